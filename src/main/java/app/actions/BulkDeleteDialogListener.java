@@ -1,0 +1,38 @@
+package app.actions;
+
+import android.content.DialogInterface;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+
+import java.util.List;
+
+public final class BulkDeleteDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final BulkDeleteActivity activity;
+
+    public BulkDeleteDialogListener(BulkDeleteActivity bulkDeleteActivity, int i) {
+        this.mode = i;
+        this.activity = bulkDeleteActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        BulkDeleteActivity bulkDeleteActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                List<String> list = BulkDeleteActivity.collectionNames;
+                bulkDeleteActivity.setDeletionInProgress(false);
+                return;
+            case 1:
+                List<String> list2 = BulkDeleteActivity.collectionNames;
+                bulkDeleteActivity.setDeletionInProgress(false);
+                return;
+            default:
+                // Setting cancelled first makes running continuations stop at their next check.
+                bulkDeleteActivity.cancelled = true;
+                bulkDeleteActivity.setDeletionInProgress(false);
+                bulkDeleteActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.actions;
+
+import app.admin.ActivityCleanupRunnable;
+
+import com.chat.canadadating.Delete.DeleteActivity;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
+
+import app.tasks.TaskUtils;
+
+import java.util.List;
+
+/**
+ * Deletes one collection in pages, retrying with smaller batches on quota errors.
+ */
+public final class CollectionDeleteContinuation implements DeleteStep, Continuation {
+    public final int mode;
+    public final DeleteActivity activity;
+    public final String collectionName;
+    public final CollectionReference collection;
+    public final int batchSize;
+
+    public CollectionDeleteContinuation(DeleteActivity deleteActivity, CollectionReference collectionReference, int i, String str, int i2) {
+        this.mode = i2;
+        this.activity = deleteActivity;
+        this.collection = collectionReference;
+        this.batchSize = i;
+        this.collectionName = str;
+    }
+
+    public CollectionDeleteContinuation(DeleteActivity deleteActivity, String str, CollectionReference collectionReference, int i, int i2) {
+        this.mode = i2;
+        this.activity = deleteActivity;
+        this.collectionName = str;
+        this.collection = collectionReference;
+        this.batchSize = i;
+    }
+
+    @Override
+    public final Task get() {
+        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
+        return this.activity.queryBatch(this.collection, this.batchSize, this.collectionName);
+    }
+
+    @Override
+    public final Object then(Task task) {
+        switch (this.mode) {
+            case 1:
+                // A random delay of up to 1000 ms is posted before querying again, spreading out
+                // the retries.
+                this.activity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
+                return this.activity.queryBatch(this.collection, this.batchSize, this.collectionName);
+            case 2:
+                DeleteActivity deleteActivity = this.activity;
+                if (deleteActivity.isDestroyed || deleteActivity.isPaused) {
+                    return TaskUtils.failedTask("Operation cancelled");
+                }
+                // A committed page raises the limit and fetches the next page, looping until a
+                // query comes back empty.
+                if (task.isSuccessful()) {
+                    deleteActivity.adjustLimit(this.collectionName, true);
+                    return deleteActivity.queryBatch(this.collection, this.batchSize, this.collectionName);
+                } else if (!DeleteActivity.isQuotaError(task.getException())) {
+                    return task;
+                } else {
+                    deleteActivity.adjustLimit(this.collectionName, false);
+                    Integer num = (Integer) deleteActivity.limitsByCollection.get(this.collectionName);
+                    int intValue = num != null ? num.intValue() : 500;
+                    // Below 25 documents per batch the quota error is given up on and passed on.
+                    if (intValue < 25) {
+                        return task;
+                    }
+                    deleteActivity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
+                    return deleteActivity.queryBatch(this.collection, intValue, this.collectionName);
+                }
+            default:
+                DeleteActivity deleteActivity2 = this.activity;
+                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
+                // Same as mode 2 but with no cancel check, so this path keeps going while the
+                // activity is paused.
+                deleteActivity2.getClass();
+                if (task.isSuccessful()) {
+                    deleteActivity2.adjustLimit(this.collectionName, true);
+                    return deleteActivity2.queryBatch(this.collection, this.batchSize, this.collectionName);
+                } else if (!DeleteActivity.isQuotaError(task.getException())) {
+                    return task;
+                } else {
+                    deleteActivity2.adjustLimit(this.collectionName, false);
+                    Integer num2 = (Integer) deleteActivity2.limitsByCollection.get(this.collectionName);
+                    int intValue2 = num2 != null ? num2.intValue() : 500;
+                    if (intValue2 < 25) {
+                        return task;
+                    }
+                    deleteActivity2.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
+                    return deleteActivity2.queryBatch(this.collection, intValue2, this.collectionName);
+                }
+        }
+    }
+}

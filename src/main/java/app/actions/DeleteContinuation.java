@@ -1,0 +1,133 @@
+package app.actions;
+
+import B1.ActivityCleanupRunnable;
+
+import W1.DeleteTaskContinuation;
+
+import k1.TaskUtils;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
+
+import java.util.List;
+
+/**
+ * Task steps for batched collection deletion; mode picks the step and what payload holds.
+ */
+public final class DeleteContinuation implements Continuation {
+    public final int mode;
+    public final BulkDeleteActivity activity;
+    public final Object payload;
+    public final CollectionReference reference;
+    public final int count;
+
+    public DeleteContinuation(BulkDeleteActivity activity, CollectionReference reference, int count, String key, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.reference = reference;
+        this.count = count;
+        this.payload = key;
+    }
+
+    /**
+     * Same fields as the other key constructor, only the parameter order differs.
+     */
+    public DeleteContinuation(BulkDeleteActivity activity, String key, CollectionReference reference, int count, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.payload = key;
+        this.reference = reference;
+        this.count = count;
+    }
+
+    /**
+     * Always mode 4, with a snapshot list as payload, which the default branch relies on.
+     */
+    public DeleteContinuation(BulkDeleteActivity activity, CollectionReference reference, List snapshotList, int count) {
+        this.mode = 4;
+        this.activity = activity;
+        this.reference = reference;
+        this.payload = snapshotList;
+        this.count = count;
+    }
+
+    @Override
+    public Object then(Task task) {
+        int defaultLimit = 500;
+
+        switch (mode) {
+            case 1:
+                // The delay is a random 0 to 1000 ms, but it only schedules an unrelated runnable;
+                // the batch below starts at once.
+                long jitterDelay = (long)(Math.random() * 500.0 * 2.0);
+                activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), jitterDelay);
+
+                return activity.deleteBatch(reference, count, (String) payload);
+
+            case 2:
+                // Cancel or pause stops the chain with a failed task before any further batch.
+                if (activity.cancelled || activity.paused) return TaskUtils.failedTask("Operation cancelled");
+
+                String rateLimitKey = (String) payload;
+
+                if (task.isSuccessful()) {
+                    // Success grows the key's limit, yet the next batch still uses the fixed
+                    // count.
+                    activity.adjustBatchLimit(rateLimitKey, true);
+                    return activity.deleteBatch(reference, count, rateLimitKey);
+                } else {
+                    Exception exception = task.getException();
+                    if (BulkDeleteActivity.isRateLimitError(exception)) {
+                        activity.adjustBatchLimit(rateLimitKey, false);
+
+                        // Retry with the reduced batch size unless it dropped below 25
+                        Integer limit = (Integer) activity.batchLimits.get(rateLimitKey);
+                        if (limit == null) limit = defaultLimit;
+
+                        if (limit >= 25) {
+                            long jitterTime = (long)(Math.random() * 500.0 * 2.0);
+                            activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), jitterTime);
+                            return activity.deleteBatch(reference, limit, rateLimitKey);
+                        }
+                    }
+                }
+                return task;
+
+            case 3:
+                String categoryKey = (String) payload;
+                // Unlike mode 2, this step has no cancel or pause check.
+                int currentLimit = count;
+
+                if (task.isSuccessful()) {
+                    activity.adjustBatchLimit(categoryKey, true);
+                    return activity.deleteBatch(reference, currentLimit, categoryKey);
+
+                } else {
+                    Exception error = task.getException();
+                    if (BulkDeleteActivity.isRateLimitError(error)) {
+                        activity.adjustBatchLimit(categoryKey, false);
+
+                        Integer limit = (Integer) activity.batchLimits.get(categoryKey);
+                        if (limit == null) limit = defaultLimit;
+
+                        if (limit >= 25) {
+                            long jitterTime = (long)(Math.random() * 500.0 * 2.0);
+                            activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), jitterTime);
+                            return activity.deleteBatch(reference, limit, categoryKey);
+                        }
+                    }
+                    return task;
+                }
+
+            default:
+                // After a successful step, one document is fetched to decide whether more deletion
+                // rounds are needed.
+                if (task.isSuccessful()) {
+                    return reference.limit(1).get().continueWithTask(
+                            new DeleteTaskContinuation(count, activity, (List) payload));
+                } else return task;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.actions;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+
+/**
+ * Mode 0 starts one collection delete after reauthentication; other modes clear local caches for
+ * the key in query.
+ */
+public final class DeleteRunnable implements Runnable {
+    public final int mode;
+    public final BulkDeleteActivity activity;
+    public final String query;
+
+    public DeleteRunnable(BulkDeleteActivity activity, String query, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.query = query;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                String errorMessage = null;
+                boolean canProceed = true;
+
+                // Offline is checked before the concurrency cap, so the offline message wins when
+                // both apply.
+                if (activity.isOffline()) {
+                    errorMessage = "No internet connection";
+                    canProceed = false;
+                } else if (activity.activeCount.get() >= 3) {
+                    errorMessage = "Maximum concurrent operations reached. Please wait.";
+                    canProceed = false;
+                }
+
+                if (!canProceed) {
+                    activity.showToast(errorMessage);
+                    return;
+                }
+
+                activity.reauthenticate()
+                        .continueWithTask(new FetchContinuation(activity, 2))
+                        .addOnCompleteListener(new DeleteResultListener(activity, query, 0));
+                break;
+
+            default:
+                try {
+                    // A key outside these eight clears nothing; any failure while clearing is
+                    // swallowed.
+                    switch (query) {
+                        case "matches":
+                            activity.clearMatchCaches();
+                            break;
+                        case "favors":
+                            activity.clearFavoriteCaches();
+                            break;
+                        case "likes":
+                            activity.clearLikeCaches();
+                            break;
+                        case "visits":
+                            activity.clearVisitorCaches();
+                            break;
+                        case "block":
+                            activity.clearBlockCaches();
+                            break;
+                        case "loves":
+                            activity.clearLoveCaches();
+                            break;
+                        case "nopes":
+                            activity.clearNopeCaches();
+                            break;
+                        case "chats":
+                            activity.clearChatCaches();
+                            break;
+                    }
+                } catch (Exception ignored) {}
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.actions;
+
+import app.admin.ActivityCleanupRunnable;
+
+import com.chat.canadadating.Delete.DeleteActivity;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.List;
+
+/**
+ * Retries a step; mode 0 checks the result and mode 1 runs another attempt.
+ */
+public final class RetryContinuation implements Continuation {
+    public final int mode;
+    public final DeleteActivity activity;
+    public final int attemptsLeft;
+    public final DeleteStep step;
+
+    public RetryContinuation(DeleteActivity deleteActivity, int i, DeleteStep deleteStep, int i2) {
+        this.mode = i2;
+        this.activity = deleteActivity;
+        this.attemptsLeft = i;
+        this.step = deleteStep;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        switch (this.mode) {
+            case 0:
+                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
+                this.activity.getClass();
+                // With attemptsLeft 3 the step runs at most three times, and stops early once the
+                // activity is destroyed.
+                return !task.isSuccessful() && this.attemptsLeft > 1 && !this.activity.isDestroyed ? Tasks.forResult(null).continueWithTask(new RetryContinuation(this.activity, this.attemptsLeft, this.step, 1)) : task;
+            default:
+                List<String> list2 = DeleteActivity.DELETABLE_COLLECTIONS;
+                this.activity.getClass();
+                // The jitter grows with each attempt already used.
+                long delay = (long) (Math.random() * ((4 - this.attemptsLeft) * 500L) * 2.0);
+                this.activity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), delay);
+                return this.step.get().continueWithTask(new RetryContinuation(this.activity, this.attemptsLeft - 1, this.step, 0));
+        }
+    }
+}

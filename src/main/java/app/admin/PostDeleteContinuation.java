@@ -1,0 +1,104 @@
+package app.admin;
+
+import com.google.android.gms.tasks.Tasks;
+
+import app.tasks.TaskUtils;
+
+/**
+ * Task continuation for deleting a reported user's posts page by page; kind 0 handles a fetch, any
+ * other kind a batch delete.
+ */
+public final class PostDeleteContinuation implements com.google.android.gms.tasks.Continuation {
+
+    public final int kind;
+    public final com.chat.canadadating.Reports.ReportedUserDelete owner;
+    public final int count;
+    public final String userKey;
+
+    public PostDeleteContinuation(final com.chat.canadadating.Reports.ReportedUserDelete owner,
+                           final String userKey, final int count, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.userKey = userKey;
+        this.count = count;
+    }
+
+    @Override
+    public final Object then(final com.google.android.gms.tasks.Task task) {
+        java.util.List<com.google.firebase.firestore.DocumentSnapshot> documents;
+        int limit = count;
+        String targetUidKey = userKey;
+        com.chat.canadadating.Reports.ReportedUserDelete reportedUserDelete = owner;
+
+        switch (kind) {
+            case 0:
+                // Destroyed or paused owners end the chain with a failed task instead of
+                // continuing.
+                if (reportedUserDelete.destroyed || reportedUserDelete.paused) {
+                    return TaskUtils.failed("Operation cancelled");
+                }
+                if (!task.isSuccessful()) {
+                    // Retryable failures widen the delay for "posts"; if no delay is recorded, 500
+                    // is used.
+                    if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryable(task.getException())) {
+                        reportedUserDelete.adjustDelay("posts", false);
+                        Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
+                        if (num == null) {
+                            num = 500;
+                        }
+                        int i = num;
+                        // Only a delay of at least 25 triggers a retry, fetching with that delay
+                        // as the size argument; otherwise the chain ends.
+                        if (i >= 25) {
+                            android.os.Handler handler = reportedUserDelete.mainHandler;
+                            BackoffTask backoffTask = new BackoffTask(0);
+                            // A random wait of 0 to 1000 ms is posted on the main handler, but the
+                            // refetch below is started at once.
+                            handler.postDelayed(backoffTask, (long)(Math.random() * 500.0D * 2.0D));
+                            return reportedUserDelete.fetchUserPosts(i, targetUidKey);
+                        }
+                    }
+                } else {
+                    com.google.firebase.firestore.QuerySnapshot querySnapshot = (com.google.firebase.firestore.QuerySnapshot)task.getResult();
+                    // Each nonempty page is deleted in one batch whose commit continues with kind
+                    // 1.
+                    if (!querySnapshot.isEmpty()) {
+                        com.google.firebase.firestore.WriteBatch batch = reportedUserDelete.firestore.batch();
+                        documents = querySnapshot.getDocuments();
+                        for (com.google.firebase.firestore.DocumentSnapshot documentSnapshot : documents) {
+                            batch.delete(documentSnapshot.getReference());
+                        }
+                        return batch.commit().continueWithTask(new PostDeleteContinuation(reportedUserDelete, targetUidKey, limit, 1));
+                    }
+                    // An empty page means the user has no posts left, so the delay is eased and
+                    // the chain ends.
+                    reportedUserDelete.adjustDelay("posts", true);
+                }
+                return Tasks.forResult(null);
+                
+            default:
+                reportedUserDelete.getClass();
+                boolean success = task.isSuccessful();
+                if (!success) {
+                    if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryable(task.getException())) {
+                        reportedUserDelete.adjustDelay("posts", false);
+                        Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
+                        if (num == null) {
+                            num = 500;
+                        }
+                        int i = num;
+                        if (i >= 25) {
+                            android.os.Handler handler = reportedUserDelete.mainHandler;
+                            BackoffTask backoffTask = new BackoffTask(0);
+                            handler.postDelayed(backoffTask, (long)(Math.random() * 500.0D * 2.0D));
+                            return reportedUserDelete.fetchUserPosts(i, targetUidKey);
+                        }
+                    }
+                }
+                // A successful commit, or a failure that leads to no retry, eases the delay and
+                // fetches the next page with the original limit.
+                reportedUserDelete.adjustDelay("posts", true);
+                return reportedUserDelete.fetchUserPosts(limit, targetUidKey);
+        }
+    }
+}

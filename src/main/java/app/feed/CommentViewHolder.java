@@ -1,0 +1,45 @@
+package app.feed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.chat.canadadating.Posts.CommentsActivity;
+
+import x0.ActionHost;
+
+/**
+ * Item holder for one comment; postId is read from the CommentsActivity that the handler targets.
+ */
+public final class CommentViewHolder extends ActionHost {
+    public final Context context;
+    public final I1.CommentItemBinding holder;
+    public final app.dispatch.DelegatingHandler item;
+    public final String postId;
+    public boolean expanded;
+    public boolean selected;
+    public String lastText;
+
+    public CommentViewHolder(final I1.CommentItemBinding holder, final app.dispatch.DelegatingHandler item) {
+        super(holder.root);
+        this.expanded = false;
+        this.selected = false;
+        this.holder = holder;
+        this.item = item;
+        final View x = holder.root;
+        this.context = x.getContext();
+        // The handler target must be a CommentsActivity or this cast throws.
+        this.postId = ((CommentsActivity) item.target).postId;
+        holder.image.setImageResource(2131231076);
+    }
+
+    /**
+     * Exceptions from showing the toast are swallowed, so a failed toast never breaks the caller.
+     */
+    public final void showToast(final String s) {
+        try {
+            Toast.makeText(this.context, s, 0).show();
+        }
+        catch (Exception ex) {}
+    }
+}

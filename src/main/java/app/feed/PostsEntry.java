@@ -1,0 +1,18 @@
+package app.feed;
+
+import com.chat.canadadating.Posts.PostsClass;
+
+/**
+ * Holds a post id with its post data and the user reference together in one value.
+ */
+public final class PostsEntry {
+    public final String postId;
+    public final PostsClass posts;
+    public final L3.ActivityRef user;
+
+    public PostsEntry(final String postId, final PostsClass posts, final L3.ActivityRef user) {
+        this.postId = postId;
+        this.posts = posts;
+        this.user = user;
+    }
+}

@@ -1,0 +1,365 @@
+package app.listeners;
+
+import app.bindings.DeleteActivityBinding;
+import app.helpers.WindowInsetsHelper;
+import app.paths.PathBuilder;
+import app.strings.StringJoiners;
+
+import com.chat.canadadating.Settings.PrivacyActivity;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteOrder;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Append-only key/value log kept in a memory-mapped file.
+ * Each record is [key length][value length][key chars][value chars]; when a record
+ * no longer fits, writing starts again at offset 0.
+ */
+public final class MappedKeyValueStore implements AutoCloseable {
+
+    public final FileChannel channel;
+    public final MappedByteBuffer buffer;
+    public final int capacity;
+    public final int mode;
+
+    public volatile int writeOffset;
+
+    /**
+     * Mode picks the mapped size: 1, 2 and any unknown value map 1 MiB (1,048,576 bytes), 3 maps 2
+     * MiB; capacity always equals the mapped size.
+     */
+    public MappedKeyValueStore(String path, int mode) throws IOException {
+        this.mode = mode;
+        final int cap;
+        final long size;
+        switch (mode) {
+            default:
+            case 1: // 1 MiB
+                cap = 1 << 20;
+                size = 1 << 20;
+                break;
+            case 2: // 1 MiB
+                cap = 1 << 20;
+                size = 1 << 20;
+                break;
+            case 3: // 2 MiB
+                cap = 2 << 20;
+                size = 2 << 20;
+                break;
+        }
+        this.capacity = cap;
+        this.writeOffset = 0;
+        RandomAccessFile raf = new RandomAccessFile(path, "rw");
+        this.channel = raf.getChannel();
+        // The mapping stays valid after the RandomAccessFile is closed below; the channel is kept
+        // so close() can release it.
+        this.buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, size);
+        // Native byte order is used for both the length ints and the chars, so a file written on a
+        // host with the other order reads back wrongly.
+        this.buffer.order(ByteOrder.nativeOrder());
+        raf.close();
+    }
+
+    /**
+     * Record size is 8 header bytes plus 2 bytes per char of key and value; for key "a:b" and
+     * value "on" that is 8 + (3 + 2) * 2 = 18 bytes.
+     */
+    public final void appendRecord(String key, String value) {
+        switch (mode) {
+            case 1: {
+                int keyLen = key.length();
+                int valLen = value.length();
+                int payload =  8 + (keyLen + valLen) * 2;
+                int offset = writeOffset;
+                // A record that would run past capacity restarts at offset 0 and overwrites the
+                // oldest records; a single record larger than capacity still fails with an index
+                // exception.
+                if (offset + payload > capacity) {
+                    try { buffer.force(); } catch (Throwable ignored) {}
+                    offset = 0;
+                }
+                buffer.putInt(offset, keyLen);
+                buffer.putInt(offset + 4, valLen);
+                int pos = offset + 8;
+                for (int i = 0; i < keyLen; i++) {
+                    buffer.putChar(pos + i * 2, key.charAt(i));
+                }
+                pos = offset + 8 + keyLen * 2;
+                for (int i = 0; i < valLen; i++) {
+                    buffer.putChar(pos + i * 2, value.charAt(i));
+                }
+                // writeOffset only moves after every byte is in place, so readers scanning up to
+                // it see only complete records, apart from what a wrap overwrote.
+                writeOffset = offset + payload;
+                break;
+            }
+            case 2: {
+                int keyLen = key.length();
+                int valLen = value.length();
+                int payload =  8 + (keyLen + valLen) * 2;
+                int offset = writeOffset;
+                if (offset + payload > capacity) {
+                    try { buffer.force(); } catch (Throwable ignored) {}
+                    offset = 0;
+                }
+                buffer.putInt(offset, keyLen);
+                buffer.putInt(offset + 4, valLen);
+                int pos = offset + 8;
+                for (int i = 0; i < keyLen; i++) {
+                    buffer.putChar(pos + i * 2, key.charAt(i));
+                }
+                pos = offset + 8 + keyLen * 2;
+                for (int i = 0; i < valLen; i++) {
+                    buffer.putChar(pos + i * 2, value.charAt(i));
+                }
+                writeOffset = offset + payload;
+                break;
+            }
+            case 3: {
+                int keyLen = key.length();
+                int valLen = value.length();
+                int payload =  8 + (keyLen + valLen) * 2;
+                int offset = writeOffset;
+                if (offset + payload > capacity) {
+                    try { buffer.force(); } catch (Throwable ignored) {}
+                    offset = 0;
+                }
+                buffer.putInt(offset, keyLen);
+                buffer.putInt(offset + 4, valLen);
+                int pos = offset + 8;
+                for (int i = 0; i < keyLen; i++) {
+                    buffer.putChar(pos + i * 2, key.charAt(i));
+                }
+                pos = offset + 8 + keyLen * 2;
+                for (int i = 0; i < valLen; i++) {
+                    buffer.putChar(pos + i * 2, value.charAt(i));
+                }
+                writeOffset = offset + payload;
+                break;
+            }
+            default: {
+                int keyLen = key.length();
+                int valLen = value.length();
+                int payload =  8 + (keyLen + valLen) * 2;
+                int offset = writeOffset;
+                if (offset + payload > capacity) {
+                    try { buffer.force(); } catch (Throwable ignored) {}
+                    offset = 0;
+                }
+                buffer.putInt(offset, keyLen);
+                buffer.putInt(offset + 4, valLen);
+                int pos = offset + 8;
+                for (int i = 0; i < keyLen; i++) {
+                    buffer.putChar(pos + i * 2, key.charAt(i));
+                }
+                pos = offset + 8 + keyLen * 2;
+                for (int i = 0; i < valLen; i++) {
+                    buffer.putChar(pos + i * 2, value.charAt(i));
+                }
+                writeOffset = offset + payload;
+                break;
+            }
+        }
+    }
+
+    /**
+     * Scans every record from offset 0 to writeOffset; a later record with the same key replaces
+     * an earlier one, so the last write wins.
+     */
+    public SettingsSnapshot readSettings(String prefix) {
+        Map<String, Object> settings = new HashMap<>();
+        String targetPrefix = prefix + ":";
+        int readPos = 0;
+        while (readPos < writeOffset) {
+            try {
+                int keyLen = buffer.getInt(readPos);
+                int valLen = buffer.getInt(readPos + 4);
+                StringBuilder keyBuilder = new StringBuilder(keyLen);
+                for (int i = 0; i < keyLen; i++) {
+                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
+                }
+                String fullKey = keyBuilder.toString();
+                if (fullKey.startsWith(targetPrefix)) {
+                    StringBuilder valBuilder = new StringBuilder(valLen);
+                    for (int i = 0; i < valLen; i++) {
+                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
+                    }
+                    String valStr = valBuilder.toString();
+                    String rawKey = fullKey.substring(targetPrefix.length());
+                    // Only "status_enabled" is turned into a Boolean; every other value stays a
+                    // String.
+                    settings.put(rawKey, rawKey.equals("status_enabled") ? Boolean.parseBoolean(valStr) : valStr);
+                }
+                // Advances by the same size formula appendRecord uses; changing the record layout
+                // needs both places changed together.
+                readPos += 8 + (keyLen + valLen) * 2;
+            } catch (Exception ignored) {
+                break;
+            }
+        }
+        // Returns null, not an empty snapshot, when no key carries the prefix.
+        return settings.isEmpty() ? null : new SettingsSnapshot(settings);
+    }
+
+
+
+    private static void invokeForce(MappedByteBuffer buffer){ try {
+        buffer.force();
+    } catch (Throwable ignored){}
+    }
+    /**
+     * Every mode takes the same path: flush the mapped pages, then close the channel, with both
+     * failures ignored.
+     */
+    @Override
+    public void close() {
+        switch (mode) {
+            default:
+            case 1:
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+            case 2:
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+            case 3:
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+            case 0:
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+        }
+    }
+
+
+
+    /**
+     * Each entry is stored as "prefix:key" with String.valueOf of its value, so a Boolean comes
+     * back as "true" or "false" text.
+     */
+    public void writeSettings(String prefix, SettingsSnapshot settings) {
+        String keyPrefix = prefix + ":";
+        for (Map.Entry entry : (Set<Map.Entry>) settings.values.entrySet()) {
+            String fullKey = new StringBuilder().append(keyPrefix).append((String) entry.getKey()).toString();
+            appendRecord(fullKey, String.valueOf(entry.getValue()));
+        }
+    }
+    /**
+     * The result always has one slot per privacy option, in option order; options with no stored
+     * record stay null, and nothing is ever null as a whole.
+     */
+    public WindowInsetsHelper readPrivacyValues(String prefix) {
+        String[] values = new String[PrivacyActivity.privacyOptions.length];
+        String startKey = prefix + ":";
+        int readPos = 0;
+        while (readPos < writeOffset) {
+            try {
+                int keyLen = buffer.getInt(readPos);
+                int valLen = buffer.getInt(readPos + 4);
+                StringBuilder keyBuilder = new StringBuilder(keyLen);
+                for (int i = 0; i < keyLen; i++) {
+                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
+                }
+                String fullKey = keyBuilder.toString();
+                if (fullKey.startsWith(startKey)) {
+                    StringBuilder valBuilder = new StringBuilder(valLen);
+                    for (int i = 0; i < valLen; i++) {
+                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
+                    }
+                    String valStr = valBuilder.toString();
+                    String rawKey = fullKey.substring(startKey.length());
+                    // Only the first option whose key matches takes the value; keys matching no
+                    // option are dropped.
+                    for (int idx = 0; idx < PrivacyActivity.privacyOptions.length; idx++) {
+                        if (PathBuilder.keyOf(PrivacyActivity.privacyOptions[idx]).equals(rawKey)) {
+                            values[idx] = valStr;
+                            break;
+                        }
+                    }
+                }
+                readPos += 8 + (keyLen + valLen) * 2;
+            } catch (Exception ignored) {
+                break;
+            }
+        }
+        return new WindowInsetsHelper(values, 3);
+    }
+
+    /**
+     * Returns null only when none of the four alert keys was found; keys not named in the switch
+     * are ignored.
+     */
+    public DeleteActivityBinding readAlertSettings(String prefix) {
+        String alertMatch = null;
+        String alertChats = null;
+        String alertLikes = null;
+        String alertVisits = null;
+        String startKey = prefix + ":";
+        int readPos = 0;
+        while (readPos < writeOffset) {
+            try {
+                int keyLen = buffer.getInt(readPos);
+                int valLen = buffer.getInt(readPos + 4);
+                StringBuilder keyBuilder = new StringBuilder(keyLen);
+                for (int i = 0; i < keyLen; i++) {
+                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
+                }
+                String fullKey = keyBuilder.toString();
+                if (fullKey.startsWith(startKey)) {
+                    StringBuilder valBuilder = new StringBuilder(valLen);
+                    for (int i = 0; i < valLen; i++) {
+                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
+                    }
+                    String valStr = valBuilder.toString();
+                    String rawKey = fullKey.substring(startKey.length());
+                    switch (rawKey) {
+                        case "alert_match": alertMatch = valStr; break;
+                        case "alert_chats": alertChats = valStr; break;
+                        case "alert_likes": alertLikes = valStr; break;
+                        case "alert_visits": alertVisits = valStr; break;
+                        default: break;
+                    }
+                }
+                readPos += 8 + (keyLen + valLen) * 2;
+            } catch (Exception ignored) {
+                break;
+            }
+        }
+        return (alertMatch != null || alertChats != null || alertLikes != null || alertVisits != null)
+                ? new DeleteActivityBinding(alertMatch, alertChats, alertLikes, alertVisits, 1) : null;
+    }
+
+    /**
+     * Every value under the prefix is kept as a String; null when none matched.
+     */
+    public StringJoiners readMap(String prefix) {
+        Map<String, Object> map = new HashMap<>();
+        String startKey = prefix + ":";
+        int readPos = 0;
+        while (readPos < writeOffset) {
+            try {
+                int keyLen = buffer.getInt(readPos);
+                int valLen = buffer.getInt(readPos + 4);
+                StringBuilder keyBuilder = new StringBuilder(keyLen);
+                for (int i = 0; i < keyLen; i++) {
+                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
+                }
+                String fullKey = keyBuilder.toString();
+                if (fullKey.startsWith(startKey)) {
+                    StringBuilder valBuilder = new StringBuilder(valLen);
+                    for (int i = 0; i < valLen; i++) {
+                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
+                    }
+                    String valStr = valBuilder.toString();
+                    String rawKey = fullKey.substring(startKey.length());
+                    map.put(rawKey, valStr);
+                }
+                readPos += 8 + (keyLen + valLen) * 2;
+            } catch (Exception ignored) {
+                break;
+            }
+        }
+        return map.isEmpty() ? null : new StringJoiners(map, 3);
+    }
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import paths.PathBuilder;
+
+public final class SettingsSnapshot {
+    public final Map settings;
+
+    /**
+     * A missing document leaves the map empty.
+     */
+    public SettingsSnapshot(DocumentSnapshot documentSnapshot) {
+        this.settings = new HashMap();
+        if (documentSnapshot.exists()) {
+            // Only keys listed in cacheKeys are read. Key 8 is read as a Boolean and all others as
+            // strings.
+            for (int key : SettingsActivity.cacheKeys) {
+                try {
+                    if (key == 8) {
+                        Boolean bool = documentSnapshot.getBoolean(PathBuilder.keyFor(key));
+                        if (bool != null) {
+                            this.settings.put(PathBuilder.keyFor(key), bool);
+                        }
+                    } else {
+                        String string = documentSnapshot.getString(PathBuilder.keyFor(key));
+                        if (string != null) {
+                            this.settings.put(PathBuilder.keyFor(key), string);
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    public final String getString(String key) {
+        Object value = this.settings.get(key);
+        // Returns null for absent keys and for non-string values such as the Boolean entry.
+        return value instanceof String ? (String) value : null;
+    }
+
+    public final boolean hasProfileFlags() {
+        Map map = this.settings;
+        return map.containsKey("show_profile") || map.containsKey("status_enabled");
+    }
+
+    /**
+     * Keeps the given map itself, so later changes to it show here.
+     */
+    public SettingsSnapshot(HashMap settings) {
+        this.settings = settings;
+    }
+}

@@ -1,0 +1,161 @@
+package app.ui;
+
+import app.databinding.DeleteActivityBinding;
+import app.viewutil.ViewLookup;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.chat.canadadating.java.NumberPicker;
+
+import java.util.Calendar;
+
+public final class BirthdayFragment extends BaseFragment {
+
+    public int age = -1;
+    public boolean hasBirthday = false;
+    public DeleteActivityBinding binding;
+    public static final int[] ageRange = {14, 85}; //Youngest you can be, oldest you can be.
+    public static final String[] prefKeys = {"string_birthage", "string_birthday"};
+    public TextView ageText;
+    public final NumberPicker[] pickers = new NumberPicker[3];
+
+    @Override
+    public final boolean isAgeValid() {
+
+        return hasBirthday && this.age >= BirthdayFragment.ageRange[0] && this.age <= BirthdayFragment.ageRange[1];
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(2131493081, container, false);
+        int i = 2131296865;
+        if (((LinearLayout) ViewLookup.findChildView(inflate, 2131296865)) != null) {
+            i = 2131296995;
+            NumberPicker numberPicker = (NumberPicker) ViewLookup.findChildView(inflate, 2131296995);
+            if (numberPicker != null) {
+                i = 2131296996;
+                NumberPicker numberPicker2 = (NumberPicker) ViewLookup.findChildView(inflate, 2131296996);
+                if (numberPicker2 != null) {
+                    i = 2131296997;
+                    NumberPicker numberPicker3 = (NumberPicker) ViewLookup.findChildView(inflate, 2131296997);
+                    if (numberPicker3 != null) {
+                        ScrollView scrollView = (ScrollView) inflate;
+                        TextView textView = (TextView) ViewLookup.findChildView(inflate, 2131297471);
+                        if (textView != null) {
+                            this.binding = new DeleteActivityBinding(scrollView, numberPicker, numberPicker2, numberPicker3, textView, 19);
+                            return scrollView;
+                        }
+                        i = 2131297471;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        this.binding = null;
+    }
+
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        //Year range for the year picker.
+        final int[] ageTo = new int[2];
+        Calendar calendar = Calendar.getInstance();
+
+        this.pickers[0] = (NumberPicker) this.binding.firstView;
+        this.pickers[1] = (NumberPicker) this.binding.secondView;
+        this.pickers[2] = (NumberPicker) this.binding.thirdView;
+        this.ageText = (TextView) this.binding.fourthView;
+
+        ageTo[0] = calendar.get(1) - BirthdayFragment.ageRange[1];
+        ageTo[1] = calendar.get(1) - BirthdayFragment.ageRange[0];
+
+        final int[][] pickerProperties = {
+            {1, 31},
+            {1, 12},
+            ageTo
+        };
+
+        for (int i = 0; i < pickers.length; i++) {
+            pickers[i].setMinValue(pickerProperties[i][0]);
+            pickers[i].setMaxValue(pickerProperties[i][1]);
+
+            //The year picker defaults to 18 years before the current year
+            pickers[i].setValue(i == 2 ? calendar.get(1) - 18 : 1);
+        }
+
+        //Translates months
+        pickers[1].setDisplayedValues(new String[]{
+            getString(2131886949), getString(2131886936), getString(2131886963), getString(2131886917),
+            getString(2131886964), getString(2131886951), getString(2131886950), getString(2131886918),
+            getString(2131886986), getString(2131886971), getString(2131886970), getString(2131886929)
+        });
+
+        //Calculates age after numbers are selected or changed
+        for(NumberPicker p : pickers) p.setOnValueChangedListener(new DelayedCallback(this, 0));
+
+        try {
+            String[] date = this.preferences.getString(BirthdayFragment.prefKeys[1], "").split("-");
+
+            //Parses the data
+            if (date.length == 3) {
+                this.hasBirthday = true;
+
+                for (int i = 0; i < this.pickers.length; i++) {
+                    this.pickers[i].setValue(Integer.parseInt(date[i]));
+                }
+            }
+
+            //Calculate and display age
+            this.updateAge();
+        } catch (final Exception exception) {
+            //Keeps the current picks
+            this.updateAge();
+        }
+    }
+
+    @Override
+    public final void showError() {
+
+        this.showMessage(getString(2131886764));
+
+    }
+
+    
+    /**
+     * Updates User age and age text on UI
+     */
+    public final void updateAge() {
+
+        final Calendar birth = Calendar.getInstance();
+        final Calendar today = Calendar.getInstance();
+
+        //Sets the date based on picks
+        birth.set(this.pickers[2].getValue(), this.pickers[1].getValue() - 1, this.pickers[0].getValue());
+
+        //Calculating age
+        this.age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR) - (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? 1 : 0);
+
+        //Updates the age text
+        this.ageText.setText(new SpannableStringBuilder().append(this.getString(2131886913)).append(String.valueOf(this.age)));
+
+        if (this.isAgeValid()) {
+            //Stores the birthday and age if valid
+            this.editor.putString(BirthdayFragment.prefKeys[1], this.pickers[0].getValue() + "-" + this.pickers[1].getValue() + "-" + this.pickers[2].getValue()).putString(BirthdayFragment.prefKeys[0], String.valueOf(this.age)).apply();
+        }
+    }
+}

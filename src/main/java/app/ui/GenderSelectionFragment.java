@@ -1,0 +1,98 @@
+package app.ui;
+
+import app.listeners.LocationInfo;
+
+import app.compat.LightStatusHelper;
+
+import app.views.ViewFinder;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+
+/**
+ * Screen for choosing a gender. The choice is kept only in prefs under "string_gender", which
+ * RadioCheckListener type 0 writes.
+ */
+public final class GenderSelectionFragment extends BaseFragment {
+    public LocationInfo binding;
+
+    @Override
+    public final boolean isCancellable() {
+        // The screen can be left only after a gender has been saved. A missing or empty value
+        // blocks it.
+        return !TextUtils.isEmpty((CharSequence)this.prefs.getString("string_gender", ""));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(2131493083, viewGroup, false);
+        // i8 follows the id being looked up, so the exception names the first required view that
+        // is missing.
+        int i8 = 2131296867;
+        if ((LinearLayout)ViewFinder.findChildView(view, 2131296867) != null) {
+            i8 = 2131297097;
+            RadioButton female = (RadioButton)ViewFinder.findChildView(view, 2131297097);
+            if (female != null) {
+                i8 = 2131297098;
+                RadioButton male = (RadioButton)ViewFinder.findChildView(view, 2131297098);
+                if (male != null) {
+                    i8 = 2131297108;
+                    RadioGroup radioGroup = (RadioGroup)ViewFinder.findChildView(view, 2131297108);
+                    if (radioGroup != null) {
+                        // The root is cast to ScrollView, so a layout with another root type
+                        // throws ClassCastException here.
+                        this.binding = new LocationInfo((ScrollView)view, female, male, radioGroup, 7);
+                        return (ScrollView) view;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i8)));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // After this, binding stays null until the next onCreateView, so nothing may use it in
+        // between.
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this.getActivity() != null) {
+            Window window = this.requireActivity().getWindow();
+            window.setStatusBarColor(-1);
+            new LightStatusHelper(window, window.getDecorView()).setLightStatusBars(true);
+        }
+
+        ((RadioGroup)this.binding.third).setOnCheckedChangeListener(new RadioCheckListener(this, 0));
+        ClickDispatcher clickListener = new ClickDispatcher(this, 1);
+        ((RadioButton)this.binding.second).setOnClickListener(clickListener);
+        ((RadioButton)this.binding.first).setOnClickListener(clickListener);
+        // Any other stored value, including empty, leaves the buttons as the layout defines them.
+        String gender = this.prefs.getString("string_gender", "");
+        if ("Male".equals(gender)) {
+            ((RadioButton)this.binding.second).setChecked(true);
+            ((RadioButton)this.binding.first).setChecked(false);
+        } else if ("Female".equals(gender)) {
+            ((RadioButton)this.binding.second).setChecked(false);
+            ((RadioButton)this.binding.first).setChecked(true);
+        }
+
+    }
+
+    @Override
+    public final void showDefaultError() {
+        this.showSnackbar(this.getString(2131886765));
+    }
+}

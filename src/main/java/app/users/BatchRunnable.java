@@ -1,0 +1,73 @@
+package app.users;
+
+import app.admin.SuccessCallback;
+import app.listeners.BatchFailureListener;
+
+import com.google.firebase.firestore.WriteBatch;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class BatchRunnable implements Runnable {
+
+    public final SwipeFragment host;
+    public final Runnable onDone;
+    public final int kind;
+    public final P.a_2 writer;
+
+    public BatchRunnable(SwipeFragment host, P.a_2 writer, Runnable onDone, int kind) {
+        this.host = host;
+        this.writer = writer;
+        this.onDone = onDone;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch(kind) {
+            case 0:
+                SwipeFragment fragment = host;
+                Runnable callback = onDone;
+
+                AtomicInteger syncState = fragment.loadState;
+                // State 3 means stopped, so no write is attempted.
+                if (syncState.get() == 3) {
+                    return;
+                }
+                try {
+                    WriteBatch batch = fragment.firestore.batch();
+                    writer.accept(batch);
+
+                    batch
+                            .commit()
+                            .addOnSuccessListener(new SuccessCallback(9, fragment, callback))
+                            .addOnFailureListener(new BatchFailureListener(fragment, writer, callback, 1));
+                } catch (Exception e) {
+                    // Retry is offered only if the fragment has not stopped meanwhile. The retry
+                    // goes through runBatch via kind 1.
+                    if (syncState.get() != 3) {
+                        fragment.showRetry("Batch operation failed", new BatchRunnable(fragment, writer, callback, 1));
+                    }
+                    return;
+                }
+                return;
+
+            case 1:
+                String[] staticStrings = SwipeFragment.PATHS;
+                SwipeFragment server = host;
+                Runnable onComplete = onDone;
+                P.a_2 objectWriter = writer;
+
+                server.runBatch(objectWriter, onComplete);
+                return;
+
+            default:
+                String[] stringRef = SwipeFragment.PATHS;
+                SwipeFragment buttonHandler = host;
+                Runnable onCallback = onDone;
+                P.a_2 muteHandler = writer;
+
+                buttonHandler.runBatch(muteHandler, onCallback);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.users;
+
+import androidx.cardview.widget.CardView;
+
+import app.databinding.UserCardBinding;
+import app.ui.ClickDispatcher;
+
+import x0.d0;
+
+public final class CardViewHolder extends d0 {
+    public final UsersAdapter adapter;
+    public final UserCardBinding binding;
+
+    public CardViewHolder(UsersAdapter adapter, UserCardBinding binding) {
+        super((CardView) binding.root);
+        this.adapter = adapter;
+        this.binding = binding;
+
+        // Single click listener on the card.
+        ((CardView) binding.root).setOnClickListener(new ClickDispatcher(this, 13));
+    }
+}

@@ -1,0 +1,66 @@
+package app.users;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.cards.Direction;
+
+import com.chat.canadadating.Matches.MatchesActivity;
+import com.chat.canadadating.Users.UsersClass;
+
+import java.util.List;
+
+public final class ControlClickListener implements View.OnClickListener {
+
+    public final SwipeFragment host;
+    public final int index;
+
+    public ControlClickListener(SwipeFragment host, int index) {
+        this.host = host;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch(index) {
+            case 0:
+                String[] recField =  SwipeFragment.PATHS;
+                host.getClass();
+                host.swipeCard(Direction.Left);
+                return;
+            case 1:
+                String[] values =  SwipeFragment.PATHS;
+                host.getClass();
+                host.swipeCard(Direction.Right);
+                return;
+            case 2:
+                String[] top =  SwipeFragment.PATHS;
+                host.getClass();
+                host.swipeCard(Direction.Top);
+                return;
+            case 3:
+                SwipeFragment self = host;
+                // Rewind needs a previous card. topIndex - 1 is the last swiped user, and the size
+                // check covers a list that shrank.
+                if (self.topIndex <= 0) return;
+                if (!self.isViewReady()) return;
+                List list = self.users;
+                if (list.size() <= self.topIndex - 1) return;
+                String lastUid = ((UsersClass)list.get(self.topIndex - 1)).getUser_uid();
+                if (lastUid == null) return;
+
+                // Undo is written as a batch and the done runnable runs after it.
+                self.runBatch(
+                        new UndoBatchWriter(self, lastUid, 0),
+                        new UndoDoneRunnable(self, lastUid, 0)
+                );
+                return;
+            default:
+                String[] matches =  SwipeFragment.PATHS;
+                SwipeFragment f4 =  host;
+                f4.getClass();
+                f4.startActivity(new Intent(f4.requireContext(), MatchesActivity.class));
+                return;
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package app.users;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.databinding.UserCardBinding;
+import app.util.TaskUtils;
+
+import com.chat.canadadating.R;
+import com.chat.canadadating.Users.UsersClass;
+import com.chat.canadadating.java.Circle;
+
+import java.util.HashMap;
+import java.util.List;
+
+import x0.F_2;
+import x0.d0;
+
+public final class UsersAdapter extends F_2 {
+
+    public final List users;
+    public final SwipeFragment listener;
+    /**
+     * Maps a user uid to a stable id so item ids survive list reordering. Ids are handed out in
+     * first-seen order and never reused.
+     */
+    public final HashMap userIndex = new HashMap(128, 1.0f);
+    public long nextId = 0L;
+
+    // === Resource IDs captured once ===
+    public final int placeholderRes = 2131231076;
+    public final int titleRes = 2131886897;
+    public final int onlineRes = android.R.drawable.presence_online;
+    public final int offlineRes = android.R.drawable.presence_invisible;
+
+    public UsersAdapter(List list, SwipeFragment listener) {
+        this.users = list;
+        this.listener = listener;
+
+        // Presumably enables stable ids, which b relies on.
+        n();
+    }
+
+    @Override
+    public final long b(int i) {
+        // Rows that are out of range or have no uid fall back to their position, which can collide
+        // with ids generated from uids.
+        if (i >= 0 && i < users.size()) {
+            UsersClass uc = (UsersClass) users.get(i);
+            if (uc != null && uc.getUser_uid() != null) {
+                String uid = uc.getUser_uid();
+                Long id = (Long) userIndex.get(uid);
+                if (id == null) {
+                    id = Long.valueOf(nextId++);
+                    userIndex.put(uid, id);
+                }
+                return id.longValue();
+            }
+        }
+        return (long) i;
+    }
+
+    @Override
+    public final int a() {
+        return users.size();
+    }
+
+    // === View binding and recycling ===
+    @Override
+    public final d0 i(ViewGroup parent) {
+        View root = TaskUtils.inflate(parent, 2131493093, parent, false);
+        CardView card = (CardView) root;
+
+        // id tracks the last view looked up so the exception names the first missing one.
+        int id = 2131296481;
+        Circle statusDot = (Circle) A2.b_2.p(root, 2131296481);
+        if (statusDot != null) {
+            id = R.id.item_profile_image;
+            ImageView profile = (ImageView) A2.b_2.p(root, R.id.item_profile_image);
+            if (profile != null) {
+                id = R.id.item_profile_premium;
+                ImageView premium = (ImageView) A2.b_2.p(root, R.id.item_profile_premium);
+                if (premium != null) {
+                    id = 2131296757;
+                    ImageView verified = (ImageView) A2.b_2.p(root, 2131296757);
+                    if (verified != null) {
+                        id = 2131297482;
+                        TextView nameAge = (TextView) A2.b_2.p(root, 2131297482);
+                        if (nameAge != null) {
+                            id = 2131297483;
+                            TextView city = (TextView) A2.b_2.p(root, 2131297483);
+                            if (city != null) {
+                                id = 2131297485;
+                                TextView tagline = (TextView) A2.b_2.p(root, 2131297485);
+                                if (tagline != null) {
+                                    id = 2131297590;
+                                    // This view must exist but is not stored in the binding.
+                                    if (A2.b_2.p(root, 2131297590) != null) {
+                                        UserCardBinding binding = new UserCardBinding(card, statusDot, profile, premium, verified, nameAge, city, tagline);
+                                        return new CardViewHolder(this, binding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Any missing view in the inflated layout fails fast here with its resource name.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void g(d0 holder, int position) {
+        CardViewHolder cardViewHolder = (CardViewHolder) holder;
+        UsersClass us = (UsersClass) users.get(position);
+        if (us != null) {
+            String userId = us.getUser_uid();
+            String userName = us.getUser_name();
+            String userAddress = us.getUser_city();
+            String userAge = us.getUser_birthage();
+            String userStatus = us.getUser_status();
+            String userPrem = us.getUser_premium();
+            String userVerification = us.getUser_verified();
+            String userCover = us.getUser_cover();
+            String shareLocation = us.getShare_location();
+            String shareAge = us.getShare_birthage();
+
+            ((ImageView) cardViewHolder.binding.coverImage).setTag(userId);
+
+            String displayName = "Unknown";
+            if (userName != null) {
+                int len = userName.length();
+                int start = 0;
+                while (start < len && userName.charAt(start) == ' ') start++;
+                if (start != len) {
+                    int spaceIdx = userName.indexOf(' ', start);
+                    int end = (spaceIdx >= 0) ? spaceIdx : len;
+                    displayName = userName.substring(start, end);
+                }
+            }
+            ((TextView)cardViewHolder.binding.nameText).setText(displayName);
+
+            // Anything other than the exact "no", including null, counts as sharing.
+            boolean showAddr = !"no".equals(shareLocation);
+            setVisible((TextView)cardViewHolder.binding.cityText, showAddr);
+            if (showAddr) ((TextView)cardViewHolder.binding.cityText).setText(userAddress);
+
+            boolean showAge = !"no".equals(shareAge);
+            setVisible((TextView)cardViewHolder.binding.ageText, showAge);
+            // Age is appended after the name, so a null age prints ", null".
+            if (showAge) ((TextView)cardViewHolder.binding.ageText).setText(", " + userAge);
+
+            ((Circle)cardViewHolder.binding.statusDot).setImageResource(
+                    "online".equals(userStatus) ? cardViewHolder.adapter.onlineRes : cardViewHolder.adapter.offlineRes);
+
+            boolean isPremium = "yes".equals(userPrem);
+            setVisible((ImageView)cardViewHolder.binding.premiumBadge, isPremium);
+            // The verified badge is hidden whenever the premium badge shows.
+            setVisible((ImageView)cardViewHolder.binding.verifiedBadge,
+                    !isPremium && "yes".equals(userVerification));
+
+            // Empty or "cover" means no custom image, so the placeholder is shown.
+            if (userCover == null || userCover.isEmpty() || "cover".equals(userCover)) {
+                ((ImageView)cardViewHolder.binding.coverImage).setImageResource(cardViewHolder.adapter.placeholderRes);
+            } else {
+                SwipeFragment fragment = cardViewHolder.adapter.listener;
+
+                ImageView imageView = (ImageView) cardViewHolder.binding.coverImage;
+
+                // Skips loading once the fragment view is gone. The previous image may then stay
+                // on the recycled card.
+                if (fragment.isViewReady() && imageView != null) {
+                    com.bumptech.glide.k_2 imageLoader = fragment.swipeState.glide;
+                    if (imageLoader != null && !userCover.isEmpty() && !"cover".equals(userCover)) {
+
+                        imageLoader.p(userCover).
+                                a(SwipeState.glideOptions)
+                                .m(2131231075).g(2131231076)
+                                .G(SwipeState.cacheOptions).t(2000).C(imageView);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        int target = visible ? 0 : 8;  // View.VISIBLE = 0, View.GONE = 8
+        // Only changes visibility when it differs, to avoid needless layout passes.
+        if (view.getVisibility() != target) {
+            view.setVisibility(target);
+        }
+    }
+
+    @Override
+    public final void m(d0 holder) {
+        CardViewHolder cardViewHolder = (CardViewHolder) holder;
+        cardViewHolder.a.setHasTransientState(false);
+        SwipeFragment fragment = cardViewHolder.adapter.listener;
+        ImageView imageView = (ImageView) cardViewHolder.binding.coverImage;
+        SwipeState state = fragment.swipeState;
+        if (state != null && imageView != null) {
+            com.bumptech.glide.k_2 imageLoader = state.glide;
+            if (imageLoader != null) {
+                // Cancels the pending load for a recycled view so a late image cannot land on
+                // another user's card.
+                imageLoader.n(new com.bumptech.glide.j_2(imageView));
+            }
+        }
+    }
+
+    @Override
+    public final void l(d0 holder) {
+        CardViewHolder cardViewHolder = (CardViewHolder) holder;
+        cardViewHolder.a.setHasTransientState(false);
+    }
+}

@@ -1,0 +1,329 @@
+package com.chat.canadadating.Settings;
+
+import views.ViewBindings;
+
+import app.admin.NetworkChecker;
+
+import app.listeners.CacheConfig;
+import app.listeners.SettingsClickListener;
+import app.listeners.SettingsUpdateTask;
+import app.listeners.UserStatusManager;
+
+import databinding.ApplicationSettingsBinding;
+
+import insets.WindowInsetsHelper;
+
+import statusbar.Api23StatusBarController;
+import statusbar.Api26StatusBarController;
+import statusbar.Api30StatusBarController;
+import statusbar.LegacyStatusBarController;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import compat.ContextCompat;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import activity.ActivityContext;
+
+import java.util.HashMap;
+
+import updates.UpdateHelper;
+
+/**
+ * Settings screen that shows the saved update frequency and a network-dependent permission text.
+ * The binding is only valid between a successful onCreate and onDestroy.
+ */
+public final class ApplicationSettingsActivity extends ActivityContext {
+   public static final int FIRST_INDEX = 0;
+   /**
+    * Cleared in onDestroy so nothing cached outlives the screen.
+    */
+   public final HashMap cache = (HashMap)(new HashMap(8));
+   public ApplicationSettingsBinding binding;
+   public UpdateHelper updateHelper;
+   public String savedFrequency;
+   public boolean permissionGranted;
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Inflated without a parent, then checked view by view before being installed as content.
+      View view = this.getLayoutInflater().inflate(2131492912, null, false);
+      // id always holds the view being looked up, so a missing view is named in the exception
+      // thrown after the labeled block.
+      int id = 2131296398;
+      // Any missing view breaks out of this block to the exception; only a complete layout reaches
+      // setContentView.
+      createView: {
+         if ((AppBarLayout) ViewBindings.findChildViewById(view, id) == null) {
+            break createView;
+         }
+         id = 2131296462;
+         CardView firstCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         if (firstCardView == null) {
+            break createView;
+         }
+         id = 2131296760;
+         ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
+         if (iconView == null) {
+            break createView;
+         }
+         id = 2131296814;
+         CardView secondCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         if (secondCardView == null) {
+            break createView;
+         }
+         id = 2131296878;
+         TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         if (firstTextView == null) {
+            break createView;
+         }
+         id = 2131296879;
+         CardView thirdCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         if (thirdCardView == null) {
+            break createView;
+         }
+         id = 2131296880;
+         CardView fourthCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         if (fourthCardView == null) {
+            break createView;
+         }
+         id = 2131296881;
+         LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+         if (optionsLayout == null) {
+            break createView;
+         }
+         id = 2131297508;
+         TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         if (secondTextView == null) {
+            break createView;
+         }
+         id = 2131297465;
+         TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         if (thirdTextView == null) {
+            break createView;
+         }
+         id = 2131297466;
+         TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         if (fourthTextView == null) {
+            break createView;
+         }
+         id = 2131297467;
+         TextView fifthTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         if (fifthTextView == null) {
+            break createView;
+         }
+         id = 2131297509;
+         TextView sixthTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         if (sixthTextView == null) {
+            break createView;
+         }
+         id = 2131297549;
+         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
+         if (toolbar == null) {
+            break createView;
+         }
+
+         // The layout root is assumed to be a CoordinatorLayout; any other root type fails here
+         // with a ClassCastException.
+         CoordinatorLayout root = (CoordinatorLayout) view;
+         this.binding = new ApplicationSettingsBinding(root, firstCardView, iconView, secondCardView, firstTextView,
+                 thirdCardView, fourthCardView, optionsLayout, secondTextView, thirdTextView, fourthTextView,
+                 fifthTextView, sixthTextView, toolbar);
+         this.setContentView(root);
+
+         // The toolbar must be the support action bar before getSupportActionBar can return it.
+         this.setSupportActionBar((Toolbar) this.binding.toolbar);
+         com.bumptech.glide.d_2 actionBar = this.getSupportActionBar();
+         if (actionBar != null) {
+            actionBar.C(2131886158);
+         }
+
+         if (actionBar != null) {
+            actionBar.w(true);
+         }
+
+         if (actionBar != null) {
+            actionBar.y();
+         }
+
+         Window window = this.getWindow();
+         int statusBarColor = ContextCompat.getColor(this, android.R.color.white);
+         window.setStatusBarColor(statusBarColor);
+         View decorView = window.getDecorView();
+         WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
+         com.bumptech.glide.b_2 statusBarController;
+         // Each API level gets its own status bar controller; on 30 and above the insets
+         // controller replaces the window flags.
+         if (Build.VERSION.SDK_INT >= 30) {
+            WindowInsetsController insetsController = window.getInsetsController();
+            Api30StatusBarController api30Controller = new Api30StatusBarController(insetsController, insetsHelper);
+            statusBarController = api30Controller;
+            api30Controller.window = window;
+         } else {
+            statusBarController = Build.VERSION.SDK_INT >= 26
+                    ? (com.bumptech.glide.b_2) (new Api26StatusBarController(window, insetsHelper))
+                    : (Build.VERSION.SDK_INT >= 23
+                    ? (com.bumptech.glide.b_2) (new Api23StatusBarController(window, insetsHelper))
+                    : (com.bumptech.glide.b_2) (new LegacyStatusBarController(window, insetsHelper)));
+         }
+         // Called only after the white status bar color is set, so the icons are switched to
+         // contrast with it.
+         statusBarController.o(true);
+         // One listener with index 0 serves most views; the toolbar navigation (1) and the
+         // frequency card (2) get their own.
+         SettingsClickListener clickListener = new SettingsClickListener(this, FIRST_INDEX);
+         ((Toolbar) this.binding.toolbar).setNavigationOnClickListener(new SettingsClickListener(this, 1));
+         ((CardView) this.binding.secondCard).setOnClickListener(clickListener);
+         ((LinearLayout) this.binding.optionsLayout).setOnClickListener(clickListener);
+         ((CardView) this.binding.thirdCard).setOnClickListener(clickListener);
+         ((CardView) this.binding.firstCard).setOnClickListener(clickListener);
+         ((TextView) this.binding.firstOptionText).setOnClickListener(clickListener);
+         ((TextView) this.binding.thirdOptionText).setOnClickListener(clickListener);
+         ((TextView) this.binding.secondOptionText).setOnClickListener(clickListener);
+         ((CardView) this.binding.frequencyCard).setOnClickListener(new SettingsClickListener(this, 2));
+         ((TextView) this.binding.permissionText).setOnClickListener(clickListener);
+         // Runs before the background task so the permission text can be shown as early as
+         // possible.
+         this.requestPermissionIfNeeded();
+         // The work runs on a new thread, keeping the main thread free while onCreate returns.
+         SettingsUpdateTask worker = new SettingsUpdateTask(this, 2);
+         (new Thread((Runnable)worker)).start();
+         return;
+      }
+
+      String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+      throw new NullPointerException(message);
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      // Marks the user inactive whenever the screen leaves the foreground; onResume restores it.
+      UserStatusManager.instance.setActive(false);
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      // If the layout failed to bind, the views are never touched and the user is not marked
+      // active.
+      if (this.binding == null) {
+         return;
+      }
+
+      UserStatusManager.instance.setActive(true);
+      // Missing preference falls back to "balanced". The view is refreshed only when the value
+      // differs from the last one shown, including the first resume where savedFrequency is null.
+      String frequency = this.getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced");
+      if (!frequency.equals(this.savedFrequency)) {
+         this.savedFrequency = frequency;
+         this.updateFrequencyView();
+      }
+
+      // Retried on each resume until it succeeds once; permissionGranted never goes back to false
+      // here.
+      if (!this.permissionGranted) {
+         this.requestPermissionIfNeeded();
+      }
+
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      this.cache.clear();
+      this.binding = null;
+   }
+
+   /**
+    * Does nothing once the activity is finishing or access is already granted. Otherwise it either
+    * marks access granted and shows the permission text, or asks for access with two callbacks.
+    */
+   public final void requestPermissionIfNeeded() {
+      if (!this.isFinishing()) {
+         if (!this.permissionGranted) {
+            if (NetworkChecker.isAvailable(this)) {
+               this.permissionGranted = true;
+               // Checked again before touching views; binding may already be null after onDestroy.
+               if (!this.isFinishing()) {
+                  ApplicationSettingsBinding currentBinding = this.binding;
+                  if (currentBinding != null) {
+                     ((TextView) currentBinding.permissionText).setVisibility(View.VISIBLE);
+                  }
+               }
+            } else {
+               NetworkChecker.requestAccess(this, new SettingsUpdateTask(this, 0), new SettingsUpdateTask(this, 1));
+            }
+         }
+
+      }
+   }
+
+   // Shows the label, icon and description of the saved update frequency.
+   public final void updateFrequencyView() {
+      ApplicationSettingsBinding currentBinding = this.binding;
+      if (currentBinding != null) {
+         ApplicationSettingsBinding binding = currentBinding;
+         String frequency = this.savedFrequency;
+         String[] keyArray = CacheConfig.cacheKeys;
+         String[] cacheKeys = CacheConfig.cacheLabels;
+         CharSequence[] keys = keyArray;
+         // Both arrays are loaded lazily on first use; if loading still leaves either null the
+         // view stays as it was.
+         if (keyArray == null || cacheKeys == null) {
+            CacheConfig.loadResources(this);
+            keys = CacheConfig.cacheKeys;
+            cacheKeys = CacheConfig.cacheLabels;
+         }
+
+         if (keys == null || cacheKeys == null) {
+            return;
+         }
+
+         int index;
+         findIndex: {
+            // The search runs over the label array and the match is used as the index into the key
+            // array, so both arrays must keep the same order and length.
+            for(int position = 0; position < cacheKeys.length; ++position) {
+               if (cacheKeys[position].equals(frequency)) {
+                  index = position;
+                  break findIndex;
+               }
+            }
+            index = -1;
+         }
+
+         // An unknown frequency leaves the card unchanged rather than showing a wrong entry.
+         if (index < 0) {
+            return;
+         }
+
+         ((TextView) binding.frequencyLabel).setText(keys[index]);
+         // Any value other than "frequent" or "battery_saving", including "balanced", gets the
+         // third icon and text.
+         if ("frequent".equals(frequency)) {
+            ((ImageView) binding.frequencyIcon).setImageResource(2131230920);
+            ((TextView) binding.frequencyDescription).setText((CharSequence)"410 updates/hour • 0% savings");
+         } else if ("battery_saving".equals(frequency)) {
+            ((ImageView) binding.frequencyIcon).setImageResource(2131230921);
+            ((TextView) binding.frequencyDescription).setText((CharSequence)"16 updates/hour • 96% savings");
+         } else {
+            ((ImageView) binding.frequencyIcon).setImageResource(2131230919);
+            ((TextView) binding.frequencyDescription).setText((CharSequence)"355 updates/hour • 13% savings");
+         }
+      }
+   }
+}

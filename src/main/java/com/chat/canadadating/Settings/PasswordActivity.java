@@ -1,0 +1,259 @@
+package com.chat.canadadating.Settings;
+
+import app.ui.DelayedCallback;
+import app.ui.InputValidator;
+
+import views.ViewFinder;
+
+import prefs.PreferenceStringSaver;
+
+import listeners.PasswordClickListener;
+import app.listeners.UserStatusManager;
+
+import content.ContextHelper;
+
+import insets.WindowInsetsHelper;
+
+import statusbar.LegacyStatusBarController;
+import statusbar.Api23StatusBarController;
+import statusbar.Api26StatusBarController;
+import statusbar.Api30StatusBarController;
+
+import auth.CurrentUserSession;
+import auth.ProviderInfo;
+
+import account.AuthUserData;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Q_2;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.d_2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import launcher.GalleryLauncher;
+
+import base.ProgressDialog;
+import base.ActivityContext;
+
+import java.util.Iterator;
+import java.util.concurrent.Executor;
+
+/**
+ * Settings screen for changing the password. It requires a signed-in user and finishes at once
+ * when there is none.
+ */
+public final class PasswordActivity extends ActivityContext {
+   public static final int DEFAULT_FLAG;
+   public PreferenceStringSaver binding;
+   public CurrentUserSession currentUser;
+   public volatile FirebaseFirestore firestore;
+   public String userId;
+   public String userEmail;
+   public boolean hasGoogleProvider;
+   public boolean hasPassword;
+   public String titleText;
+   public String confirmText;
+   public String updatedText;
+   public String errorText;
+   public ProgressDialog progressDialog;
+   /**
+    * Shared presence tracker, set active in onResume and inactive in onPause, so the user counts
+    * as active only while this screen is in front.
+    */
+   public final UserStatusManager presenceTracker = UserStatusManager.instance;
+   public final GalleryLauncher resultLauncher = (GalleryLauncher)this.registerForActivityResult(new Q_2(3), new DelayedCallback(this, 10));
+   public final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
+
+   static {
+      DEFAULT_FLAG = 0;
+   }
+
+   /**
+    * Converts density-independent pixels to whole pixels, rounding to nearest. For example, 16 dp
+    * at density 2.75 gives 44.0, which rounds to 44 px.
+    */
+   public final int dpToPx(int dp) {
+      return Math.round(dp * this.getResources().getDisplayMetrics().density);
+   }
+
+   /**
+    * Dismisses only a dialog that exists and is showing. It is safe to call before any dialog was
+    * created, and from onDestroy.
+    */
+   public final void dismissDialog() {
+      Dialog dialog = this.progressDialog;
+      if (dialog != null && dialog.isShowing()) {
+         this.progressDialog.dismiss();
+      }
+   }
+
+   public final void showToast(int messageId) {
+      Toast.makeText(this, messageId, 0).show();
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      LayoutInflater inflater = this.getLayoutInflater();
+      // The view is inflated with no parent and attached later through setContentView. Each
+      // required child is checked in turn, and missingId always holds the id of the lookup in
+      // progress, so the exception below names the first view that is absent.
+      View root = inflater.inflate(2131493036, null, false);
+      int missingId = 2131296397;
+      AppBarLayout appBar = (AppBarLayout)ViewFinder.findChildViewById(root, 2131296397);
+      if (appBar != null) {
+         missingId = 2131296438;
+         Button submitButton = (Button)ViewFinder.findChildViewById(root, 2131296438);
+         if (submitButton != null) {
+            missingId = 2131296614;
+            TextInputEditText newPasswordInput = (TextInputEditText)ViewFinder.findChildViewById(root, 2131296614);
+            if (newPasswordInput != null) {
+               missingId = 2131296615;
+               TextInputEditText confirmPasswordInput = (TextInputEditText)ViewFinder.findChildViewById(root, 2131296615);
+               if (confirmPasswordInput != null) {
+                  missingId = 2131296616;
+                  TextInputEditText currentPasswordInput = (TextInputEditText)ViewFinder.findChildViewById(root, 2131296616);
+                  if (currentPasswordInput != null) {
+                     missingId = 2131297364;
+                     TextView label = (TextView)ViewFinder.findChildViewById(root, 2131297364);
+                     if (label != null) {
+                        missingId = 2131297534;
+                        Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(root, 2131297534);
+                        if (toolbar != null) {
+                           // The label and app bar are checked for existence but are not stored in
+                           // the binding.
+                           this.binding = new PreferenceStringSaver((CoordinatorLayout)root, submitButton, newPasswordInput, confirmPasswordInput, currentPasswordInput, toolbar, 8);
+                           this.setContentView(root);
+                           Window window = this.getWindow();
+                           window.setStatusBarColor(ContextHelper.getColor(this, android.R.color.white));
+                           WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
+                           int sdkInt = Build.VERSION.SDK_INT;
+                           b_2 controller;
+                           // Picks a status bar controller by API level: 30 and up, 26 to 29, 23
+                           // to 25, and anything older. Only the API 30 controller needs the
+                           // window set after construction.
+                           if (sdkInt >= 30) {
+                              Api30StatusBarController api30Controller = new Api30StatusBarController(window.getInsetsController(), insetsHelper);
+                              controller = api30Controller;
+                              api30Controller.window = window;
+                           } else if (sdkInt >= 26) {
+                              controller = new Api26StatusBarController(window, insetsHelper);
+                           } else if (sdkInt >= 23) {
+                              controller = new Api23StatusBarController(window, insetsHelper);
+                           } else {
+                              controller = new LegacyStatusBarController(window, insetsHelper);
+                           }
+
+                           controller.o(true);
+                           this.setSupportActionBar((Toolbar)this.binding.toolbar);
+                           d_2 actionBar = this.getSupportActionBar();
+                           if (actionBar != null) {
+                              actionBar.C(2131886733);
+                              actionBar.w(true);
+                              ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new PasswordClickListener(this, 0));
+                           }
+
+                           // Without a signed-in user the screen finishes. Every field set in the
+                           // else branch then stays null or false, and no listeners are attached.
+                           this.currentUser = FirebaseAuth.getInstance().f;
+                           if (this.currentUser == null) {
+                              this.finish();
+                           } else {
+                              this.userId = ((AuthUserData)this.currentUser).userInfo.uid;
+                              Intent intent = this.getIntent();
+                              this.userEmail = intent.getStringExtra("user_email");
+                              // Reads the session again rather than reusing currentUser, so this
+                              // null check guards the provider scan independently.
+                              CurrentUserSession signedInUser = FirebaseAuth.getInstance().f;
+                              boolean googleLinked = false;
+                              if (signedInUser != null) {
+                                 Iterator providers = ((AuthUserData)signedInUser).providers.iterator();
+                                 while (providers.hasNext()) {
+                                    if ("google.com".equals(((ProviderInfo)providers.next()).getProviderId())) {
+                                       googleLinked = true;
+                                       break;
+                                    }
+                                 }
+                              }
+
+                              this.hasGoogleProvider = googleLinked;
+                              // A password counts as stored only when the "user_epass" extra is
+                              // non-empty. A missing extra and an empty string both mean none.
+                              this.hasPassword = !TextUtils.isEmpty(intent.getStringExtra("user_epass"));
+                              this.titleText = this.getString(2131886731);
+                              this.confirmText = this.getString(2131886775);
+                              this.updatedText = this.getString(2131887053);
+                              this.errorText = this.getString(2131886690);
+                              // Hides the parent of the current-password field, which is usually
+                              // the text input layout, so its hint and frame disappear along with
+                              // the field.
+                              if (this.hasGoogleProvider && !this.hasPassword) {
+                                 // signed in with Google and no password stored: nothing to confirm
+                                 ((View)((TextInputEditText)this.binding.currentPasswordField).getParent()).setVisibility(8);
+                              }
+
+                              // One validator watches both the new and confirm fields. Submit
+                              // starts disabled, so it stays unusable until the validator enables
+                              // it.
+                              InputValidator validator = new InputValidator(this, 3);
+                              ((TextInputEditText)this.binding.confirmPasswordField).addTextChangedListener(validator);
+                              ((TextInputEditText)this.binding.newPasswordField).addTextChangedListener(validator);
+                              ((Button)this.binding.submitButton).setEnabled(false);
+                              ((Button)this.binding.submitButton).setOnClickListener(new PasswordClickListener(this, 1));
+                           }
+
+                           return;
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      // Reached only when a required view lookup returned null. The message carries the resource
+      // name of the id that failed.
+      String resourceName = root.getResources().getResourceName(missingId);
+      throw new NullPointerException(String.format("Missing required view with ID: %s", resourceName));
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      // Dismisses any progress dialog before dropping references, so a dialog showing at
+      // destruction does not outlive the window.
+      this.dismissDialog();
+      this.binding = null;
+      this.firestore = null;
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      this.presenceTracker.setActive(false);
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      this.presenceTracker.setActive(true);
+   }
+}

@@ -1,0 +1,278 @@
+package com.chat.canadadating.Settings;
+
+import views.ViewFinder;
+
+import listeners.ErrorFunction;
+import listeners.DeleteRunnable;
+import app.listeners.UserStatusManager;
+
+import content.ContextHelper;
+
+import binding.DeleteActivityBinding;
+
+import insets.WindowInsetsHelper;
+
+import statusbar.LegacyStatusBarController;
+import statusbar.Api23StatusBarController;
+import statusbar.Api26StatusBarController;
+import statusbar.Api30StatusBarController;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.d_2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import base.ActivityContext;
+
+import java.lang.ref.WeakReference;
+import java.util.HashSet;
+
+import widget.OptionCheckBox;
+
+/**
+ * Screen for reporting a comment, post or user. The kind is chosen by a single character of the
+ * "report_type" extra.
+ */
+public final class ReportActivity extends ActivityContext {
+   public static final int DEFAULT_FLAG;
+   public FirebaseFirestore firestore;
+   public DeleteActivityBinding binding;
+   public String reportType;
+   public char reportTypeCode;
+   public String reportTexts;
+   public String reportThumb;
+   public String reportUserId;
+   public String reportUid;
+   public String reportUserName;
+   public String reportUserThumb;
+   public Intent intent;
+   /**
+    * Held weakly so that a pending toast does not keep itself reachable through this activity. The
+    * toast is built on the application context.
+    */
+   public WeakReference<Toast> lastToast;
+   /**
+    * Reasons the user has checked, keyed by their display text. Two identical reason strings would
+    * therefore collapse into one entry.
+    */
+   public final HashSet<String> selectedReasons = new HashSet<>(8);
+
+   static {
+      DEFAULT_FLAG = 0;
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      View root = this.getLayoutInflater().inflate(2131493069, null, false);
+      int missingId = 2131296397;
+      AppBarLayout appBar = (AppBarLayout)ViewFinder.findChildViewById(root, 2131296397);
+      if (appBar != null) {
+         missingId = 2131296439;
+         Button submitButton = (Button)ViewFinder.findChildViewById(root, 2131296439);
+         if (submitButton != null) {
+            missingId = 2131296857;
+            LinearLayout container = (LinearLayout)ViewFinder.findChildViewById(root, 2131296857);
+            if (container != null) {
+               missingId = 2131297409;
+               TextView content = (TextView)ViewFinder.findChildViewById(root, 2131297409);
+               if (content != null) {
+                  missingId = 2131297539;
+                  Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(root, 2131297539);
+                  if (toolbar != null) {
+                     this.binding = new DeleteActivityBinding((CoordinatorLayout)root, submitButton, container, content, toolbar, 17);
+                     this.setContentView(root);
+                     Window window = this.getWindow();
+                     window.setStatusBarColor(ContextHelper.getColor(this, android.R.color.white));
+                     WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
+                     b_2 controller;
+                     if (Build.VERSION.SDK_INT >= 30) {
+                        Api30StatusBarController api30Controller = new Api30StatusBarController(window.getInsetsController(), insetsHelper);
+                        controller = api30Controller;
+                        api30Controller.window = window;
+                     } else if (Build.VERSION.SDK_INT >= 26) {
+                        controller = new Api26StatusBarController(window, insetsHelper);
+                     } else if (Build.VERSION.SDK_INT >= 23) {
+                        controller = new Api23StatusBarController(window, insetsHelper);
+                     } else {
+                        controller = new LegacyStatusBarController(window, insetsHelper);
+                     }
+
+                     controller.o(true);
+                     this.intent = this.getIntent();
+                     this.reportType = this.intent.getStringExtra("report_type");
+                     // charAt(7) below needs at least 8 characters. A null extra, or one of length
+                     // 7 or less, ends the screen before any field is read.
+                     if (this.reportType == null || this.reportType.length() <= 7) {
+                        this.finish();
+                        return;
+                     }
+
+                     this.firestore = FirebaseFirestore.getInstance();
+                     // the eighth character of the report type picks comment, post or user
+                     this.reportTypeCode = this.reportType.charAt(7);
+                     this.setSupportActionBar((Toolbar)this.binding.toolbar);
+                     d_2 actionBar = this.getSupportActionBar();
+                     if (actionBar != null) {
+                        actionBar.w(true);
+                        // This configures only the action bar; the title is set on the toolbar
+                        // later, once the report kind is known.
+                        actionBar.z();
+                     }
+
+                     ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new ErrorFunction(this, 0));
+                     ((LinearLayout)this.binding.container).setShowDividers(0);
+                     ((LinearLayout)this.binding.container).setClipChildren(false);
+                     // Adds one checkbox per string in the array resource, sharing one
+                     // match_parent by wrap_content params object. Each listener captures its own
+                     // reason text.
+                     String[] reasons = this.getResources().getStringArray(2130903065);
+                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                     String[] reasonList = reasons;
+                     int reasonCount = reasons.length;
+
+                     for(int index = 0; index < reasonCount; ++index) {
+                        String reason = reasonList[index];
+                        OptionCheckBox checkBox = new OptionCheckBox(this, null);
+                        checkBox.setText(reason);
+                        checkBox.setTextSize(16.0F);
+                        checkBox.setLayoutParams(params);
+                        checkBox.setOnCheckedChangeListener(new DeleteRunnable(this, reason));
+                        ((LinearLayout)this.binding.container).addView(checkBox);
+                     }
+
+                     boolean knownType = true;
+                     // For 'c' the same "comment_uthumb" extra fills both reportThumb and
+                     // reportUserThumb. For 'u' the user id and uid are the same value, and name
+                     // and user thumb stay null.
+                     switch(this.reportTypeCode) {
+                     case 'c':
+                        this.reportTexts = this.intent.getStringExtra("comment_texts");
+                        this.reportThumb = this.intent.getStringExtra("comment_uthumb");
+                        this.reportUserId = this.intent.getStringExtra("comment_user");
+                        this.reportUid = this.intent.getStringExtra("comment_uid");
+                        this.reportUserName = this.intent.getStringExtra("comment_uname");
+                        this.reportUserThumb = this.intent.getStringExtra("comment_uthumb");
+                        break;
+                     case 'p':
+                        this.reportTexts = this.intent.getStringExtra("post_texts");
+                        this.reportThumb = this.intent.getStringExtra("post_image");
+                        this.reportUserId = this.intent.getStringExtra("post_user");
+                        this.reportUid = this.intent.getStringExtra("post_uid");
+                        this.reportUserName = this.intent.getStringExtra("post_uname");
+                        this.reportUserThumb = this.intent.getStringExtra("post_uthumb");
+                        break;
+                     case 'u':
+                        this.reportTexts = this.intent.getStringExtra("user_name");
+                        this.reportThumb = this.intent.getStringExtra("user_thumb");
+                        this.reportUid = this.intent.getStringExtra("user_uid");
+                        this.reportUserId = this.reportUid;
+                        break;
+                     // An unknown code finishes the screen, but execution continues so that the
+                     // submit listener below is still attached.
+                     default:
+                        this.finish();
+                        knownType = false;
+                     }
+
+                     if (knownType) {
+                        Resources resources = this.getResources();
+                        Toolbar titleBar = (Toolbar)this.binding.toolbar;
+                        char typeCode = this.reportTypeCode;
+                        int titleId;
+                        // Any code other than 'u' or 'p', including 'c', falls through to the
+                        // comment strings.
+                        if (typeCode == 'u') {
+                           titleId = 2131886820;
+                        } else if (typeCode == 'p') {
+                           titleId = 2131886817;
+                        } else {
+                           titleId = 2131886813;
+                        }
+
+                        titleBar.setTitle(resources.getString(titleId));
+                        TextView contentView = (TextView)this.binding.content;
+                        typeCode = this.reportTypeCode;
+                        int contentId;
+                        if (typeCode == 'u') {
+                           contentId = 2131886517;
+                        } else if (typeCode == 'p') {
+                           contentId = 2131886516;
+                        } else {
+                           contentId = 2131886515;
+                        }
+
+                        contentView.setText(contentId);
+                     }
+
+                     ((Button)this.binding.submitButton).setOnClickListener(new ErrorFunction(this, 1));
+                     return;
+                  }
+               }
+            }
+         }
+      }
+
+      String resourceName = root.getResources().getResourceName(missingId);
+      throw new NullPointerException(String.format("Missing required view with ID: %s", resourceName));
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      // The reference is cleared only when the toast is still alive. A reference whose toast was
+      // already collected stays set, which is harmless because get() returns null.
+      if (this.lastToast != null && this.lastToast.get() != null) {
+         ((Toast)this.lastToast.get()).cancel();
+         this.lastToast = null;
+      }
+
+      this.binding = null;
+      this.selectedReasons.clear();
+      this.firestore = null;
+      this.intent = null;
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      UserStatusManager.instance.setActive(false);
+      if (this.lastToast != null && this.lastToast.get() != null) {
+         ((Toast)this.lastToast.get()).cancel();
+      }
+
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      UserStatusManager.instance.setActive(true);
+   }
+
+   /**
+    * Cancels the previous toast first, so rapid messages replace one another instead of queueing.
+    */
+   public final void showToast(int messageId) {
+      if (this.lastToast != null && this.lastToast.get() != null) {
+         ((Toast)this.lastToast.get()).cancel();
+      }
+
+      Toast toast = Toast.makeText(this.getApplicationContext(), messageId, 0);
+      this.lastToast = new WeakReference<>(toast);
+      toast.show();
+   }
+}

@@ -1,0 +1,343 @@
+package com.chat.canadadating.Settings;
+
+import viewutil.ViewFinder;
+
+import databinding.TimeSettingsBinding;
+
+import insets.WindowInsetsHelper;
+
+import statusbar.Api23StatusBarController;
+import statusbar.Api26StatusBarController;
+import statusbar.Api30StatusBarController;
+import statusbar.LegacyStatusBarController;
+
+import app.listeners.TimeSettingsClickListener;
+import app.listeners.UserStatusManager;
+import common.UserUpdateFailureListener;
+
+import compat.ContextColors;
+
+import emoji.EmojiMetadataRepo;
+
+import base.ActivityContext;
+
+import popup.ClickDelegateHolder;
+import popup.ClickTarget;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.d_2;
+import com.chat.canadadating.Main.MainApplication;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Screen for picking one of three time update frequency modes. The choice is read from the
+ * "app_settings" preferences under "time_update_frequency".
+ */
+public final class TimeSettingsActivity extends ActivityContext {
+
+    /**
+     * Order matters. Index i here matches modeOptions[i] and the byte index given to each option,
+     * and onCreate falls back to index 1, which is "balanced".
+     */
+    public static final String[] frequencyModes = {"frequent", "balanced", "battery_saving"};
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Holds the two card background drawables keyed by their stroke color, so selectCard can swap
+     * between them. The lookup keys must equal the put keys used in onCreate.
+     */
+    public final SparseArray backgrounds = new SparseArray(2);
+    /**
+     * One entry per frequency mode, filled in onCreate in the same order as frequencyModes.
+     * highlightLabels reads every slot, so all three must be set before it runs.
+     */
+    public final UserUpdateFailureListener[] modeOptions = new UserUpdateFailureListener[3];
+    public TimeSettingsBinding binding;
+    public ClickDelegateHolder snackbar;
+    public float density;
+    public SharedPreferences prefs;
+    /**
+     * One listener is shared by all three cards. Each card's tag carries its option, so the
+     * listener can tell which card was tapped.
+     */
+    public final TimeSettingsClickListener clickListener = new TimeSettingsClickListener(this, 1);
+    public CardView selectedCard;
+    public MainApplication app;
+
+
+    /**
+     * Puts the previously selected card back to the unselected background with no elevation, then
+     * gives the new card the selected background and raised elevation. On the first call there is
+     * no previous card and the reset is skipped. Passing the card that is already selected resets
+     * it and then selects it again, so the result is the same.
+     */
+    public final void selectCard(CardView card){
+        if(this.selectedCard != null){
+            this.selectedCard.setCardBackgroundColor(-1);
+            // Returns null if onCreate has not stored this key yet, which would leave the card
+            // with no background.
+            this.selectedCard.setBackground((Drawable) this.backgrounds.get(-2039584));
+            this.selectedCard.setElevation(0.0f);
+        }
+        card.setBackground((Drawable) this.backgrounds.get(-12417035));
+        // Elevation is given in pixels, so 4dp is scaled by density; for example a density of 2.75
+        // gives 11px.
+        card.setElevation(4.0f * this.density);
+        this.selectedCard = card;
+    }
+
+    /**
+     * Greys out the labels of every option, then darkens only the given labels, so exactly one
+     * option looks active. A null slot in modeOptions would throw here.
+     */
+    public final void highlightLabels(TextView[] labels) {
+        for (UserUpdateFailureListener option : this.modeOptions) {
+            for (TextView label : option.labels) {
+                label.setTextColor(-7829368);
+            }
+        }
+
+        for (TextView label : labels) {
+            label.setTextColor(-16777216);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(16777216, 16777216);
+
+        // Each lookup below stores its ID in i before looking. If a required view is missing, the
+        // exception at the end of the method names that ID.
+        View inflate = getLayoutInflater().inflate(2131492909, null, false);
+        int i = 2131296398;
+        // The app bar is only checked for presence; it is not kept in the binding.
+        if ((AppBarLayout) ViewFinder.findView(inflate, 2131296398) != null) {
+            i = 2131296460;
+            CardView cardView = (CardView) ViewFinder.findView(inflate, 2131296460);
+            if (cardView != null) {
+                i = 2131296461;
+                CardView cardView2 = (CardView) ViewFinder.findView(inflate, 2131296461);
+                if (cardView2 != null) {
+                    i = 2131296464;
+                    CardView cardView3 = (CardView) ViewFinder.findView(inflate, 2131296464);
+                    if (cardView3 != null) {
+                        i = 2131296683;
+                        if ((ImageView) ViewFinder.findView(inflate, 2131296683) != null) {
+                            i = 2131296684;
+                            if ((ImageView) ViewFinder.findView(inflate, 2131296684) != null) {
+                                i = 2131296686;
+                                if ((ImageView) ViewFinder.findView(inflate, 2131296686) != null) {
+                                    i = 2131297493;
+                                    TextView textView = (TextView) ViewFinder.findView(inflate, 2131297493);
+                                    if (textView != null) {
+                                        i = 2131297494;
+                                        TextView textView2 = (TextView) ViewFinder.findView(inflate, 2131297494);
+                                        if (textView2 != null) {
+                                            i = 2131297495;
+                                            TextView textView3 = (TextView) ViewFinder.findView(inflate, 2131297495);
+                                            if (textView3 != null) {
+                                                i = 2131297499;
+                                                if ((TextView) ViewFinder.findView(inflate, 2131297499) != null) {
+                                                    i = 2131297500;
+                                                    if ((TextView) ViewFinder.findView(inflate, 2131297500) != null) {
+                                                        i = 2131297501;
+                                                        if ((TextView) ViewFinder.findView(inflate, 2131297501) != null) {
+                                                            i = 2131297502;
+                                                            TextView textView7 = (TextView) ViewFinder.findView(inflate, 2131297502);
+                                                            if (textView7 != null) {
+                                                                i = 2131297503;
+                                                                TextView textView8 = (TextView) ViewFinder.findView(inflate, 2131297503);
+                                                                if (textView8 != null) {
+                                                                    i = 2131297504;
+                                                                    TextView textView9 = (TextView) ViewFinder.findView(inflate, 2131297504);
+                                                                    if (textView9 != null) {
+                                                                        i = 2131297505;
+                                                                        TextView textView10 = (TextView) ViewFinder.findView(inflate, 2131297505);
+                                                                        if (textView10 != null) {
+                                                                            i = 2131297506;
+                                                                            TextView textView11 = (TextView) ViewFinder.findView(inflate, 2131297506);
+                                                                            if (textView11 != null) {
+                                                                                i = 2131297507;
+                                                                                TextView textView12 = (TextView) ViewFinder.findView(inflate, 2131297507);
+                                                                                if (textView12 != null) {
+                                                                                    i = 2131297552;
+                                                                                    Toolbar toolbar = (Toolbar) ViewFinder.findView(inflate, 2131297552);
+                                                                                    if (toolbar != null) {
+                                                                                        CoordinatorLayout layout = (CoordinatorLayout) inflate;
+                                                                                        this.binding = new TimeSettingsBinding(layout, cardView, cardView2, cardView3, textView, textView2, textView3, textView7, textView8, textView9, textView10, textView11, textView12, toolbar);
+                                                                                        setContentView(layout);
+                                                                                        // The density scales the corner radius, stroke width
+                                                                                        // and elevation below.
+                                                                                        this.density = getResources().getDisplayMetrics().density;
+                                                                                        this.prefs = getSharedPreferences("app_settings", 0);
+                                                                                        this.app = (MainApplication) getApplication();
+                                                                                        Window window = getWindow();
+                                                                                        window.setStatusBarColor(ContextColors.getColor(this, android.R.color.white));
+                                                                                        WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(window.getDecorView());
+                                                                                        // Pick the system bar appearance controller matching the running API level
+                                                                                        b_2 statusBarController;
+                                                                                        // On API 30 and above the controller gets the window
+                                                                                        // assigned after construction, unlike the other
+                                                                                        // branches, which take it in the constructor.
+                                                                                        if (Build.VERSION.SDK_INT >= 30) {
+                                                                                            Api30StatusBarController api30StatusBarController = new Api30StatusBarController(window.getInsetsController(), windowInsetsHelper);
+                                                                                            statusBarController = api30StatusBarController;
+                                                                                            api30StatusBarController.window = window;
+                                                                                        } else {
+                                                                                            if (Build.VERSION.SDK_INT >= 26) {
+                                                                                                statusBarController = new Api26StatusBarController(window, windowInsetsHelper);
+                                                                                            } else if (Build.VERSION.SDK_INT >= 23) {
+                                                                                                statusBarController = new Api23StatusBarController(window, windowInsetsHelper);
+                                                                                            } else {
+                                                                                                statusBarController = new LegacyStatusBarController(window, windowInsetsHelper);
+                                                                                            }
+                                                                                        }
+                                                                                        statusBarController.o(true);
+                                                                                        // Corner radius is 12dp in pixels; for example a
+                                                                                        // density of 3.0 gives 36px.
+                                                                                        float corner = 12.0f * this.density;
+                                                                                        // The cast truncates, so a density below 1.0 gives a
+                                                                                        // stroke width of 0px.
+                                                                                        int strokeWidth = (int) (1.0f * this.density);
+                                                                                        GradientDrawable gd1 = new GradientDrawable();
+                                                                                        gd1.setShape(0);
+                                                                                        gd1.setCornerRadius(corner);
+                                                                                        gd1.setColor(-1);
+                                                                                        gd1.setStroke(strokeWidth, -2039584);
+                                                                                        // Keyed by its own stroke color; selectCard fetches
+                                                                                        // with the same value for unselected cards.
+                                                                                        this.backgrounds.put(-2039584, gd1);
+                                                                                        GradientDrawable gd2 = new GradientDrawable();
+                                                                                        gd2.setShape(0);
+                                                                                        gd2.setCornerRadius(corner);
+                                                                                        gd2.setColor(-1);
+                                                                                        gd2.setStroke(strokeWidth, -12417035);
+                                                                                        // Same shape and fill as the unselected background,
+                                                                                        // differing only in stroke color; used for the
+                                                                                        // selected card.
+                                                                                        this.backgrounds.put(-12417035, gd2);
+
+                                                                                        // Created once here and dismissed in onDestroy if it
+                                                                                        // is still showing.
+                                                                                        this.snackbar = ClickDelegateHolder.make((View)this.binding.root, this.binding.root.getResources().getText(2131886877));
+
+                                                                                        this.setSupportActionBar(this.binding.toolbar);
+                                                                                        d_2 supportActionBar = this.getSupportActionBar();
+                                                                                        if (supportActionBar != null) {
+                                                                                            supportActionBar.C(2131887032);
+                                                                                            supportActionBar.w(true);
+                                                                                        }
+                                                                                        // The navigation button uses its own listener
+                                                                                        // instance with mode 0, separate from the shared
+                                                                                        // card listener, which uses mode 1.
+                                                                                        this.binding.toolbar.setNavigationOnClickListener(new TimeSettingsClickListener(this, 0));
+
+                                                                                        TimeSettingsBinding viewBinding = this.binding;
+
+                                                                                        this.modeOptions[0] = new UserUpdateFailureListener(viewBinding.frequentCard, new TextView[]{viewBinding.frequentTitle, viewBinding.frequentDesc, viewBinding.frequentNote}, frequencyModes[0], (byte) 0);
+                                                                                        this.modeOptions[1] = new UserUpdateFailureListener(viewBinding.balancedCard, new TextView[]{viewBinding.balancedTitle, viewBinding.balancedDesc, viewBinding.balancedNote}, frequencyModes[1], (byte) 1);
+                                                                                        this.modeOptions[2] = new UserUpdateFailureListener(viewBinding.batterySavingCard, new TextView[]{viewBinding.batteryTitle, viewBinding.batteryDesc, viewBinding.batteryNote}, frequencyModes[2], (byte) 2);
+                                                                                        int optionIndex = 0;
+
+                                                                                        for(int optionCount = this.modeOptions.length; optionIndex < optionCount; ++optionIndex) {
+                                                                                            UserUpdateFailureListener option = this.modeOptions[optionIndex];
+                                                                                            // The tag lets the shared click listener find the
+                                                                                            // option behind the card it receives.
+                                                                                            option.card.setTag(option);
+                                                                                            option.card.setOnClickListener(this.clickListener);
+                                                                                        }
+
+                                                                                        // A missing or unrecognised saved value leaves
+                                                                                        // selectedIndex at 1, so the screen falls back to
+                                                                                        // "balanced", the same as this default.
+                                                                                        String savedMode = this.prefs.getString("time_update_frequency", "balanced");
+                                                                                        int selectedIndex = 1;
+
+                                                                                        for(int modeIndex = 0; modeIndex < frequencyModes.length; ++modeIndex) {
+                                                                                            if (frequencyModes[modeIndex].equals(savedMode)) {
+                                                                                                selectedIndex = modeIndex;
+                                                                                                break;
+                                                                                            }
+                                                                                        }
+
+                                                                                        // Only shows the saved choice; nothing is written
+                                                                                        // back to the preferences here.
+                                                                                        UserUpdateFailureListener selectedOption = this.modeOptions[selectedIndex];
+                                                                                        this.selectCard(selectedOption.card);
+                                                                                        this.highlightLabels(selectedOption.labels);
+                                                                                        return;
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; i then holds the ID of the first missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Marks the user active while this screen is visible; onPause clears the flag.
+        UserStatusManager.instance.setActive(true);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        UserStatusManager.instance.setActive(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EmojiMetadataRepo repo = EmojiMetadataRepo.getInstance();
+        // The showing state is read while holding repo.lock, and the dismiss happens afterwards
+        // outside the lock.
+        ClickTarget target = this.snackbar.target;
+        boolean showing;
+        synchronized (repo.lock) {
+            showing = repo.isShowing(target);
+        }
+        if (showing) {
+            this.snackbar.dismiss(3);
+        }
+        // Drops the drawables and view references; selectedCard is cleared so no stale view
+        // outlives the activity.
+        this.backgrounds.clear();
+        this.binding = null;
+        this.selectedCard = null;
+    }
+}

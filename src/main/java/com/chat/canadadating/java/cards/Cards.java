@@ -1,0 +1,66 @@
+package com.chat.canadadating.java.cards;
+
+import swipe.DataObserver;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import x0.F_2;
+import x0.M_2;
+
+import helpers.SwipeHelper;
+
+/**
+ * Card stack view: fixed size, no item animator and no overscroll glow, laid out only by
+ * CardsLayout.
+ */
+public final class Cards extends RecyclerView {
+    public final DataObserver dataObserver = new DataObserver(this, 0);
+    public CardsLayout layoutManager;
+    public byte pendingDirection = -1;
+
+    public Cards(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        setHasFixedSize(true);
+        setItemAnimator(null);
+        SwipeHelper swipeHelper;
+        // The constructor's argument 3 is passed as given to SwipeHelper.
+        swipeHelper = new SwipeHelper(3);
+        super.setLayoutManager(layoutManager = new CardsLayout(context, swipeHelper));
+    }
+
+    @Override
+    public void setAdapter(F_2 adapter) {
+        if (getAdapter() != null) {
+            // Detaches the observer and the old adapter first so events from the previous adapter
+            // cannot reach this view.
+            getAdapter().a.unregisterObserver(dataObserver);
+            getAdapter().j(this);
+        }
+        // Clears recycled views so holders built by the old adapter are not reused with the new
+        // one.
+        getRecycledViewPool().a();
+        if (adapter != null) adapter.a.registerObserver(dataObserver);
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    public void setLayoutManager(M_2 layout) {
+        // Any layout manager other than CardsLayout is silently ignored, keeping layoutManager
+        // non-null.
+        if (layout instanceof CardsLayout) super.setLayoutManager(layoutManager = (CardsLayout) layout);
+    }
+
+    @Override
+    public final void onMeasure(int widthSpec, int heightSpec) {
+        try {
+            super.onMeasure(widthSpec, heightSpec);
+        } catch (Exception e) {
+            // If measuring throws, falls back to taking the full size given by the specs.
+            setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
+        }
+    }
+}

@@ -1,0 +1,335 @@
+package com.chat.canadadating.java.cards;
+
+import app.listeners.ObjectPool;
+
+import tasks.ActivityHandlerMessage;
+
+import loaders.FontRequestLoader;
+
+import swipe.SwipeDirection;
+import swipe.SwipeListener;
+import swipe.SwipeSettings;
+import swipe.SettingsBuilder;
+import swipe.SettleAction;
+
+import util.TextJoiner;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import x0.M_2;
+import x0.N_2;
+import x0.T_2;
+import x0.W_2;
+import x0.X_2;
+import x0.Y_2;
+import x0.Z_2;
+
+/**
+ * Lays out a stack of cards: the top card follows the drag, the ones below are scaled and offset;
+ * swipeState is 1 when idle, 2/3 while dragging or settling, 4 just after a card leaves.
+ */
+public final class CardsLayout extends M_2 implements X_2 {
+    public final SwipeListener swipeHelper;
+    public final Rect tempRect = new Rect();
+    public int paddingTop, paddingLeft, contentRight;
+    public int swipeState = 1, targetPosition = -1, visibleLimit = 3, topPosition, itemCount;
+    public int viewWidth, viewHeight, contentBottom, visibleCardCount;
+    public float dragX, maxRotation = 20, rotationFactor, dragY;
+    public float[] stackScales, stackOffsets;
+    public final float scaleStep = 0.95f, stackOffset;
+    public final SparseArray viewCache = new SparseArray();
+    public int swipeDirection = 1;
+    public ObjectPool defaultSettings = new SettingsBuilder().build(), swipeSettings;
+    public final ActivityHandlerMessage settleRunnable = new ActivityHandlerMessage(this, 7);
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public CardsLayout(Context context, SwipeListener swipeHelper) {
+        SwipeSettings settings = new SwipeSettings();
+        swipeSettings = new ObjectPool(settings.mTimingFunction, settings.mDuration, SwipeSettings.interpolator, 3);
+        this.swipeHelper = swipeHelper == null ? new FontRequestLoader(4) : swipeHelper;
+        // Stack step of 8dp scaled by 0.8; at density 2.0 this is 12.8 px per card.
+        stackOffset = context.getResources().getDisplayMetrics().density * 8 * 0.8f;
+    }
+
+    @Override
+    public final N_2 r() {
+        return new N_2(-1, -1);
+    }
+
+    @Override
+    public final void e0(int widthSpec, int heightSpec) {
+        RecyclerView.g(b, View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getSize(heightSpec));
+    }
+
+    @Override
+    public final void c0(T_2 recycler, Z_2 state) {
+        // An empty adapter scraps every view and forgets the cache.
+        if ((itemCount = z()) == 0) {
+            j0(recycler);
+            viewCache.clear();
+            return;
+        }
+        viewWidth = n;
+        viewHeight = o;
+        // Rotation in degrees per pixel of drag: a 400 px wide view gives 0.05, so a full-width
+        // drag tilts 20 degrees.
+        rotationFactor = viewWidth > 0 ? maxRotation / viewWidth : 0;
+        paddingLeft = C();
+        paddingTop = E();
+        contentRight = viewWidth - D();
+        contentBottom = viewHeight - B();
+
+        // With scaleStep 0.95, 0.3/0.95 truncates to 0, so at most one card is shown whatever
+        // visibleLimit is.
+        int newCount = Math.min(visibleLimit, (int) (0.3f / scaleStep) + 1);
+        if (newCount != visibleCardCount) {
+            visibleCardCount = newCount;
+            // Arrays only grow; a smaller count reuses the larger arrays and ignores their tail.
+            if (stackScales == null || stackScales.length < visibleCardCount) {
+                stackScales = new float[visibleCardCount];
+                stackOffsets = new float[visibleCardCount];
+            }
+            for (int i = 0; i < visibleCardCount; i++) {
+                // Scales never drop below 0.7, e.g. index 1 gives max(0.05, 0.7) = 0.7.
+                stackScales[i] = Math.max(1.0f - (i * scaleStep), 0.7f);
+                stackOffsets[i] = i * stackOffset;
+            }
+        }
+        handleSwipe(recycler);
+        if (state.f && (View) viewCache.get(topPosition) != null) swipeHelper.onTopCardShown(topPosition);
+    }
+
+    public final void handleSwipe(T_2 recycler) {
+        itemCount = z();
+        boolean isSwipingBeyondThreshold = false;
+        // A card leaves only during state 3, when the drag is toward targetPosition and exceeds
+        // the full width or height.
+        if (swipeState == 3 && topPosition < targetPosition) {
+            float absDragX = dragX < 0 ? -dragX : dragX, absDragY = dragY < 0 ? -dragY : dragY;
+            if (absDragX > viewWidth || absDragY > viewHeight) isSwipingBeyondThreshold = true;
+        }
+
+        if (isSwipingBeyondThreshold) {
+            final View swipedView = (View) viewCache.get(topPosition);
+            SwipeDirection swipeDirection;
+            float absDragX = dragX < 0 ? -dragX : dragX, absDragY = dragY < 0 ? -dragY : dragY;
+            // The dominant axis picks the direction; equal magnitudes count as vertical.
+            if (absDragY >= absDragX) swipeDirection = dragY < 0 ? SwipeDirection.Top : SwipeDirection.Bottom;
+            else swipeDirection = dragX < 0 ? SwipeDirection.Left : SwipeDirection.Right;
+            if (swipedView != null) {
+                // Drops any hardware layer before recycling so the reused view does not keep it.
+                if (swipedView.getLayerType() != View.LAYER_TYPE_NONE)
+                    swipedView.setLayerType(View.LAYER_TYPE_NONE, null);
+                l0(swipedView, recycler);
+                viewCache.remove(topPosition);
+            }
+            if (this.swipeState == 3) swipeState = 4;
+            else swipeState = 1;
+            topPosition++;
+
+            dragX = 0;
+            dragY = 0;
+            if (topPosition == targetPosition) targetPosition = -1;
+
+            layoutCards(recycler);
+            settleRunnable.direction = swipeDirection;
+            // Posted rather than run directly because this runs during layout/scroll and the
+            // listener may change the adapter.
+            mainHandler.post(settleRunnable);
+            return;
+        }
+
+        // Past the last card nothing is shown and all views are scrapped.
+        if (topPosition >= itemCount) {
+            j0(recycler);
+            viewCache.clear();
+            return;
+        }
+
+        // If the top card is cached, only views outside [topPosition, topPosition+visibleLimit)
+        // are recycled; otherwise everything is detached and rebuilt.
+        if (viewCache.size() != 0 && viewCache.get(topPosition) != null) {
+            int endIndex = topPosition + visibleLimit;
+            for (int i = viewCache.size() - 1; i >= 0; i--) {
+                int pos = viewCache.keyAt(i);
+                if (pos < topPosition || pos >= endIndex) {
+                    l0((View) viewCache.valueAt(i), recycler);
+                    viewCache.removeAt(i);
+                }
+            }
+        } else {
+            p(recycler);
+            viewCache.clear();
+        }
+
+        layoutCards(recycler);
+    }
+
+    public final void layoutCards(T_2 recycler) {
+        // Lays out from the bottom of the stack upward so the top card is added last and drawn
+        // above the others.
+        final int endPos = Math.min(topPosition + visibleCardCount - 1, (itemCount - 1));
+        for (int position = endPos; position >= topPosition; position--) {
+            View child = (View) viewCache.get(position);
+            if (child == null) {
+                child = recycler.k(position, Long.MAX_VALUE).a;
+                b(child, -1, false);
+                viewCache.put(position, child);
+            }
+            M(child);
+            if (this.b == null) tempRect.set(0, 0, 0, 0);
+            else tempRect.set(this.b.N(child));
+            M_2.L(child, paddingLeft, paddingTop, contentRight, contentBottom);
+
+            if (position == topPosition) {
+                child.setTranslationX(dragX);
+                child.setTranslationY(dragY);
+                child.setRotation(dragX * rotationFactor);
+                child.setScaleX(1.0f);
+                child.setScaleY(1.0f);
+            } else {
+                int stackIdx = position - topPosition;
+                float scale = stackScales[stackIdx], offset = stackOffsets[stackIdx];
+                child.setScaleX(scale);
+                child.setScaleY(scale);
+                child.setRotation(0);
+                // Cases 1–2 offset vertically via the final setTranslationY; 3–4 offset
+                // horizontally and skip it with continue.
+                switch (TextJoiner.d(this.swipeDirection)) {
+                    case 1:
+                        child.setTranslationX(0);
+                        offset = -offset;
+                        break;
+
+                    case 2:
+                        child.setTranslationX(0);
+                        break;
+
+                    case 3:
+                        offset = -offset;
+                        child.setTranslationX(offset);
+                        child.setTranslationY(0);
+                        continue;
+
+                    case 4:
+                        child.setTranslationX(offset);
+                        child.setTranslationY(0);
+                        continue;
+
+                    default:
+                        child.setTranslationX(0);
+                        child.setTranslationY(0);
+                        continue;
+                }
+                child.setTranslationY(offset);
+            }
+        }
+    }
+
+    @Override
+    public final int o0(int dx, T_2 recycler, Z_2 state) {
+        // Horizontal scroll is consumed only while dragging or settling; otherwise returning 0
+        // lets the parent scroll.
+        if (topPosition < itemCount && (swipeState == 3 || swipeState == 2)) {
+            dragX -= dx;
+            handleSwipe(recycler);
+            return dx;
+        }
+        return 0;
+    }
+
+    @Override
+    public final int q0(int dy, T_2 recycler, Z_2 state) {
+        if (topPosition < itemCount && (swipeState == 3 || swipeState == 2)) {
+            dragY -= dy;
+            handleSwipe(recycler);
+            return dy;
+        }
+        return 0;
+    }
+
+    @Override
+    public final void h0(int state) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            // When scrolling stops short of the target, a new settle toward it is started.
+            if (targetPosition == -1 || topPosition == targetPosition) {
+                swipeState = 1;
+                if (topPosition == targetPosition) targetPosition = -1;
+            } else z0(null, targetPosition);
+        }
+    }
+
+    @Override
+    public final void j0(T_2 recycler) {
+        viewCache.clear();
+        super.j0(recycler);
+    }
+
+    @Override
+    public final void z0(RecyclerView recyclerView, int position) {
+        // Ignores the current card, negative positions and positions beyond the count; a position
+        // equal to the count is still accepted.
+        if (position == topPosition || position < 0 || z() < position) return;
+        // Smooth scrolls start only from the idle state.
+        if (swipeState == 1) {
+            targetPosition = position;
+            boolean isSwipeNext = topPosition < position;
+            if (!isSwipeNext) {
+                if ((View) viewCache.get(topPosition) != null) swipeHelper.getClass();
+                // Going back steps topPosition down first so the previous card reappears on top
+                // and settles into place.
+                topPosition--;
+            }
+            Y_2 action = new SettleAction(this, isSwipeNext);
+            action.a = topPosition;
+            A0(action);
+        }
+    }
+
+    @Override
+    public final PointF a(int targetPosition) {
+        // No scroll vector is given; SettleAction decides movement itself.
+        return null;
+    }
+
+    public static void applySwipeAnimation(CardsLayout layoutManager, W_2 animator, ObjectPool settings) {
+        int targetX, targetY;
+        // Card exits to twice the view size along its axis so it is fully off screen; horizontal
+        // exits also rise by a quarter of the height.
+        switch (((SwipeDirection) settings.direction).ordinal()) {
+            case 1:
+                targetX = -layoutManager.viewWidth - layoutManager.viewWidth;
+                targetY = -(int) (layoutManager.viewHeight * 0.25f);
+                break;
+
+            case 0:
+                targetX = layoutManager.viewWidth + layoutManager.viewWidth;
+                targetY = -(int) (layoutManager.viewHeight * 0.25f);
+                break;
+
+            case 2:
+                targetX = 0;
+                targetY = layoutManager.viewHeight + layoutManager.viewHeight;
+                break;
+
+            case 3:
+                targetX = 0;
+                targetY = -layoutManager.viewHeight - layoutManager.viewHeight;
+                break;
+
+            default:
+                targetX = 0;
+                targetY = 0;
+        }
+        animator.b(targetX, targetY, settings.duration, (Interpolator) settings.interpolator);
+    }
+}
