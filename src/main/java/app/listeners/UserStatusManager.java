@@ -53,11 +53,11 @@ public final class UserStatusManager {
         flags = new AtomicInteger();
         refCount =  new AtomicInteger();
 
-        var session = FirebaseAuth.getInstance().f;
+        var session = FirebaseAuth.getInstance().getCurrentUser();
         userDoc = session != null
                 ? FirebaseFirestore.getInstance()
                 .collection("users")
-                .document(((W3.z_2) session).b.a)
+                .document(session.getUid())
                 : null;
 
         if (userDoc != null) {

@@ -1,5 +1,7 @@
 package com.chat.canadadating.Posts;
 
+import com.google.firebase.Timestamp;
+
 import com.google.firebase.firestore.PropertyName;
 import com.google.firebase.firestore.ServerTimestamp;
 
@@ -7,7 +9,7 @@ public final class PostsClass {
 
     @PropertyName("post_date")
     @ServerTimestamp
-    private model.ActivityRef postDate;
+    private Timestamp postDate;
     @PropertyName("post_uid") private final String postUid;
 
     @PropertyName("post_user")
@@ -31,7 +33,7 @@ public final class PostsClass {
         this.postUid = "";
     }
 
-    public PostsClass(model.ActivityRef postDate, String postUid, String postUser, String postTexts, String postImage, String postUname, String postUthumb) {
+    public PostsClass(Timestamp postDate, String postUid, String postUser, String postTexts, String postImage, String postUname, String postUthumb) {
         this.postDate = postDate;
         this.postUid = postUid;
         this.postUser = postUser;
@@ -42,7 +44,7 @@ public final class PostsClass {
     }
 
     @PropertyName("post_date")
-    public model.ActivityRef getPostDate() {
+    public Timestamp getPostDate() {
         return postDate;
     }
 

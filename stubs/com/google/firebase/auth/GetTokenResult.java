@@ -1,0 +1,14 @@
+// Stand-in for com.google.firebase.auth.GetTokenResult.
+package com.google.firebase.auth;
+
+public final class GetTokenResult {
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+}
