@@ -11,7 +11,8 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
 
 import app.tasks.TaskUtils;
-import app.ui.ActivityContext;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +22,7 @@ import java.util.List;
 public final class BatchDeleteContinuation implements Continuation {
     public final int mode;
 
-    public final ActivityContext activity;
+    public final AppCompatActivity activity;
 
     public final String collectionName;
 
@@ -36,7 +37,7 @@ public final class BatchDeleteContinuation implements Continuation {
      * Used for modes 0 and 2, where the payload is the collection path that is compared with the
      * user's chats path.
      */
-    public BatchDeleteContinuation(ActivityContext activity, String collectionName, CollectionReference collection, String path, int batchSize, int mode) {
+    public BatchDeleteContinuation(AppCompatActivity activity, String collectionName, CollectionReference collection, String path, int batchSize, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.collectionName = collectionName;
@@ -49,7 +50,7 @@ public final class BatchDeleteContinuation implements Continuation {
      * Used for modes 1 and 3, where the payload is the list of documents whose nested chats were
      * handled first.
      */
-    public BatchDeleteContinuation(ActivityContext activity, List documents, String collectionName, CollectionReference collection, int batchSize, int mode) {
+    public BatchDeleteContinuation(AppCompatActivity activity, List documents, String collectionName, CollectionReference collection, int batchSize, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.payload = documents;
@@ -90,14 +91,14 @@ public final class BatchDeleteContinuation implements Continuation {
                     List<DocumentSnapshot> documents2 = result.getDocuments();
                     // Chat documents are deleted only after their nested chats are gone, so the
                     // parent references stay reachable until then.
-                    return bulkActivity.deleteChatsFrom(0, documents2).continueWithTask(new BatchDeleteContinuation(bulkActivity, documents2, this.collectionName, this.collection, this.batchSize, 1));
+                    return bulkActivity.deleteChatSubcollections(0, documents2).continueWithTask(new BatchDeleteContinuation(bulkActivity, documents2, this.collectionName, this.collection, this.batchSize, 1));
                 } else {
                     Exception exception = task.getException();
                     // On a rate-limit error the batch limit shrinks and the query is retried with
                     // the new size, unless it fell under 25.
                     if (BulkDeleteActivity.isRateLimitError(exception)) {
                         bulkActivity.adjustBatchLimit(this.collectionName, false);
-                        Integer num = (Integer) bulkActivity.batchLimits.get(this.collectionName);
+                        Integer num = (Integer) bulkActivity.batchSizes.get(this.collectionName);
                         // An unset limit counts as 500 documents.
                         int intValue = num != null ? num.intValue() : 500;
                         if (intValue >= 25) {

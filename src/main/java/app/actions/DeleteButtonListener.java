@@ -1,21 +1,17 @@
 package app.actions;
 
-import A1.InputValidator;
-
-import B1.BulkSelectListener;
-import B1.ClickHandler;
-
-import C1.AlertDialogBuilder;
-
-import g.AlertController;
-import g.AlertParams;
-import g.CompatAlertDialog;
+import app.admin.BulkSelectListener;
+import app.admin.ClickHandler;
+import app.ui.InputValidator;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
@@ -36,7 +32,7 @@ public final class DeleteButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                if (activity.deleting) activity.showToast("Deletion already in progress");
+                if (activity.isDeleting) activity.showToast("Deletion already in progress");
                 else {
                     String[] collectionsArray = (String[]) BulkDeleteActivity.collectionNames.toArray(new String[0]);
                     // Labels must stay in the same order and count as collectionNames, since a
@@ -50,14 +46,10 @@ public final class DeleteButtonListener implements View.OnClickListener {
                     // listener writes into, so the positive button reads the final selection.
                     boolean[] selectedCollections = new boolean[collectionsArray.length];
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(2131886846);
                     MultiChoiceListener choiceListener = new MultiChoiceListener(selectedCollections, 0);
-                    AlertParams params = (AlertParams) builder.params;
-                    params.items = collectionLabels;
-                    params.multiChoiceListener = choiceListener;
-                    params.checkedItems = selectedCollections;
-                    params.isMultiChoice = true;
+                    builder.setMultiChoiceItems(collectionLabels, selectedCollections, choiceListener);
                     builder.setPositiveButton(2131886202,
                             new BulkSelectListener(activity, selectedCollections, collectionsArray, 3));
                     builder.setNegativeButton(2131886221, null);
@@ -83,26 +75,26 @@ public final class DeleteButtonListener implements View.OnClickListener {
                 ));
                 layout.addView(passwordInput);
 
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setTitle(2131886339);
                 dialogBuilder.setMessage(2131886338);
-                ((AlertParams) dialogBuilder.params).view = layout;
+                dialogBuilder.setView(layout);
                 // Null listeners here; the real click handler is attached after show, so the
                 // dialog's default auto-dismiss is bypassed.
                 dialogBuilder.setPositiveButton(2131886201, null);
                 dialogBuilder.setNegativeButton(2131886221, null);
 
-                CompatAlertDialog passwordDialog = dialogBuilder.create();
+                AlertDialog passwordDialog = dialogBuilder.create();
                 // The dialog must be shown before its buttons exist in the controller.
                 passwordDialog.show();
 
                 // The confirm button stays disabled until a password is typed
-                AlertController controller = passwordDialog.controller;
-                controller.positiveButton.setEnabled(false);
+                Button positiveButton = passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                positiveButton.setEnabled(false);
 
                 passwordInput.addTextChangedListener(new InputValidator(passwordDialog, 4));
 
-                controller.positiveButton.setOnClickListener(new ClickHandler(
+                positiveButton.setOnClickListener(new ClickHandler(
                         5, activity, passwordDialog
                 ));
                 break;

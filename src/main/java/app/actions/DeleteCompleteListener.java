@@ -28,18 +28,18 @@ public final class DeleteCompleteListener implements OnCompleteListener {
                 boolean isMultipleDeletion = task.isSuccessful() && !activity.paused;
 
                 if (isMultipleDeletion) {
-                    activity.deleting = true;
+                    activity.isDeleting = true;
                     activity.setDeletionInProgress(true);
 
                     // Every collection is marked pending and queued before draining, so per-row
                     // checks already see them as in progress.
                     for (String collection : (List<String>) BulkDeleteActivity.collectionNames) {
                         activity.pendingStatus.put(collection, true);
-                        activity.setRowStatus(-7829368, collection, "Queued...");
+                        activity.updateStatus(-7829368, collection, "Queued...");
                     }
 
                     // A copy is passed so draining cannot alter the shared static list.
-                    activity.drainQueue(new LinkedList<>(BulkDeleteActivity.collectionNames));
+                    activity.processQueue(new LinkedList<>(BulkDeleteActivity.collectionNames));
 
                 } else activity.handleAuthError(task.getException());
                 break;

@@ -1,10 +1,8 @@
 package app.actions;
 
-import B1.ActivityCleanupRunnable;
+import app.admin.ActivityCleanupRunnable;
 
-import W1.DeleteTaskContinuation;
-
-import k1.TaskUtils;
+import app.tasks.TaskUtils;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.Continuation;
@@ -83,7 +81,7 @@ public final class DeleteContinuation implements Continuation {
                         activity.adjustBatchLimit(rateLimitKey, false);
 
                         // Retry with the reduced batch size unless it dropped below 25
-                        Integer limit = (Integer) activity.batchLimits.get(rateLimitKey);
+                        Integer limit = (Integer) activity.batchSizes.get(rateLimitKey);
                         if (limit == null) limit = defaultLimit;
 
                         if (limit >= 25) {
@@ -109,7 +107,7 @@ public final class DeleteContinuation implements Continuation {
                     if (BulkDeleteActivity.isRateLimitError(error)) {
                         activity.adjustBatchLimit(categoryKey, false);
 
-                        Integer limit = (Integer) activity.batchLimits.get(categoryKey);
+                        Integer limit = (Integer) activity.batchSizes.get(categoryKey);
                         if (limit == null) limit = defaultLimit;
 
                         if (limit >= 25) {

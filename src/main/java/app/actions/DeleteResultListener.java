@@ -28,7 +28,7 @@ public final class DeleteResultListener implements OnCompleteListener {
                     // concurrent clicks see it.
                     activity.pendingStatus.put(key, true);
                     activity.activeCount.incrementAndGet();
-                    activity.setRowStatus(-256, key, "Deleting...");
+                    activity.updateStatus(-256, key, "Deleting...");
                     // The mode 1 listener releases the slot whether the delete succeeds or fails.
                     activity.deleteCollection(key).addOnCompleteListener(new DeleteCompleteListener(activity, 1));
                 } else activity.handleAuthError(task.getException());
@@ -45,7 +45,7 @@ public final class DeleteResultListener implements OnCompleteListener {
                     message = exception != null ? exception.getMessage() : "Unknown error";
                 }
 
-                activity.finishItem(key, message, isSuccessful);
+                activity.onDeletionFinished(key, message, isSuccessful);
                 break;
         }
     }

@@ -39,7 +39,7 @@ public final class DeleteRunnable implements Runnable {
                     return;
                 }
 
-                activity.reauthenticate()
+                activity.refreshToken()
                         .continueWithTask(new FetchContinuation(activity, 2))
                         .addOnCompleteListener(new DeleteResultListener(activity, query, 0));
                 break;
@@ -50,28 +50,28 @@ public final class DeleteRunnable implements Runnable {
                     // swallowed.
                     switch (query) {
                         case "matches":
-                            activity.clearMatchCaches();
+                            activity.clearMatchesCache();
                             break;
                         case "favors":
-                            activity.clearFavoriteCaches();
+                            activity.clearFavoritesCache();
                             break;
                         case "likes":
-                            activity.clearLikeCaches();
+                            activity.clearLikesCache();
                             break;
                         case "visits":
-                            activity.clearVisitorCaches();
+                            activity.clearVisitorsCache();
                             break;
                         case "block":
-                            activity.clearBlockCaches();
+                            activity.clearBlocksCache();
                             break;
                         case "loves":
-                            activity.clearLoveCaches();
+                            activity.clearLovesCache();
                             break;
                         case "nopes":
-                            activity.clearNopeCaches();
+                            activity.clearNopesCache();
                             break;
                         case "chats":
-                            activity.clearChatCaches();
+                            activity.clearChatsCache();
                             break;
                     }
                 } catch (Exception ignored) {}

@@ -20,9 +20,9 @@ public final class FetchContinuation implements Continuation {
     @Override
     public final Object then(Task task) {
         switch (mode) {
-            case 0: return activity.currentUser.reloadUser();
-            case 1: return activity.currentUser.reloadUser();
-            default: return activity.currentUser.reloadUser();
+            case 0: return activity.currentUser.reload();
+            case 1: return activity.currentUser.reload();
+            default: return activity.currentUser.reload();
         }
     }
 }

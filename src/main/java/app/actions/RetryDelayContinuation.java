@@ -1,6 +1,6 @@
 package app.actions;
 
-import B1.ActivityCleanupRunnable;
+import app.admin.ActivityCleanupRunnable;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.Continuation;

@@ -2,18 +2,11 @@ package app.actions;
 
 import app.admin.DeletionState;
 
-import app.auth.CurrentUserSession;
-import app.auth.ReportRepository;
-
-import app.auth.internal.AuthUserData;
-
-import app.core.AppRegistry;
-
 import com.chat.canadadating.Delete.DeleteActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.storage.StorageReference;
@@ -47,8 +40,8 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
         DeleteActivity deleteActivity = this.activity;
         deleteActivity.getClass();
         String userId = this.state.userId;
-        StorageReference userFolder = deleteActivity.storage.e().a(userId);
-        return userFolder.e().continueWithTask(new GoogleSignInContinuation(deleteActivity));
+        StorageReference userFolder = deleteActivity.storage.getReference().child(userId);
+        return userFolder.listAll().continueWithTask(new GoogleSignInContinuation(deleteActivity));
     }
 
     @Override
@@ -102,16 +95,15 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
                         return deleteActivity.writeUserDocument(deletionState, "Main document deletion failed", task.getException());
                     }
                     deletionState.mainDocDeleted = true;
-                    CurrentUserSession currentUserSession = deleteActivity.currentUser;
+                    FirebaseUser currentUserSession = deleteActivity.currentUser;
                     // The auth account is removed only when the deleted user is the signed-in one;
                     // otherwise the chain ends successfully.
-                    if (currentUserSession == null || !((AuthUserData) currentUserSession).userInfo.uid.equals(deletionState.userId)) {
+                    if (currentUserSession == null || !currentUserSession.getUid().equals(deletionState.userId)) {
                         return Tasks.forResult(null);
                     }
                     // The deleted document belongs to the signed-in user, so the auth account goes too.
-                    CurrentUserSession signedInUser = deleteActivity.currentUser;
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(AppRegistry.getApp(((AuthUserData) signedInUser).appName));
-                    return firebaseAuth.e.zze(signedInUser, new ReportRepository(firebaseAuth, signedInUser));
+                    FirebaseUser signedInUser = deleteActivity.currentUser;
+                    return signedInUser.delete();
                 }
                 return TaskUtils.failedTask("Operation cancelled");
             case 4:

@@ -10,13 +10,14 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.admin.TimestampResetListener;
 import app.admin.ValueChangeListener;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.chat.canadadating.Delete.DeleteActivity;
 import com.chat.canadadating.Settings.AccountSettings;
-import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.java.NumberPicker;
 
@@ -61,19 +62,14 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                         break;
                     }
                 }
-                C1.Y_2 dialogBuilder = new C1.Y_2(settings);
-                dialogBuilder.p(com.chat.canadadating.R.string.label_height);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(settings);
+                dialogBuilder.setTitle(com.chat.canadadating.R.string.label_height);
                 String[] options = settings.heightOptions;
                 TimestampResetListener itemListener = new TimestampResetListener(2, settings, currentHeight);
-                // Items, listener, checked index and the cancel-on-touch-outside flag are set
-                // straight on the builder's parameter block before the dialog is shown.
-                g.f_2 params = (g.f_2) dialogBuilder.b;
-                params.q = options;
-                params.s = itemListener;
-                params.x = selectedIdx;
-                params.w = true;
-                dialogBuilder.l(android.R.string.cancel, null);
-                dialogBuilder.q();
+                // Items, listener and checked index make a single-choice list.
+                dialogBuilder.setSingleChoiceItems(options, selectedIdx, itemListener);
+                dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                dialogBuilder.show();
                 return;
             case 3:
                 Calendar calendar = settings.nowCalendar;
@@ -167,16 +163,6 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
             case 4:
                 settings.showEditDialog(settings.binding.countryText, AccountSettings.fieldKeys[4], com.chat.canadadating.R.string.label_country);
                 return;
-            case 5:
-                // Email and uid travel under field keys 5 and 6.
-                Intent intent = new Intent(settings, PasswordActivity.class);
-                Bundle extras = new Bundle(2);
-                String[] bundleKeys = AccountSettings.fieldKeys;
-                extras.putString(bundleKeys[5], settings.userEmail);
-                extras.putString(bundleKeys[6], settings.userUid);
-                intent.putExtras(extras);
-                settings.startActivity(intent);
-                return;
             case 6:
                 settings.startActivity(new Intent(settings, LocationActivity.class));
                 return;
@@ -198,14 +184,14 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                 int pickedMonth = settings.monthPicker.getValue();
                 int pickedYear = settings.yearPicker.getValue();
                 Calendar cal = settings.birthCalendar;
-                AppExecutors builderPool = settings.builderPool;
+                ConcurrentLinkedQueue builderPool = settings.builderPool;
                 StringBuilder sb = null;
                 // A failed update is ignored; the dialog is closed either way.
                 try {
                     try {
                         // Builders are borrowed from a pool and handed back in the finally below,
                         // even when the update throws.
-                        StringBuilder sb2 = (StringBuilder) ((ConcurrentLinkedQueue) builderPool.pool).poll();
+                        StringBuilder sb2 = (StringBuilder) builderPool.poll();
                         sb = sb2 != null ? sb2 : new StringBuilder(16);
                         Lock writeLock = ((ReadWriteLock) settings.calendarLock).writeLock();
                         writeLock.lock();
@@ -236,7 +222,7 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                             }
                             // The remote write only happens when a remote reference exists; the
                             // local state has already been updated.
-                            if (settings.remoteRef != null) {
+                            if (settings.userDoc != null) {
                                 settings.executor.execute(new FieldUpdateRunnable(settings, valueKeys[2], formattedDate, valueKeys[3], String.valueOf(calculatedAge), 0));
                             }
                         } finally {
@@ -244,7 +230,7 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                         }
                     } finally {
                         if (sb != null) {
-                            builderPool.release(sb);
+                            settings.recycleBuilder(sb);
                         }
                     }
                 } catch (Exception ignored) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chat.canadadating.Profile.ProfileEditActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.chat.canadadating.Settings.AccountSettings;
 
-import java.util.Locale;
 
 /**
  * Dialog button handler shared by the account settings and profile edit screens; which constructor
@@ -15,20 +15,11 @@ import java.util.Locale;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final g.l_2 owner;
+    public final AppCompatActivity owner;
     public final TextView labelView;
     public final TextView inputView;
     public final Object previous;
     public final String key;
-
-    public DialogClickListener(ProfileEditActivity activity, TextView nameView, TextView detailView, TextView targetView, String key) {
-        this.kind = 1;
-        this.owner = activity;
-        this.labelView = nameView;
-        this.inputView = detailView;
-        this.previous = targetView;
-        this.key = key;
-    }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -36,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Object obj = this.previous;
         TextView textView = this.inputView;
         TextView textView2 = this.labelView;
-        g.l_2 activityContext = this.owner;
+        AppCompatActivity activityContext = this.owner;
         switch (this.kind) {
             case 0:
                 String[] keys = AccountSettings.fieldKeys;
@@ -48,14 +39,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     accountSettings.updateField(str, trim);
                     return;
                 }
-                return;
-            default:
-                ProfileEditActivity profileEditActivity = (ProfileEditActivity) activityContext;
-                int requestCode = ProfileEditActivity.REQUEST_CODE;
-                // Locale.US keeps the "name (detail)" formatting independent of the device locale.
-                String formatted = String.format(Locale.US, "%s (%s)", textView2.getText(), textView.getText());
-                ((TextView) obj).setText(formatted);
-                profileEditActivity.saveField(str, formatted);
                 return;
         }
     }

@@ -2,16 +2,10 @@ package app.listeners;
 
 import android.util.ArrayMap;
 
-import app.connectivity.ConnectivityHelper;
-import app.users.BatchRunnable;
-import app.users.SwipeFragment;
-
 import com.chat.canadadating.Settings.AccountSettings;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Failure handler for several tasks; kind selects which owner and payload types the three fields
@@ -40,22 +34,8 @@ public final class TaskFailureListener implements OnFailureListener {
                 if (!accountSettings.destroyed.get()) {
                     accountSettings.mainHandler.post(new AccountSettingsRunnable(accountSettings, 5));
                 }
-                accountSettings.arrayMapPool.recycle((ArrayMap) this.value);
-                accountSettings.hashMapPool.recycle((HashMap) this.result);
-                return;
-            case 1:
-                SwipeFragment swipeFragment = (SwipeFragment) this.owner;
-                P.a_2 operation = (P.a_2) this.value;
-                Runnable runnable = (Runnable) this.result;
-                // Retries with backoff unless the load state is 3.
-                if (swipeFragment.loadState.get() != 3) {
-                    swipeFragment.retryWithBackoff("Batch operation failed", new BatchRunnable(swipeFragment, operation, runnable, 2));
-                    return;
-                }
-                return;
-            default:
-                ((ConcurrentHashMap) ((ConnectivityHelper) this.owner).pendingTasks).remove((String) this.value, (TaskCompletionSource) this.result);
-                ((TaskCompletionSource) this.result).trySetResult(null);
+                accountSettings.arrayMapPool.release((ArrayMap) this.value);
+                accountSettings.hashMapPool.release((HashMap) this.result);
                 return;
         }
     }

@@ -2,18 +2,8 @@ package com.chat.canadadating.Delete;
 
 import app.admin.CompleteListener;
 
-import app.listeners.AlertDialogBuilder;
-import dialogs.AlertParams;
 
 import databinding.ActivityBulkDeleteBinding;
-
-import insets.WindowInsetsHelper;
-
-import statusbar.LegacyStatusBarController;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-import statusbar.StatusBarController;
 
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -31,10 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 import androidx.viewbinding.ViewBindings;
 
 import com.chat.canadadating.R;
@@ -64,8 +56,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import helpers.TaskResultMapper;
-import helpers.TaskUtils;
+import app.tasks.TaskResultMapper;
+import app.tasks.TaskUtils;
 
 import app.actions.ActionClickListener;
 import app.actions.BatchDeleteContinuation;
@@ -85,7 +77,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Fixed order of deletable subcollections under users/{userId}; each one also gets a batch
      * size in onCreate.
      */
-    public static final List<String> COLLECTIONS;
+    public static final List<String> collectionNames;
     public FirebaseUser currentUser;
     public FirebaseFirestore firestore;
     public String userId;
@@ -94,16 +86,16 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Checked by deleteCollection, so a deletion that starts while paused fails at once rather
      * than running in the background.
      */
-    public boolean isPaused = false;
+    public boolean paused = false;
     public boolean isDeleting = false;
 
-    public boolean isDestroyed = false;
+    public boolean cancelled = false;
 
     /**
      * Collection name to Boolean, true while that collection is still deleting; checkAllComplete
      * reads the values.
      */
-    public final ConcurrentHashMap activeDeletions = new ConcurrentHashMap();
+    public final ConcurrentHashMap pendingStatus = new ConcurrentHashMap();
 
     /**
      * Collection name to its status TextView; only touched on the main thread and cleared in
@@ -112,14 +104,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     public final HashMap statusViews = new HashMap();
 
     /**
-     * Collection name to its current batch limit, kept between 25 and 500 by adjustBatchSize.
+     * Collection name to its current batch limit, kept between 25 and 500 by adjustBatchLimit.
      */
     public final ConcurrentHashMap batchSizes = new ConcurrentHashMap();
 
     /**
      * Number of deletions running now; processQueue starts no more once it reaches three.
      */
-    public final AtomicInteger activeTaskCount = new AtomicInteger(0);
+    public final AtomicInteger activeCount = new AtomicInteger(0);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -131,7 +123,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
 
     static {
         // These strings are the Firestore subcollection names and also the keys for batchSizes,
-        // activeDeletions and statusViews.
+        // pendingStatus and statusViews.
         String[] strArr = {"matches", "favors", "likes", "visits", "block", "loves", "nopes", "chats"};
         ArrayList arrayList = new ArrayList(8);
         for (int i = 0; i < 8; ++i) {
@@ -141,7 +133,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
             arrayList.add(strArr[i]);
         }
         // Read-only, so the collection order and contents cannot change at runtime.
-        COLLECTIONS = Collections.unmodifiableList(arrayList);
+        collectionNames = Collections.unmodifiableList(arrayList);
     }
 
     /**
@@ -149,7 +141,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * throttling; the match is case sensitive, and a null exception or message is never a quota
      * error.
      */
-    public static boolean isQuotaError(Exception exc) {
+    public static boolean isRateLimitError(Exception exc) {
         if (exc == null) {
             return false;
         }
@@ -158,7 +150,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     }
 
     // Grows the batch size after a success (up to 500) and shrinks it after a failure (down to 25)
-    public final void adjustBatchSize(String collection, boolean success) {
+    public final void adjustBatchLimit(String collection, boolean success) {
         // A collection with no stored size starts at the 500 maximum.
         int intValue = ((Integer) this.batchSizes.getOrDefault(collection, 500)).intValue();
         if (success && intValue < 500) {
@@ -175,11 +167,11 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     }
 
     /**
-     * Finishes the whole run only when no value in activeDeletions is still true; one running
+     * Finishes the whole run only when no value in pendingStatus is still true; one running
      * collection returns early.
      */
     public final void checkAllComplete() {
-        Iterator it = this.activeDeletions.values().iterator();
+        Iterator it = this.pendingStatus.values().iterator();
         while (true) {
             boolean hasNext = it.hasNext();
             if (!hasNext) {
@@ -187,7 +179,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                 // prompt.
                 this.isDeleting = false;
                 setDeletionInProgress(false);
-                // Also runs when activeDeletions is empty, since the loop then ends straight away.
+                // Also runs when pendingStatus is empty, since the loop then ends straight away.
                 showToast(getString(2131886133));
                 return;
             } else if (((Boolean) it.next()).booleanValue()) {
@@ -324,7 +316,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      */
     public final Task deleteCollection(String str) {
         // Fails without touching Firestore after the activity is destroyed or while it is paused.
-        if (this.isDestroyed || this.isPaused) {
+        if (this.cancelled || this.paused) {
             return TaskUtils.failedTask("Operation cancelled");
         }
         CollectionReference collection = this.firestore.collection("users").document(this.userId).collection(str);
@@ -382,7 +374,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * whole run.
      */
     public final void onDeletionFinished(String str, String name, boolean success) {
-        this.activeDeletions.put(str, Boolean.FALSE);
+        this.pendingStatus.put(str, Boolean.FALSE);
         if (success) {
             updateStatus(-16711936, str, "\u2713 " + name);
             // Local caches are cleared only after a successful remote delete, on the executor
@@ -405,14 +397,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     public final void processQueue(LinkedList linkedList) {
         // Stops at three running deletions; CompleteListener gets the same queue so it can start
         // the rest as slots free up.
-        while (!linkedList.isEmpty() && this.activeTaskCount.get() < 3 && !this.isDestroyed) {
+        while (!linkedList.isEmpty() && this.activeCount.get() < 3 && !this.cancelled) {
             String str = (String) linkedList.poll();
             // poll returns null on an empty queue; the isEmpty check before it makes that
             // unlikely.
             if (str != null) {
                 // The count rises before the task starts, so a fast completion cannot push it
                 // below zero.
-                this.activeTaskCount.incrementAndGet();
+                this.activeCount.incrementAndGet();
                 // Yellow "Deleting..." marks this collection as started.
                 updateStatus(-256, str, "Deleting...");
                 deleteCollection(str).addOnCompleteListener(new CompleteListener(7, this, linkedList));
@@ -536,7 +528,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                                                                                             showToast("User not authenticated");
                                                                                             finish();
                                                                                         }
-                                                                                        Iterator<String> it = COLLECTIONS.iterator();
+                                                                                        Iterator<String> it = collectionNames.iterator();
                                                                                         while (it.hasNext()) {
                                                                                             // Every collection starts at the 500 maximum batch
                                                                                             // size.
@@ -545,10 +537,9 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                                                                                         // The flag is still true only when a previous run
                                                                                         // never reached checkAllComplete or an auth error.
                                                                                         if (getSharedPreferences("bulk_deletion", MODE_PRIVATE).getBoolean("bulk_deletion_in_progress", false)) {
-                                                                                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-                                                                                            AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-                                                                                            alertParams.title = "Incomplete Deletion";
-                                                                                            alertParams.message = "Previous bulk deletion was interrupted. Continue or cancel?";
+                                                                                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                                                                                            alertDialogBuilder.setTitle("Incomplete Deletion");
+                                                                                            alertDialogBuilder.setMessage("Previous bulk deletion was interrupted. Continue or cancel?");
                                                                                             alertDialogBuilder.setPositiveButton("Continue", new BulkDeleteDialogListener(this, 0));
                                                                                             alertDialogBuilder.setNegativeButton("Cancel", new BulkDeleteDialogListener(this, 1));
                                                                                             alertDialogBuilder.show();
@@ -563,24 +554,9 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                                                                                             Window window = getWindow();
                                                                                             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
                                                                                             View decorView = window.getDecorView();
-                                                                                            WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(decorView);
-                                                                                            int sdkInt = Build.VERSION.SDK_INT;
-                                                                                            StatusBarController statusBarController;
-                                                                                            // Picks the status bar helper by API level: 30 and
-                                                                                            // up, 26, 23 and older.
-                                                                                            if (sdkInt >= 30) {
-                                                                                                WindowInsetsController insetsController = window.getInsetsController();
-                                                                                                Api30StatusBarController api30Controller = new Api30StatusBarController(insetsController, windowInsetsHelper);
-                                                                                                statusBarController = api30Controller;
-                                                                                                api30Controller.window = window;
-                                                                                            } else {
-                                                                                                statusBarController = sdkInt >= 26 ? new Api26StatusBarController(window, windowInsetsHelper)
-                                                                                                        : sdkInt >= 23 ? new Api23StatusBarController(window, windowInsetsHelper)
-                                                                                                        : new LegacyStatusBarController(window, windowInsetsHelper);
-                                                                                            }
                                                                                             // Dark status bar icons, readable on the white
                                                                                             // status bar set above.
-                                                                                            statusBarController.setLightStatusBars(true);
+                                                                                            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
                                                                                             ActivityBulkDeleteBinding activityBulkDeleteBinding2 = this.binding;
                                                                                             if (activityBulkDeleteBinding2 != null) {
                                                                                                 setupItem(activityBulkDeleteBinding2.matchesItem, activityBulkDeleteBinding2.matchesStatus, "matches", "Matches");
@@ -636,10 +612,9 @@ public final class BulkDeleteActivity extends AppCompatActivity {
         // While deleting, leaving needs confirmation; "Continue" has no listener and only closes
         // the dialog.
         if (this.isDeleting) {
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-            AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-            alertParams.title = "Deletion in Progress";
-            alertParams.message = "Deletion is in progress. Cancel operations?";
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setTitle("Deletion in Progress");
+            alertDialogBuilder.setMessage("Deletion is in progress. Cancel operations?");
             alertDialogBuilder.setPositiveButton("Cancel Operations", new BulkDeleteDialogListener(this, 2));
             alertDialogBuilder.setNegativeButton("Continue", null);
             alertDialogBuilder.show();
@@ -655,7 +630,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
         super.onDestroy();
         // Set before waiting on the executor, so deleteCollection and processQueue start no new
         // work meanwhile.
-        this.isDestroyed = true;
+        this.cancelled = true;
         this.executor.shutdown();
         try {
             // Cache tasks get up to 5 seconds to finish before being interrupted.
@@ -675,12 +650,12 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        this.isPaused = true;
+        this.paused = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.isPaused = false;
+        this.paused = false;
     }
 }

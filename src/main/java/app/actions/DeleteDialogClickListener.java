@@ -1,0 +1,38 @@
+package app.actions;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.chat.canadadating.Delete.DeleteActivity;
+import com.chat.canadadating.R;
+
+/**
+ * Kind 2 is the "delete account" confirmation: it asks for the password again, in a dialog that
+ * stays open until the password is accepted.
+ */
+public final class DeleteDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final DeleteActivity activity;
+
+    public DeleteDialogClickListener(DeleteActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 2:
+                EditText input = new EditText(this.activity);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                input.setHint(R.string.hint_password);
+                AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle(R.string.title_confirm_password).setView(input)
+                        .setPositiveButton(R.string.action_delete, null).setNegativeButton(R.string.action_cancel, null).create();
+                dialog.setOnShowListener(new DialogShowListener(this.activity, dialog, input));
+                dialog.show();
+                return;
+        }
+    }
+}
