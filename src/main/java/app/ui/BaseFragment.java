@@ -3,18 +3,17 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import preferences.ObservableSource;
-
-import snackbar.ClickDelegateHolder;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Base fragment whose preferences and editor are ready from onCreate onward.
  */
-public abstract class BaseFragment extends Fragment
+public abstract class BaseFragment extends Fragment implements IntroPage
 {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -29,7 +28,7 @@ public abstract class BaseFragment extends Fragment
         super.onCreate(savedInstanceState);
 
         // Prepare SharedPreferences
-        prefs = ObservableSource.getPreferences(requireContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // One editor per fragment; changes persist only after apply or commit is called on it.
         prefsEditor = prefs.edit();
     }
@@ -47,8 +46,8 @@ public abstract class BaseFragment extends Fragment
         // No snackbar once the view is gone, for example after onDestroyView.
         if (view != null)
         {
-            ClickDelegateHolder.make(view, message)
-                               .show();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT)
+                    .show();
         }
     }
 }

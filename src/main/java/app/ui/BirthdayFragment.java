@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.databinding.DeleteActivityBinding;
-import app.viewutil.ViewLookup;
+import app.databinding.BirthdayBinding;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -9,10 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
-import com.chat.canadadating.java.NumberPicker;
 
 import java.util.Calendar;
 
@@ -20,14 +18,14 @@ public final class BirthdayFragment extends BaseFragment {
 
     public int age = -1;
     public boolean hasBirthday = false;
-    public DeleteActivityBinding binding;
+    public BirthdayBinding binding;
     public static final int[] ageRange = {14, 85}; //Youngest you can be, oldest you can be.
     public static final String[] prefKeys = {"string_birthage", "string_birthday"};
     public TextView ageText;
     public final NumberPicker[] pickers = new NumberPicker[3];
 
     @Override
-    public final boolean isAgeValid() {
+    public final boolean isCancellable() {
 
         return hasBirthday && this.age >= BirthdayFragment.ageRange[0] && this.age <= BirthdayFragment.ageRange[1];
 
@@ -37,20 +35,20 @@ public final class BirthdayFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131493081, container, false);
         int i = 2131296865;
-        if (((LinearLayout) ViewLookup.findChildView(inflate, 2131296865)) != null) {
+        if (((LinearLayout) inflate.findViewById(2131296865)) != null) {
             i = 2131296995;
-            NumberPicker numberPicker = (NumberPicker) ViewLookup.findChildView(inflate, 2131296995);
+            NumberPicker numberPicker = (NumberPicker) inflate.findViewById(2131296995);
             if (numberPicker != null) {
                 i = 2131296996;
-                NumberPicker numberPicker2 = (NumberPicker) ViewLookup.findChildView(inflate, 2131296996);
+                NumberPicker numberPicker2 = (NumberPicker) inflate.findViewById(2131296996);
                 if (numberPicker2 != null) {
                     i = 2131296997;
-                    NumberPicker numberPicker3 = (NumberPicker) ViewLookup.findChildView(inflate, 2131296997);
+                    NumberPicker numberPicker3 = (NumberPicker) inflate.findViewById(2131296997);
                     if (numberPicker3 != null) {
                         ScrollView scrollView = (ScrollView) inflate;
-                        TextView textView = (TextView) ViewLookup.findChildView(inflate, 2131297471);
+                        TextView textView = (TextView) inflate.findViewById(2131297471);
                         if (textView != null) {
-                            this.binding = new DeleteActivityBinding(scrollView, numberPicker, numberPicker2, numberPicker3, textView, 19);
+                            this.binding = new BirthdayBinding(numberPicker, numberPicker2, numberPicker3, textView);
                             return scrollView;
                         }
                         i = 2131297471;
@@ -109,7 +107,7 @@ public final class BirthdayFragment extends BaseFragment {
         for(NumberPicker p : pickers) p.setOnValueChangedListener(new DelayedCallback(this, 0));
 
         try {
-            String[] date = this.preferences.getString(BirthdayFragment.prefKeys[1], "").split("-");
+            String[] date = this.prefs.getString(BirthdayFragment.prefKeys[1], "").split("-");
 
             //Parses the data
             if (date.length == 3) {
@@ -129,9 +127,9 @@ public final class BirthdayFragment extends BaseFragment {
     }
 
     @Override
-    public final void showError() {
+    public final void showDefaultError() {
 
-        this.showMessage(getString(2131886764));
+        this.showSnackbar(getString(2131886764));
 
     }
 
@@ -153,9 +151,9 @@ public final class BirthdayFragment extends BaseFragment {
         //Updates the age text
         this.ageText.setText(new SpannableStringBuilder().append(this.getString(2131886913)).append(String.valueOf(this.age)));
 
-        if (this.isAgeValid()) {
+        if (this.isCancellable()) {
             //Stores the birthday and age if valid
-            this.editor.putString(BirthdayFragment.prefKeys[1], this.pickers[0].getValue() + "-" + this.pickers[1].getValue() + "-" + this.pickers[2].getValue()).putString(BirthdayFragment.prefKeys[0], String.valueOf(this.age)).apply();
+            this.prefsEditor.putString(BirthdayFragment.prefKeys[1], this.pickers[0].getValue() + "-" + this.pickers[1].getValue() + "-" + this.pickers[2].getValue()).putString(BirthdayFragment.prefKeys[0], String.valueOf(this.age)).apply();
         }
     }
 }

@@ -2,24 +2,15 @@ package app.ui;
 
 import app.admin.CallbackSuccessListener;
 
-import app.support.ErrorFunction;
-import app.support.MessagingServiceTimeout;
-import app.support.DeleteActivityBinding;
-
-import app.auth.AuthUserData;
-
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-
 import app.listeners.UserFetchFailureListener;
 
 import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Register.RegistrationIntroActivity;
-import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.chat.canadadating.Start.LoginActivity;
 import com.chat.canadadating.Start.ResetActivity;
 import com.chat.canadadating.Start.StartActivity;
@@ -29,7 +20,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.ScheduledFuture;
 
 /**
  * One Task completion listener for several screens. The target must be the object the branch for
@@ -57,7 +47,7 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                     f.dismissProgress();
                     // Success alone is not enough. A signed-in user must also be present before
                     // moving on to registration.
-                    if (task.isSuccessful() && FirebaseAuth.getInstance().f != null) {
+                    if (task.isSuccessful() && FirebaseAuth.getInstance().getCurrentUser() != null) {
                         if (f.isAdded() && f.getActivity() != null) {
                             Intent registrationIntent = new Intent(f.requireContext(), RegistrationIntroActivity.class);
                             registrationIntent.putExtra("extra_google_flow", true);
@@ -67,43 +57,6 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                     } else if (task.getException() != null) {
                         f.showSnackbar(task.getException().getMessage());
                     }
-                }
-                return;
-            }
-            case 1: {
-                ReportedUserDelete reportedUserDelete = (ReportedUserDelete)target;
-                // Busy state is reset before the result is checked, so the screen is released on
-                // both success and failure.
-                reportedUserDelete.busy = false;
-                reportedUserDelete.setDeletionInProgress(false);
-                DeleteActivityBinding binding = reportedUserDelete.binding;
-                if (binding != null) {
-                    ((CardView) binding.loadingCard).setVisibility(8);
-                }
-
-                if (task.isSuccessful()) {
-                    reportedUserDelete.showMessage(2131887063);
-                    reportedUserDelete.setResult(-1);
-                    reportedUserDelete.finish();
-                } else {
-                    Exception exception = task.getException();
-                    DeleteActivityBinding currentBinding = reportedUserDelete.binding;
-                    if (currentBinding != null) {
-                        ((CardView) currentBinding.loadingCard).setVisibility(8);
-                    }
-
-                    String errorMessage;
-                    // Rate-limit errors get a fixed message instead of the exception text. A null
-                    // exception falls back to a string resource.
-                    if (ReportedUserDelete.isRateLimitError(exception)) {
-                        errorMessage = "Service temporarily unavailable. Please try again later.";
-                    } else if (exception != null) {
-                        errorMessage = exception.getMessage();
-                    } else {
-                        errorMessage = reportedUserDelete.getString(2131886367);
-                    }
-
-                    reportedUserDelete.showMessage(errorMessage);
                 }
                 return;
             }
@@ -150,8 +103,8 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 StartActivity startActivity = (StartActivity)target;
                 // Both a successful task and a current user are required, because the user's uid
                 // keys the "users" document fetch.
-                if (task.isSuccessful() && startActivity.auth.f != null) {
-                    startActivity.firestore.collection("users").document(((AuthUserData)startActivity.auth.f).info.uid).get()
+                if (task.isSuccessful() && startActivity.auth.getCurrentUser() != null) {
+                    startActivity.firestore.collection("users").document(startActivity.auth.getCurrentUser().getUid()).get()
                             .addOnSuccessListener(new CallbackSuccessListener(startActivity, 9))
                             .addOnFailureListener(new UserFetchFailureListener(startActivity, 5));
                     // The toast appears at once, before the user document fetch completes.
@@ -168,15 +121,6 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 }
                 return;
             }
-            case 6:
-                ErrorFunction.handle((Intent)target);
-                return;
-            case 7:
-                ((MessagingServiceTimeout)target).taskSource.trySetResult(null);
-                return;
-            default:
-                ((ScheduledFuture)target).cancel(false);
-                return;
         }
     }
 }

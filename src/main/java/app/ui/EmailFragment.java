@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.databinding.EmailFragmentBinding;
-import app.views.ViewFinder;
 
 import com.chat.canadadating.R;
 
@@ -29,14 +28,14 @@ public final class EmailFragment extends BaseFragment {
         View inflate = inflater.inflate(R.layout.layout_email, container, false);
         View view = inflate;
         int i = R.id.editText;
-        EditText editText = (EditText) ViewFinder.findChildViewById(inflate, R.id.editText);
+        EditText editText = (EditText) inflate.findViewById(R.id.editText);
         if (editText != null) {
             i = R.id.layout;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.layout);
+            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layout);
             if (linearLayout != null) {
                 ScrollView scrollView = (ScrollView) inflate;
                 i = R.id.text;
-                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.text);
+                TextView textView = (TextView) inflate.findViewById(R.id.text);
                 if (textView != null) {
                     this.binding = new EmailFragmentBinding(scrollView, editText);
                     if (!TextUtils.isEmpty(prefs.getString("string_email", ""))) {

@@ -1,10 +1,6 @@
 package app.ui;
 
-import app.listeners.LocationInfo;
-
-import app.compat.LightStatusHelper;
-
-import app.views.ViewFinder;
+import app.databinding.GenderSelectionBinding;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,12 +13,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
+import androidx.core.view.WindowCompat;
+
 /**
  * Screen for choosing a gender. The choice is kept only in prefs under "string_gender", which
  * RadioCheckListener type 0 writes.
  */
 public final class GenderSelectionFragment extends BaseFragment {
-    public LocationInfo binding;
+    public GenderSelectionBinding binding;
 
     @Override
     public final boolean isCancellable() {
@@ -37,19 +35,19 @@ public final class GenderSelectionFragment extends BaseFragment {
         // i8 follows the id being looked up, so the exception names the first required view that
         // is missing.
         int i8 = 2131296867;
-        if ((LinearLayout)ViewFinder.findChildView(view, 2131296867) != null) {
+        if ((LinearLayout)view.findViewById(2131296867) != null) {
             i8 = 2131297097;
-            RadioButton female = (RadioButton)ViewFinder.findChildView(view, 2131297097);
+            RadioButton female = (RadioButton)view.findViewById(2131297097);
             if (female != null) {
                 i8 = 2131297098;
-                RadioButton male = (RadioButton)ViewFinder.findChildView(view, 2131297098);
+                RadioButton male = (RadioButton)view.findViewById(2131297098);
                 if (male != null) {
                     i8 = 2131297108;
-                    RadioGroup radioGroup = (RadioGroup)ViewFinder.findChildView(view, 2131297108);
+                    RadioGroup radioGroup = (RadioGroup)view.findViewById(2131297108);
                     if (radioGroup != null) {
                         // The root is cast to ScrollView, so a layout with another root type
                         // throws ClassCastException here.
-                        this.binding = new LocationInfo((ScrollView)view, female, male, radioGroup, 7);
+                        this.binding = new GenderSelectionBinding(female, male, radioGroup);
                         return (ScrollView) view;
                     }
                 }
@@ -72,7 +70,7 @@ public final class GenderSelectionFragment extends BaseFragment {
         if (this.getActivity() != null) {
             Window window = this.requireActivity().getWindow();
             window.setStatusBarColor(-1);
-            new LightStatusHelper(window, window.getDecorView()).setLightStatusBars(true);
+            WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(true);
         }
 
         ((RadioGroup)this.binding.third).setOnCheckedChangeListener(new RadioCheckListener(this, 0));

@@ -3,10 +3,10 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.target.ImageTarget;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class GooglePhotoTarget extends ImageTarget {
+public final class GooglePhotoTarget extends CustomTarget<Bitmap> {
     public final ProfilePhotoFragment fragment;
     public final String uid;
 
@@ -16,20 +16,20 @@ public final class GooglePhotoTarget extends ImageTarget {
         this.uid = uid;
     }
 
-    @Override // app.target.ImageTarget
-    public final void onResourceReady(Object resource, ImageTransition transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    @Override // com.bumptech.glide.request.target.CustomTarget
+    public final void onResourceReady(Bitmap resource, Transition transition) {
+        Bitmap bitmap = resource;
         ProfilePhotoFragment profilePhotoFragment = fragment;
         if (profilePhotoFragment.isAdded()) {
             profilePhotoFragment.uploadAllImages(uid, bitmap);
         }
     }
 
-    @Override // app.target.ImageTarget
+    @Override // com.bumptech.glide.request.target.CustomTarget
     public final void onLoadCleared(Drawable placeholder) {
     }
 
-    @Override // app.target.ImageTarget
+    @Override // com.bumptech.glide.request.target.CustomTarget
     public final void onLoadFailed(Drawable errorDrawable) {
         ProfilePhotoFragment profilePhotoFragment = fragment;
         if (profilePhotoFragment.isAdded()) {

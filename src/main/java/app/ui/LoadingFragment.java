@@ -1,7 +1,5 @@
 package app.ui;
 
-import app.listeners.AlertDialogBuilder;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -10,10 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import appdialog.AppAlertDialog;
-import appdialog.DialogParams;
-
-import contextcompat.ColorCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds a non-cancellable progress dialog before the subclass hooks run; subclasses must
@@ -21,7 +17,7 @@ import contextcompat.ColorCompat;
  */
 public abstract class LoadingFragment extends BaseFragment
 {
-    public AppAlertDialog progressDialog;
+    public AlertDialog progressDialog;
     public TextView messageView;
 
     public abstract void setupContent();
@@ -73,11 +69,10 @@ public abstract class LoadingFragment extends BaseFragment
         layout.addView(messageView);
 
         // The dialog is only created here, not shown; it is reached through progressDialog.
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
-        DialogParams params = (DialogParams) builder.params;
-        params.view = layout;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setView(layout);
         // Back presses and outside taps do not close it, so code has to dismiss it.
-        params.cancelable = false;
+        builder.setCancelable(false);
         progressDialog = builder.create();
 
         // The hooks run after progressDialog and messageView exist, so both may be used in them.
@@ -86,7 +81,7 @@ public abstract class LoadingFragment extends BaseFragment
 
         // This is set last, so it replaces the transparent background that BaseFragment applies in
         // the super call.
-        view.setBackgroundColor(ColorCompat.getColor(requireContext(), 2131099720));
+        view.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131099720));
     }
 
     @Override

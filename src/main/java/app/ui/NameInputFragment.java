@@ -2,8 +2,6 @@ package app.ui;
 
 import app.layouts.NameInputBinding;
 
-import app.views.ViewFinder;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,11 +29,11 @@ public final class NameInputFragment extends BaseFragment {
         // i is the id reported if a view is missing. It becomes the container id once the edit
         // text is found.
         int i = 2131296621;
-        EditText editText = (EditText)ViewFinder.findChildView(root, 2131296621);
+        EditText editText = (EditText)root.findViewById(2131296621);
 
         if (editText != null) {
-            if ((LinearLayout)ViewFinder.findChildView(root, 2131296868) != null) {
-                this.binding = new NameInputBinding(10, (ScrollView) root, editText);
+            if ((LinearLayout)root.findViewById(2131296868) != null) {
+                this.binding = new NameInputBinding((ScrollView) root, editText);
                 // A saved name is prefilled. An empty value leaves the field as inflated.
                 String savedName = this.prefs.getString("string_name", "");
                 if (!TextUtils.isEmpty((CharSequence)savedName)) {

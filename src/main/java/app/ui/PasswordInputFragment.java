@@ -1,8 +1,6 @@
 package app.ui;
 
-import app.bindings.EmailFragmentBinding;
-
-import app.views.ViewFinder;
+import app.databinding.EmailFragmentBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +18,7 @@ public final class PasswordInputFragment extends BaseFragment {
         EmailFragmentBinding current = this.binding;
         // At least 6 characters are needed, counted untrimmed, so spaces count. Returns false
         // while no view exists.
-        return current != null && current.editText.getText().length() >= 6;
+        return current != null && current.emailInput.getText().length() >= 6;
     }
 
     @Override
@@ -28,9 +26,9 @@ public final class PasswordInputFragment extends BaseFragment {
         View root = layoutInflater.inflate(2131493085, viewGroup, false);
         // i is the id reported in the exception: first the edit text, then the container.
         int i = 2131296622;
-        EditText editText = (EditText)ViewFinder.findChildView(root, 2131296622);
+        EditText editText = (EditText)root.findViewById(2131296622);
         if (editText != null) {
-            if ((LinearLayout)ViewFinder.findChildView(root, 2131296869) != null) {
+            if ((LinearLayout)root.findViewById(2131296869) != null) {
                 this.binding = new EmailFragmentBinding((ScrollView) root, editText);
                 // Nothing is prefilled here, so the validator first runs on user input.
                 editText.addTextChangedListener(new InputValidator(this, 2));

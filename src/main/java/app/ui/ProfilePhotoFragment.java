@@ -9,40 +9,42 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.dispatch2.MultiModeHelper;
-import app.views.ViewFinder;
+import app.databinding.ActionPageBinding;
 
 import com.chat.canadadating.R;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
 
 public final class ProfilePhotoFragment extends LoadingFragment {
-    public MultiModeHelper binding;
+    public ActionPageBinding binding;
     public FirebaseFirestore firestore;
-    public com.google.firebase.storage.h storage;
+    public StorageReference storage;
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.layout_photo, container, false);
         View view = inflate;
         int i = R.id.button;
-        Button button = (Button) ViewFinder.findChildViewById(inflate, R.id.button);
+        Button button = (Button) inflate.findViewById(R.id.button);
         if (button != null) {
             i = R.id.layout_header;
-            View header = ViewFinder.findChildViewById(inflate, R.id.layout_header);
+            View header = inflate.findViewById(R.id.layout_header);
             if (header != null) {
                 ScrollView scrollView = (ScrollView) inflate;
                 i = R.id.text_description;
-                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.text_description);
+                TextView textView = (TextView) inflate.findViewById(R.id.text_description);
                 if (textView != null) {
                     i = R.id.text_upload;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.text_upload);
+                    TextView textView2 = (TextView) inflate.findViewById(R.id.text_upload);
                     if (textView2 != null) {
-                        this.binding = new MultiModeHelper(scrollView, button);
+                        this.binding = new ActionPageBinding(button);
                         return scrollView;
                     }
                 }
@@ -60,12 +62,12 @@ public final class ProfilePhotoFragment extends LoadingFragment {
     @Override
     public final void setupViews() {
         this.firestore = FirebaseFirestore.getInstance();
-        this.storage = com.google.firebase.storage.c_2.c().e();
+        this.storage = FirebaseStorage.getInstance().getReference();
     }
 
     @Override
     public final void setupContent() {
-        ((Button) this.binding.target).setOnClickListener(new ClickDispatcher(this, 0));
+        ((Button) this.binding.button).setOnClickListener(new ClickDispatcher(this, 0));
     }
 
     public final void showError(String msg) {
@@ -79,12 +81,12 @@ public final class ProfilePhotoFragment extends LoadingFragment {
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         ByteArrayOutputStream baOutputStream = new ByteArrayOutputStream();
         Bitmap.createScaledBitmap(bitmap, size, size, true).compress(Bitmap.CompressFormat.JPEG, 75, baOutputStream);
-        com.google.firebase.storage.h storageRef = this.storage.a(userId).a("images").a(prefix + userId + ".jpg");
-        com.google.firebase.storage.l_2 uploadTask = storageRef.f(baOutputStream.toByteArray());
+        StorageReference storageRef = this.storage.child(userId).child("images").child(prefix + userId + ".jpg");
+        UploadTask uploadTask = storageRef.putBytes(baOutputStream.toByteArray());
         PhotoUploadListener successListener = new PhotoUploadListener(this, storageRef, dbField, userId, taskCompletionSource);
-        uploadTask.b.a(null, null, successListener);
+        uploadTask.addOnSuccessListener(successListener);
         TaskFailureListener failureListener = new TaskFailureListener(0, taskCompletionSource);
-        uploadTask.c.a(null, null, failureListener);
+        uploadTask.addOnFailureListener(failureListener);
         return taskCompletionSource.getTask();
     }
 

@@ -1,8 +1,5 @@
 package app.ui;
 
-import app.auth.CurrentUserSession;
-import app.navigation.IntentStackBuilder;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,17 +8,16 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.core.app.TaskStackBuilder;
+
+import com.bumptech.glide.Glide;
+
 import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Start.LocationActivity;
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.util.ArrayList;
+import com.google.firebase.auth.FirebaseUser;
 
 public final class ProfileSaveListener implements OnCompleteListener {
     public final int mode;
@@ -68,16 +64,14 @@ public final class ProfileSaveListener implements OnCompleteListener {
                                 owner.showError(str);
                             }
                         } else {
-                            Uri photoUrl = ((CurrentUserSession) this.thirdArg).getPhotoUrl();
+                            Uri photoUrl = ((FirebaseUser) this.thirdArg).getPhotoUrl();
                             String replace = photoUrl.toString().replace("s96-c", "s400-c");
                             if (owner.isAdded()) {
-                                com.bumptech.glide.i_2 requestBuilder = (com.bumptech.glide.i_2) com.bumptech.glide.a_2.d(owner.getContext())
-                                        .g(owner)
-                                        .l(Bitmap.class)
-                                        .a(com.bumptech.glide.k_2.o)
-                                        .F(replace)
-                                        .l(400, 400);
-                                requestBuilder.D(new GooglePhotoTarget(owner, userId), requestBuilder);
+                                Glide.with(owner)
+                                        .asBitmap()
+                                        .load(replace)
+                                        .override(400, 400)
+                                        .into(new GooglePhotoTarget(owner, userId));
                             }
                         }
                     } else {
@@ -97,18 +91,16 @@ public final class ProfileSaveListener implements OnCompleteListener {
                         Toast.makeText(owner2.requireContext(), owner2.getString(R.string.sign_in_successful), 0).show();
                         Intent intent = new Intent(owner2.requireContext(), LocationActivity.class);
                         Context requireContext = owner2.requireContext();
-                        IntentStackBuilder intentStackBuilder = new IntentStackBuilder(requireContext);
+                        TaskStackBuilder intentStackBuilder = TaskStackBuilder.create(requireContext);
                         Intent intent2 = new Intent(owner2.requireContext(), MainActivity.class);
                         ComponentName component = intent2.getComponent();
                         if (component == null) {
-                            component = intent2.resolveActivity(intentStackBuilder.sourceContext.getPackageManager());
+                            component = intent2.resolveActivity(requireContext.getPackageManager());
                         }
                         if (component != null) {
                             intentStackBuilder.addParentStack(component);
                         }
-                        ArrayList arrayList = intentStackBuilder.intents;
-                        arrayList.add(intent2);
-                        arrayList.add(intent);
+                        intentStackBuilder.addNextIntent(intent2).addNextIntent(intent);
                         intentStackBuilder.startActivities();
                         owner2.requireActivity().finish();
                     }
@@ -116,37 +108,6 @@ public final class ProfileSaveListener implements OnCompleteListener {
                     owner2.prefsEditor.clear().apply();
                     return;
                 }
-                return;
-            default:
-                Continuation continuation = (Continuation) this.firstArg;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.secondArg;
-                com.google.firebase.storage.l_2 uploadTask = (com.google.firebase.storage.l_2) this.owner;
-                uploadTask.getClass();
-                Task task2;
-                try {
-                    task2 = (Task) continuation.then(uploadTask);
-                } catch (RuntimeExecutionException e) {
-                    Throwable cause = e.getCause();
-                    Exception exc = e;
-                    if (cause instanceof Exception) {
-                        exc = (Exception) e.getCause();
-                    }
-                    taskCompletionSource.setException(exc);
-                    return;
-                } catch (Exception e2) {
-                    taskCompletionSource.setException(e2);
-                    return;
-                }
-                if (taskCompletionSource.getTask().isComplete()) {
-                    return;
-                }
-                if (task2 != null) {
-                    task2.addOnSuccessListener(new TaskResultListener(2, taskCompletionSource));
-                    task2.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
-                    task2.addOnCanceledListener(((CancellationTokenSource) this.thirdArg)::cancel);
-                    return;
-                }
-                taskCompletionSource.setException(new NullPointerException("Continuation returned null"));
                 return;
         }
     }

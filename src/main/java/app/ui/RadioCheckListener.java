@@ -1,10 +1,6 @@
 package app.ui;
 
-import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
-
-import com.chat.canadadating.Reports.UserSearchActivity;
 
 /**
  * Shared checked-change listener. The target must be the object that the branch for this type
@@ -30,10 +26,6 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 // RadioGroup reports when it is cleared.
                 String gender = checkedId == 2131297098 ? "Male":"Female";
                 fragment.prefsEditor.putString("string_gender", gender).apply();
-                break;
-            default:
-                UserSearchActivity activity = (UserSearchActivity)this.target;
-                ((EditText) activity.binding.input).setVisibility(checkedId == 2131297071 ? View.VISIBLE:View.GONE);
                 break;
         }
     }

@@ -1,8 +1,6 @@
 package app.ui;
 
-import app.library.version.WindowInsetsHelper;
-
-import app.views.ViewFinder;
+import app.databinding.ActionPageBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
  * throws.
  */
 public final class SocialLoginFragment extends LoadingFragment {
-    public WindowInsetsHelper binding;
+    public ActionPageBinding binding;
     public FirebaseAuth auth;
 
     @Override
@@ -29,14 +27,14 @@ public final class SocialLoginFragment extends LoadingFragment {
         // i is moved to each id whose lookup failed, so the exception names the first missing
         // view.
         int i = 2131296448;
-        Button button = (Button)ViewFinder.findChildView(root, 2131296448);
+        Button button = (Button)root.findViewById(2131296448);
         if (button != null) {
-            if ((RelativeLayout)ViewFinder.findChildView(root, 2131296872) != null) {
-                if ((TextView)ViewFinder.findChildView(root, 2131297279) != null) {
-                    if ((TextView)ViewFinder.findChildView(root, 2131297290) != null) {
+            if ((RelativeLayout)root.findViewById(2131296872) != null) {
+                if ((TextView)root.findViewById(2131297279) != null) {
+                    if ((TextView)root.findViewById(2131297290) != null) {
                         // Only the button is kept in the binding. The two text views are checked
                         // for presence only.
-                        this.binding = new WindowInsetsHelper((ScrollView)root, button);
+                        this.binding = new ActionPageBinding(button);
                         return (ScrollView)root;
                     }
 
@@ -69,6 +67,6 @@ public final class SocialLoginFragment extends LoadingFragment {
      */
     @Override
     public final void setupContent() {
-        ((Button)this.binding.view).setOnClickListener(new ClickDispatcher(this, 3));
+        ((Button)this.binding.button).setOnClickListener(new ClickDispatcher(this, 3));
     }
 }

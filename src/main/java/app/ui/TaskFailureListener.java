@@ -2,7 +2,6 @@ package app.ui;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.firestore.core.FirestoreClient;
 
 public final class TaskFailureListener implements OnFailureListener {
     public final int mode;
@@ -18,9 +17,6 @@ public final class TaskFailureListener implements OnFailureListener {
         switch (this.mode) {
             case 0:
                 source.setException(e);
-                return;
-            default:
-                FirestoreClient.f(source, e);
                 return;
         }
     }

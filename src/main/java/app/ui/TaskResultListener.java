@@ -2,9 +2,6 @@ package app.ui;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.firestore.core.FirestoreClient;
-
-import java.util.Map;
 
 public final class TaskResultListener implements OnSuccessListener {
     public final int mode;
@@ -21,9 +18,6 @@ public final class TaskResultListener implements OnSuccessListener {
             case 0:
                 Void result = (Void) obj;
                 source.setResult(null);
-                return;
-            case 1:
-                FirestoreClient.d(source, (Map) obj);
                 return;
             default:
                 source.setResult(obj);

@@ -1,10 +1,19 @@
 package com.chat.canadadating.Start;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ui.DelayedCallback;
+
 import com.chat.canadadating.R;
+import com.chat.canadadating.Register.RegistrationIntroActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -16,6 +25,8 @@ public final class StartActivity extends AppCompatActivity {
     public static final int INIT_FLAG = 0;
     public FirebaseAuth auth;
     public FirebaseFirestore firestore;
+    private final ActivityResultLauncher<Intent> googleSignInLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelayedCallback(this, INIT_FLAG));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -23,5 +34,12 @@ public final class StartActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_start);
         this.auth = FirebaseAuth.getInstance();
         this.firestore = FirebaseFirestore.getInstance();
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build());
+        findViewById(R.id.emailSignInButton).setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
+        findViewById(R.id.createAccountButton).setOnClickListener(v -> startActivity(new Intent(this, RegistrationIntroActivity.class)));
+        findViewById(R.id.googleSignInButton).setOnClickListener(v -> this.googleSignInLauncher.launch(googleSignInClient.getSignInIntent()));
     }
 }

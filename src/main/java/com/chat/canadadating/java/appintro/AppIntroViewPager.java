@@ -2,8 +2,6 @@ package com.chat.canadadating.java.appintro;
 
 import app.ui.IntroPage;
 
-import app.listeners.AppExecutors;
-
 import intro.NextPageRequestedListener;
 
 import android.content.Context;
@@ -41,12 +39,6 @@ public final class AppIntroViewPager extends ViewPager {
         // through.
         if (item > getCurrentItem() && !isNextPageAllowed()) onSwipeBlocked();
         else super.setCurrentItem(item);
-    }
-
-    @Override
-    public final void w(int index) {
-        if (index > getCurrentItem() && !isNextPageAllowed()) onSwipeBlocked();
-        else super.w(index);
     }
 
     @Override
@@ -114,16 +106,16 @@ public final class AppIntroViewPager extends ViewPager {
 
     public final void onSwipeBlocked() {
         if (nextPageRequestedListener != null) {
-            // Assumes the listener is an AppExecutors whose activity is a
+            // Assumes the listener's activity is a
             // RegistrationIntroActivity; anything else throws ClassCastException.
-            RegistrationIntroActivity activity = (RegistrationIntroActivity) ((AppExecutors) nextPageRequestedListener).activity;
+            RegistrationIntroActivity activity = (RegistrationIntroActivity) nextPageRequestedListener.activity;
             if (!activity.slides.isEmpty()) {
                 int currentItem = activity.pager.getCurrentItem();
                 ArrayList slides = activity.slides;
                 // The bounds check keeps an index past the end of slides from throwing;
                 // non-IntroPage slides get no feedback.
                 if (currentItem < slides.size() && slides.get(activity.pager.getCurrentItem()) instanceof IntroPage) {
-                    ((IntroPage) slides.get(activity.pager.getCurrentItem())).onProceedBlocked();
+                    ((IntroPage) slides.get(activity.pager.getCurrentItem())).showDefaultError();
                 }
             }
         }
@@ -132,14 +124,14 @@ public final class AppIntroViewPager extends ViewPager {
     public final boolean isNextPageAllowed() {
         // With no listener set, paging is never restricted.
         if (nextPageRequestedListener == null) return true;
-        RegistrationIntroActivity activity = (RegistrationIntroActivity) ((AppExecutors) nextPageRequestedListener).activity;
+        RegistrationIntroActivity activity = (RegistrationIntroActivity) nextPageRequestedListener.activity;
         if (!activity.slides.isEmpty()) {
             int currentItem = activity.pager.getCurrentItem();
             ArrayList slides = activity.slides;
             // Non-IntroPage slides always allow proceeding; an empty slide list or an out-of-range
             // index forbids it.
             if (currentItem < slides.size() && (!(slides.get(activity.pager.getCurrentItem()) instanceof IntroPage)
-                    || ((IntroPage) slides.get(activity.pager.getCurrentItem())).canProceed())) {
+                    || ((IntroPage) slides.get(activity.pager.getCurrentItem())).isCancellable())) {
                 return true;
             }
         }

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * A wizard slide that decides whether the pager may move past it, and says why not.
+ */
+public interface IntroPage {
+    boolean isCancellable();
+
+    void showDefaultError();
+}
