@@ -146,7 +146,7 @@ public final class BirthdayFragment extends BaseFragment {
         birth.set(this.pickers[2].getValue(), this.pickers[1].getValue() - 1, this.pickers[0].getValue());
 
         //Calculating age
-        this.age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR) - (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? 1 : 0);
+        this.age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR) - (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || today.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH) ? 1 : 0);
 
         //Updates the age text
         this.ageText.setText(new SpannableStringBuilder().append(this.getString(2131886913)).append(String.valueOf(this.age)));
