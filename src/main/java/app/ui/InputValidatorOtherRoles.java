@@ -1,8 +1,7 @@
-// Out of the build: the roles of InputValidator other than mode 4 (bulk delete typed confirmation): their screens are not in the build yet (modes 5 and 6 are SearchView and TextInputLayout internals).
+// Out of the build: the roles of InputValidator whose screens are not in the build yet (modes 5 and 6 are SearchView and TextInputLayout internals).
 // Moved here unchanged from InputValidator.java; the issue that brings each screen in moves its role back.
 
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import app.compat.ColorCompat;
@@ -12,27 +11,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import java.util.Locale;
 
-            case 0:
-                String email = editable.toString();
-                EmailFragment fragment = (EmailFragment) this.owner;
-                fragment.getClass();
-                if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    fragment.prefsEditor.putString("string_email", email).apply();
-                    return;
-                }
-                return;
-            case 1:
-                if (editable.length() <= 15) {
-                    ((NameInputFragment) this.owner).prefsEditor.putString("string_name", editable.toString()).apply();
-                    return;
-                }
-                return;
-            case 2:
-                if (editable.length() >= 6) {
-                    ((PasswordInputFragment) this.owner).prefsEditor.putString("string_password", editable.toString()).apply();
-                    return;
-                }
-                return;
             case 3:
                 PasswordActivity activity = (PasswordActivity) this.owner;
                 String trim = ((TextInputEditText) activity.binding.passwordInput).getText() != null ? ((TextInputEditText) activity.binding.passwordInput).getText().toString().trim() : "";
@@ -65,16 +43,6 @@ import java.util.Locale;
                     textInputLayout3.v(editable);
                     return;
                 }
-                return;
-            default:
-                return;
-            case 0:
-                return;
-            case 1:
-                return;
-            case 2:
-                return;
-            case 3:
                 return;
             case 5:
                 SearchView searchView = (SearchView) this.owner;

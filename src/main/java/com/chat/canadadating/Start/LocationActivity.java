@@ -7,14 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.chat.canadadating.R;
 
 /**
- * Where the user's location is changed; its plainest form shows its title.
+ * Where the user's location is set, opened over MainActivity at the end of sign-up.
  */
 public final class LocationActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.title_location);
-        setContentView(R.layout.activity_location);
+        this.setContentView(R.layout.activity_location);
     }
 }
