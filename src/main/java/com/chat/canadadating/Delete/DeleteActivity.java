@@ -1,14 +1,18 @@
 package com.chat.canadadating.Delete;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.actions.BatchDeleteContinuation;
 import app.actions.DeleteConfirmListener;
+import app.actions.GoogleSignInContinuation;
 import app.actions.PostsDeleteContinuation;
 import app.actions.ReadyCallback;
 import app.actions.UserDeleteContinuation;
@@ -50,6 +54,12 @@ public final class DeleteActivity extends AppCompatActivity {
     public boolean isPaused = false;
     public boolean isDestroyed = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Google sign-in, for an account that has no password to give again.
+     */
+    public final ActivityResultLauncher<Intent> googleSignInLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInContinuation(this));
 
     /**
      * Page size of each collection, and of "posts", kept between 25 and 500 by adjustLimit.

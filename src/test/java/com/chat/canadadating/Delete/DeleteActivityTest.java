@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +16,17 @@ import android.widget.EditText;
 
 import com.chat.canadadating.R;
 import com.chat.canadadating.Start.StartActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.ListResult;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -90,5 +97,29 @@ public final class DeleteActivityTest {
         assertTrue(files.getItems().isEmpty() && files.getPrefixes().isEmpty());
         assertNull(auth.getCurrentUser());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGoogleAccountSignsInWithGoogleAgain() {
+        GoogleSignIn.addAccount("google.user@example.com", "Google User");
+        Activity host = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent chooser = GoogleSignIn.getClient(host, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(host.getString(R.string.default_web_client_id)).requestEmail().build()).getSignInIntent();
+        String idToken = ((GoogleSignInAccount) chooser.getParcelableExtra("googleSignInAccount")).getIdToken();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        String uid = auth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).getResult().getUser().getUid();
+        DocumentReference user = FirebaseFirestore.getInstance().collection("users").document(uid);
+        user.set(Collections.singletonMap("user_name", "Google User"));
+
+        DeleteActivity activity = Robolectric.buildActivity(DeleteActivity.class).setup().get();
+        activity.findViewById(R.id.deleteAccountButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(user.get().getResult().exists());
+        assertNull(auth.getCurrentUser());
     }
 }
