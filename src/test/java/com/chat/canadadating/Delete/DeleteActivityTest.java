@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,7 @@ import android.widget.EditText;
 
 import com.chat.canadadating.R;
 import com.chat.canadadating.Start.StartActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
@@ -26,6 +25,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.ListResult;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -101,11 +102,16 @@ public final class DeleteActivityTest {
 
     @Test
     public void aGoogleAccountSignsInWithGoogleAgain() {
-        GoogleSignIn.addAccount("google.user@example.com", "Google User");
-        Activity host = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent chooser = GoogleSignIn.getClient(host, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(host.getString(R.string.default_web_client_id)).requestEmail().build()).getSignInIntent();
-        String idToken = ((GoogleSignInAccount) chooser.getParcelableExtra("googleSignInAccount")).getIdToken();
+        // The account that the Google account chooser hands back: its ID token is an unsigned JWT.
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String idToken = base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString("{\"sub\":\"200000000000000001\",\"email\":\"google.user@example.com\"}".getBytes(StandardCharsets.UTF_8)) + ".";
+        Parcel parcel = Parcel.obtain();
+        for (String value : new String[] {"200000000000000001", "google.user@example.com", "Google User", idToken}) {
+            parcel.writeString(value);
+        }
+        parcel.setDataPosition(0);
+        Intent chosen = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.CREATOR.createFromParcel(parcel));
         FirebaseAuth auth = FirebaseAuth.getInstance();
         String uid = auth.signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)).getResult().getUser().getUid();
         DocumentReference user = FirebaseFirestore.getInstance().collection("users").document(uid);
@@ -116,7 +122,7 @@ public final class DeleteActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, chosen);
         ShadowLooper.idleMainLooper();
 
         assertFalse(user.get().getResult().exists());
