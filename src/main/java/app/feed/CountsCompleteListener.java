@@ -52,7 +52,7 @@ public final class CountsCompleteListener implements OnCompleteListener {
             }
             // The result is cached before the callback runs, so later calls within the freshness
             // window hit the cache.
-            this.loader.cache.put(this.postId, new LikeCounts(n, liked, n2));
+            this.loader.countsCache.put(this.postId, new LikeCounts(n, liked, n2));
             this.callback.onLoaded(n, liked, n2);
         }
         catch (Exception ex) {

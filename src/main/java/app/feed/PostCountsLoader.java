@@ -7,6 +7,8 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import android.util.LruCache;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -18,13 +20,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PostCountsLoader {
     public final FirebaseFirestore db;
     public final ConcurrentHashMap pending;
-    public final u.MemoryLruCache cache;
+    public final LruCache countsCache;
     public final String userId;
     public static final Map EMPTY = Collections.emptyMap();
 
     public PostCountsLoader(final FirebaseFirestore db, final String userId) {
         this.pending = new ConcurrentHashMap();
-        this.cache = new u.MemoryLruCache(200);
+        this.countsCache = new LruCache(200);
         this.db = db;
         this.userId = userId;
     }
@@ -36,7 +38,7 @@ public final class PostCountsLoader {
         if (countsCallback.isCancelled()) {
             return;
         }
-        final LikeCounts likeCounts = (LikeCounts) this.cache.get(s);
+        final LikeCounts likeCounts = (LikeCounts) this.countsCache.get(s);
         // Cached values are reused for 30 seconds; liked is reported only when b asks for it.
         if (likeCounts != null && System.currentTimeMillis() - likeCounts.timestamp < 30000L) {
             countsCallback.onLoaded(likeCounts.likes, b && likeCounts.liked, likeCounts.comments);

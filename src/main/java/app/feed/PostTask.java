@@ -1,13 +1,13 @@
 package app.feed;
 
-import app.dispatch.DelegatingHandler;
+import app.chat.scrolling.DeferredAction;
 import app.services.EventBus;
 
 /**
  * PostTask - Runnables for PostViewHolder:
  * count reloads and handling of failed like/unlike operations.
  */
-public final class PostTask implements Runnable
+public final class PostTask implements Runnable, CountsCallback
 {
     public final PostViewHolder target;
     public final int kind;
@@ -46,18 +46,35 @@ public final class PostTask implements Runnable
                 String uid=target.postUid;
                 // Kind 4 reloads counts with a false flag; kinds 5 and 6 pass true. Kinds 4 and 5
                 // do not check whether the holder is bound.
-                target.cache.loadCounts(uid, false, new com.google.firebase.storage.g_2(target,26));
+                target.cache.loadCounts(uid, false, new PostTask(target,26));
                 break;
             case 5:
                 String id=target.postUid;
-                target.cache.loadCounts(id, true, new DelegatingHandler(target,26));
+                target.cache.loadCounts(id, true, new PostTask(target,26));
                 break;
             default:
                 if (!target.isBound()) return;
                 String postId=target.postUid;
-                DelegatingHandler listener=new DelegatingHandler(target,26);
+                PostTask listener=new PostTask(target,26);
                 target.cache.loadCounts(postId, true, listener);
                 break;
         }
+    }
+
+    // Kind 26: the counts callback of a row (moved from app.dispatch.DelegatingHandler).
+
+    @Override public final boolean isCancelled() {
+        return !target.isBound();
+    }
+
+    @Override public final void onError() {
+        // A failed load is tried again while the row is bound, at most once in 5 s.
+        if (target.postUid != null) {
+            EventBus.instance.post(new DeferredAction(10, target, (Runnable) target::refreshIfStale));
+        }
+    }
+
+    @Override public final void onLoaded(int likes, boolean liked, int comments) {
+        target.saveLikeState(likes, liked, comments);
     }
 }

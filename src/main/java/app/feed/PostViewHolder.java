@@ -4,20 +4,22 @@ import app.chat.scrolling.DeferredAction;
 import app.clicks.ClickRouter;
 import app.itemviews.PostItemBinding;
 import app.listeners.ActionRunnable;
-import app.recycler.ActionHost;
-import app.rx.disposables.DisposableBag;
-import app.rx.observers.CompletionObserver;
 import app.services.EventBus;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chat.canadadating.java.Circle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class PostViewHolder extends ActionHost
+public final class PostViewHolder extends RecyclerView.ViewHolder
 {
     public static final int DEFAULT_FLAG = 0;
     public long lastRefreshTime;
@@ -28,13 +30,14 @@ public final class PostViewHolder extends ActionHost
     // State tracking
     public final AtomicBoolean detached = new AtomicBoolean();
     public final AtomicBoolean attached = new AtomicBoolean();
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final StringBuilder textBuilder = new StringBuilder(100);
     public String postUid;
     public LikeCounts likeState;
-    public CompletionObserver likeSubscription;
+    public Disposable likeSubscription;
     public volatile String imageUrl;
-    public CompletionObserver unlikeSubscription;
+    public Disposable unlikeSubscription;
+    public PostAdapter adapter;
 
 
 
@@ -48,7 +51,7 @@ public final class PostViewHolder extends ActionHost
         ((TextView) binding.likeButton).setOnClickListener(clickListener);
         ((TextView) binding.nameText).setOnClickListener(clickListener);
         ((TextView) binding.bodyText).setOnClickListener(clickListener);
-        ((Circle) binding.avatar).setOnClickListener(clickListener);
+        ((CircleImageView) binding.avatar).setOnClickListener(clickListener);
         ((TextView) binding.menuText).setOnClickListener(clickListener);
         ((TextView) binding.commentButton).setOnClickListener(clickListener);
     }

@@ -8,9 +8,9 @@ import com.chat.canadadating.Posts.PostsClass;
 public final class PostsEntry {
     public final String postId;
     public final PostsClass posts;
-    public final L3.ActivityRef user;
+    public final com.google.firebase.Timestamp user;
 
-    public PostsEntry(final String postId, final PostsClass posts, final L3.ActivityRef user) {
+    public PostsEntry(final String postId, final PostsClass posts, final com.google.firebase.Timestamp user) {
         this.postId = postId;
         this.posts = posts;
         this.user = user;

@@ -1,35 +1,14 @@
 package app.feed;
 
 import app.admin.PaginationScrollListener;
-import app.auth.CurrentUserSession;
-import app.auth.data.AuthUserData;
-import app.base.OptionsMenuActivity;
 import app.bindings.DeleteActivityBinding;
 import app.clicks.ClickRouter;
-import app.core.ActivityRef;
-import app.core.ErrorReporter;
-import app.imaging.ImageOptions;
-import app.listeners.MenuProviderRegistry;
 import app.listeners.ObjectPool;
 import app.listeners.UserStatusManager;
-import app.mainthread.MainSchedulers;
-import app.menu.LifecycleLink;
-import app.menu.MenuCallbacks;
-import app.menu.MenuLifecycleObserver;
-import app.proxy.MultiDelegate;
-import app.recycler.ActionHost;
-import app.recycler.LayoutController;
-import app.results.ResultLauncher;
-import app.rx.SingleTask;
-import app.rx.TaskScheduler;
-import app.rx.disposables.DisposableBag;
-import app.rx.observers.ConsumerObserver;
-import app.rx.operators.SubscriberObserver;
 import app.services.ActivityLogTag;
 import app.services.SyncState;
 import app.services.TaskExecutors;
 import app.util.ItemFactory;
-import app.views.ViewFinder;
 
 import android.app.ActivityManager;
 import android.content.ComponentCallbacks2;
@@ -50,31 +29,39 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Q_2;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.Posts.SubmitActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ThreadLocalRandom;
 
-public class PostsFragment extends Fragment implements MenuCallbacks, ComponentCallbacks2 {
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+
+public class PostsFragment extends Fragment implements ComponentCallbacks2 {
 
     /**
      * Upper bound on posts kept in the list after a TRIM_MEMORY_COMPLETE trim; posts past this
@@ -82,13 +69,13 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
      */
     private static final int MAX_POSTS = 250;
     public DeleteActivityBinding binding;
-    public ResultLauncher submitLauncher;
+    public ActivityResultLauncher<Intent> submitLauncher;
 
     public PostStorage pageCache;
     public FirebaseFirestore firestore;
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
     // Pools of reusable lists and sets for page loads
-    public final MultiDelegate listPool=new MultiDelegate(17);
+    public final ListPool listPool = new ListPool();
     /**
      * UIDs of posts already shown; collectPosts consults it when filtering so a later page does
      * not add a post twice. Cleared when the view is destroyed.
@@ -100,7 +87,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
     public PostCountsLoader postCache;
     public PostNavigator strings;
     public ImageLoader imageLoader;
-    public ActivityRef query;
+    public Timestamp query;
     public DocumentSnapshot lastSnapshot;
     /**
      * loading guards the first page load, fetching guards a load of further pages; loadMorePosts
@@ -127,10 +114,10 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         }
     }
 
-    @Override public final boolean onMenuItemSelected(MenuItem i) { if(i.getItemId()==R.id.action_submit) { if(submitLauncher!=null&& getContext()!=null)  submitLauncher.launch(new Intent(requireContext(), SubmitActivity.class)); return true; } return false; }
-    @Override public final void onPrepareMenu(Menu m) {}
-    @Override public final void onCreateMenu(Menu m,@NonNull MenuInflater i) { i.inflate(R.menu.posts_menu, m); }
-    @Override public final void onMenuClosed(Menu m) {}
+    @Override public final boolean onOptionsItemSelected(MenuItem i) { if(i.getItemId()==R.id.action_submit) { if(submitLauncher!=null&& getContext()!=null)  submitLauncher.launch(new Intent(requireContext(), SubmitActivity.class)); return true; } return false; }
+    @Override public final void onPrepareOptionsMenu(Menu m) {}
+    @Override public final void onCreateOptionsMenu(Menu m,@NonNull MenuInflater i) { i.inflate(R.menu.posts_menu, m); }
+    @Override public final void onOptionsMenuClosed(Menu m) {}
 
     /**
      * Asks each attached post row in the visible range to refresh its counts if they are stale.
@@ -138,15 +125,15 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
      */
     public final void refreshVisibleItems(){
         if (!isReady()) return;
-        LayoutController lm = ((RecyclerView) binding.recyclerView).getLayoutManager();
+        RecyclerView.LayoutManager lm = ((RecyclerView) binding.recyclerView).getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            int first = llm.M0();
-            int last = llm.N0();
+            int first = llm.findFirstVisibleItemPosition();
+            int last = llm.findLastVisibleItemPosition();
             // first is clamped to 0 because the layout manager may report a negative position when
             // nothing is visible; in that case last is also below 0 and the loop does not run.
             for (int i = Math.max(0, first); i <= last; i++) {
-                ActionHost vh = ((RecyclerView) binding.recyclerView).I(i);
+                RecyclerView.ViewHolder vh = ((RecyclerView) binding.recyclerView).findViewHolderForAdapterPosition(i);
                 if (vh instanceof PostViewHolder) {
                     PostViewHolder pvh = (PostViewHolder) vh;
                     // Only rows whose view carries a PostsClass tag are refreshed.
@@ -162,20 +149,20 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         // id always names the next view about to be looked up, so the exception below reports the
         // first required view that was missing.
         int id = R.id.btnBack;
-        FrameLayout btnBack = (FrameLayout) ViewFinder.findChild(view, R.id.btnBack);
+        FrameLayout btnBack = (FrameLayout) view.findViewById(R.id.btnBack);
         if (btnBack != null) {
             id = R.id.ivConversationType;
-            FloatingActionButton ivConversationType = (FloatingActionButton) ViewFinder.findChild(view, R.id.ivConversationType);
+            FloatingActionButton ivConversationType = (FloatingActionButton) view.findViewById(R.id.ivConversationType);
             if (ivConversationType != null) {
                 LinearLayout root = (LinearLayout) view;
                 id = R.id.swipeRefresh;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChild(view, R.id.swipeRefresh);
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
                 if (swipeRefresh != null) {
                     id = R.id.recyclerViewPosts;
-                    RecyclerView recyclerViewPosts = (RecyclerView) ViewFinder.findChild(view, R.id.recyclerViewPosts);
+                    RecyclerView recyclerViewPosts = (RecyclerView) view.findViewById(R.id.recyclerViewPosts);
                     if (recyclerViewPosts != null) {
                         id = R.id.tvTitle;
-                        TextView tvTitle = (TextView) ViewFinder.findChild(view, R.id.tvTitle);
+                        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
                         if (tvTitle != null) {
                             binding = new DeleteActivityBinding(root, btnBack, ivConversationType, swipeRefresh, recyclerViewPosts, 15);
                             return root;
@@ -207,7 +194,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         if (binding != null) {
             ((RecyclerView) binding.recyclerView).animate().cancel();
             ((RecyclerView) binding.recyclerView).setAdapter(null);
-            ((RecyclerView) binding.recyclerView).n();
+            ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
             binding = null;
         }
         // Disposes the page-load subscriptions before the adapter and caches are dropped, so no
@@ -220,13 +207,13 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
 
     @Override public final void onPause() {
         super.onPause();
-        if (imageLoader != null) imageLoader.glide.r();
+        if (imageLoader != null) imageLoader.glide.pauseRequests();
         UserStatusManager.instance.setActive(false);
     }
 
     @Override public final void onResume() {
         super.onResume();
-        if (imageLoader != null) imageLoader.glide.s();
+        if (imageLoader != null) imageLoader.glide.resumeRequests();
         TaskExecutors.instance.refresh(requireContext(), firestore, userId, null);
         SyncState sync = TaskExecutors.instance;
         // When neither exempt nor suppressed, the tag is shown every time, or on about half of
@@ -244,7 +231,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
             if (postCache != null) {
                 postCache.countsCache.evictAll();
-                postCache.statusCache.clear();
+                postCache.pending.clear();
             }
             if (pageCache != null) pageCache.entries.evictAll();
             while (((ObjectPool) listPool.lists).count > 0) {
@@ -263,7 +250,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             // Assumes adapter, postCache and pageCache are still set, so this branch is only valid
             // while the view exists.
-            List<PostsClass> posts = adapter.differ.currentList;
+            List<PostsClass> posts = adapter.differ.getCurrentList();
             if (posts.size() > MAX_POSTS) {
                 // For example, with 300 posts, indexes 250 to 299 are cleared from the caches and
                 // from seenUids. Removing them from seenUids lets those posts be loaded again
@@ -274,7 +261,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
                         seenUids.remove(post.getPostUid());
                         String uid = post.getPostUid();
                         postCache.countsCache.remove(uid);
-                        postCache.statusCache.remove(uid);
+                        postCache.pending.remove(uid);
                         String pageUid = post.getPostUid();
                         if (pageUid != null) pageCache.entries.remove(pageUid);
                     }
@@ -322,7 +309,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         ObjectPool setPool = (ObjectPool) listPool.sets;
         setPool.setCapacity(Math.min(dataSize, 3));
         LinearLayoutManager layout = new LinearLayoutManager(requireContext());
-        layout.D=5; layout.z=true;
+        layout.setInitialPrefetchItemCount(5); layout.setRecycleChildrenOnDetach(true);
         ((RecyclerView) binding.recyclerView).setLayoutManager(layout);
         ((RecyclerView) binding.recyclerView).setItemViewCacheSize(20);
 
@@ -330,39 +317,24 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new ChatListHolder(this));
         ((FloatingActionButton) binding.actionButton).setOnClickListener(new ClickRouter(this,4));
         // Pagination
-        ((RecyclerView) binding.recyclerView).j(new PaginationScrollListener(this, 14));
+        ((RecyclerView) binding.recyclerView).addOnScrollListener(new PaginationScrollListener(this, 14));
 
         // Register this fragment's menu for the lifetime of its view
-        if (getActivity() != null) {
-            OptionsMenuActivity activity = requireActivity();
-            LifecycleOwner owner = getViewLifecycleOwner();
-            MenuProviderRegistry registry = activity.menuRegistry;
-            Lifecycle lifecycle = owner.getLifecycle();
-            HashMap providers = (HashMap) registry.providers;
-            // Removes any earlier registration for this fragment before adding a new one, so a
-            // recreated view does not leave a second observer on the old lifecycle.
-            LifecycleLink previous = (LifecycleLink) providers.remove(this);
-            if (previous != null) {
-                previous.lifecycle.b(previous.observer);
-                previous.observer = null;
-            }
-            MenuLifecycleObserver observer = new MenuLifecycleObserver(registry, this);
-            providers.put(this, new LifecycleLink(lifecycle, observer));
-        }
-        submitLauncher = registerForActivityResult(new Q_2(3), new ChatListHolder(this));
+        setHasOptionsMenu(true);
+        submitLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ChatListHolder(this));
 
         //DATA
         firestore = FirebaseFirestore.getInstance();
-        CurrentUserSession user = FirebaseAuth.getInstance().f;
-        userId = user != null ? ((AuthUserData) user).profile.uid : null;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        userId = user != null ? user.getUid() : null;
         this.pageCache=new PostStorage(firestore);
         this.postCache=new PostCountsLoader(firestore, userId);
         //ADAPTER
         if (getContext() != null) {
             strings=new PostNavigator(getContext(),userId);
-            ImageOptions requestOptions=ImageLoader.requestOptions;
-            RequestManager glideRequest = Glide.d(getContext()).g(this);
-            glideRequest.t(requestOptions);
+            RequestOptions requestOptions=ImageLoader.requestOptions;
+            RequestManager glideRequest = Glide.with(this);
+            glideRequest.applyDefaultRequestOptions(requestOptions);
             imageLoader=new ImageLoader(glideRequest);
         }
         this.adapter=new PostAdapter(postCache, strings, imageLoader, new ChatListHolder(this), new ChatListHolder(this));
@@ -370,7 +342,7 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
 
         ((SwipeRefreshLayout) binding.swipeRefresh).setVisibility(View.VISIBLE);
         ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
-        ((FloatingActionButton) binding.actionButton).f(true);
+        ((FloatingActionButton) binding.actionButton).show();
         // Takes a list and a set from the pools, creating new ones when a pool is empty. Both are
         // handed to the result callbacks. If subscribing fails, they are returned to the pools and
         // the spinner stops.
@@ -399,18 +371,18 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
             HashSet<String> uids = (HashSet<String>) pooledSet;
             try{
                 // A null cursor requests the first page.
-                SingleTask task = pageCache.fetchPage(null, null);
-                TaskScheduler scheduler = MainSchedulers.mainThread();
-                ConsumerObserver observer = new ConsumerObserver(1, new PositionProvider(this, posts, uids, 2), new PositionProvider(this, posts, uids, 3));
+                Single<List<DocumentSnapshot>> task = pageCache.fetchPage(null, null);
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                ConsumerSingleObserver<List<DocumentSnapshot>> observer = new ConsumerSingleObserver<>(new PositionProvider(this, posts, uids, 2), new PositionProvider(this, posts, uids, 3));
                 // Subscription errors are rethrown as NullPointerException, with the cause
                 // attached for non-fatal throwables. The outer catch then undoes the load state.
                 Objects.requireNonNull(observer, "observer is null");
                 try {
-                    task.subscribe(new SubscriberObserver(observer, scheduler));
+                    task.observeOn(scheduler).subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    ErrorReporter.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     NullPointerException failure = new NullPointerException("subscribeActual failed");
                     failure.initCause(e);
                     throw failure;
@@ -462,16 +434,16 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
         }
         HashSet<String> uids = (HashSet<String>) pooledSet;
         try{
-            SingleTask task = pageCache.fetchPage(null, query);
-            TaskScheduler scheduler = MainSchedulers.mainThread();
-            ConsumerObserver observer = new ConsumerObserver(1, new PositionProvider(this, posts, uids, 4), new PositionProvider(this, posts, uids, 5));
+            Single<List<DocumentSnapshot>> task = pageCache.fetchPage(null, query);
+            Scheduler scheduler = AndroidSchedulers.mainThread();
+            ConsumerSingleObserver<List<DocumentSnapshot>> observer = new ConsumerSingleObserver<>(new PositionProvider(this, posts, uids, 4), new PositionProvider(this, posts, uids, 5));
             Objects.requireNonNull(observer, "observer is null");
             try {
-                task.subscribe(new SubscriberObserver(observer, scheduler));
+                task.observeOn(scheduler).subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                ErrorReporter.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 NullPointerException failure = new NullPointerException("subscribeActual failed");
                 failure.initCause(e);
                 throw failure;
@@ -481,6 +453,45 @@ public class PostsFragment extends Fragment implements MenuCallbacks, ComponentC
             listPool.releaseList(posts);
             listPool.releaseSet(uids);
             fetching =false;
+        }
+    }
+
+    /**
+     * Pools of reusable lists and sets for page loads (kind 17 of app.proxy.MultiDelegate).
+     */
+    public static final class ListPool {
+        public final Object lists = new ObjectPool(new ItemFactory(15));
+        public final Object sets = new ObjectPool(new ItemFactory(16));
+
+        /**
+         * Returns a cleared list to the pool; when the pool is full the list is dropped. Null is
+         * ignored.
+         */
+        public final void releaseList(final ArrayList list) {
+            if (list != null) {
+                list.clear();
+                final ObjectPool pool2 = (ObjectPool)lists;
+                final int num = pool2.count;
+                if (num < ((Object[])pool2.items).length) {
+                    ((Object[])pool2.items)[num] = list;
+                    ++pool2.count;
+                }
+            }
+        }
+
+        /**
+         * Same pooling as releaseList, using the set pool in sets.
+         */
+        public final void releaseSet(final HashSet set) {
+            if (set != null) {
+                set.clear();
+                final ObjectPool pool2 = (ObjectPool)sets;
+                final int num = pool2.count;
+                if (num < ((Object[])pool2.items).length) {
+                    ((Object[])pool2.items)[num] = set;
+                    ++pool2.count;
+                }
+            }
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chat.canadadating.Message.MessageActivity;
 import com.chat.canadadating.Nopes.NopesActivity;
 import com.chat.canadadating.Nopes.NopesListScreen;
 import com.chat.canadadating.Posts.CommentsActivity;
@@ -17,12 +16,11 @@ import com.chat.canadadating.Posts.UserPostsActivity;
 import com.chat.canadadating.Profile.ProfileEditActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.storage.FirebaseStorage;
 
-import app.dispatch.DelegatingHandler;
 import app.feed.LikeCounts;
 import app.feed.PostViewHolder;
 import util.ConnectivityHelper;
-import x0.d0;
 
 import java.util.List;
 import java.util.Map;
@@ -52,18 +50,18 @@ public final class DeferredAction implements Runnable {
             if (!owner.active.get()) break;
             RecyclerView rv = (RecyclerView) payload;
             // Skips the prefetch while rv.P() is true.
-            if (rv.P()) break;
+            if (rv.isComputingLayout()) break;
             try {
-                x0.M_2 lm = rv.getLayoutManager();
+                RecyclerView.LayoutManager lm = rv.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) lm;
-                    int firstVis = llm.M0();
-                    int lastVis = llm.N0();
+                    int firstVis = llm.findFirstVisibleItemPosition();
+                    int lastVis = llm.findLastVisibleItemPosition();
                     // Both positions must be valid and below owner.a(), or indexing the item list
                     // could go out of range.
                     if (firstVis >= 0 && lastVis >= 0 && firstVis < owner.a() && lastVis < owner.a()) {
                         ListPresenter presenter = owner.presenter;
-                        List items = owner.differ.f;
+                        List items = owner.differ.getCurrentList();
                         // Prefetch starts at the edge the list is scrolling toward: the last
                         // visible row going down, the first going up.
                         int anchor = tracker.scrollDirection > 0 ? lastVis : firstVis;
@@ -78,38 +76,14 @@ public final class DeferredAction implements Runnable {
             break;
         case 1:
         {
-            int adapterPos = ((d0) target).b();
-            x0.F_2 adapter = ((RecyclerView) payload).getAdapter();
+            int adapterPos = ((RecyclerView.ViewHolder) target).getAdapterPosition();
+            RecyclerView.Adapter adapter = ((RecyclerView) payload).getAdapter();
             // -1 means the holder has no adapter position, so nothing is notified.
             if (adapterPos != -1 && adapter != null) {
                 Object obj = ListPresenter.refreshPayload;
                 // Notifies one item with the refresh payload so only that row is rebound.
-                adapter.a.c(adapterPos, 1, obj);
+                adapter.notifyItemRangeChanged(adapterPos, 1, obj);
             }
-            break;
-        }
-        case 2:
-        {
-            String url = ((Uri) payload).toString();
-            DelegatingHandler dh = (DelegatingHandler) target;
-            ActivityHolder msgActivity = (ActivityHolder) dh.target;
-            MessageActivity chatActivity = msgActivity.activity;
-            MessageSender sender = chatActivity.messageSender;
-            // With no sender the progress indicator is still hidden, so the screen does not stay
-            // in a loading state.
-            if (sender == null) {
-                chatActivity.hideProgress();
-                break;
-            }
-            ActivityCallback success = new ActivityCallback(chatActivity, 2);
-            HandlerCallback failure2 = new HandlerCallback(dh, 0);
-            sender.sendMessage(chatActivity.senderId, chatActivity.receiverId, "Photo", url,
-                    chatActivity.senderName, chatActivity.senderImage, chatActivity.receiverName, chatActivity.receiverImage,
-                    success, failure2);
-            // The activity is read again from the holder after the send call.
-            MessageActivity chatActivity2 = msgActivity.activity;
-            chatActivity2.hideProgress();
-            chatActivity2.showToast(2131886748);
             break;
         }
         case 3:
@@ -130,16 +104,15 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             try {
-                com.google.firebase.storage.c_2.c()
-                        .h(imgUrl)
-                        .b();
+                FirebaseStorage.getInstance()
+                        .getReferenceFromUrl(imgUrl)
+                        .delete();
             } catch (Exception ex) {
             }
             break;
         }
         case 5:
         {
-            int i = NopesActivity.V;
             NopesActivity nopesActivity = (NopesActivity) target;
             String errorMessage = (String) payload;
             Toast.makeText((Context) nopesActivity, (CharSequence) errorMessage, 0).show();
@@ -152,7 +125,6 @@ public final class DeferredAction implements Runnable {
         }
         case 7:
         {
-            int i2 = CommentsActivity.X;
             CommentsActivity commentsActivity = (CommentsActivity) target;
             String message = (String) payload;
             Toast.makeText((Context) commentsActivity, (CharSequence) message, 0).show();
@@ -186,7 +158,6 @@ public final class DeferredAction implements Runnable {
         }
         case 11:
         {
-            int i3 = UserPostsActivity.V;
             UserPostsActivity userPostsActivity = (UserPostsActivity) target;
             String message2 = (String) payload;
             Toast.makeText((Context) userPostsActivity, (CharSequence) message2, 0).show();
@@ -194,7 +165,6 @@ public final class DeferredAction implements Runnable {
         }
         case 12:
         {
-            int i4 = ProfileEditActivity.r0;
             ((ProfileEditActivity) target).applyProfileData((Map) payload);
             break;
         }

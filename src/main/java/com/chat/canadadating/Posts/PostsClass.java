@@ -10,7 +10,7 @@ public final class PostsClass {
     @PropertyName("post_date")
     @ServerTimestamp
     private Timestamp postDate;
-    @PropertyName("post_uid") private final String postUid;
+    @PropertyName("post_uid") private String postUid;
 
     @PropertyName("post_user")
     private String postUser;
@@ -28,8 +28,7 @@ public final class PostsClass {
     private String postUthumb;
 
     public PostsClass() {
-        // The no-arg constructor used for deserialization must still assign the final field, so it
-        // starts as "" and is never set from the document.
+        // The no-arg constructor used for deserialization; post_uid is then set from the document.
         this.postUid = "";
     }
 

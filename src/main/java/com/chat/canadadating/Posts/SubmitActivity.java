@@ -2,20 +2,13 @@ package com.chat.canadadating.Posts;
 
 import app.listeners.UserStatusManager;
 
-import statusbar.LegacyStatusBarController;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -24,7 +17,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.Q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 
 import com.chat.canadadating.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -32,21 +29,20 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
-import decor.DecorViewHolder;
 import feed.ReportUserCallback;
 import feed.FeedClickListener;
 import feed.PostTaskFailureListener;
 import feed.PostTaskSuccessListener;
-import session.SessionUser;
 import app.ui.InputValidator;
-import views.ViewLookup;
 
-public final class SubmitActivity extends base.ActivityContext {
+public final class SubmitActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -58,13 +54,13 @@ public final class SubmitActivity extends base.ActivityContext {
 
     public String userId, userThumb, userName;
 
-    public final results.GalleryLauncher pickImageLauncher = (results.GalleryLauncher) registerForResult(new Q_2(3), new ReportUserCallback(this, 0));
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ReportUserCallback(this, 0));
 
-    public final results.GalleryLauncher pickPhotoLauncher = (results.GalleryLauncher) registerForResult(new Q_2(3), new ReportUserCallback(this, 1));
+    public final ActivityResultLauncher<Intent> pickPhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ReportUserCallback(this, 1));
 
     public InputValidator textWatcher;
 
-    public com.google.firebase.storage.h storageRef;
+    public StorageReference storageRef;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -78,43 +74,43 @@ public final class SubmitActivity extends base.ActivityContext {
 
         // Same pattern as ReplyActivity: missingId tracks the view being checked so the thrown
         // message names the first absent one.
-        if ((AppBarLayout) ViewLookup.findChildById(view, 2131296397) != null) {
+        if ((AppBarLayout) view.findViewById(2131296397) != null) {
 
             missingId = 2131296611;
 
-            final var editText = (TextInputEditText) ViewLookup.findChildById(view, 2131296611);
+            final var editText = (TextInputEditText) view.findViewById(2131296611);
 
             if (editText != null) {
 
                 missingId = 2131296705;
 
-                final var imageView = (ImageView) ViewLookup.findChildById(view, 2131296705);
+                final var imageView = (ImageView) view.findViewById(2131296705);
 
                 if (imageView != null) {
 
                     missingId = 2131296884;
 
-                    final var progressLayout = (FrameLayout) ViewLookup.findChildById(view, 2131296884);
+                    final var progressLayout = (FrameLayout) view.findViewById(2131296884);
 
                     if (progressLayout != null) {
 
                         missingId = 2131297063;
 
-                        if ((ProgressBar) ViewLookup.findChildById(view, 2131297063) != null) {
+                        if ((ProgressBar) view.findViewById(2131297063) != null) {
 
                             missingId = 2131297308;
 
-                            final var labelView = (TextView) ViewLookup.findChildById(view, 2131297308);
+                            final var labelView = (TextView) view.findViewById(2131297308);
 
                             if (labelView != null) {
 
                                 missingId = 2131297450;
 
-                                if ((TextView) ViewLookup.findChildById(view, 2131297450) != null) {
+                                if ((TextView) view.findViewById(2131297450) != null) {
 
                                     missingId = 2131297529;
 
-                                    final var toolbar = (Toolbar) ViewLookup.findChildById(view, 2131297529);
+                                    final var toolbar = (Toolbar) view.findViewById(2131297529);
 
                                     if (toolbar != null) {
 
@@ -126,12 +122,12 @@ public final class SubmitActivity extends base.ActivityContext {
 
                                         var firebaseAuth = FirebaseAuth.getInstance();
 
-                                        var currentUser = firebaseAuth.f;
+                                        var currentUser = firebaseAuth.getCurrentUser();
 
                                         // Posting requires a signed-in user; without one the
                                         // activity closes before Firestore, Storage or the UI are
                                         // set up.
-                                        userId = currentUser != null ? ((SessionUser) currentUser).profile.uid : null;
+                                        userId = currentUser != null ? currentUser.getUid() : null;
 
                                         if (userId == null) {
 
@@ -145,37 +141,11 @@ public final class SubmitActivity extends base.ActivityContext {
 
                                         // Root reference of the default Firebase Storage bucket;
                                         // uploads go under a child path built per post.
-                                        storageRef = com.google.firebase.storage.c_2.c().e();
+                                        storageRef = FirebaseStorage.getInstance().getReference();
 
-                                        getWindow().setStatusBarColor(compat.ContextColors.getColor(this, android.R.color.white));
+                                        getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
 
-                                        final Window window = getWindow();
-
-                                        final var decorViewHolder = new DecorViewHolder(getWindow().getDecorView());
-
-                                        final int sdkInt = Build.VERSION.SDK_INT;
-
-                                        // Pick the insets controller matching the running API level
-                                        com.bumptech.glide.b_2 statusBarController;
-
-                                        if (sdkInt >= 30) {
-
-                                            final WindowInsetsController insetsController = window.getInsetsController();
-
-                                            final var api30Controller = new Api30StatusBarController(insetsController, decorViewHolder);
-
-                                            statusBarController = api30Controller;
-
-                                            api30Controller.window = window;
-
-                                        } else {
-
-                                            statusBarController = sdkInt >= 26 ? new Api26StatusBarController(window, decorViewHolder)
-                                                    : sdkInt >= 23 ? new Api23StatusBarController(window, decorViewHolder) : new LegacyStatusBarController(window, decorViewHolder);
-
-                                        }
-
-                                        statusBarController.o(true);
+                                        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
 
                                         setSupportActionBar((Toolbar) binding.toolbarView);
 
@@ -183,9 +153,9 @@ public final class SubmitActivity extends base.ActivityContext {
 
                                         if (actionBar != null) {
 
-                                            actionBar.C(R.string.create_posts);
+                                            actionBar.setTitle(R.string.create_posts);
 
-                                            actionBar.w(true);
+                                            actionBar.setDisplayHomeAsUpEnabled(true);
 
                                         }
 
@@ -264,11 +234,11 @@ public final class SubmitActivity extends base.ActivityContext {
                         // path and the later one replaces the earlier.
                         var filename = userId + "/images/post/post_" + (System.currentTimeMillis() / 1000L) + ".jpg";
 
-                        var imageRef = storageRef.a(filename);
+                        var imageRef = storageRef.child(filename);
 
                         // The post document is written from the upload success listener, so text
                         // and image URL are saved only after the bytes are stored.
-                        imageRef.f(outputStream.toByteArray()).a(null, new tasks.UploadCallback(17)).addOnSuccessListener(new upload.UploadSuccessListener(15, this, editTextTrim)).addOnFailureListener(new PostTaskFailureListener(this, 0));
+                        imageRef.putBytes(outputStream.toByteArray()).continueWithTask(new tasks.UploadCallback(17)).addOnSuccessListener(new upload.UploadSuccessListener(15, this, editTextTrim)).addOnFailureListener(new PostTaskFailureListener(this, 0));
 
                     } catch (IOException e) {
 
