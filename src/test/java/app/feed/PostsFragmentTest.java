@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public final class PostsFragmentTest {
 
     /** The screen shown, closed after the test so that presence counts no screen of it. */
     static ActivityController<?> shown;
+
+    @Before
+    public void emptyStore() {
+        // The stand-in keeps its documents for the whole run; each feed test starts with none.
+        FirebaseFirestore.getInstance().clearPersistence();
+    }
 
     @After
     public void closeScreen() {
