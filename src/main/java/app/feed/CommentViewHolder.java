@@ -6,21 +6,23 @@ import android.widget.Toast;
 
 import com.chat.canadadating.Posts.CommentsActivity;
 
-import x0.ActionHost;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.canadadating.R;
 
 /**
- * Item holder for one comment; postId is read from the CommentsActivity that the handler targets.
+ * Item holder for one comment; postId is read from its CommentsActivity.
  */
-public final class CommentViewHolder extends ActionHost {
+public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public final Context context;
     public final I1.CommentItemBinding holder;
-    public final app.dispatch.DelegatingHandler item;
+    public final CommentsActivity item;
     public final String postId;
     public boolean expanded;
     public boolean selected;
     public String lastText;
 
-    public CommentViewHolder(final I1.CommentItemBinding holder, final app.dispatch.DelegatingHandler item) {
+    public CommentViewHolder(final I1.CommentItemBinding holder, final CommentsActivity item) {
         super(holder.root);
         this.expanded = false;
         this.selected = false;
@@ -28,9 +30,8 @@ public final class CommentViewHolder extends ActionHost {
         this.item = item;
         final View x = holder.root;
         this.context = x.getContext();
-        // The handler target must be a CommentsActivity or this cast throws.
-        this.postId = ((CommentsActivity) item.target).postId;
-        holder.image.setImageResource(2131231076);
+        this.postId = item.postId;
+        ((android.widget.ImageView) holder.image).setImageResource(2131231076);
     }
 
     /**

@@ -2,6 +2,10 @@ package app.feed;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.chat.canadadating.Posts.CommentsActivity;
 import com.chat.canadadating.Posts.CommentsPageMapper;
 import com.chat.canadadating.Posts.CommentsViewModel;
@@ -10,11 +14,19 @@ import com.chat.canadadating.Posts.PageFetcher;
 import java.util.List;
 import java.util.Objects;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * One callback object serves several roles; kind picks the accept branch, and onFinally always
  * reloads comments.
  */
-public final class CommentsCallbacks implements q5.Consumer, B0.TaskRunnable, d.ActivityResultListener {
+public final class CommentsCallbacks implements Consumer<Object>, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final CommentsActivity activity;
 
@@ -24,7 +36,7 @@ public final class CommentsCallbacks implements q5.Consumer, B0.TaskRunnable, d.
     }
 
     @Override
-    public void onFinally() {
+    public void onRefresh() {
         this.activity.loadComments(true);
     }
 
@@ -69,15 +81,14 @@ public final class CommentsCallbacks implements q5.Consumer, B0.TaskRunnable, d.
     }
 
     @Override
-    public void onActivityResult(final Object o) {
-        final d.ActivityResultData d = (d.ActivityResultData) o;
+    public void onActivityResult(final ActivityResult d) {
         final CommentsActivity commentsActivity = this.activity;
         // Only an OK result (-1) whose intent reports comment_added triggers a reload, and only
         // while the activity is still active.
-        if (d.resultCode != -1) {
+        if (d.getResultCode() != -1) {
             return;
         }
-        final Intent b = d.data;
+        final Intent b = d.getData();
         if (b == null) {
             return;
         }
@@ -91,27 +102,25 @@ public final class CommentsCallbacks implements q5.Consumer, B0.TaskRunnable, d.
         // The fetch runs on the IO scheduler, and results are delivered on the scheduler from
         // SchedulerHolder.
         final PageFetcher fetcher = new PageFetcher(d2, true, 0);
-        final n5.SingleTask single = new x5.SingleMapper(fetcher, 1).runOn(B5.IoScheduler.INSTANCE);
+        final Single<q1.ReportsPage> single = Single.fromCallable(fetcher).subscribeOn(Schedulers.io());
         final CommentsPageMapper mapper = new CommentsPageMapper(d2, 1);
-        final n5.ExecutionScheduler scheduler = m5.SchedulerHolder.scheduler();
+        final Scheduler scheduler = AndroidSchedulers.mainThread();
         final CommentsCallbacks commentsCallbacks = new CommentsCallbacks(commentsActivity, 5);
         final v1.ErrorHandler errorHandler = new v1.ErrorHandler(10);
-        final u5.ConsumerObserver consumerObserver = new u5.ConsumerObserver(1, commentsCallbacks, errorHandler);
+        final ConsumerSingleObserver<List> consumerObserver = new ConsumerSingleObserver<>(commentsCallbacks, errorHandler);
         Objects.requireNonNull(consumerObserver, "observer is null");
         // Subscribe chain: scheduler hop, then mapped source
         try {
-            final x5.SubscriberObserver subscriberObserver = new x5.SubscriberObserver(consumerObserver, scheduler);
-            Objects.requireNonNull(subscriberObserver, "observer is null");
             try {
                 // Failures other than NullPointerException are wrapped into one with the cause
                 // kept; fatal errors are rethrown first.
-                single.attach(new x5.SubscriberTask(subscriberObserver, mapper, 0));
+                single.map(mapper).observeOn(scheduler).subscribe(consumerObserver);
             }
             catch (NullPointerException ex) {
                 throw ex;
             }
             catch (Throwable t) {
-                L3.ErrorReporter.throwIfFatal(t);
+                Exceptions.throwIfFatal(t);
                 final NullPointerException ex2 = new NullPointerException("subscribeActual failed");
                 ex2.initCause(t);
                 throw ex2;
@@ -121,7 +130,9 @@ public final class CommentsCallbacks implements q5.Consumer, B0.TaskRunnable, d.
             throw ex;
         }
         catch (Throwable t) {
-            throw androidx.lifecycle.x_2.f(t, "subscribeActual failed", t);
+            final NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(t);
+            throw npe;
         }
         // Registered so the subscription is disposed with the activity.
         commentsActivity.disposables.add(consumerObserver);

@@ -4,10 +4,12 @@ import com.chat.canadadating.Posts.CommentsActivity;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Completes an initial load or a refresh; kind 0 also appends the received list first.
  */
-public final class CommentsRefreshCallback implements q5.Consumer {
+public final class CommentsRefreshCallback implements Consumer<Object> {
     public final int kind;
     public final CommentsActivity activity;
     public final boolean refresh;

@@ -3,25 +3,20 @@ package com.chat.canadadating.Posts;
 import app.listeners.LocationInfo;
 import app.listeners.UserStatusManager;
 
-import statusbar.LegacyStatusBarController;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 
 import com.chat.canadadating.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -33,13 +28,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 
-import decor.DecorViewHolder;
 import feed.FeedTaskFailureListener;
 import feed.FeedTaskSuccessListener;
-import session.SessionUser;
-import views.ViewLookup;
 
-public final class ReplyActivity extends base.ActivityContext {
+public final class ReplyActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -59,31 +51,31 @@ public final class ReplyActivity extends base.ActivityContext {
 
         // Each required view is checked in layout order; missingId is updated before each lookup
         // so the exception below names the first view that was absent.
-        if ((AppBarLayout) ViewLookup.findChildById(view, 2131296397) != null) {
+        if ((AppBarLayout) view.findViewById(2131296397) != null) {
 
             missingId = 2131296612;
 
-            final var editText = (TextInputEditText) ViewLookup.findChildById(view, 2131296612);
+            final var editText = (TextInputEditText) view.findViewById(2131296612);
 
             if (editText != null) {
 
                 missingId = 2131296884;
 
-                final var progressLayout = (FrameLayout) ViewLookup.findChildById(view, 2131296884);
+                final var progressLayout = (FrameLayout) view.findViewById(2131296884);
 
                 if (progressLayout != null) {
 
                     missingId = 2131297063;
 
-                    if ((ProgressBar) ViewLookup.findChildById(view, 2131297063) != null) {
+                    if ((ProgressBar) view.findViewById(2131297063) != null) {
 
                         missingId = 2131297450;
 
-                        if ((TextView) ViewLookup.findChildById(view, 2131297450) != null) {
+                        if ((TextView) view.findViewById(2131297450) != null) {
 
                             missingId = 2131297530;
 
-                            final var toolbar = (Toolbar) ViewLookup.findChildById(view, 2131297530);
+                            final var toolbar = (Toolbar) view.findViewById(2131297530);
 
                             if (toolbar != null) {
 
@@ -95,42 +87,13 @@ public final class ReplyActivity extends base.ActivityContext {
 
                                 setContentView(rootLayout);
 
-                                getWindow().setStatusBarColor(compat.ContextColors.getColor(this, android.R.color.white));
+                                getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
 
-                                final Window window = getWindow();
-
-                                final var decorViewHolder = new DecorViewHolder(getWindow().getDecorView());
-
-                                final int sdkInt = Build.VERSION.SDK_INT;
-
-                                // Pick the insets controller matching the running API level
-                                com.bumptech.glide.b_2 statusBarController;
-
-                                // API 30+ drives the status bar through WindowInsetsController;
-                                // older levels fall back to window-based controllers at 26, 23 and
-                                // below.
-                                if (sdkInt >= 30) {
-
-                                    final WindowInsetsController insetsController = window.getInsetsController();
-
-                                    final var api30Controller = new Api30StatusBarController(insetsController, decorViewHolder);
-
-                                    statusBarController = api30Controller;
-
-                                    api30Controller.window = window;
-
-                                } else {
-
-                                    statusBarController = sdkInt >= 26 ? new Api26StatusBarController(window, decorViewHolder)
-                                            : sdkInt >= 23 ? new Api23StatusBarController(window, decorViewHolder) : new LegacyStatusBarController(window, decorViewHolder);
-
-                                }
-
-                                statusBarController.o(true);
+                                WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
 
                                 final var firebaseAuth = FirebaseAuth.getInstance();
 
-                                final var currentUser = firebaseAuth.f;
+                                final var currentUser = firebaseAuth.getCurrentUser();
 
                                 firestore = FirebaseFirestore.getInstance();
 
@@ -138,7 +101,7 @@ public final class ReplyActivity extends base.ActivityContext {
                                 // below is skipped and Send then just closes the screen.
                                 if (currentUser != null) {
 
-                                    userId = ((SessionUser) currentUser).profile.uid;
+                                    userId = currentUser.getUid();
 
                                 }
 
@@ -150,8 +113,8 @@ public final class ReplyActivity extends base.ActivityContext {
 
                                 if (actionBar != null) {
 
-                                    actionBar.D(getString(R.string.privacy_policy));
-                                    actionBar.w(true);
+                                    actionBar.setTitle(getString(R.string.reply_title));
+                                    actionBar.setDisplayHomeAsUpEnabled(true);
 
                                 }
 
