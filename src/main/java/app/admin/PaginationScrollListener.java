@@ -317,7 +317,7 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
             default:
                 if (dy > 0) {
                     UserPostsActivity userPostsActivity = (UserPostsActivity) this.target;
-                    if (!userPostsActivity.loading.get() && userPostsActivity.hasMore && userPostsActivity.layoutManager.findLastVisibleItemPosition() >= userPostsActivity.items.size() - 3) {
+                    if (!userPostsActivity.loading.get() && userPostsActivity.hasMore && userPostsActivity.layoutManager.findLastVisibleItemPosition() >= userPostsActivity.posts.size() - 3) {
                         if (!userPostsActivity.loading.get() && userPostsActivity.hasMore && userPostsActivity.isActive()) {
                             userPostsActivity.loadPage(false);
                             return;

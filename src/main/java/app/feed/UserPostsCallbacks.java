@@ -6,14 +6,25 @@ import com.chat.canadadating.Posts.UserPostsAdapter;
 import com.chat.canadadating.Posts.UserPostsPageMapper;
 import com.chat.canadadating.Posts.UserPostsViewModel;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.util.List;
 import java.util.Objects;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * One callback object serves several roles; kind picks the branch in accept and run, and onFinally
  * always reloads posts.
  */
-public final class UserPostsCallbacks implements q5.Consumer, q5.ValueConsumer, B0.TaskRunnable {
+public final class UserPostsCallbacks implements Consumer<Object>, Action, SwipeRefreshLayout.OnRefreshListener {
     public final int kind;
     public final UserPostsActivity activity;
 
@@ -23,7 +34,7 @@ public final class UserPostsCallbacks implements q5.Consumer, q5.ValueConsumer, 
     }
 
     @Override
-    public void onFinally() {
+    public void onRefresh() {
         this.activity.loadPosts(true);
     }
 
@@ -68,35 +79,31 @@ public final class UserPostsCallbacks implements q5.Consumer, q5.ValueConsumer, 
                         if (activity.viewModel.cursor.get() != null && activity.viewModel.loading.compareAndSet(false, true)) {
                             final UserPostsViewModel viewModel = activity.viewModel;
                             final PageFetcher fetcher = new PageFetcher(viewModel, false, 1);
-                            final n5.SingleTask single = new x5.SingleMapper(fetcher, 1).runOn(B5.IoScheduler.INSTANCE);
+                            final Single<q1.ReportsPage> single = Single.fromCallable(fetcher).subscribeOn(Schedulers.io());
                             final UserPostsPageMapper mapper = new UserPostsPageMapper(viewModel, false);
-                            final n5.ExecutionScheduler scheduler = m5.SchedulerHolder.scheduler();
+                            final Scheduler scheduler = AndroidSchedulers.mainThread();
                             // Kind 1 resets the loading flag when the stream ends, and kind 2
                             // receives the mapped list.
                             final UserPostsCallbacks userPostsCallbacks = new UserPostsCallbacks(activity, 1);
                             final UserPostsCallbacks userPostsCallbacks2 = new UserPostsCallbacks(activity, 2);
                             final v1.ErrorHandler errorHandler = new v1.ErrorHandler(20);
-                            final u5.ConsumerObserver consumerObserver = new u5.ConsumerObserver(1, userPostsCallbacks2, errorHandler);
+                            final ConsumerSingleObserver<List> consumerObserver = new ConsumerSingleObserver<>(userPostsCallbacks2, errorHandler);
                             Objects.requireNonNull(consumerObserver, "observer is null");
                             // Subscribe chain: finally-action wrapper, then scheduler hop, then mapped source
                             try {
-                                final x5.SubscriberWrapper subscriberWrapper = new x5.SubscriberWrapper(consumerObserver, userPostsCallbacks);
-                                Objects.requireNonNull(subscriberWrapper, "observer is null");
                                 try {
-                                    final x5.SubscriberObserver subscriberObserver = new x5.SubscriberObserver(subscriberWrapper, scheduler);
-                                    Objects.requireNonNull(subscriberObserver, "observer is null");
                                     try {
                                         // If attaching throws anything other than a
                                         // NullPointerException, it is rethrown as a
                                         // NullPointerException carrying the cause, after fatal
                                         // errors are rethrown unchanged.
-                                        single.attach(new x5.SubscriberTask(subscriberObserver, mapper, 0));
+                                        single.map(mapper).observeOn(scheduler).doFinally(userPostsCallbacks).subscribe(consumerObserver);
                                     }
                                     catch (NullPointerException ex) {
                                         throw ex;
                                     }
                                     catch (Throwable t) {
-                                        L3.ErrorReporter.throwIfFatal(t);
+                                        Exceptions.throwIfFatal(t);
                                         final NullPointerException npe = new NullPointerException("subscribeActual failed");
                                         npe.initCause(t);
                                         throw npe;
@@ -106,7 +113,7 @@ public final class UserPostsCallbacks implements q5.Consumer, q5.ValueConsumer, 
                                     throw ex;
                                 }
                                 catch (Throwable t) {
-                                    L3.ErrorReporter.throwIfFatal(t);
+                                    Exceptions.throwIfFatal(t);
                                     final NullPointerException npe = new NullPointerException("subscribeActual failed");
                                     npe.initCause(t);
                                     throw npe;
@@ -116,7 +123,9 @@ public final class UserPostsCallbacks implements q5.Consumer, q5.ValueConsumer, 
                                 throw ex;
                             }
                             catch (Throwable t) {
-                                throw androidx.lifecycle.x_2.f(t, "subscribeActual failed", t);
+                                final NullPointerException npe = new NullPointerException("subscribeActual failed");
+                                npe.initCause(t);
+                                throw npe;
                             }
                             // The observer is registered so it can be disposed along with the
                             // activity.

@@ -4,11 +4,13 @@ import com.chat.canadadating.Posts.UserPostsActivity;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Completes an initial load or a refresh; kind 0 also appends the received list, other kinds just
  * finish.
  */
-public final class UserPostsRefreshCallback implements q5.Consumer {
+public final class UserPostsRefreshCallback implements Consumer<Object> {
     public final int kind;
     public final UserPostsActivity activity;
     public final boolean refresh;
