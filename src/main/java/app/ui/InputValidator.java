@@ -1,9 +1,13 @@
 package app.ui;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Patterns;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.chat.canadadating.Posts.SubmitActivity;
@@ -70,6 +74,31 @@ public final class InputValidator implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
+            case 0:
+                String email = editable.toString();
+                EmailFragment fragment = (EmailFragment) this.owner;
+                fragment.getClass();
+                if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    fragment.prefsEditor.putString("string_email", email).apply();
+                    return;
+                }
+                return;
+            case 1:
+                if (editable.length() <= 15) {
+                    ((NameInputFragment) this.owner).prefsEditor.putString("string_name", editable.toString()).apply();
+                    return;
+                }
+                return;
+            case 2:
+                if (editable.length() >= 6) {
+                    ((PasswordInputFragment) this.owner).prefsEditor.putString("string_password", editable.toString()).apply();
+                    return;
+                }
+                return;
+            case 4:
+                Button button = ((AlertDialog) this.owner).getButton(AlertDialog.BUTTON_POSITIVE);
+                button.setEnabled("DELETE".equals(editable.toString()));
+                return;
             default:
                 return;
         }
