@@ -1,8 +1,13 @@
 package app.admin;
 
 import android.util.ArrayMap;
+import android.widget.Toast;
 
+import com.chat.canadadating.Reports.ReportedCommentsActivity;
+import com.chat.canadadating.Reports.ReportedPostsActivity;
+import com.chat.canadadating.Reports.SupportActivity;
 import com.chat.canadadating.Settings.AccountSettings;
+import com.chat.canadadating.Visitors.VisitorsActivity;
 
 import java.util.HashMap;
 
@@ -29,6 +34,21 @@ public final class ActionRunnable2 implements Runnable {
         // Each case casts target and payload itself; adding a kind means adding a case here and
         // passing objects of exactly those types.
         switch (this.kind) {
+            case 1:
+                ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
+                reportedCommentsActivity.getClass();
+                Toast.makeText(reportedCommentsActivity, (String) this.payload, 0).show();
+                return;
+            case 2:
+                ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
+                reportedPostsActivity.getClass();
+                Toast.makeText(reportedPostsActivity, (String) this.payload, 0).show();
+                return;
+            case 4:
+                SupportActivity supportActivity = (SupportActivity) this.target;
+                supportActivity.getClass();
+                Toast.makeText(supportActivity, (String) this.payload, 0).show();
+                return;
             case 6:
                 AccountSettings accountSettings = (AccountSettings) this.target;
                 boolean accountDestroyed = accountSettings.destroyed.get();
@@ -48,6 +68,11 @@ public final class ActionRunnable2 implements Runnable {
                     accountSettings.userDoc.update(arrayMap).addOnSuccessListener(new MultiSuccessListener(accountSettings, arrayMap, accountUpdates, 2)).addOnFailureListener(new TaskFailureListener(accountSettings, arrayMap, accountUpdates, 0));
                     return;
                 }
+                return;
+            case 23:
+                VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
+                visitorsActivity.getClass();
+                Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
                 return;
         }
     }

@@ -1,4 +1,4 @@
-// Out of the build: the roles of ActionRunnable2 other than kind 6 (account settings save): their screens are not in the build yet (kinds 22, 26-28 and default are library internals).
+// Out of the build: the roles of ActionRunnable2 other than kinds 1, 2, 4, 6 and 23: their screens are not in the build yet (kinds 22, 26-28 and default are library internals).
 // Moved here unchanged from ActionRunnable2.java; the issue that brings each screen in moves its role back.
 
 import android.app.Activity;
@@ -18,10 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chat.canadadating.Extend.SubscriptionActivity;
 import com.chat.canadadating.Main.MainApplication;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
-import com.chat.canadadating.Reports.ReportedCommentsActivity;
-import com.chat.canadadating.Reports.ReportedPostsActivity;
 import com.chat.canadadating.Reports.ReportedUsersActivity;
-import com.chat.canadadating.Reports.SupportActivity;
 import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Settings.PrivacyActivity;
@@ -29,7 +26,6 @@ import com.chat.canadadating.Settings.SettingsActivity;
 import com.chat.canadadating.Settings.TimeSettingsActivity;
 import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.Users.UsersClass;
-import com.chat.canadadating.Visitors.VisitorsActivity;
 import com.chat.canadadating.java.MyFirebaseMessagingService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
@@ -84,25 +80,10 @@ import app.users.SwipeFragment;
                     return;
                 }
                 return;
-            case 1:
-                ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
-                reportedCommentsActivity.getClass();
-                Toast.makeText(reportedCommentsActivity, (String) this.payload, 0).show();
-                return;
-            case 2:
-                ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
-                reportedPostsActivity.getClass();
-                Toast.makeText(reportedPostsActivity, (String) this.payload, 0).show();
-                return;
             case 3:
                 ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;
                 reportedUsersActivity.getClass();
                 Toast.makeText(reportedUsersActivity, (String) this.payload, 0).show();
-                return;
-            case 4:
-                SupportActivity supportActivity = (SupportActivity) this.target;
-                supportActivity.getClass();
-                Toast.makeText(supportActivity, (String) this.payload, 0).show();
                 return;
             case 5:
                 UserEditViewHolder userEditViewHolder = (UserEditViewHolder) this.target;
@@ -423,11 +404,6 @@ import app.users.SwipeFragment;
                 return;
             case 22:
                 ((FontLoadCallback) this.target).onFontLoaded((Typeface) this.payload);
-                return;
-            case 23:
-                VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
-                visitorsActivity.getClass();
-                Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
                 return;
             case 24:
                 UpgradeClickHandler clickHandler = (UpgradeClickHandler) this.target;
