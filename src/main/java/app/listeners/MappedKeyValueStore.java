@@ -1,11 +1,5 @@
 package app.listeners;
 
-import app.bindings.DeleteActivityBinding;
-import app.helpers.WindowInsetsHelper;
-import app.paths.PathBuilder;
-import app.strings.StringJoiners;
-
-import com.chat.canadadating.Settings.PrivacyActivity;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -173,7 +167,7 @@ public final class MappedKeyValueStore implements AutoCloseable {
      * an earlier one, so the last write wins.
      */
     public SettingsSnapshot readSettings(String prefix) {
-        Map<String, Object> settings = new HashMap<>();
+        HashMap<String, Object> settings = new HashMap<>();
         String targetPrefix = prefix + ":";
         int readPos = 0;
         while (readPos < writeOffset) {
@@ -240,126 +234,9 @@ public final class MappedKeyValueStore implements AutoCloseable {
      */
     public void writeSettings(String prefix, SettingsSnapshot settings) {
         String keyPrefix = prefix + ":";
-        for (Map.Entry entry : (Set<Map.Entry>) settings.values.entrySet()) {
+        for (Map.Entry entry : settings.values.entrySet()) {
             String fullKey = new StringBuilder().append(keyPrefix).append((String) entry.getKey()).toString();
             appendRecord(fullKey, String.valueOf(entry.getValue()));
         }
-    }
-    /**
-     * The result always has one slot per privacy option, in option order; options with no stored
-     * record stay null, and nothing is ever null as a whole.
-     */
-    public WindowInsetsHelper readPrivacyValues(String prefix) {
-        String[] values = new String[PrivacyActivity.privacyOptions.length];
-        String startKey = prefix + ":";
-        int readPos = 0;
-        while (readPos < writeOffset) {
-            try {
-                int keyLen = buffer.getInt(readPos);
-                int valLen = buffer.getInt(readPos + 4);
-                StringBuilder keyBuilder = new StringBuilder(keyLen);
-                for (int i = 0; i < keyLen; i++) {
-                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
-                }
-                String fullKey = keyBuilder.toString();
-                if (fullKey.startsWith(startKey)) {
-                    StringBuilder valBuilder = new StringBuilder(valLen);
-                    for (int i = 0; i < valLen; i++) {
-                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
-                    }
-                    String valStr = valBuilder.toString();
-                    String rawKey = fullKey.substring(startKey.length());
-                    // Only the first option whose key matches takes the value; keys matching no
-                    // option are dropped.
-                    for (int idx = 0; idx < PrivacyActivity.privacyOptions.length; idx++) {
-                        if (PathBuilder.keyOf(PrivacyActivity.privacyOptions[idx]).equals(rawKey)) {
-                            values[idx] = valStr;
-                            break;
-                        }
-                    }
-                }
-                readPos += 8 + (keyLen + valLen) * 2;
-            } catch (Exception ignored) {
-                break;
-            }
-        }
-        return new WindowInsetsHelper(values, 3);
-    }
-
-    /**
-     * Returns null only when none of the four alert keys was found; keys not named in the switch
-     * are ignored.
-     */
-    public DeleteActivityBinding readAlertSettings(String prefix) {
-        String alertMatch = null;
-        String alertChats = null;
-        String alertLikes = null;
-        String alertVisits = null;
-        String startKey = prefix + ":";
-        int readPos = 0;
-        while (readPos < writeOffset) {
-            try {
-                int keyLen = buffer.getInt(readPos);
-                int valLen = buffer.getInt(readPos + 4);
-                StringBuilder keyBuilder = new StringBuilder(keyLen);
-                for (int i = 0; i < keyLen; i++) {
-                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
-                }
-                String fullKey = keyBuilder.toString();
-                if (fullKey.startsWith(startKey)) {
-                    StringBuilder valBuilder = new StringBuilder(valLen);
-                    for (int i = 0; i < valLen; i++) {
-                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
-                    }
-                    String valStr = valBuilder.toString();
-                    String rawKey = fullKey.substring(startKey.length());
-                    switch (rawKey) {
-                        case "alert_match": alertMatch = valStr; break;
-                        case "alert_chats": alertChats = valStr; break;
-                        case "alert_likes": alertLikes = valStr; break;
-                        case "alert_visits": alertVisits = valStr; break;
-                        default: break;
-                    }
-                }
-                readPos += 8 + (keyLen + valLen) * 2;
-            } catch (Exception ignored) {
-                break;
-            }
-        }
-        return (alertMatch != null || alertChats != null || alertLikes != null || alertVisits != null)
-                ? new DeleteActivityBinding(alertMatch, alertChats, alertLikes, alertVisits, 1) : null;
-    }
-
-    /**
-     * Every value under the prefix is kept as a String; null when none matched.
-     */
-    public StringJoiners readMap(String prefix) {
-        Map<String, Object> map = new HashMap<>();
-        String startKey = prefix + ":";
-        int readPos = 0;
-        while (readPos < writeOffset) {
-            try {
-                int keyLen = buffer.getInt(readPos);
-                int valLen = buffer.getInt(readPos + 4);
-                StringBuilder keyBuilder = new StringBuilder(keyLen);
-                for (int i = 0; i < keyLen; i++) {
-                    keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
-                }
-                String fullKey = keyBuilder.toString();
-                if (fullKey.startsWith(startKey)) {
-                    StringBuilder valBuilder = new StringBuilder(valLen);
-                    for (int i = 0; i < valLen; i++) {
-                        valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
-                    }
-                    String valStr = valBuilder.toString();
-                    String rawKey = fullKey.substring(startKey.length());
-                    map.put(rawKey, valStr);
-                }
-                readPos += 8 + (keyLen + valLen) * 2;
-            } catch (Exception ignored) {
-                break;
-            }
-        }
-        return map.isEmpty() ? null : new StringJoiners(map, 3);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.admin.ActivityActionListener;
@@ -46,15 +47,15 @@ public final class SettingsClickHandler implements View.OnClickListener {
 
                 // Each row is guarded by its own suppress flag index: gender 0, location 1,
                 // profile 2, status 3, match 4, seen 5.
-                if (viewId == R.id.show_profile && !suppressFlags[2]) {
+                if (viewId == R.id.bdSwitchProfileVisible && !suppressFlags[2]) {
                     activity.onSwitchToggled(sw[0], "show_profile",
                             R.string.notify_profile_hidden,
                             R.string.notify_profile_visible, 2);
-                } else if (viewId == R.id.show_seen && !suppressFlags[5]) {
+                } else if (viewId == R.id.bdSwitchReadReceipts && !suppressFlags[5]) {
                     activity.onSwitchToggled(sw[3], "show_seen",
                             R.string.notify_read_receipts_disabled,
                             R.string.notify_read_receipts_enabled, 5);
-                } else if (viewId == R.id.switch_online_status && !suppressFlags[3]) {
+                } else if (viewId == R.id.bdSwitchShowMeOnline && !suppressFlags[3]) {
                     // The switch has already flipped when the click arrives, so isChecked() gives
                     // the value the user chose.
                     boolean userChecked = sw[1].isChecked();
@@ -62,8 +63,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         // Set for the whole update so a second click on this switch is ignored
                         // until every store has been written.
                         suppressFlags[3] = true;
-                        activity.statusController.setStatusEnabled(userChecked);
-                        activity.updateSwitchState(userChecked, "status_enabled");
+                        activity.statusController.setOnline(userChecked);
+                        activity.cacheInMemory(userChecked, "status_enabled");
                         // The same value goes to the native cache, the store, the disk
                         // preferences, pendingValues and diskCache, so all stay in step.
                         activity.putNative("status_enabled", String.valueOf((boolean) userChecked));
@@ -71,15 +72,15 @@ public final class SettingsClickHandler implements View.OnClickListener {
 
                         PreferenceWriteTask writeTask = new PreferenceWriteTask(
                                 activity, userChecked, "status_enabled", 4);
-                        ((ThreadPoolExecutor) AppExecutors.getInstance().diskExecutor).execute(writeTask);
+                        ((ThreadPoolExecutor) AppExecutors.getInstance().payload).execute(writeTask);
 
                         activity.pendingValues
                                 .put("status_enabled", userChecked);
-                        activity.diskCache.putValue(String.valueOf(userChecked),
+                        activity.diskCache.put(String.valueOf(userChecked),
                                 "status_enabled");
 
                         StatusChangedEvent event = new StatusChangedEvent(userChecked, "status_enabled");
-                        activity.eventQueue.enqueue(event);
+                        activity.eventQueue.offer(event);
                         // user_status stores the label "online" or "offline" rather than the
                         // boolean.
                         activity.saveSetting("user_status", userChecked ? "online" : "offline");
@@ -92,35 +93,35 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         // destroy leaves the flag as it was.
                         suppressFlags[3] = false;
                     }
-                } else if (viewId == R.id.show_match && !suppressFlags[4]) {
+                } else if (viewId == R.id.bdSwitchLookingMatches && !suppressFlags[4]) {
                     activity.onSwitchToggled(sw[2], "show_match",
                             R.string.notify_match_hidden,
                             R.string.notify_match_visible, 4);
-                } else if (viewId == R.id.item_gender && !suppressFlags[0]) {
+                } else if (viewId == R.id.bdItemAccountSettings && !suppressFlags[0]) {
                     activity.showChoiceDialog(activity.getResources().getStringArray(R.array.array_menu_gender),
                             activity.genderText,
                             "show_gender", R.string.string_content_hide_gender,
                             0);
-                } else if (viewId == R.id.item_location && !suppressFlags[1]) {
+                } else if (viewId == R.id.bdItemEmailPreferences && !suppressFlags[1]) {
                     // Missing location parts show "Unknown"; items are in order Anywhere, country,
                     // state, locality.
                     String country = activity.locationState.country != null
                             ? (String) activity.locationState.country : "Unknown";
                     String state = activity.locationState.state != null
                             ? (String) activity.locationState.state : "Unknown";
-                    String sub = activity.locationState.locality != null
-                            ? (String) activity.locationState.locality : "Unknown";
+                    String sub = activity.locationState.city != null
+                            ? (String) activity.locationState.city : "Unknown";
                     String[] items = new String[]{"Anywhere", country, state, sub};
 
                     activity.showChoiceDialog(items,
                             activity.locationText, "show_location",
                             R.string.string_content_hide_country,
                             1);
-                } else if (viewId == R.id.deactivate_btn) {
+                } else if (viewId == R.id.bdDontSellMyInfo) {
                     // Only shows the dialog on a live activity; building a dialog on a finishing
                     // one can fail.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.dialog_deactivate_title);
                         builder.setPositiveButton(R.string.dialog_action_deactivate,
                                 new ActivityActionListener(
@@ -129,7 +130,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         builder.show();
                     }
                 } else if (activity.resumed.get()) {
-                    Class<?> target = activity.activityTargets.get(viewId);
+                    Class<?> target = (Class<?>) activity.activityTargets.get(viewId);
                     if (target != null) {
                         try {
                             Intent intent = new Intent(activity, target);

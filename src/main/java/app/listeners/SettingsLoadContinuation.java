@@ -57,7 +57,7 @@ public final class SettingsLoadContinuation implements Continuation {
                         // Mode 4 of SettingsCacheWriter is its default branch, which copies the
                         // values into SharedPreferences on the disk executor.
                         SettingsCacheWriter diskWriter = new SettingsCacheWriter(activity, values, 4);
-                        ((ThreadPoolExecutor) AppExecutors.getInstance().diskExecutor).execute(diskWriter);
+                        ((ThreadPoolExecutor) AppExecutors.getInstance().payload).execute(diskWriter);
                         activity.applyToViews(values);
                         activity.markLoaded();
                     }
@@ -93,7 +93,7 @@ public final class SettingsLoadContinuation implements Continuation {
                         }
                     }
                     SettingsCacheWriter diskWriter = new SettingsCacheWriter(activity, values, 4);
-                    ((ThreadPoolExecutor) AppExecutors.getInstance().diskExecutor).execute(diskWriter);
+                    ((ThreadPoolExecutor) AppExecutors.getInstance().payload).execute(diskWriter);
                     activity.applyToViews(values);
                 } else {
                     activity.dispatchAction(R.string.notify_settings_load_failed);

@@ -6,16 +6,16 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import java.util.HashMap;
 import java.util.Map;
 
-import paths.PathBuilder;
+import app.paths.PathBuilder;
 
 public final class SettingsSnapshot {
-    public final Map settings;
+    public final Map<String, Object> values;
 
     /**
      * A missing document leaves the map empty.
      */
     public SettingsSnapshot(DocumentSnapshot documentSnapshot) {
-        this.settings = new HashMap();
+        this.values = new HashMap();
         if (documentSnapshot.exists()) {
             // Only keys listed in cacheKeys are read. Key 8 is read as a Boolean and all others as
             // strings.
@@ -24,12 +24,12 @@ public final class SettingsSnapshot {
                     if (key == 8) {
                         Boolean bool = documentSnapshot.getBoolean(PathBuilder.keyFor(key));
                         if (bool != null) {
-                            this.settings.put(PathBuilder.keyFor(key), bool);
+                            this.values.put(PathBuilder.keyFor(key), bool);
                         }
                     } else {
                         String string = documentSnapshot.getString(PathBuilder.keyFor(key));
                         if (string != null) {
-                            this.settings.put(PathBuilder.keyFor(key), string);
+                            this.values.put(PathBuilder.keyFor(key), string);
                         }
                     }
                 } catch (Exception e) {
@@ -38,14 +38,14 @@ public final class SettingsSnapshot {
         }
     }
 
-    public final String getString(String key) {
-        Object value = this.settings.get(key);
+    public final String getValue(String key) {
+        Object value = this.values.get(key);
         // Returns null for absent keys and for non-string values such as the Boolean entry.
         return value instanceof String ? (String) value : null;
     }
 
-    public final boolean hasProfileFlags() {
-        Map map = this.settings;
+    public final boolean hasValues() {
+        Map map = this.values;
         return map.containsKey("show_profile") || map.containsKey("status_enabled");
     }
 
@@ -53,6 +53,6 @@ public final class SettingsSnapshot {
      * Keeps the given map itself, so later changes to it show here.
      */
     public SettingsSnapshot(HashMap settings) {
-        this.settings = settings;
+        this.values = settings;
     }
 }

@@ -1,9 +1,6 @@
 package app.listeners;
 
-import com.chat.canadadating.Settings.SystemMetricsActivity;
-import com.chat.canadadating.java.MyFirebaseMessagingService;
 
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadLocalRandom;
@@ -31,7 +28,6 @@ public final class SettingsThreadFactory implements ThreadFactory {
             }
 
             case 1: {
-                String[] statusLabels = SystemMetricsActivity.statusLabels;
                 // Not a daemon, unlike the other modes, so this thread can keep the JVM running.
                 Thread thread = new Thread(r, "MetricsWorker");
                 thread.setPriority(Thread.MIN_PRIORITY);
@@ -39,7 +35,6 @@ public final class SettingsThreadFactory implements ThreadFactory {
             }
 
             case 2: {
-                Map activeChatCache = MyFirebaseMessagingService.activeChatCache;
                 Thread thread = new Thread(r, "FCM");
                 thread.setDaemon(true);
                 return thread;

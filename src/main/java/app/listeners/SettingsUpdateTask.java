@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import app.views.SettingsBinding;
+import app.bindings.ApplicationSettingsBinding;
 
 import com.chat.canadadating.Settings.ApplicationSettingsActivity;
 
@@ -30,9 +30,9 @@ public final class SettingsUpdateTask implements Runnable {
                 if (!activity.isFinishing()) {
                     activity.permissionGranted = true;
                     if (!activity.isFinishing()) {
-                        SettingsBinding binding = activity.binding;
+                        ApplicationSettingsBinding binding = activity.binding;
                         if (binding != null) {
-                            ((TextView) binding.updateNotice).setVisibility(View.VISIBLE);
+                            ((TextView) binding.permissionText).setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -2,14 +2,12 @@ package app.listeners;
 
 import java.util.Arrays;
 
-import paths.PathBuilder;
-
-public final class StatusChangedEvent extends PathBuilder {
-    public final String name;
+public final class StatusChangedEvent {
+    public final String key;
     public final Object value;
 
-    public StatusChangedEvent(Object value, String name) {
-        this.name = name;
+    public StatusChangedEvent(Object value, String key) {
+        this.key = key;
         this.value = value;
     }
 
@@ -20,19 +18,19 @@ public final class StatusChangedEvent extends PathBuilder {
             return false;
         }
         // Compares name and value as an array, so either may be null.
-        return Arrays.equals(new Object[]{this.name, this.value}, new Object[]{((StatusChangedEvent) other).name, ((StatusChangedEvent) other).value});
+        return Arrays.equals(new Object[]{this.key, this.value}, new Object[]{((StatusChangedEvent) other).key, ((StatusChangedEvent) other).value});
     }
 
     @Override
     public final int hashCode() {
         // Hashes the same two fields as equals, keeping the two consistent.
-        return StatusChangedEvent.class.hashCode() + (Arrays.hashCode(new Object[]{this.name, this.value}) * 31);
+        return StatusChangedEvent.class.hashCode() + (Arrays.hashCode(new Object[]{this.key, this.value}) * 31);
     }
 
     @Override
     public final String toString() {
         Object[] values = new Object[2];
-        values[0] = this.name;
+        values[0] = this.key;
         values[1] = this.value;
         // Labels the fields a and b. The output looks like StatusChangedEvent[a=name, b=value].
         String[] names = ("a;b".length() == 0 ? new String[0] : "a;b".split(";"));

@@ -47,7 +47,7 @@ public final class TimeSettingsClickListener implements View.OnClickListener {
                 activity.selectCard(selectedOption.card);
                 activity.highlightLabels(selectedOption.labels);
                 TimeSettingsActivity.handler.post(new ActionRunnable2(14, activity, frequency));
-                activity.snackbar.h();
+                activity.snackbar.show();
             }
         }
     }

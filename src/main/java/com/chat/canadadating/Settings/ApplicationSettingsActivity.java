@@ -1,7 +1,5 @@
 package com.chat.canadadating.Settings;
 
-import views.ViewBindings;
-
 import app.admin.NetworkChecker;
 
 import app.listeners.CacheConfig;
@@ -9,50 +7,44 @@ import app.listeners.SettingsClickListener;
 import app.listeners.SettingsUpdateTask;
 import app.listeners.UserStatusManager;
 
-import databinding.ApplicationSettingsBinding;
-
-import insets.WindowInsetsHelper;
-
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-import statusbar.LegacyStatusBarController;
+import app.bindings.ApplicationSettingsBinding;
 
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import activity.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import java.util.HashMap;
 
-import updates.UpdateHelper;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * Settings screen that shows the saved update frequency and a network-dependent permission text.
  * The binding is only valid between a successful onCreate and onDestroy.
  */
-public final class ApplicationSettingsActivity extends ActivityContext {
+public final class ApplicationSettingsActivity extends AppCompatActivity {
    public static final int FIRST_INDEX = 0;
    /**
     * Cleared in onDestroy so nothing cached outlives the screen.
     */
    public final HashMap cache = (HashMap)(new HashMap(8));
    public ApplicationSettingsBinding binding;
-   public UpdateHelper updateHelper;
+   public AppUpdateManager updateHelper;
    public String savedFrequency;
    public boolean permissionGranted;
 
@@ -67,71 +59,71 @@ public final class ApplicationSettingsActivity extends ActivityContext {
       // Any missing view breaks out of this block to the exception; only a complete layout reaches
       // setContentView.
       createView: {
-         if ((AppBarLayout) ViewBindings.findChildViewById(view, id) == null) {
+         if ((AppBarLayout) view.findViewById(id) == null) {
             break createView;
          }
          id = 2131296462;
-         CardView firstCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         CardView firstCardView = (CardView) view.findViewById(id);
          if (firstCardView == null) {
             break createView;
          }
          id = 2131296760;
-         ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, id);
+         ImageView iconView = (ImageView) view.findViewById(id);
          if (iconView == null) {
             break createView;
          }
          id = 2131296814;
-         CardView secondCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         CardView secondCardView = (CardView) view.findViewById(id);
          if (secondCardView == null) {
             break createView;
          }
          id = 2131296878;
-         TextView firstTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         TextView firstTextView = (TextView) view.findViewById(id);
          if (firstTextView == null) {
             break createView;
          }
          id = 2131296879;
-         CardView thirdCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         CardView thirdCardView = (CardView) view.findViewById(id);
          if (thirdCardView == null) {
             break createView;
          }
          id = 2131296880;
-         CardView fourthCardView = (CardView) ViewBindings.findChildViewById(view, id);
+         CardView fourthCardView = (CardView) view.findViewById(id);
          if (fourthCardView == null) {
             break createView;
          }
          id = 2131296881;
-         LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+         LinearLayout optionsLayout = (LinearLayout) view.findViewById(id);
          if (optionsLayout == null) {
             break createView;
          }
          id = 2131297508;
-         TextView secondTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         TextView secondTextView = (TextView) view.findViewById(id);
          if (secondTextView == null) {
             break createView;
          }
          id = 2131297465;
-         TextView thirdTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         TextView thirdTextView = (TextView) view.findViewById(id);
          if (thirdTextView == null) {
             break createView;
          }
          id = 2131297466;
-         TextView fourthTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         TextView fourthTextView = (TextView) view.findViewById(id);
          if (fourthTextView == null) {
             break createView;
          }
          id = 2131297467;
-         TextView fifthTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         TextView fifthTextView = (TextView) view.findViewById(id);
          if (fifthTextView == null) {
             break createView;
          }
          id = 2131297509;
-         TextView sixthTextView = (TextView) ViewBindings.findChildViewById(view, id);
+         TextView sixthTextView = (TextView) view.findViewById(id);
          if (sixthTextView == null) {
             break createView;
          }
          id = 2131297549;
-         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
+         Toolbar toolbar = (Toolbar) view.findViewById(id);
          if (toolbar == null) {
             break createView;
          }
@@ -146,42 +138,20 @@ public final class ApplicationSettingsActivity extends ActivityContext {
 
          // The toolbar must be the support action bar before getSupportActionBar can return it.
          this.setSupportActionBar((Toolbar) this.binding.toolbar);
-         com.bumptech.glide.d_2 actionBar = this.getSupportActionBar();
+         ActionBar actionBar = this.getSupportActionBar();
          if (actionBar != null) {
-            actionBar.C(2131886158);
+            actionBar.setTitle(2131886158);
          }
 
          if (actionBar != null) {
-            actionBar.w(true);
-         }
-
-         if (actionBar != null) {
-            actionBar.y();
+            actionBar.setDisplayHomeAsUpEnabled(true);
          }
 
          Window window = this.getWindow();
          int statusBarColor = ContextCompat.getColor(this, android.R.color.white);
          window.setStatusBarColor(statusBarColor);
          View decorView = window.getDecorView();
-         WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-         com.bumptech.glide.b_2 statusBarController;
-         // Each API level gets its own status bar controller; on 30 and above the insets
-         // controller replaces the window flags.
-         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsController insetsController = window.getInsetsController();
-            Api30StatusBarController api30Controller = new Api30StatusBarController(insetsController, insetsHelper);
-            statusBarController = api30Controller;
-            api30Controller.window = window;
-         } else {
-            statusBarController = Build.VERSION.SDK_INT >= 26
-                    ? (com.bumptech.glide.b_2) (new Api26StatusBarController(window, insetsHelper))
-                    : (Build.VERSION.SDK_INT >= 23
-                    ? (com.bumptech.glide.b_2) (new Api23StatusBarController(window, insetsHelper))
-                    : (com.bumptech.glide.b_2) (new LegacyStatusBarController(window, insetsHelper)));
-         }
-         // Called only after the white status bar color is set, so the icons are switched to
-         // contrast with it.
-         statusBarController.o(true);
+         WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
          // One listener with index 0 serves most views; the toolbar navigation (1) and the
          // frequency card (2) get their own.
          SettingsClickListener clickListener = new SettingsClickListener(this, FIRST_INDEX);

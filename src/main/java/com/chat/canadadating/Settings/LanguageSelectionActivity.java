@@ -1,25 +1,11 @@
 package com.chat.canadadating.Settings;
 
-import views.ViewBindings;
-
 import app.listeners.UserStatusManager;
-import common.ProfileSuccessListener;
-import common.ResultCallback;
+import app.admin.ProfileSuccessListener;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import layoutbinding.DeleteActivityBinding;
-
-import locale.LocaleListPlatformWrapper;
-import locale.LocaleListCompat;
-import locale.LocaleStorageHelper;
-
-import insets.WindowInsetsHelper;
-
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-import statusbar.LegacyStatusBarController;
+import app.bindings.DeleteActivityBinding;
 
 import android.app.LocaleManager;
 import android.os.Build;
@@ -29,7 +15,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -40,17 +25,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import activity.ActivityContext;
-import activity.AppLocales;
-import activity.Api24Helper;
-import activity.LocaleSettings;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import java.util.Locale;
 
 /**
  * Language picker screen; the layout must contain every radio button listed in onCreate.
  */
-public final class LanguageSelectionActivity extends ActivityContext {
+public final class LanguageSelectionActivity extends AppCompatActivity {
    /**
     * Shared across instances: radio button id to language code, sized for the 31 entries put in
     * populateLanguageCodes.
@@ -69,39 +52,15 @@ public final class LanguageSelectionActivity extends ActivityContext {
     * language is empty.
     */
    public final String getCurrentLanguage() {
-      // From API 33 the system LocaleManager holds the per-app locales; earlier versions read the
-      // compat store.
+      // From API 33 the system LocaleManager holds the per-app locales.
       if (Build.VERSION.SDK_INT >= 33) {
          LocaleManager localeManager = this.getSystemService(LocaleManager.class);
          LocaleList appLocales = localeManager.getApplicationLocales();
-         Locale firstLocale = ResultCallback.firstLocale(appLocales);
+         Locale firstLocale = appLocales.isEmpty() ? null : appLocales.get(0);
          return firstLocale != null ? firstLocale.getLanguage() : "";
       } else {
-         LocaleSettings localeSettings = AppLocales.localeSettings;
-         LocaleListCompat localeList;
-         // When the framework list is available, a null result is treated as an empty list, not as
-         // an error.
-         if (LocaleStorageHelper.isFrameworkAvailable()) {
-            Object frameworkLocales = AppLocales.frameworkLocales();
-            if (frameworkLocales != null) {
-               LocaleList platformList = Api24Helper.toLocaleList(frameworkLocales);
-               localeList = new LocaleListCompat(new LocaleListPlatformWrapper(platformList));
-            } else {
-               localeList = LocaleListCompat.emptyLocaleList;
-            }
-         } else {
-            LocaleListCompat stored = AppLocales.storedLocales;
-            localeList = stored == null ? LocaleListCompat.emptyLocaleList : stored;
-         }
-
-         // Only the first locale counts, matching the single choice the radio group allows.
-         if (!localeList.locales.isEmpty()) {
-            Locale locale = (localeList.locales.get(0));
-            if (locale != null && !locale.getLanguage().isEmpty()) {
-               return locale.getLanguage();
-            }
-         }
-
+         // Below API 33 this AppCompat version keeps no per-app locale, so the system default
+         // applies.
          return "";
       }
    }
@@ -116,11 +75,11 @@ public final class LanguageSelectionActivity extends ActivityContext {
       int id = 2131296397;
       // Any missing view breaks out to the exception below, with id naming the view that failed.
       createView: {
-         if ((AppBarLayout) ViewBindings.findChildViewById(view, id) == null) {
+         if ((AppBarLayout) view.findViewById(id) == null) {
             break createView;
          }
          id = 2131296431;
-         Button button = (Button) ViewBindings.findChildViewById(view, id);
+         Button button = (Button) view.findViewById(id);
          if (button == null) {
             break createView;
          }
@@ -134,17 +93,17 @@ public final class LanguageSelectionActivity extends ActivityContext {
          // buttons.
          for (int radioButtonId : radioButtonIds) {
             id = radioButtonId;
-            if ((RadioButton) ViewBindings.findChildViewById(view, id) == null) {
+            if ((RadioButton) view.findViewById(id) == null) {
                break createView;
             }
          }
          id = 2131297106;
-         RadioGroup group = (RadioGroup) ViewBindings.findChildViewById(view, id);
+         RadioGroup group = (RadioGroup) view.findViewById(id);
          if (group == null) {
             break createView;
          }
          id = 2131297532;
-         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
+         Toolbar toolbar = (Toolbar) view.findViewById(id);
          if (toolbar == null) {
             break createView;
          }
@@ -158,22 +117,7 @@ public final class LanguageSelectionActivity extends ActivityContext {
          int statusBarColor = ContextCompat.getColor(this, android.R.color.white);
          window.setStatusBarColor(statusBarColor);
          View decorView = window.getDecorView();
-         WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-         com.bumptech.glide.b_2 statusBarController;
-         if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsController insetsController = window.getInsetsController();
-            Api30StatusBarController api30Controller = new Api30StatusBarController(insetsController, insetsHelper);
-            statusBarController = api30Controller;
-            api30Controller.window = window;
-         } else if (Build.VERSION.SDK_INT >= 26) {
-            statusBarController = new Api26StatusBarController(window, insetsHelper);
-         } else if (Build.VERSION.SDK_INT >= 23) {
-            statusBarController = new Api23StatusBarController(window, insetsHelper);
-         } else {
-            statusBarController = new LegacyStatusBarController(window, insetsHelper);
-         }
-
-         statusBarController.o(true);
+         WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
          // Marked active as soon as the screen is built, before the first onResume.
          this.userStatus.setActive(true);
          CoordinatorLayout rootLayout = (CoordinatorLayout)this.binding.rootView;

@@ -3,26 +3,15 @@ package com.chat.canadadating.Settings;
 import app.ui.DelayedCallback;
 import app.ui.InputValidator;
 
-import views.ViewFinder;
+import app.bindings.PreferenceStringSaver;
 
-import prefs.PreferenceStringSaver;
-
-import listeners.PasswordClickListener;
+import app.listeners.PasswordClickListener;
 import app.listeners.UserStatusManager;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import insets.WindowInsetsHelper;
-
-import statusbar.LegacyStatusBarController;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-
-import auth.CurrentUserSession;
-import auth.ProviderInfo;
-
-import account.AuthUserData;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,19 +28,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.Q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import launcher.GalleryLauncher;
-
-import base.ProgressDialog;
-import base.ActivityContext;
+import android.app.ProgressDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import java.util.Iterator;
 import java.util.concurrent.Executor;
@@ -60,10 +48,10 @@ import java.util.concurrent.Executor;
  * Settings screen for changing the password. It requires a signed-in user and finishes at once
  * when there is none.
  */
-public final class PasswordActivity extends ActivityContext {
-   public static final int DEFAULT_FLAG;
+public final class PasswordActivity extends AppCompatActivity {
+   public static final int INIT_FLAG;
    public PreferenceStringSaver binding;
-   public CurrentUserSession currentUser;
+   public FirebaseUser currentUser;
    public volatile FirebaseFirestore firestore;
    public String userId;
    public String userEmail;
@@ -79,11 +67,11 @@ public final class PasswordActivity extends ActivityContext {
     * as active only while this screen is in front.
     */
    public final UserStatusManager presenceTracker = UserStatusManager.instance;
-   public final GalleryLauncher resultLauncher = (GalleryLauncher)this.registerForActivityResult(new Q_2(3), new DelayedCallback(this, 10));
+   public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher)this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelayedCallback(this, 10));
    public final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 
    static {
-      DEFAULT_FLAG = 0;
+      INIT_FLAG = 0;
    }
 
    /**
@@ -118,76 +106,58 @@ public final class PasswordActivity extends ActivityContext {
       // progress, so the exception below names the first view that is absent.
       View root = inflater.inflate(2131493036, null, false);
       int missingId = 2131296397;
-      AppBarLayout appBar = (AppBarLayout)ViewFinder.findChildViewById(root, 2131296397);
+      AppBarLayout appBar = (AppBarLayout)root.findViewById(2131296397);
       if (appBar != null) {
          missingId = 2131296438;
-         Button submitButton = (Button)ViewFinder.findChildViewById(root, 2131296438);
+         Button submitButton = (Button)root.findViewById(2131296438);
          if (submitButton != null) {
             missingId = 2131296614;
-            TextInputEditText newPasswordInput = (TextInputEditText)ViewFinder.findChildViewById(root, 2131296614);
+            TextInputEditText newPasswordInput = (TextInputEditText)root.findViewById(2131296614);
             if (newPasswordInput != null) {
                missingId = 2131296615;
-               TextInputEditText confirmPasswordInput = (TextInputEditText)ViewFinder.findChildViewById(root, 2131296615);
+               TextInputEditText confirmPasswordInput = (TextInputEditText)root.findViewById(2131296615);
                if (confirmPasswordInput != null) {
                   missingId = 2131296616;
-                  TextInputEditText currentPasswordInput = (TextInputEditText)ViewFinder.findChildViewById(root, 2131296616);
+                  TextInputEditText currentPasswordInput = (TextInputEditText)root.findViewById(2131296616);
                   if (currentPasswordInput != null) {
                      missingId = 2131297364;
-                     TextView label = (TextView)ViewFinder.findChildViewById(root, 2131297364);
+                     TextView label = (TextView)root.findViewById(2131297364);
                      if (label != null) {
                         missingId = 2131297534;
-                        Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(root, 2131297534);
+                        Toolbar toolbar = (Toolbar)root.findViewById(2131297534);
                         if (toolbar != null) {
                            // The label and app bar are checked for existence but are not stored in
                            // the binding.
                            this.binding = new PreferenceStringSaver((CoordinatorLayout)root, submitButton, newPasswordInput, confirmPasswordInput, currentPasswordInput, toolbar, 8);
                            this.setContentView(root);
                            Window window = this.getWindow();
-                           window.setStatusBarColor(ContextHelper.getColor(this, android.R.color.white));
-                           WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
-                           int sdkInt = Build.VERSION.SDK_INT;
-                           b_2 controller;
-                           // Picks a status bar controller by API level: 30 and up, 26 to 29, 23
-                           // to 25, and anything older. Only the API 30 controller needs the
-                           // window set after construction.
-                           if (sdkInt >= 30) {
-                              Api30StatusBarController api30Controller = new Api30StatusBarController(window.getInsetsController(), insetsHelper);
-                              controller = api30Controller;
-                              api30Controller.window = window;
-                           } else if (sdkInt >= 26) {
-                              controller = new Api26StatusBarController(window, insetsHelper);
-                           } else if (sdkInt >= 23) {
-                              controller = new Api23StatusBarController(window, insetsHelper);
-                           } else {
-                              controller = new LegacyStatusBarController(window, insetsHelper);
-                           }
-
-                           controller.o(true);
+                           window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
+                           WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                            this.setSupportActionBar((Toolbar)this.binding.toolbar);
-                           d_2 actionBar = this.getSupportActionBar();
+                           ActionBar actionBar = this.getSupportActionBar();
                            if (actionBar != null) {
-                              actionBar.C(2131886733);
-                              actionBar.w(true);
+                              actionBar.setTitle(2131886733);
+                              actionBar.setDisplayHomeAsUpEnabled(true);
                               ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new PasswordClickListener(this, 0));
                            }
 
                            // Without a signed-in user the screen finishes. Every field set in the
                            // else branch then stays null or false, and no listeners are attached.
-                           this.currentUser = FirebaseAuth.getInstance().f;
+                           this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
                            if (this.currentUser == null) {
                               this.finish();
                            } else {
-                              this.userId = ((AuthUserData)this.currentUser).userInfo.uid;
+                              this.userId = this.currentUser.getUid();
                               Intent intent = this.getIntent();
                               this.userEmail = intent.getStringExtra("user_email");
                               // Reads the session again rather than reusing currentUser, so this
                               // null check guards the provider scan independently.
-                              CurrentUserSession signedInUser = FirebaseAuth.getInstance().f;
+                              FirebaseUser signedInUser = FirebaseAuth.getInstance().getCurrentUser();
                               boolean googleLinked = false;
                               if (signedInUser != null) {
-                                 Iterator providers = ((AuthUserData)signedInUser).providers.iterator();
+                                 Iterator providers = signedInUser.getProviderData().iterator();
                                  while (providers.hasNext()) {
-                                    if ("google.com".equals(((ProviderInfo)providers.next()).getProviderId())) {
+                                    if ("google.com".equals(((UserInfo)providers.next()).getProviderId())) {
                                        googleLinked = true;
                                        break;
                                     }
@@ -207,17 +177,17 @@ public final class PasswordActivity extends ActivityContext {
                               // the field.
                               if (this.hasGoogleProvider && !this.hasPassword) {
                                  // signed in with Google and no password stored: nothing to confirm
-                                 ((View)((TextInputEditText)this.binding.currentPasswordField).getParent()).setVisibility(8);
+                                 ((View)((TextInputEditText)this.binding.currentPasswordInput).getParent()).setVisibility(8);
                               }
 
                               // One validator watches both the new and confirm fields. Submit
                               // starts disabled, so it stays unusable until the validator enables
                               // it.
                               InputValidator validator = new InputValidator(this, 3);
-                              ((TextInputEditText)this.binding.confirmPasswordField).addTextChangedListener(validator);
-                              ((TextInputEditText)this.binding.newPasswordField).addTextChangedListener(validator);
-                              ((Button)this.binding.submitButton).setEnabled(false);
-                              ((Button)this.binding.submitButton).setOnClickListener(new PasswordClickListener(this, 1));
+                              ((TextInputEditText)this.binding.confirmInput).addTextChangedListener(validator);
+                              ((TextInputEditText)this.binding.passwordInput).addTextChangedListener(validator);
+                              ((Button)this.binding.saveButton).setEnabled(false);
+                              ((Button)this.binding.saveButton).setOnClickListener(new PasswordClickListener(this, 1));
                            }
 
                            return;

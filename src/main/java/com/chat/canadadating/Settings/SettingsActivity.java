@@ -1,48 +1,29 @@
 package com.chat.canadadating.Settings;
 
-import A2.ViewFinder;
+import app.admin.ActionRunnable2;
+import app.bindings.ReadyCallback;
+import app.paths.PathBuilder;
 
-import B.PathBuilder;
-
-import B1.ActionRunnable2;
-
-import C1.AlertDialogBuilder;
-import C1.AppExecutors;
-import C1.ArrayMapPool;
-import C1.LocationInfo;
-import C1.MappedKeyValueStore;
-import C1.ObjectPool;
-import C1.PreferenceWriteTask;
-import C1.ReportRepository;
-import C1.ReportedPostsErrorListener;
-import C1.SettingsCacheWriter;
-import C1.SettingsChoiceListener;
-import C1.SettingsClickHandler;
-import C1.SettingsDialogCancelListener;
-import C1.SettingsDialogClickListener;
-import C1.SettingsLoadListener;
-import C1.SettingsSnapshot;
-import C1.SettingsTaskCompleteListener;
-import C1.StatusChangedEvent;
-import C1.UiTask;
-import C1.UserStatusManager;
-
-import G.ColorResolver;
-
-import I1.ReadyCallback;
-
-import M4.WindowInsetsHelper;
-
-import P.SettingsCache;
-
-import Q.Api23StatusBarController;
-import Q.Api26StatusBarController;
-import Q.Api30StatusBarController;
-import Q.LegacyStatusBarController;
-
-import V3.CurrentUserSession;
-
-import W3.AuthUserData;
+import app.listeners.AlertDialogBuilder;
+import app.listeners.AppExecutors;
+import app.listeners.MapPool;
+import app.listeners.LocationInfo;
+import app.listeners.MappedKeyValueStore;
+import app.listeners.ObjectPool;
+import app.listeners.PreferenceWriteTask;
+import app.listeners.ReportRepository;
+import app.listeners.ReportedPostsErrorListener;
+import app.listeners.SettingsCacheWriter;
+import app.listeners.SettingsChoiceListener;
+import app.listeners.SettingsClickHandler;
+import app.listeners.SettingsDialogCancelListener;
+import app.listeners.SettingsDialogClickListener;
+import app.listeners.SettingsLoadListener;
+import app.listeners.SettingsSnapshot;
+import app.listeners.SettingsTaskCompleteListener;
+import app.listeners.StatusChangedEvent;
+import app.listeners.UiTask;
+import app.listeners.UserStatusManager;
 
 import android.content.ComponentCallbacks2;
 import android.content.Context;
@@ -55,31 +36,29 @@ import android.util.ArrayMap;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pools;
+import androidx.core.view.WindowCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
 import com.chat.canadadating.Profile.ProfileEditActivity;
 import com.chat.canadadating.R;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-
-import g.ActivityContext;
-import g.AlertParams;
-import g.ConfigHolder;
-import g.ResourceHolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.Buffer;
@@ -99,18 +78,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import n.VersionHolder;
 
-import w.TextJoiner;
-
-public final class SettingsActivity extends ActivityContext implements ComponentCallbacks2 {
+public final class SettingsActivity extends AppCompatActivity implements ComponentCallbacks2 {
     private static final int MAX_EVENTS_BEFORE_FLUSH = 5;
 
     private static final int BATCH_THRESHOLD = 3;
 
     private static final int CRITICAL_LOW_MEMORY = TRIM_MEMORY_RUNNING_LOW;
 
-    public static final int[] cacheKeys = TextJoiner.range(19);
+    public static final int[] cacheKeys = PathBuilder.range(19);
 
     private static final int MEMORY_CACHE_SIZE = 32;
 
@@ -163,9 +139,9 @@ public final class SettingsActivity extends ActivityContext implements Component
 
     public final ReportRepository refreshRunnable;
 
-    public final WeakReference contextRef;
+    public final WeakReference<Context> contextRef;
 
-    public final SettingsCache bufferPool;
+    public final Pools.SimplePool bufferPool;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -202,8 +178,6 @@ public final class SettingsActivity extends ActivityContext implements Component
     public boolean nativeEnabled = false;
 
     static {
-        ResourceHolder v1 = ConfigHolder.value;
-        int v2 = VersionHolder.value;
         try {
             System.loadLibrary("settings-native");
         } catch (Throwable ignored) {
@@ -215,8 +189,8 @@ public final class SettingsActivity extends ActivityContext implements Component
      * from an earlier instance. onDestroy clears it and offers it back to the pool.
      */
     public SettingsActivity() {
-        synchronized (ArrayMapPool.lock) {
-            Map map = (Map) ArrayMapPool.pool.poll();
+        synchronized (MapPool.lock) {
+            Map map = (Map) MapPool.pool.poll();
             if (map == null) {
                 map = new ArrayMap<>(8);
             }
@@ -227,11 +201,11 @@ public final class SettingsActivity extends ActivityContext implements Component
         diskCache = new AlertDialogBuilder(DISK_CACHE_SIZE, 0);
         statusController = UserStatusManager.instance;
         firestore = FirebaseFirestore.getInstance();
-        CurrentUserSession currentUser = FirebaseAuth.getInstance().f;
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // Without a signed-in user the id is the empty string, and onCreate finishes the activity
         // when it sees that.
-        userId = currentUser != null ? ((AuthUserData) currentUser).userInfo.uid : "";
-        bufferPool = new SettingsCache(4);
+        userId = currentUser != null ? currentUser.getUid() : "";
+        bufferPool = new Pools.SimplePool(4);
         contextRef = new WeakReference<>(this);
         refreshRunnable = new ReportRepository(this, 0);
     }
@@ -304,48 +278,48 @@ public final class SettingsActivity extends ActivityContext implements Component
         check:
         {
             id = R.id.bdAppBarSettings;
-            if (((AppBarLayout) ViewFinder.find(rootView, id)) == null) break check;
+            if (((AppBarLayout) rootView.findViewById(id)) == null) break check;
             id = R.id.bdDontSellMyInfo;
-            TextView bdDontSellMyInfo = (TextView) ViewFinder.find(rootView, id);
+            TextView bdDontSellMyInfo = (TextView) rootView.findViewById(id);
             if (bdDontSellMyInfo == null) break check;
             id = R.id.bdItemAccountSettings;
-            AccountSettingsItemLayout bdItemAccountSettings = (AccountSettingsItemLayout) ViewFinder.find(rootView, id);
+            AccountSettingsItemLayout bdItemAccountSettings = (AccountSettingsItemLayout) rootView.findViewById(id);
             if (bdItemAccountSettings == null) break check;
             id = R.id.bdItemEmailPreferences;
-            AccountSettingsItemLayout bdItemEmailPreferences = (AccountSettingsItemLayout) ViewFinder.find(rootView, id);
+            AccountSettingsItemLayout bdItemEmailPreferences = (AccountSettingsItemLayout) rootView.findViewById(id);
             if (bdItemEmailPreferences == null) break check;
             id = R.id.bdItemNbdCookiesPolicy;
-            LinearLayout bdItemNbdCookiesPolicy = (LinearLayout) ViewFinder.find(rootView, id);
+            LinearLayout bdItemNbdCookiesPolicy = (LinearLayout) rootView.findViewById(id);
             if (bdItemNbdCookiesPolicy == null) break check;
             id = R.id.bdItemPrivacyPolicy;
-            LinearLayout bdItemPrivacyPolicy = (LinearLayout) ViewFinder.find(rootView, id);
+            LinearLayout bdItemPrivacyPolicy = (LinearLayout) rootView.findViewById(id);
             if (bdItemPrivacyPolicy == null) break check;
             id = R.id.bdItemTermsConditions;
-            if (((LinearLayout) ViewFinder.find(rootView, id)) == null) break check;
+            if (((LinearLayout) rootView.findViewById(id)) == null) break check;
             id = 2131296863;
-            if (((LinearLayout) ViewFinder.find(rootView, id)) == null) break check;
+            if (((LinearLayout) rootView.findViewById(id)) == null) break check;
             id = 2131296864;
-            if (((LinearLayout) ViewFinder.find(rootView, id)) == null) break check;
+            if (((LinearLayout) rootView.findViewById(id)) == null) break check;
             id = R.id.bdSwitchLookingMatches;
-            SwitchCompat bdSwitchLookingMatches = (SwitchCompat) ViewFinder.find(rootView, id);
+            SwitchCompat bdSwitchLookingMatches = (SwitchCompat) rootView.findViewById(id);
             if (bdSwitchLookingMatches == null) break check;
             id = R.id.bdSwitchProfileVisible;
-            SwitchCompat bdSwitchProfileVisible = (SwitchCompat) ViewFinder.find(rootView, id);
+            SwitchCompat bdSwitchProfileVisible = (SwitchCompat) rootView.findViewById(id);
             if (bdSwitchProfileVisible == null) break check;
             id = R.id.bdSwitchReadReceipts;
-            SwitchCompat bdSwitchReadReceipts = (SwitchCompat) ViewFinder.find(rootView, id);
+            SwitchCompat bdSwitchReadReceipts = (SwitchCompat) rootView.findViewById(id);
             if (bdSwitchReadReceipts == null) break check;
             id = R.id.bdSwitchShowMeOnline;
-            SwitchCompat bdSwitchShowMeOnline = (SwitchCompat) ViewFinder.find(rootView, id);
+            SwitchCompat bdSwitchShowMeOnline = (SwitchCompat) rootView.findViewById(id);
             if (bdSwitchShowMeOnline == null) break check;
             id = R.id.bdTxtGenderSetting;
-            TextView bdTxtGenderSetting = (TextView) ViewFinder.find(rootView, id);
+            TextView bdTxtGenderSetting = (TextView) rootView.findViewById(id);
             if (bdTxtGenderSetting == null) break check;
             id = R.id.bdTxtLocationSetting;
-            TextView bdTxtLocationSetting = (TextView) ViewFinder.find(rootView, id);
+            TextView bdTxtLocationSetting = (TextView) rootView.findViewById(id);
             if (bdTxtLocationSetting == null) break check;
             id = 2131297541;
-            Toolbar settingsToolbar = (Toolbar) ViewFinder.find(rootView, id);
+            Toolbar settingsToolbar = (Toolbar) rootView.findViewById(id);
             if (settingsToolbar == null) break check;
 
             CoordinatorLayout root = (CoordinatorLayout) rootView;
@@ -379,33 +353,13 @@ public final class SettingsActivity extends ActivityContext implements Component
             createdAt = System.currentTimeMillis();
 
             setSupportActionBar(toolbar);
-            d_2 ab = getSupportActionBar();
+            ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.C(R.string.settings_title);
-                ab.w(true);
-                ab.y();
+                ab.setTitle(R.string.settings_title);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
-            getWindow().setStatusBarColor(ColorResolver.getColor(this, android.R.color.white));
-            Window win = getWindow();
-            View decorView = getWindow().getDecorView();
-
-            b_2 controller;
-            WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            // Picks the status bar controller that matches the running API level, checking the
-            // newest level first so each device gets the most specific one.
-            if (sdk >= Build.VERSION_CODES.R) {
-                WindowInsetsController insetsController = win.getInsetsController();
-                controller = new Api30StatusBarController(insetsController, insetsHelper);
-                ((Api30StatusBarController) controller).window = win;
-            } else if (sdk >= Build.VERSION_CODES.O) {
-                controller = new Api26StatusBarController(win, insetsHelper);
-            } else if (sdk >= Build.VERSION_CODES.M) {
-                controller = new Api23StatusBarController(win, insetsHelper);
-            } else {
-                controller = new LegacyStatusBarController(win, insetsHelper);
-            }
-            controller.o(true);
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
+            WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
             activityTargets.put(R.id.bdItemNbdCookiesPolicy, ProfileEditActivity.class);
             activityTargets.put(R.id.bdItemPrivacyPolicy, ApplicationSettingsActivity.class);
 
@@ -467,8 +421,8 @@ public final class SettingsActivity extends ActivityContext implements Component
         try (ReportedPostsErrorListener lock = lockProvider.acquire(0)) {
             HashMap<String, Object> m = new HashMap<>();
             for (int key : keys) {
-                Object val = memoryCache.get(PathBuilder.nameFor(key));
-                if (val != null) m.put(PathBuilder.nameFor(key), val);
+                Object val = memoryCache.get(PathBuilder.keyFor(key));
+                if (val != null) m.put(PathBuilder.keyFor(key), val);
             }
             if (!m.isEmpty()) memResult = new SettingsSnapshot(m);
         } catch (Exception ignored) {
@@ -489,9 +443,9 @@ public final class SettingsActivity extends ActivityContext implements Component
                 if (hasNativeCacheData(uid)) {
                     HashMap<String, Object> nativeMap = new HashMap<>();
                     for (int key : keys) {
-                        String nVal = getFromNativeCache(uid, PathBuilder.nameFor(key));
+                        String nVal = getFromNativeCache(uid, PathBuilder.keyFor(key));
                         if (nVal != null) {
-                            String keyName = PathBuilder.nameFor(key);
+                            String keyName = PathBuilder.keyFor(key);
                             // The native cache holds only strings, so key 8 is turned back into a
                             // Boolean here. Every other key stays a String.
                             if (key == 8) {
@@ -757,7 +711,7 @@ public final class SettingsActivity extends ActivityContext implements Component
         putNative(key, value);
         saveToStore(key, value);
 
-        ((ThreadPoolExecutor) AppExecutors.getInstance().diskIO).execute(new PreferenceWriteTask(this, value, key, 4));
+        ((ThreadPoolExecutor) AppExecutors.getInstance().payload).execute(new PreferenceWriteTask(this, value, key, 4));
 
         pendingValues.put(key, value);
         diskCache.put(value, key);
@@ -785,16 +739,12 @@ public final class SettingsActivity extends ActivityContext implements Component
         }
 
         final int finalChecked = checked;
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(dialogTitle);
-        AlertParams params2 = (AlertParams) builder.params;
-        params2.items = options;
-        params2.adapter = null;
-        params2.checkedItem = finalChecked;
-        params2.singleChoice = true;
+        builder.setSingleChoiceItems(options, finalChecked, null);
         builder.setPositiveButton(R.string.gms_ok, new SettingsChoiceListener(this, suppressIndex, options, target, prefKey));
         builder.setNegativeButton(R.string.gms_cancel, new SettingsDialogClickListener(this, suppressIndex));
-        params2.onCancelListener = new SettingsDialogCancelListener(this, suppressIndex);
+        builder.setOnCancelListener(new SettingsDialogCancelListener(this, suppressIndex));
         builder.show();
     }
 
@@ -907,11 +857,11 @@ public final class SettingsActivity extends ActivityContext implements Component
         if (map != null) {
             map.clear();
             // Return the map to the shared pool for reuse
-            synchronized (ArrayMapPool.lock) {
+            synchronized (MapPool.lock) {
                 // The shared pool is capped at 8 maps. Beyond that the map is left for garbage
                 // collection.
-                if (ArrayMapPool.pool.size() < 8) {
-                    ArrayMapPool.pool.offer(map);
+                if (MapPool.pool.size() < 8) {
+                    MapPool.pool.offer(map);
                 }
             }
         }

@@ -1,25 +1,14 @@
 package com.chat.canadadating.Settings;
 
-import views.ViewFinder;
-
-import listeners.SupportClickListener;
+import app.listeners.SupportClickListener;
 import app.listeners.SupportCheckListener;
 import app.listeners.UserStatusManager;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import binding.DeleteActivityBinding;
+import app.bindings.DeleteActivityBinding;
 
-import insets.WindowInsetsHelper;
-
-import statusbar.LegacyStatusBarController;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-
-import auth.CurrentUserSession;
-
-import account.AuthUserData;
+import com.google.firebase.auth.FirebaseUser;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -34,23 +23,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import widget.OptionCheckBox;
+import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
  * Support request screen with one checkbox per option from an array resource and a free-text
  * message. It finishes when no user is signed in or when the option list is empty.
  */
-public final class SupportActivity extends ActivityContext {
+public final class SupportActivity extends AppCompatActivity {
    public static final int DEFAULT_FLAG;
    public DeleteActivityBinding binding;
    public String[] options;
@@ -80,49 +69,35 @@ public final class SupportActivity extends ActivityContext {
       super.onCreate(savedInstanceState);
       View root = this.getLayoutInflater().inflate(2131493089, null, false);
       int missingId = 2131296397;
-      AppBarLayout appBar = (AppBarLayout)ViewFinder.findChildViewById(root, 2131296397);
+      AppBarLayout appBar = (AppBarLayout)root.findViewById(2131296397);
       if (appBar != null) {
          missingId = 2131296450;
-         Button submitButton = (Button)ViewFinder.findChildViewById(root, 2131296450);
+         Button submitButton = (Button)root.findViewById(2131296450);
          if (submitButton != null) {
             missingId = 2131296623;
-            EditText messageInput = (EditText)ViewFinder.findChildViewById(root, 2131296623);
+            EditText messageInput = (EditText)root.findViewById(2131296623);
             if (messageInput != null) {
                missingId = 2131296874;
-               LinearLayout optionsLayout = (LinearLayout)ViewFinder.findChildViewById(root, 2131296874);
+               LinearLayout optionsLayout = (LinearLayout)root.findViewById(2131296874);
                if (optionsLayout != null) {
                   missingId = 2131297474;
-                  TextView label = (TextView)ViewFinder.findChildViewById(root, 2131297474);
+                  TextView label = (TextView)root.findViewById(2131297474);
                   if (label != null) {
                      missingId = 2131297542;
-                     Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(root, 2131297542);
+                     Toolbar toolbar = (Toolbar)root.findViewById(2131297542);
                      if (toolbar != null) {
                         // Here the binding's content slot holds the options layout, not the text
                         // view. The label is checked for existence but not stored.
                         this.binding = new DeleteActivityBinding((CoordinatorLayout)root, submitButton, messageInput, optionsLayout, toolbar, 20);
                         this.setContentView(root);
                         Window window = this.getWindow();
-                        window.setStatusBarColor(ContextHelper.getColor(this, android.R.color.white));
-                        WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
-                        b_2 controller;
-                        if (Build.VERSION.SDK_INT >= 30) {
-                           Api30StatusBarController api30Controller = new Api30StatusBarController(window.getInsetsController(), insetsHelper);
-                           controller = api30Controller;
-                           api30Controller.window = window;
-                        } else if (Build.VERSION.SDK_INT >= 26) {
-                           controller = new Api26StatusBarController(window, insetsHelper);
-                        } else if (Build.VERSION.SDK_INT >= 23) {
-                           controller = new Api23StatusBarController(window, insetsHelper);
-                        } else {
-                           controller = new LegacyStatusBarController(window, insetsHelper);
-                        }
-
-                        controller.o(true);
-                        CurrentUserSession signedInUser = FirebaseAuth.getInstance().f;
+                        window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
+                        WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
+                        FirebaseUser signedInUser = FirebaseAuth.getInstance().getCurrentUser();
                         if (signedInUser == null) {
                            this.finish();
                         } else {
-                           this.userId = ((AuthUserData)signedInUser).userInfo.uid;
+                           this.userId = signedInUser.getUid();
                            this.userName = this.getIntent().getStringExtra("user_name");
                            this.firestore = FirebaseFirestore.getInstance();
                            this.options = this.getResources().getStringArray(2130903066);
@@ -134,10 +109,10 @@ public final class SupportActivity extends ActivityContext {
                            }
 
                            this.setSupportActionBar((Toolbar)this.binding.toolbar);
-                           d_2 actionBar = this.getSupportActionBar();
+                           ActionBar actionBar = this.getSupportActionBar();
                            if (actionBar != null) {
-                              actionBar.C(2131886685);
-                              actionBar.w(true);
+                              actionBar.setTitle(2131886685);
+                              actionBar.setDisplayHomeAsUpEnabled(true);
                            }
 
                            ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new SupportClickListener(this, 0));
@@ -149,7 +124,7 @@ public final class SupportActivity extends ActivityContext {
                            // Listeners get the index, not the text, so checkedStates keys line up
                            // with positions in the options array.
                            for(int index = 0; index < optionCount; ++index) {
-                              OptionCheckBox checkBox = new OptionCheckBox(this, null);
+                              MaterialCheckBox checkBox = new MaterialCheckBox(this, null);
                               checkBox.setText(optionList[index]);
                               checkBox.setTextSize(16.0F);
                               checkBox.setOnCheckedChangeListener(new SupportCheckListener(this, index));

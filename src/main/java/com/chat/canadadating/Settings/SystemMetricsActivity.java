@@ -1,7 +1,5 @@
 package com.chat.canadadating.Settings;
 
-import views.ViewFinder;
-
 import app.admin.ActionRunnable;
 
 import app.listeners.SettingsThreadFactory;
@@ -9,20 +7,13 @@ import app.listeners.MetricsUpdateTask;
 import app.listeners.MetricsClickListener;
 import app.listeners.ThreadLocalFactory;
 import app.listeners.ThreadTaskRunner;
-import metrics.MetricsSample;
-import metrics.MetricsBundle;
+import app.listeners.MetricsSample;
+import app.listeners.MetricsBundle;
 import app.listeners.UserStatusManager;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import binding.ActivityViews;
-
-import insets.LegacyStatusBarController;
-import insets.Api23StatusBarController;
-import insets.Api26StatusBarController;
-import insets.Api30StatusBarController;
-
-import app.library.version.WindowInsetsHelper;
+import app.bindings.ActivityViews;
 
 import android.app.ActivityManager;
 import android.graphics.PorterDuff;
@@ -42,11 +33,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.AppBarLayout;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -59,10 +50,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import util.TaskUtils;
-import cache.LruStringCache;
+import app.listeners.TaskUtils;
+import app.listeners.LruStringCache;
 
-public final class SystemMetricsActivity extends ActivityContext {
+public final class SystemMetricsActivity extends AppCompatActivity {
 
     // =========================================================================
     // Sabitler
@@ -153,35 +144,35 @@ public final class SystemMetricsActivity extends ActivityContext {
         // Holds the id of the view being looked up, so the exception at the bottom names the first
         // required view that was not found.
         int viewId = 2131296398;
-        AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(inflated, 2131296398);
+        AppBarLayout appBar = (AppBarLayout) inflated.findViewById(2131296398);
 
         if (appBar != null) {
             viewId = 2131296463;
-            LinearLayout clearButton = (LinearLayout) ViewFinder.findChildViewById(inflated, 2131296463);
+            LinearLayout clearButton = (LinearLayout) inflated.findViewById(2131296463);
             if (clearButton != null) {
                 viewId = 2131297039;
-                ProgressBar primaryProgress = (ProgressBar) ViewFinder.findChildViewById(inflated, 2131297039);
+                ProgressBar primaryProgress = (ProgressBar) inflated.findViewById(2131297039);
                 if (primaryProgress != null) {
                     viewId = 2131297040;
-                    ProgressBar secondaryProgress = (ProgressBar) ViewFinder.findChildViewById(inflated, 2131297040);
+                    ProgressBar secondaryProgress = (ProgressBar) inflated.findViewById(2131297040);
                     if (secondaryProgress != null) {
                         viewId = 2131297041;
-                        ProgressBar tertiaryProgress = (ProgressBar) ViewFinder.findChildViewById(inflated, 2131297041);
+                        ProgressBar tertiaryProgress = (ProgressBar) inflated.findViewById(2131297041);
                         if (tertiaryProgress != null) {
                             viewId = 2131297492;
-                            TextView memoryLabel = (TextView) ViewFinder.findChildViewById(inflated, 2131297492);
+                            TextView memoryLabel = (TextView) inflated.findViewById(2131297492);
                             if (memoryLabel != null) {
                                 viewId = 2131297551;
-                                Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(inflated, 2131297551);
+                                Toolbar toolbar = (Toolbar) inflated.findViewById(2131297551);
                                 if (toolbar != null) {
                                     viewId = 2131297574;
-                                    TextView pid = (TextView) ViewFinder.findChildViewById(inflated, 2131297574);
+                                    TextView pid = (TextView) inflated.findViewById(2131297574);
                                     if (pid != null) {
                                         viewId = 2131297575;
-                                        TextView tid = (TextView) ViewFinder.findChildViewById(inflated, 2131297575);
+                                        TextView tid = (TextView) inflated.findViewById(2131297575);
                                         if (tid != null) {
                                             viewId = 2131297576;
-                                            TextView uptime = (TextView) ViewFinder.findChildViewById(inflated, 2131297576);
+                                            TextView uptime = (TextView) inflated.findViewById(2131297576);
                                             if (uptime != null) {
                                                 CoordinatorLayout root = (CoordinatorLayout) inflated;
                                                 ActivityViews binding = new ActivityViews(0);
@@ -199,48 +190,17 @@ public final class SystemMetricsActivity extends ActivityContext {
                                                 setContentView(root);
                                                 setSupportActionBar((Toolbar) views.toolbar);
 
-                                                d_2 actionBar = getSupportActionBar();
+                                                ActionBar actionBar = getSupportActionBar();
                                                 if (actionBar != null) {
-                                                    actionBar.C(2131887011);
-                                                    actionBar.w(true);
+                                                    actionBar.setTitle(2131887011);
+                                                    actionBar.setDisplayHomeAsUpEnabled(true);
                                                 }
 
                                                 ((Toolbar) views.toolbar).setNavigationOnClickListener(new MetricsClickListener(this, 1));
-                                                getWindow().setStatusBarColor(ColorCompat.getColor(this, 17170443));
+                                                getWindow().setStatusBarColor(ContextCompat.getColor(this, 17170443));
                                                 Window window = getWindow();
                                                 View decorView = getWindow().getDecorView();
-                                                WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-                                                int apiLevel = Build.VERSION.SDK_INT;
-                                                b_2 statusBarController;
-
-                                                // Picks one status bar controller by API level (30+,
-                                                // 26+, 23+, older) so each gets the window calls its
-                                                // platform supports.
-                                                if (apiLevel >= 30) {
-                                                    WindowInsetsController insetsController = window.getInsetsController();
-                                                    Api30StatusBarController api30Controller =
-                                                            new Api30StatusBarController(insetsController, insetsHelper);
-                                                    api30Controller.window = window;
-                                                    statusBarController = api30Controller;
-                                                }
-                                                else {
-                                                    if (apiLevel >= 26) {
-                                                        statusBarController =
-                                                                new Api26StatusBarController(window, insetsHelper);
-                                                    }
-                                                    else {
-                                                        if (apiLevel >= 23) {
-                                                            statusBarController =
-                                                                    new Api23StatusBarController(window, insetsHelper);
-                                                        }
-                                                        else {
-                                                            statusBarController =
-                                                                    new LegacyStatusBarController(window, insetsHelper);
-                                                        }
-                                                    }
-                                                }
-
-                                                statusBarController.o(true);
+                                                WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                                                 activityManager = (ActivityManager) getSystemService("activity");
                                                 cacheDir = getCacheDir();
 
@@ -546,7 +506,7 @@ public final class SystemMetricsActivity extends ActivityContext {
                 ((TextView) views.memoryLabel).setText(formatBytes(memMB));
 
                 int colorRes = memValue > 50 ? 2131099724 : 2131099714;
-               ((TextView) views.memoryLabel).setTextColor(ColorCompat.getColor(this, colorRes));
+               ((TextView) views.memoryLabel).setTextColor(ContextCompat.getColor(this, colorRes));
 
                 ((LinearLayout) views.clearButton).setEnabled(true);
                 ((LinearLayout) views.clearButton).setAlpha(1.0f);

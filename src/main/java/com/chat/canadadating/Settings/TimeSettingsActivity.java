@@ -1,28 +1,17 @@
 package com.chat.canadadating.Settings;
 
-import viewutil.ViewFinder;
-
-import databinding.TimeSettingsBinding;
-
-import insets.WindowInsetsHelper;
-
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-import statusbar.LegacyStatusBarController;
+import app.bindings.TimeSettingsBinding;
 
 import app.listeners.TimeSettingsClickListener;
 import app.listeners.UserStatusManager;
-import common.UserUpdateFailureListener;
+import app.listeners.UserUpdateFailureListener;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import emoji.EmojiMetadataRepo;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
-import base.ActivityContext;
-
-import popup.ClickDelegateHolder;
-import popup.ClickTarget;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -41,8 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 import com.chat.canadadating.Main.MainApplication;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -50,14 +38,14 @@ import com.google.android.material.appbar.AppBarLayout;
  * Screen for picking one of three time update frequency modes. The choice is read from the
  * "app_settings" preferences under "time_update_frequency".
  */
-public final class TimeSettingsActivity extends ActivityContext {
+public final class TimeSettingsActivity extends AppCompatActivity {
 
     /**
      * Order matters. Index i here matches modeOptions[i] and the byte index given to each option,
      * and onCreate falls back to index 1, which is "balanced".
      */
     public static final String[] frequencyModes = {"frequent", "balanced", "battery_saving"};
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Holds the two card background drawables keyed by their stroke color, so selectCard can swap
      * between them. The lookup keys must equal the put keys used in onCreate.
@@ -69,7 +57,7 @@ public final class TimeSettingsActivity extends ActivityContext {
      */
     public final UserUpdateFailureListener[] modeOptions = new UserUpdateFailureListener[3];
     public TimeSettingsBinding binding;
-    public ClickDelegateHolder snackbar;
+    public Snackbar snackbar;
     public float density;
     public SharedPreferences prefs;
     /**
@@ -128,57 +116,57 @@ public final class TimeSettingsActivity extends ActivityContext {
         View inflate = getLayoutInflater().inflate(2131492909, null, false);
         int i = 2131296398;
         // The app bar is only checked for presence; it is not kept in the binding.
-        if ((AppBarLayout) ViewFinder.findView(inflate, 2131296398) != null) {
+        if ((AppBarLayout) inflate.findViewById(2131296398) != null) {
             i = 2131296460;
-            CardView cardView = (CardView) ViewFinder.findView(inflate, 2131296460);
+            CardView cardView = (CardView) inflate.findViewById(2131296460);
             if (cardView != null) {
                 i = 2131296461;
-                CardView cardView2 = (CardView) ViewFinder.findView(inflate, 2131296461);
+                CardView cardView2 = (CardView) inflate.findViewById(2131296461);
                 if (cardView2 != null) {
                     i = 2131296464;
-                    CardView cardView3 = (CardView) ViewFinder.findView(inflate, 2131296464);
+                    CardView cardView3 = (CardView) inflate.findViewById(2131296464);
                     if (cardView3 != null) {
                         i = 2131296683;
-                        if ((ImageView) ViewFinder.findView(inflate, 2131296683) != null) {
+                        if ((ImageView) inflate.findViewById(2131296683) != null) {
                             i = 2131296684;
-                            if ((ImageView) ViewFinder.findView(inflate, 2131296684) != null) {
+                            if ((ImageView) inflate.findViewById(2131296684) != null) {
                                 i = 2131296686;
-                                if ((ImageView) ViewFinder.findView(inflate, 2131296686) != null) {
+                                if ((ImageView) inflate.findViewById(2131296686) != null) {
                                     i = 2131297493;
-                                    TextView textView = (TextView) ViewFinder.findView(inflate, 2131297493);
+                                    TextView textView = (TextView) inflate.findViewById(2131297493);
                                     if (textView != null) {
                                         i = 2131297494;
-                                        TextView textView2 = (TextView) ViewFinder.findView(inflate, 2131297494);
+                                        TextView textView2 = (TextView) inflate.findViewById(2131297494);
                                         if (textView2 != null) {
                                             i = 2131297495;
-                                            TextView textView3 = (TextView) ViewFinder.findView(inflate, 2131297495);
+                                            TextView textView3 = (TextView) inflate.findViewById(2131297495);
                                             if (textView3 != null) {
                                                 i = 2131297499;
-                                                if ((TextView) ViewFinder.findView(inflate, 2131297499) != null) {
+                                                if ((TextView) inflate.findViewById(2131297499) != null) {
                                                     i = 2131297500;
-                                                    if ((TextView) ViewFinder.findView(inflate, 2131297500) != null) {
+                                                    if ((TextView) inflate.findViewById(2131297500) != null) {
                                                         i = 2131297501;
-                                                        if ((TextView) ViewFinder.findView(inflate, 2131297501) != null) {
+                                                        if ((TextView) inflate.findViewById(2131297501) != null) {
                                                             i = 2131297502;
-                                                            TextView textView7 = (TextView) ViewFinder.findView(inflate, 2131297502);
+                                                            TextView textView7 = (TextView) inflate.findViewById(2131297502);
                                                             if (textView7 != null) {
                                                                 i = 2131297503;
-                                                                TextView textView8 = (TextView) ViewFinder.findView(inflate, 2131297503);
+                                                                TextView textView8 = (TextView) inflate.findViewById(2131297503);
                                                                 if (textView8 != null) {
                                                                     i = 2131297504;
-                                                                    TextView textView9 = (TextView) ViewFinder.findView(inflate, 2131297504);
+                                                                    TextView textView9 = (TextView) inflate.findViewById(2131297504);
                                                                     if (textView9 != null) {
                                                                         i = 2131297505;
-                                                                        TextView textView10 = (TextView) ViewFinder.findView(inflate, 2131297505);
+                                                                        TextView textView10 = (TextView) inflate.findViewById(2131297505);
                                                                         if (textView10 != null) {
                                                                             i = 2131297506;
-                                                                            TextView textView11 = (TextView) ViewFinder.findView(inflate, 2131297506);
+                                                                            TextView textView11 = (TextView) inflate.findViewById(2131297506);
                                                                             if (textView11 != null) {
                                                                                 i = 2131297507;
-                                                                                TextView textView12 = (TextView) ViewFinder.findView(inflate, 2131297507);
+                                                                                TextView textView12 = (TextView) inflate.findViewById(2131297507);
                                                                                 if (textView12 != null) {
                                                                                     i = 2131297552;
-                                                                                    Toolbar toolbar = (Toolbar) ViewFinder.findView(inflate, 2131297552);
+                                                                                    Toolbar toolbar = (Toolbar) inflate.findViewById(2131297552);
                                                                                     if (toolbar != null) {
                                                                                         CoordinatorLayout layout = (CoordinatorLayout) inflate;
                                                                                         this.binding = new TimeSettingsBinding(layout, cardView, cardView2, cardView3, textView, textView2, textView3, textView7, textView8, textView9, textView10, textView11, textView12, toolbar);
@@ -189,27 +177,8 @@ public final class TimeSettingsActivity extends ActivityContext {
                                                                                         this.prefs = getSharedPreferences("app_settings", 0);
                                                                                         this.app = (MainApplication) getApplication();
                                                                                         Window window = getWindow();
-                                                                                        window.setStatusBarColor(ContextColors.getColor(this, android.R.color.white));
-                                                                                        WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(window.getDecorView());
-                                                                                        // Pick the system bar appearance controller matching the running API level
-                                                                                        b_2 statusBarController;
-                                                                                        // On API 30 and above the controller gets the window
-                                                                                        // assigned after construction, unlike the other
-                                                                                        // branches, which take it in the constructor.
-                                                                                        if (Build.VERSION.SDK_INT >= 30) {
-                                                                                            Api30StatusBarController api30StatusBarController = new Api30StatusBarController(window.getInsetsController(), windowInsetsHelper);
-                                                                                            statusBarController = api30StatusBarController;
-                                                                                            api30StatusBarController.window = window;
-                                                                                        } else {
-                                                                                            if (Build.VERSION.SDK_INT >= 26) {
-                                                                                                statusBarController = new Api26StatusBarController(window, windowInsetsHelper);
-                                                                                            } else if (Build.VERSION.SDK_INT >= 23) {
-                                                                                                statusBarController = new Api23StatusBarController(window, windowInsetsHelper);
-                                                                                            } else {
-                                                                                                statusBarController = new LegacyStatusBarController(window, windowInsetsHelper);
-                                                                                            }
-                                                                                        }
-                                                                                        statusBarController.o(true);
+                                                                                        window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
+                                                                                        WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                                                                                         // Corner radius is 12dp in pixels; for example a
                                                                                         // density of 3.0 gives 36px.
                                                                                         float corner = 12.0f * this.density;
@@ -236,13 +205,13 @@ public final class TimeSettingsActivity extends ActivityContext {
 
                                                                                         // Created once here and dismissed in onDestroy if it
                                                                                         // is still showing.
-                                                                                        this.snackbar = ClickDelegateHolder.make((View)this.binding.root, this.binding.root.getResources().getText(2131886877));
+                                                                                        this.snackbar = Snackbar.make((View)this.binding.root, this.binding.root.getResources().getText(2131886877), Snackbar.LENGTH_SHORT);
 
                                                                                         this.setSupportActionBar(this.binding.toolbar);
-                                                                                        d_2 supportActionBar = this.getSupportActionBar();
+                                                                                        ActionBar supportActionBar = this.getSupportActionBar();
                                                                                         if (supportActionBar != null) {
-                                                                                            supportActionBar.C(2131887032);
-                                                                                            supportActionBar.w(true);
+                                                                                            supportActionBar.setTitle(2131887032);
+                                                                                            supportActionBar.setDisplayHomeAsUpEnabled(true);
                                                                                         }
                                                                                         // The navigation button uses its own listener
                                                                                         // instance with mode 0, separate from the shared
@@ -323,16 +292,8 @@ public final class TimeSettingsActivity extends ActivityContext {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EmojiMetadataRepo repo = EmojiMetadataRepo.getInstance();
-        // The showing state is read while holding repo.lock, and the dismiss happens afterwards
-        // outside the lock.
-        ClickTarget target = this.snackbar.target;
-        boolean showing;
-        synchronized (repo.lock) {
-            showing = repo.isShowing(target);
-        }
-        if (showing) {
-            this.snackbar.dismiss(3);
+        if (this.snackbar.isShownOrQueued()) {
+            this.snackbar.dismiss();
         }
         // Drops the drawables and view references; selectedCard is cleared so no stale view
         // outlives the activity.

@@ -1,0 +1,76 @@
+package app.admin;
+
+import android.app.LocaleManager;
+import android.os.Build;
+import android.os.LocaleList;
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import com.chat.canadadating.Settings.LanguageSelectionActivity;
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Listener of several owners, chosen by kind. Kind 0 sets up LanguageSelectionActivity once its
+ * layout is done: the current language is checked and Apply sets the chosen one as the app's
+ * language (the system default for ""). Kind 7 follows SettingsActivity's write of its changed
+ * settings: the written map is emptied and goes back to the activity's map pool.
+ */
+public final class ProfileSuccessListener implements OnSuccessListener, ViewTreeObserver.OnGlobalLayoutListener {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public ProfileSuccessListener(int kind, Object owner, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    public ProfileSuccessListener(Object owner, int kind) {
+        this(kind, owner, null);
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        final LanguageSelectionActivity activity = (LanguageSelectionActivity) this.owner;
+        if (activity.binding == null) return;
+        ((View) activity.binding.rootView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (!LanguageSelectionActivity.languagesLoaded) {
+            LanguageSelectionActivity.populateLanguageCodes();
+            LanguageSelectionActivity.languagesLoaded = true;
+        }
+        final RadioGroup group = (RadioGroup) activity.binding.container;
+        String current = activity.getCurrentLanguage();
+        for (int i = 0; i < LanguageSelectionActivity.languageCodes.size(); i++) {
+            if (current.equals(LanguageSelectionActivity.languageCodes.valueAt(i))) {
+                group.check(LanguageSelectionActivity.languageCodes.keyAt(i));
+            }
+        }
+        ((Button) activity.binding.submitButton).setOnClickListener(view -> {
+            String code = (String) LanguageSelectionActivity.languageCodes.get(group.getCheckedRadioButtonId());
+            if (code == null) return;
+            if (Build.VERSION.SDK_INT >= 33) {
+                activity.getSystemService(LocaleManager.class).setApplicationLocales(LocaleList.forLanguageTags(code));
+            }
+            activity.finish();
+        });
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (this.kind) {
+            default: {
+                ArrayMap changes = (ArrayMap) this.payload;
+                changes.clear();
+                try {
+                    ((SettingsActivity) this.owner).bufferPool.release(changes);
+                } catch (IllegalStateException alreadyPooled) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.listeners;
+
+/**
+ * One reading of the metrics screen: the CPU use of the app and of the device, in percent.
+ */
+public final class MetricsSample {
+    public float primaryValue;
+    public float secondaryValue;
+}

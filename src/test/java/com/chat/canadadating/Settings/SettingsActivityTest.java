@@ -1,0 +1,121 @@
+package com.chat.canadadating.Settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.listeners.UserStatusManager;
+
+import com.chat.canadadating.R;
+import com.chat.canadadating.Start.StartActivity;
+import com.chat.canadadating.TestUser;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.concurrent.TimeUnit;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public final class SettingsActivityTest {
+    private DocumentReference user;
+
+    @Before
+    public void seedUser() {
+        String uid = TestUser.signIn().getUid();
+        user = FirebaseFirestore.getInstance().collection("users").document(uid);
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("show_profile", "no");
+        fields.put("show_seen", "yes");
+        fields.put("show_match", "yes");
+        fields.put("status_enabled", true);
+        fields.put("show_gender", "Women");
+        fields.put("show_location", "Anywhere");
+        fields.put("user_city", "Toronto");
+        fields.put("user_state", "Ontario");
+        fields.put("user_country", "Canada");
+        fields.put("user_token", "token-1");
+        user.set(fields);
+    }
+
+    @After
+    public void restorePresence() {
+        // The presence manager is one object for the whole run; sign-out leaves it offline.
+        UserStatusManager.instance.setFlag(4, false);
+        UserStatusManager.instance.refCount.set(0);
+        UserStatusManager.instance.setOnline(true);
+    }
+
+    private SettingsActivity open() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        // Clicks within 300 ms of the screen's start are ignored.
+        Thread.sleep(350);
+        return activity;
+    }
+
+    private DocumentSnapshot awaitField(String field, Object expected) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            DocumentSnapshot snapshot = user.get().getResult();
+            if (expected == null ? !snapshot.contains(field) : expected.equals(snapshot.get(field))) return snapshot;
+            Thread.sleep(20);
+        }
+        return user.get().getResult();
+    }
+
+    @Test
+    public void switchesAndChoicesLoadFromTheUserAndAreWrittenBack() throws Exception {
+        SettingsActivity activity = open();
+        SwitchCompat profile = activity.findViewById(R.id.bdSwitchProfileVisible);
+        assertFalse(profile.isChecked());
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.bdSwitchReadReceipts)).isChecked());
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.bdSwitchShowMeOnline)).isChecked());
+        assertEquals("Women", ((TextView) activity.findViewById(R.id.bdTxtGenderSetting)).getText().toString());
+
+        profile.performClick();
+        assertEquals("yes", awaitField("show_profile", "yes").getString("show_profile"));
+
+        Thread.sleep(350);
+        activity.findViewById(R.id.bdItemEmailPreferences).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(1, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Canada", ((TextView) activity.findViewById(R.id.bdTxtLocationSetting)).getText().toString());
+        assertEquals("Canada", awaitField("show_location", "Canada").getString("show_location"));
+    }
+
+    @Test
+    public void deactivateSignsOutAndGoesOffline() throws Exception {
+        SettingsActivity activity = open();
+        activity.findViewById(R.id.bdDontSellMyInfo).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        DocumentSnapshot snapshot = user.get().getResult();
+        assertEquals("offline", snapshot.getString("user_status"));
+        assertFalse(snapshot.contains("user_token"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(StartActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
