@@ -1,11 +1,15 @@
 package com.chat.canadadating;
 
+import app.listeners.UserStatusManager;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Signs in the one account that the tests share. UserStatusManager binds the user who is signed in
- * when it is first loaded, so every test that shows a screen signs this account in first.
+ * when it is first loaded, so every test that shows a screen signs this account in first. The
+ * manager lives for the whole run: signing in also puts it back to its first state (no screen
+ * visible, status shown), whatever the screens of earlier tests left.
  */
 public final class TestUser {
     public static final String EMAIL = "tester@example.com";
@@ -17,6 +21,8 @@ public final class TestUser {
         if (!auth.signInWithEmailAndPassword(EMAIL, PASSWORD).isSuccessful()) {
             auth.createUserWithEmailAndPassword(EMAIL, PASSWORD).getResult();
         }
+        UserStatusManager.instance.refCount.set(0);
+        UserStatusManager.instance.flags.set(1);
         return auth.getCurrentUser();
     }
 }

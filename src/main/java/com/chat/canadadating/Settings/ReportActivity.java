@@ -1,21 +1,12 @@
 package com.chat.canadadating.Settings;
 
-import views.ViewFinder;
-
-import listeners.ErrorFunction;
-import listeners.DeleteRunnable;
+import app.listeners.ErrorFunction;
+import app.listeners.DeleteRunnable;
 import app.listeners.UserStatusManager;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import binding.DeleteActivityBinding;
-
-import insets.WindowInsetsHelper;
-
-import statusbar.LegacyStatusBarController;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
+import app.bindings.DeleteActivityBinding;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -31,23 +22,23 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import androidx.appcompat.app.ActionBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
-import widget.OptionCheckBox;
+import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
  * Screen for reporting a comment, post or user. The kind is chosen by a single character of the
  * "report_type" extra.
  */
-public final class ReportActivity extends ActivityContext {
+public final class ReportActivity extends AppCompatActivity {
    public static final int DEFAULT_FLAG;
    public FirebaseFirestore firestore;
    public DeleteActivityBinding binding;
@@ -80,39 +71,25 @@ public final class ReportActivity extends ActivityContext {
       super.onCreate(savedInstanceState);
       View root = this.getLayoutInflater().inflate(2131493069, null, false);
       int missingId = 2131296397;
-      AppBarLayout appBar = (AppBarLayout)ViewFinder.findChildViewById(root, 2131296397);
+      AppBarLayout appBar = (AppBarLayout)root.findViewById(2131296397);
       if (appBar != null) {
          missingId = 2131296439;
-         Button submitButton = (Button)ViewFinder.findChildViewById(root, 2131296439);
+         Button submitButton = (Button)root.findViewById(2131296439);
          if (submitButton != null) {
             missingId = 2131296857;
-            LinearLayout container = (LinearLayout)ViewFinder.findChildViewById(root, 2131296857);
+            LinearLayout container = (LinearLayout)root.findViewById(2131296857);
             if (container != null) {
                missingId = 2131297409;
-               TextView content = (TextView)ViewFinder.findChildViewById(root, 2131297409);
+               TextView content = (TextView)root.findViewById(2131297409);
                if (content != null) {
                   missingId = 2131297539;
-                  Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(root, 2131297539);
+                  Toolbar toolbar = (Toolbar)root.findViewById(2131297539);
                   if (toolbar != null) {
                      this.binding = new DeleteActivityBinding((CoordinatorLayout)root, submitButton, container, content, toolbar, 17);
                      this.setContentView(root);
                      Window window = this.getWindow();
-                     window.setStatusBarColor(ContextHelper.getColor(this, android.R.color.white));
-                     WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getDecorView());
-                     b_2 controller;
-                     if (Build.VERSION.SDK_INT >= 30) {
-                        Api30StatusBarController api30Controller = new Api30StatusBarController(window.getInsetsController(), insetsHelper);
-                        controller = api30Controller;
-                        api30Controller.window = window;
-                     } else if (Build.VERSION.SDK_INT >= 26) {
-                        controller = new Api26StatusBarController(window, insetsHelper);
-                     } else if (Build.VERSION.SDK_INT >= 23) {
-                        controller = new Api23StatusBarController(window, insetsHelper);
-                     } else {
-                        controller = new LegacyStatusBarController(window, insetsHelper);
-                     }
-
-                     controller.o(true);
+                     window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
+                     WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                      this.intent = this.getIntent();
                      this.reportType = this.intent.getStringExtra("report_type");
                      // charAt(7) below needs at least 8 characters. A null extra, or one of length
@@ -126,12 +103,9 @@ public final class ReportActivity extends ActivityContext {
                      // the eighth character of the report type picks comment, post or user
                      this.reportTypeCode = this.reportType.charAt(7);
                      this.setSupportActionBar((Toolbar)this.binding.toolbar);
-                     d_2 actionBar = this.getSupportActionBar();
+                     ActionBar actionBar = this.getSupportActionBar();
                      if (actionBar != null) {
-                        actionBar.w(true);
-                        // This configures only the action bar; the title is set on the toolbar
-                        // later, once the report kind is known.
-                        actionBar.z();
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                      }
 
                      ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new ErrorFunction(this, 0));
@@ -147,7 +121,7 @@ public final class ReportActivity extends ActivityContext {
 
                      for(int index = 0; index < reasonCount; ++index) {
                         String reason = reasonList[index];
-                        OptionCheckBox checkBox = new OptionCheckBox(this, null);
+                        MaterialCheckBox checkBox = new MaterialCheckBox(this, null);
                         checkBox.setText(reason);
                         checkBox.setTextSize(16.0F);
                         checkBox.setLayoutParams(params);

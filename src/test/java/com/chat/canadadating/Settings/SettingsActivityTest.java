@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.listeners.UserStatusManager;
-
 import com.chat.canadadating.R;
 import com.chat.canadadating.Start.StartActivity;
 import com.chat.canadadating.TestUser;
@@ -24,7 +22,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +51,6 @@ public final class SettingsActivityTest {
         fields.put("user_country", "Canada");
         fields.put("user_token", "token-1");
         user.set(fields);
-    }
-
-    @After
-    public void restorePresence() {
-        // The presence manager is one object for the whole run; sign-out leaves it offline.
-        UserStatusManager.instance.setFlag(4, false);
-        UserStatusManager.instance.refCount.set(0);
-        UserStatusManager.instance.setOnline(true);
     }
 
     private SettingsActivity open() throws Exception {
