@@ -3,17 +3,16 @@ package app.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-/**
- * Text watcher of several screens, chosen by mode. The modes whose screens are not yet in the
- * build, and the renamed library internals, are kept unchanged in InputValidatorRoles.java, which
- * stays out of the build.
- */
 public final class InputValidator implements TextWatcher {
     public final int mode;
     public final Object owner;
@@ -23,9 +22,78 @@ public final class InputValidator implements TextWatcher {
         this.owner = owner;
     }
 
+    private void ignoreEdit1(Editable editable) {
+    }
+
+    private void ignoreEdit2(Editable editable) {
+    }
+
+    private void ignoreChange1(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange2(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange3(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange4(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange5(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange6(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange7(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange8(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange9(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange10(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange11(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange12(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange13(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange14(int start, int before, int count, CharSequence s) {
+    }
+
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
+            case 0:
+                String email = editable.toString();
+                EmailFragment fragment = (EmailFragment) this.owner;
+                fragment.getClass();
+                if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    fragment.prefsEditor.putString("string_email", email).apply();
+                    return;
+                }
+                return;
+            case 1:
+                if (editable.length() <= 15) {
+                    ((NameInputFragment) this.owner).prefsEditor.putString("string_name", editable.toString()).apply();
+                    return;
+                }
+                return;
+            case 2:
+                if (editable.length() >= 6) {
+                    ((PasswordInputFragment) this.owner).prefsEditor.putString("string_password", editable.toString()).apply();
+                    return;
+                }
+                return;
             case 3:
                 PasswordActivity activity = (PasswordActivity) this.owner;
                 String trim = ((TextInputEditText) activity.binding.passwordInput).getText() != null ? ((TextInputEditText) activity.binding.passwordInput).getText().toString().trim() : "";
@@ -46,14 +114,33 @@ public final class InputValidator implements TextWatcher {
                 }
                 ((Button) activity.binding.saveButton).setEnabled(z && !z2 && !TextUtils.isEmpty(trim) && !TextUtils.isEmpty(trim2));
                 return;
+            case 4:
+                Button button = ((AlertDialog) this.owner).getButton(AlertDialog.BUTTON_POSITIVE);
+                button.setEnabled("DELETE".equals(editable.toString()));
+                return;
+            default:
+                return;
         }
     }
 
     @Override // android.text.TextWatcher
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        int i = this.mode;
     }
 
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        switch (this.mode) {
+            case 0:
+                return;
+            case 1:
+                return;
+            case 2:
+                return;
+            case 3:
+                return;
+            case 4:
+                return;
+        }
     }
 }

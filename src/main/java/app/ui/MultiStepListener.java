@@ -1,16 +1,18 @@
 package app.ui;
 
+import android.content.Context;
+import android.net.Uri;
+
 import app.admin.NetworkChecker;
 
-import android.content.Context;
-
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
 
-/**
- * Success listener of several owners, chosen by mode. The modes whose screens are not yet in the
- * build are kept unchanged in MultiStepListenerRoles.java, which stays out of the build.
- */
+import java.util.HashMap;
+import java.util.Objects;
+
 public final class MultiStepListener implements OnSuccessListener {
     public final int mode;
     public final Object first;
@@ -29,6 +31,20 @@ public final class MultiStepListener implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         switch (this.mode) {
+            case 0:
+                Uri uri = (Uri) obj;
+                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
+                fragment.getClass();
+                HashMap hashMap = new HashMap();
+                String uriObj = uri.toString();
+                hashMap.put((String) this.second, uriObj);
+                Task task = fragment.firestore.collection("users").document((String) this.third)
+                        .update(hashMap)
+                        .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
+                Objects.requireNonNull(taskCompletionSource);
+                task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
             case 1:
                 boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
                 NetworkChecker.isAdmin = equals;
