@@ -15,7 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.chat.canadadating.Slider.SliderActivity;
 import com.chat.canadadating.Start.ResetActivity;
+import com.chat.canadadating.java.DotsIndicator;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -254,6 +256,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
 
+            case 10: {
+
+                ((SliderActivity) this.target).finish();
+
+                break;
+            }
+
             case 12: {
 
                 final ResetActivity resetActivity = (ResetActivity) this.target;
@@ -274,6 +283,21 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                     auth2.sendPasswordResetEmail(userEmail)
                         .addOnCompleteListener(new DeletionCompleteListener(resetActivity, 4));
+
+                }
+
+                break;
+            }
+
+            case 16: {
+
+                final DotsIndicator indicator = ((DotsIndicator) this.target);
+
+                final int current = v.getId();
+
+                if (indicator.viewPager != null && indicator.viewPager.getAdapter() != null) {
+
+                    if(current < indicator.viewPager.getAdapter().getCount()) indicator.viewPager.setCurrentItem(current);
 
                 }
 

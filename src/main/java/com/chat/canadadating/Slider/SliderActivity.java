@@ -2,21 +2,13 @@ package com.chat.canadadating.Slider;
 
 import app.ui.ClickDispatcher;
 
-import viewutil.ViewFinder;
-
 import app.listeners.LocationInfo;
 import app.listeners.UserStatusManager;
 
-import insets.WindowInsetsHelper;
+import androidx.core.content.ContextCompat;
 
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-import statusbar.LegacyStatusBarController;
-
-import compat.ContextColors;
-
-import base.ActivityContext;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -27,12 +19,10 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.chat.canadadating.java.Carousel;
+import androidx.appcompat.app.ActionBar;
 import com.chat.canadadating.java.DotsIndicator;
 
-import adapters.ImagePagerAdapter;
+import app.adapters.ImagePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -40,7 +30,7 @@ import java.util.ArrayList;
  * Full-screen image pager. Images come from the "image_covers" intent extra, and the pager starts
  * at the "image_position" extra.
  */
-public final class SliderActivity extends ActivityContext {
+public final class SliderActivity extends AppCompatActivity {
     public static final int defaultIndex;
     public LocationInfo binding;
 
@@ -57,43 +47,28 @@ public final class SliderActivity extends ActivityContext {
         // first view that is missing.
         int missingId = 2131296466;
         // The carousel is only checked for presence; it is not kept in the binding.
-        if ((Carousel) ViewFinder.findView(view, 2131296466) != null) {
+        if ((View) view.findViewById(2131296466) != null) {
             missingId = 2131297537;
-            Toolbar toolbar = (Toolbar) ViewFinder.findView(view, 2131297537);
+            Toolbar toolbar = (Toolbar) view.findViewById(2131297537);
             if (toolbar != null) {
                 missingId = 2131297588;
-                DotsIndicator indicator = (DotsIndicator) ViewFinder.findView(view, 2131297588);
+                DotsIndicator indicator = (DotsIndicator) view.findViewById(2131297588);
                 if (indicator != null) {
                     missingId = 2131297589;
-                    ViewPager pager = (ViewPager) ViewFinder.findView(view, 2131297589);
+                    ViewPager pager = (ViewPager) view.findViewById(2131297589);
                     if (pager != null) {
                         RelativeLayout layout = (RelativeLayout) view;
                         this.binding = new LocationInfo(layout, toolbar, indicator, pager, 6);
                         this.setContentView(layout);
-                        this.getWindow().setStatusBarColor(ContextColors.getColor(this, android.R.color.black));
+                        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
                         Window window = this.getWindow();
-                        WindowInsetsHelper windowInsetsHelper = new WindowInsetsHelper(this.getWindow().getDecorView());
-                        // Pick the system bar appearance controller matching the running API level
-                        b_2 statusBarController;
-                        if (Build.VERSION.SDK_INT >= 30) {
-                            Api30StatusBarController api30StatusBarController = new Api30StatusBarController(window.getInsetsController(), windowInsetsHelper);
-                            statusBarController = api30StatusBarController;
-                            api30StatusBarController.window = window;
-                        } else if (Build.VERSION.SDK_INT >= 26) {
-                            statusBarController = new Api26StatusBarController(window, windowInsetsHelper);
-                        } else if (Build.VERSION.SDK_INT >= 23) {
-                            statusBarController = new Api23StatusBarController(window, windowInsetsHelper);
-                        } else {
-                            statusBarController = new LegacyStatusBarController(window, windowInsetsHelper);
-                        }
-
-                        statusBarController.o(false);
+                        WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(false);
                         this.setSupportActionBar((Toolbar) this.binding.toolbar);
-                        d_2 supportActionBar = this.getSupportActionBar();
+                        ActionBar supportActionBar = this.getSupportActionBar();
                         if (supportActionBar != null) {
                             // An empty title leaves only the back arrow visible on the toolbar.
-                            supportActionBar.D("");
-                            supportActionBar.w(true);
+                            supportActionBar.setTitle("");
+                            supportActionBar.setDisplayHomeAsUpEnabled(true);
                             ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ClickDispatcher(this, 10));
                         }
 

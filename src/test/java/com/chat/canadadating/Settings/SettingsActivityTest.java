@@ -94,6 +94,22 @@ public final class SettingsActivityTest {
     }
 
     @Test
+    public void eachSwitchWritesItsOwnField() throws Exception {
+        SettingsActivity activity = open();
+        activity.findViewById(R.id.bdSwitchReadReceipts).performClick();
+        assertEquals("no", awaitField("show_seen", "no").getString("show_seen"));
+        Thread.sleep(350);
+        activity.findViewById(R.id.bdSwitchLookingMatches).performClick();
+        assertEquals("no", awaitField("show_match", "no").getString("show_match"));
+        Thread.sleep(350);
+        activity.findViewById(R.id.bdSwitchShowMeOnline).performClick();
+        DocumentSnapshot snapshot = awaitField("status_enabled", false);
+        assertEquals(false, snapshot.getBoolean("status_enabled"));
+        assertEquals("offline", snapshot.getString("user_status"));
+        assertEquals("no", snapshot.getString("show_profile"));
+    }
+
+    @Test
     public void deactivateSignsOutAndGoesOffline() throws Exception {
         SettingsActivity activity = open();
         activity.findViewById(R.id.bdDontSellMyInfo).performClick();
