@@ -3,18 +3,39 @@ package app.listeners;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * In its (kind, byte) role, a striped lock: acquire(hash) locks the stripe the hash picks and
- * returns the handle that unlocks it when closed.
+ * Pool of several owners. Made with a factory, it is a small stack of reusable objects: items
+ * holds count pooled objects, and factory makes a new one when the pool is empty. Made with
+ * (kind, byte), it is a striped lock: acquire(hash) locks the stripe the hash picks and returns
+ * the handle that unlocks it when closed.
  */
 public final class ObjectPool {
+    public final Object factory;
+    public Object items = new Object[3];
+    public int count;
     public final int kind;
     public final ReentrantLock[] stripes = new ReentrantLock[16];
 
+    public ObjectPool(final Object factory) {
+        this.factory = factory;
+        this.kind = 0;
+    }
+
     public ObjectPool(int kind, byte unused) {
+        this.factory = null;
         this.kind = kind;
         for (int i = 0; i < this.stripes.length; i++) {
             this.stripes[i] = new ReentrantLock();
         }
+    }
+
+    /**
+     * Resizes the pool; pooled objects past the new capacity are dropped.
+     */
+    public final void setCapacity(final int capacity) {
+        final Object[] resized = new Object[capacity];
+        this.count = Math.min(this.count, capacity);
+        System.arraycopy((Object[]) this.items, 0, resized, 0, this.count);
+        this.items = resized;
     }
 
     public final ReportedPostsErrorListener acquire(int hash) {

@@ -8,6 +8,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.chat.canadadating.Posts.SubmitActivity;
+
+import java.util.Locale;
 
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.google.android.material.textfield.TextInputEditText;
@@ -140,6 +145,21 @@ public final class InputValidator implements TextWatcher {
             case 3:
                 return;
             case 4:
+                return;
+            default:
+                SubmitActivity activity = (SubmitActivity) this.owner;
+                if (activity.binding != null) {
+                    ((TextView) activity.binding.counterText).setText(String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(charSequence.length()), 499));
+                    int length = charSequence.length();
+                    SubmitActivity submitActivity = activity;
+                    int colorRes = android.R.color.black;
+                    if (length > 499) {
+                        colorRes = android.R.color.holo_red_dark;
+                    }
+                    int color = ContextCompat.getColor(submitActivity, colorRes);
+                    ((TextView) activity.binding.counterText).setTextColor(color);
+                    return;
+                }
                 return;
         }
     }

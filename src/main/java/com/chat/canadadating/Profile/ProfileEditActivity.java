@@ -7,16 +7,24 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.canadadating.R;
 
+import java.util.Map;
+
 /**
- * The profile editor, opened from Settings. Only its title is in this part of the app.
+ * The profile editor, in its plainest form (its title) with the member that DeferredAction type
+ * 12 calls; the issue that owns the screen completes it.
  */
 public final class ProfileEditActivity extends AppCompatActivity {
+    public Map profileData;
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText(R.string.profile_edit_title);
-        this.setContentView(title);
+        final TextView title = new TextView(this);
+        title.setText(R.string.title_profile_edit);
+        setContentView(title);
+    }
+
+    public final void applyProfileData(final Map data) {
+        this.profileData = data;
     }
 }
