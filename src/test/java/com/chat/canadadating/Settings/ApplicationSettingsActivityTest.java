@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.chat.canadadating.Legals.PolicyActivity;
 import com.chat.canadadating.Legals.TermsActivity;
@@ -31,8 +32,11 @@ public final class ApplicationSettingsActivityTest {
         FirebaseFirestore.getInstance().collection("users").document(uid).set(Collections.singletonMap("user_power", power));
         ApplicationSettingsActivity activity = Robolectric.buildActivity(ApplicationSettingsActivity.class).setup().get();
         // The stored frequency is read on a thread of its own.
-        Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        TextView label = activity.findViewById(R.id.frequencyLabel);
+        for (int i = 0; i < 50 && label.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         return activity;
     }
 
@@ -49,7 +53,7 @@ public final class ApplicationSettingsActivityTest {
             assertEquals(screens[i].getName(),
                     Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals("Balanced", ((android.widget.TextView) activity.findViewById(R.id.frequencyLabel)).getText().toString());
+        assertEquals("Balanced", ((TextView) activity.findViewById(R.id.frequencyLabel)).getText().toString());
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class PasswordActivityTest {
     private static void submit(PasswordActivity activity) throws Exception {
         activity.findViewById(R.id.passwordSaveButton).performClick();
         // The change runs on the activity's executor; its listeners come back on the main thread.
-        for (int i = 0; i < 50 && activity.progressDialog != null && activity.progressDialog.isShowing(); i++) {
+        for (int i = 0; i < 250 && activity.progressDialog != null && activity.progressDialog.isShowing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

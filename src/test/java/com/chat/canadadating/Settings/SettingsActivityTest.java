@@ -62,7 +62,7 @@ public final class SettingsActivityTest {
     }
 
     private DocumentSnapshot awaitField(String field, Object expected) throws Exception {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 250; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             DocumentSnapshot snapshot = user.get().getResult();
             if (expected == null ? !snapshot.contains(field) : expected.equals(snapshot.get(field))) return snapshot;

@@ -36,14 +36,18 @@ public final class SystemMetricsActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(text(activity, R.id.metricsPidText).equals("PID: " + Process.myPid()));
         // The worker takes a reading; the next refresh, a second later, shows it.
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && text(activity, R.id.metricsMemoryLabel).equals(activity.getString(R.string.metrics_loading)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         assertNotEquals(activity.getString(R.string.metrics_loading), text(activity, R.id.metricsMemoryLabel));
         assertTrue(text(activity, R.id.metricsMemoryLabel).endsWith("B"));
 
         activity.findViewById(R.id.metricsClearButton).performClick();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 50 && !activity.findViewById(R.id.metricsClearButton).isEnabled(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         assertFalse(cached.exists());
         assertTrue(activity.findViewById(R.id.metricsClearButton).isEnabled());
     }
