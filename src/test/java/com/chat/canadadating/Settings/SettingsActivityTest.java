@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.chat.canadadating.Profile.ProfileEditActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Start.StartActivity;
 import com.chat.canadadating.TestUser;
@@ -107,6 +108,18 @@ public final class SettingsActivityTest {
         assertEquals(false, snapshot.getBoolean("status_enabled"));
         assertEquals("offline", snapshot.getString("user_status"));
         assertEquals("no", snapshot.getString("show_profile"));
+    }
+
+    @Test
+    public void theRowsOpenProfileEditAndAppSettings() throws Exception {
+        SettingsActivity activity = open();
+        activity.findViewById(R.id.bdItemNbdCookiesPolicy).performClick();
+        assertEquals(ProfileEditActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(350);
+        activity.findViewById(R.id.bdItemPrivacyPolicy).performClick();
+        assertEquals(ApplicationSettingsActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
