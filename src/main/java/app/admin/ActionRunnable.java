@@ -2,7 +2,9 @@ package app.admin;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
-// Runnable that dispatches to one of several targets, chosen by kind.
+// Runnable that dispatches to one of several targets, chosen by kind. The kinds whose screens are
+// not yet in the build, and the renamed library internals, are kept unchanged in
+// ActionRunnableRoles.java, which stays out of the build.
 public final class ActionRunnable implements Runnable {
     /**
      * Selects the branch in run() and so the type that target is cast to; a kind paired with the
@@ -19,6 +21,9 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 4:
+                ((ThreadLocal<?>) this.target).remove();
+                return;
             default:
                 // Any kind above 28 lands here.
                 BulkDeleteActivity activity = (BulkDeleteActivity) this.target;

@@ -2,13 +2,25 @@ package app.admin;
 
 import android.content.DialogInterface;
 
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.WriteBatch;
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
 import java.util.List;
 
+import app.listeners.SignOutCompleteListener;
+import app.listeners.UserStatusManager;
+import app.ui.DeletionCompleteListener;
+
 /**
  * Dialog button listener shared by several screens; the action code picks the screen, and the
  * target must be an instance of the class that case casts it to.
+ * The actions whose screens are not yet in the build are kept unchanged in
+ * ActivityActionListenerRoles.java, which stays out of the build.
  */
 public final class ActivityActionListener implements DialogInterface.OnClickListener {
 
@@ -25,6 +37,40 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         Object obj = this.target;
         switch (this.action) {
+            case 4:
+                {
+                    // Sign-out. A destroyed activity ignores the click, so no writes go out after
+                    // teardown.
+                    SettingsActivity settingsActivity = (SettingsActivity) obj;
+                    if (settingsActivity.destroyed.get()) {
+                        return;
+                    }
+                    UserStatusManager userStatusManager = settingsActivity.statusController;
+                    userStatusManager.setActive(false);
+                    DocumentReference documentReference = userStatusManager.userDoc;
+                    // Bit 4 of the status manager's flags marks the offline write as already done,
+                    // so the batch is committed at most once.
+                    if (documentReference != null && (userStatusManager.flags.get() & 4) == 0) {
+                        userStatusManager.setFlag(4, true);
+                        // The reference count is reset so later presence updates start from zero.
+                        userStatusManager.refCount.set(0);
+                        WriteBatch batch = FirebaseFirestore.getInstance().batch();
+                        batch.update(documentReference, "user_status", "offline");
+                        batch.update(documentReference, "user_online", FieldValue.serverTimestamp());
+                        batch.commit();
+                    }
+                    WriteBatch batch2 = settingsActivity.firestore.batch();
+                    batch2.update(settingsActivity.userDocument, "user_status", "offline");
+                    // Clearing the stored token means the device no longer receives pushes
+                    // addressed to this user.
+                    batch2.update(settingsActivity.userDocument, "user_token", FieldValue.delete());
+                    Task<Void> signOutTask = batch2.commit().addOnCompleteListener(new SignOutCompleteListener(settingsActivity, 1));
+                    // The task is kept in pendingTasks until it completes; the deletion listener
+                    // then removes it again.
+                    settingsActivity.pendingTasks.add(signOutTask);
+                    signOutTask.addOnCompleteListener(new DeletionCompleteListener(settingsActivity.pendingTasks, 2));
+                    return;
+                }
             case 6:
                 {
                     List pendingIds = BulkDeleteActivity.collectionNames;

@@ -18,6 +18,7 @@ import app.admin.ValueChangeListener;
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.chat.canadadating.Delete.DeleteActivity;
 import com.chat.canadadating.Settings.AccountSettings;
+import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.java.NumberPicker;
 
@@ -162,6 +163,16 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                 return;
             case 4:
                 settings.showEditDialog(settings.binding.countryText, AccountSettings.fieldKeys[4], com.chat.canadadating.R.string.label_country);
+                return;
+            case 5:
+                // Email and uid travel under field keys 5 and 6.
+                Intent intent = new Intent(settings, PasswordActivity.class);
+                Bundle extras = new Bundle(2);
+                String[] bundleKeys = AccountSettings.fieldKeys;
+                extras.putString(bundleKeys[5], settings.userEmail);
+                extras.putString(bundleKeys[6], settings.userUid);
+                intent.putExtras(extras);
+                settings.startActivity(intent);
                 return;
             case 6:
                 settings.startActivity(new Intent(settings, LocationActivity.class));

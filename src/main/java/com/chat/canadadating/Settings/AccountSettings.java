@@ -203,11 +203,9 @@ public final class AccountSettings extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.title_account_settings);
         this.binding.toolbar.setNavigationOnClickListener(new AccountSettingsClickListener(this, 0));
         this.heightOptions = getResources().getStringArray(R.array.height_options);
-        int[] rows = {0, R.id.cityRow, R.id.heightRow, R.id.ageRow, R.id.countryRow, 0, R.id.locationRow, R.id.bulkDeleteRow, R.id.deleteAccountRow};
+        int[] rows = {0, R.id.cityRow, R.id.heightRow, R.id.ageRow, R.id.countryRow, R.id.passwordRow, R.id.locationRow, R.id.bulkDeleteRow, R.id.deleteAccountRow};
         for (int action = 1; action < rows.length; action++) {
-            if (rows[action] != 0) {
-                findViewById(rows[action]).setOnClickListener(new AccountSettingsClickListener(this, action));
-            }
+            findViewById(rows[action]).setOnClickListener(new AccountSettingsClickListener(this, action));
         }
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {

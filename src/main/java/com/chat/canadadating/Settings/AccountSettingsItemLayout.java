@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A tappable settings row: a label and, on the bulk delete screen, the row's status text.
+ * A row of the settings screen: a label and its current value side by side.
  */
 public final class AccountSettingsItemLayout extends LinearLayout {
 

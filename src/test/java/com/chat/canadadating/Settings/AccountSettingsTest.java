@@ -113,9 +113,9 @@ public final class AccountSettingsTest {
     }
 
     @Test
-    public void rowsOpenLocationBulkDeleteAndDeleteAccount() {
-        int[] rows = {R.id.locationRow, R.id.bulkDeleteRow, R.id.deleteAccountRow};
-        Class<?>[] screens = {LocationActivity.class, BulkDeleteActivity.class, DeleteActivity.class};
+    public void rowsOpenPasswordLocationBulkDeleteAndDeleteAccount() {
+        int[] rows = {R.id.passwordRow, R.id.locationRow, R.id.bulkDeleteRow, R.id.deleteAccountRow};
+        Class<?>[] screens = {PasswordActivity.class, LocationActivity.class, BulkDeleteActivity.class, DeleteActivity.class};
         for (int i = 0; i < rows.length; i++) {
             this.activity.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(this.activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,9 +1,11 @@
-// Out of the build: the roles of ActivityActionListener other than kind 6 (bulk delete confirm): their screens are not in the build yet.
-// Moved here unchanged from ActivityActionListener.java; the issue that brings each screen in moves its role back.
+package app.admin;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.databinding.ReportListBinding;
 import app.databinding.SupportListBinding;
 import app.dispatch.DelegatingHandler;
@@ -20,6 +22,8 @@ import app.reactive.TaskScheduler;
 import app.schedulers.IoScheduler;
 import app.tasks.Operation;
 import app.ui.DeletionCompleteListener;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.chat.canadadating.Posts.PostsClickHolder;
 import com.chat.canadadating.Posts.UserPostsActivity;
 import com.chat.canadadating.Posts.UserPostsLoadTask;
@@ -45,8 +49,29 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
+
+import java.util.List;
 import java.util.Objects;
 
+/**
+ * Dialog button listener shared by several screens; the action code picks the screen, and the
+ * target must be an instance of the class that case casts it to.
+ */
+public final class ActivityActionListener implements DialogInterface.OnClickListener {
+
+    public final int action;
+
+    public final Object target;
+
+    public ActivityActionListener(Object obj, int action) {
+        this.action = action;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object obj = this.target;
+        switch (this.action) {
             case 0:
                 {
                     int highlightColor = ReportedCommentsActivity.highlightColor;
@@ -210,6 +235,12 @@ import java.util.Objects;
                     locationActivity.startActivity(intent2);
                     return;
                 }
+            case 6:
+                {
+                    List pendingIds = BulkDeleteActivity.pendingIds;
+                    ((Runnable) obj).run();
+                    return;
+                }
             case 7:
                 {
                     PostsClickHolder postsClickHolder = (PostsClickHolder) obj;
@@ -279,3 +310,6 @@ import java.util.Objects;
                     }
                     return;
                 }
+        }
+    }
+}

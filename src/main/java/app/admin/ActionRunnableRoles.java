@@ -1,6 +1,4 @@
-// Out of the build: the roles of ActionRunnable other than its default kind (bulk delete all done) and
-// their helper methods: their screens are not in the build yet. Moved here unchanged from
-// ActionRunnable.java; the issue that brings each screen in moves its role back.
+package app.admin;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +10,8 @@ import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 import android.widget.LinearLayout;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.chat.canadadating.Reports.ReportRepository;
 import com.chat.canadadating.Reports.ReportsDialogListener;
 import com.chat.canadadating.Reports.ReportsLoader;
@@ -25,6 +25,7 @@ import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.core.TransactionRunner;
+
 import app.activity.OptionsMenuActivity;
 import app.activity.OptionsMenuHelper;
 import app.activity.PendingRunnableHolder;
@@ -59,6 +60,7 @@ import app.store.PendingMapSource;
 import app.typeface.FontTypefaceBuilder;
 import app.ui.DelayedCallback;
 import app.users.MultiModeHolder;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -73,6 +75,23 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
+// Runnable that dispatches to one of several targets, chosen by kind.
+public final class ActionRunnable implements Runnable {
+    /**
+     * Selects the branch in run() and so the type that target is cast to; a kind paired with the
+     * wrong target type throws ClassCastException when run.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
             case 0:
                 ((ReportsRepository) this.target).refresh();
                 return;
@@ -494,6 +513,16 @@ import java.util.concurrent.atomic.AtomicReference;
                 }
                 return;
             }
+            default:
+                // Any kind above 28 lands here.
+                BulkDeleteActivity activity = (BulkDeleteActivity) this.target;
+
+                if (!activity.cancelled) {
+                    activity.finishIfIdle();
+                }
+                return;
+        }
+    }
 
     /**
      * Clears pendingWrite, then takes the marked map under the holder's lock and clears the mark,
@@ -694,3 +723,4 @@ import java.util.concurrent.atomic.AtomicReference;
         }
         return size;
     }
+}

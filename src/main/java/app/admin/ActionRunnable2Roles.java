@@ -1,5 +1,4 @@
-// Out of the build: the roles of ActionRunnable2 other than kinds 1, 2, 4, 6 and 23: their screens are not in the build yet (kinds 22, 26-28 and default are library internals).
-// Moved here unchanged from ActionRunnable2.java; the issue that brings each screen in moves its role back.
+package app.admin;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,15 +9,22 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
+import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.chat.canadadating.Extend.SubscriptionActivity;
 import com.chat.canadadating.Main.MainApplication;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
+import com.chat.canadadating.Reports.ReportedCommentsActivity;
+import com.chat.canadadating.Reports.ReportedPostsActivity;
 import com.chat.canadadating.Reports.ReportedUsersActivity;
+import com.chat.canadadating.Reports.SupportActivity;
+import com.chat.canadadating.Settings.AccountSettings;
 import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Settings.PrivacyActivity;
@@ -26,19 +32,23 @@ import com.chat.canadadating.Settings.SettingsActivity;
 import com.chat.canadadating.Settings.TimeSettingsActivity;
 import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.Users.UsersClass;
+import com.chat.canadadating.Visitors.VisitorsActivity;
 import com.chat.canadadating.java.MyFirebaseMessagingService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
 import app.auth.AuthResultCallback;
 import app.auth.CurrentUserSession;
 import app.authdata.AuthUserData;
@@ -54,6 +64,7 @@ import app.listeners.FailureToastListener;
 import app.listeners.MapPool;
 import app.listeners.PasswordUpdatedListener;
 import app.listeners.PreferenceWriteTask;
+import app.listeners.TaskFailureListener;
 import app.lists.InsertNotifier;
 import app.location.LocationInfo;
 import app.location.LocationUpdateTask;
@@ -71,6 +82,27 @@ import app.security.TokenLog;
 import app.users.MultiModeHolder;
 import app.users.SwipeFragment;
 
+/**
+ * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
+ * kind expects, so a mismatched pair fails with ClassCastException at run time.
+ */
+public final class ActionRunnable2 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ActionRunnable2(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        // Each case casts target and payload itself; adding a kind means adding a case here and
+        // passing objects of exactly those types.
+        switch (this.kind) {
             case 0:
                 AdminChatViewActivity adminChatViewActivity = (AdminChatViewActivity) this.target;
                 // A toast on a finishing activity is skipped rather than shown against a window
@@ -80,16 +112,51 @@ import app.users.SwipeFragment;
                     return;
                 }
                 return;
+            case 1:
+                ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
+                reportedCommentsActivity.getClass();
+                Toast.makeText(reportedCommentsActivity, (String) this.payload, 0).show();
+                return;
+            case 2:
+                ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
+                reportedPostsActivity.getClass();
+                Toast.makeText(reportedPostsActivity, (String) this.payload, 0).show();
+                return;
             case 3:
                 ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;
                 reportedUsersActivity.getClass();
                 Toast.makeText(reportedUsersActivity, (String) this.payload, 0).show();
+                return;
+            case 4:
+                SupportActivity supportActivity = (SupportActivity) this.target;
+                supportActivity.getClass();
+                Toast.makeText(supportActivity, (String) this.payload, 0).show();
                 return;
             case 5:
                 UserEditViewHolder userEditViewHolder = (UserEditViewHolder) this.target;
                 // The holder may outlive its screen, so the destroyed flag gates the toast.
                 if (!userEditViewHolder.destroyed.get()) {
                     Toast.makeText(userEditViewHolder.context, (String) this.payload, 0).show();
+                    return;
+                }
+                return;
+            case 6:
+                AccountSettings accountSettings = (AccountSettings) this.target;
+                boolean accountDestroyed = accountSettings.destroyed.get();
+                HashMap accountUpdates = (HashMap) this.payload;
+                // While the screen is gone or the user document is not yet known, the updates are
+                // queued instead of dropped.
+                if (accountDestroyed || accountSettings.userDoc == null) {
+                    accountSettings.pendingQueue.enqueue(accountUpdates);
+                } else {
+                    // A pooled map is reused when available; the success and failure listeners
+                    // receive it along with the original updates.
+                    ArrayMap arrayMap = (ArrayMap) accountSettings.mapPool.acquire();
+                    if (arrayMap == null) {
+                        arrayMap = new ArrayMap(accountUpdates.size());
+                    }
+                    arrayMap.putAll(accountUpdates);
+                    accountSettings.userDoc.update(arrayMap).addOnSuccessListener(new ResultCallback(accountSettings, arrayMap, accountUpdates, 2)).addOnFailureListener(new TaskFailureListener(accountSettings, arrayMap, accountUpdates, 0));
                     return;
                 }
                 return;
@@ -405,6 +472,11 @@ import app.users.SwipeFragment;
             case 22:
                 ((FontLoadCallback) this.target).onFontLoaded((Typeface) this.payload);
                 return;
+            case 23:
+                VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
+                visitorsActivity.getClass();
+                Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
+                return;
             case 24:
                 UpgradeClickHandler clickHandler = (UpgradeClickHandler) this.target;
                 clickHandler.getClass();
@@ -520,3 +592,6 @@ import app.users.SwipeFragment;
                 }
                 ((TaskCompletionSource) this.payload).setResult(null);
                 return;
+        }
+    }
+}
