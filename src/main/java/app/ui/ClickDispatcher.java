@@ -25,6 +25,10 @@ import com.google.firebase.firestore.SetOptions;
 
 import java.util.HashMap;
 
+/**
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in ClickDispatcherRoles.java, which stays out of the build.
+ */
 public final class ClickDispatcher implements View.OnClickListener {
 
     // Fields

@@ -24,6 +24,8 @@ import java.util.Set;
 /**
  * One Task completion listener for several screens. The target must be the object the branch for
  * this type casts to, else ClassCastException.
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in DeletionCompleteListenerRoles.java, which stays out of the build.
  */
 public final class DeletionCompleteListener implements OnCompleteListener {
     // Selects which task result this listener handles; target holds the matching receiver

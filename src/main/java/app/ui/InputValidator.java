@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+/**
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in InputValidatorRoles.java, which stays out of the build.
+ */
 public final class InputValidator implements TextWatcher {
     public final int mode;
     public final Object owner;

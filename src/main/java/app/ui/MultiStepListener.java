@@ -9,6 +9,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.HashMap;
 import java.util.Objects;
 
+/**
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in MultiStepListenerRoles.java, which stays out of the build.
+ */
 public final class MultiStepListener implements OnSuccessListener {
     public final int mode;
     public final Object first;

@@ -8,6 +8,10 @@ import com.google.firebase.storage.UploadTask;
 
 import java.util.Objects;
 
+/**
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in PhotoUploadListenerRoles.java, which stays out of the build.
+ */
 public final class PhotoUploadListener implements OnSuccessListener {
     public final int mode;
     public final Object owner;

@@ -1,0 +1,200 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Patterns;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.compat.ColorCompat;
+import app.dialog.ConfirmDialog;
+
+import com.chat.canadadating.Posts.SubmitActivity;
+import com.chat.canadadating.Settings.PasswordActivity;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Locale;
+
+public final class InputValidator implements TextWatcher {
+    public final int mode;
+    public final Object owner;
+
+    public InputValidator(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    private void ignoreEdit1(Editable editable) {
+    }
+
+    private void ignoreEdit2(Editable editable) {
+    }
+
+    private void ignoreChange1(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange2(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange3(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange4(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange5(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange6(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange7(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange8(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange9(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange10(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange11(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange12(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange13(int start, int before, int count, CharSequence s) {
+    }
+
+    private void ignoreChange14(int start, int before, int count, CharSequence s) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        switch (this.mode) {
+            case 0:
+                String email = editable.toString();
+                EmailFragment fragment = (EmailFragment) this.owner;
+                fragment.getClass();
+                if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    fragment.prefsEditor.putString("string_email", email).apply();
+                    return;
+                }
+                return;
+            case 1:
+                if (editable.length() <= 15) {
+                    ((NameInputFragment) this.owner).prefsEditor.putString("string_name", editable.toString()).apply();
+                    return;
+                }
+                return;
+            case 2:
+                if (editable.length() >= 6) {
+                    ((PasswordInputFragment) this.owner).prefsEditor.putString("string_password", editable.toString()).apply();
+                    return;
+                }
+                return;
+            case 3:
+                PasswordActivity activity = (PasswordActivity) this.owner;
+                String trim = ((TextInputEditText) activity.binding.passwordInput).getText() != null ? ((TextInputEditText) activity.binding.passwordInput).getText().toString().trim() : "";
+                String trim2 = ((TextInputEditText) activity.binding.confirmInput).getText() != null ? ((TextInputEditText) activity.binding.confirmInput).getText().toString().trim() : "";
+                TextInputLayout textInputLayout = (TextInputLayout) ((TextInputEditText) activity.binding.passwordInput).getParent().getParent();
+                boolean z = trim.length() >= 6;
+                if (!z) {
+                    textInputLayout.setError(activity.titleText);
+                } else {
+                    textInputLayout.setError(null);
+                }
+                TextInputLayout textInputLayout2 = (TextInputLayout) ((TextInputEditText) activity.binding.confirmInput).getParent().getParent();
+                boolean z2 = !TextUtils.isEmpty(trim2) && !trim.equals(trim2);
+                if (z2) {
+                    textInputLayout2.setError(activity.errorText);
+                } else {
+                    textInputLayout2.setError(null);
+                }
+                ((Button) activity.binding.saveButton).setEnabled(z && !z2 && !TextUtils.isEmpty(trim) && !TextUtils.isEmpty(trim2));
+                return;
+            case 4:
+                Button button = ((ConfirmDialog) this.owner).controller.confirmButton;
+                button.setEnabled("DELETE".equals(editable.toString()));
+                return;
+            case 5:
+                return;
+            case 6:
+                TextInputLayout textInputLayout3 = (TextInputLayout) this.owner;
+                textInputLayout3.u(!textInputLayout3.D0_3, false);
+                if (textInputLayout3.o) {
+                    textInputLayout3.n(editable);
+                }
+                if (textInputLayout3.w) {
+                    textInputLayout3.v(editable);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        int i = this.mode;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        switch (this.mode) {
+            case 0:
+                return;
+            case 1:
+                return;
+            case 2:
+                return;
+            case 3:
+                return;
+            case 4:
+                return;
+            case 5:
+                SearchView searchView = (SearchView) this.owner;
+                Editable text = searchView.t.getText();
+                searchView.c0 = text;
+                boolean isEmpty = TextUtils.isEmpty(text);
+                searchView.x(!isEmpty);
+                int visibility = 0;
+                if (searchView.b0 && !searchView.R && isEmpty) {
+                    searchView.y.setVisibility(8);
+                } else {
+                    visibility = 8;
+                }
+                searchView.A.setVisibility(visibility);
+                searchView.t();
+                searchView.w();
+                charSequence.toString();
+                searchView.getClass();
+                return;
+            case 6:
+                return;
+            default:
+                SubmitActivity activity = (SubmitActivity) this.owner;
+                if (activity.binding != null) {
+                    ((TextView) activity.binding.counterText).setText(String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(charSequence.length()), 499));
+                    int length = charSequence.length();
+                    SubmitActivity submitActivity = activity;
+                    int colorRes = android.R.color.black;
+                    if (length > 499) {
+                        colorRes = android.R.color.holo_red_dark;
+                    }
+                    int color = ColorCompat.getColor(submitActivity, colorRes);
+                    ((TextView) activity.binding.counterText).setTextColor(color);
+                    return;
+                }
+                return;
+        }
+    }
+}
