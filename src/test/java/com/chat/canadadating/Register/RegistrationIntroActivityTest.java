@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +48,10 @@ public final class RegistrationIntroActivityTest {
     // Presses Next and returns the snackbar text shown, if any.
     private static String next(RegistrationIntroActivity activity) {
         activity.findViewById(R.id.introNextButton).performClick();
+        return snackbar(activity);
+    }
+
+    private static String snackbar(RegistrationIntroActivity activity) {
         ShadowLooper.idleMainLooper();
         TextView snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         if (snackbar == null) {
@@ -91,6 +96,20 @@ public final class RegistrationIntroActivityTest {
         assertEquals("Ann", prefs().getString("string_name", null));
         assertEquals("ann@example.com", prefs().getString("string_email", null));
         assertEquals("123456", prefs().getString("string_password", null));
+    }
+
+    @Test
+    public void forwardDragIsRefusedWhileTheStepIsInvalid() {
+        RegistrationIntroActivity activity = start(false);
+
+        activity.pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        assertFalse(activity.pager.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0)));
+        assertEquals("Enter a name of 1 to 15 characters", snackbar(activity));
+
+        ((EditText) page(activity, 0).findViewById(R.id.nameInput)).setText("Ann");
+        activity.pager.onInterceptTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        activity.pager.onInterceptTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        assertNull(snackbar(activity));
     }
 
     @Test
