@@ -46,6 +46,13 @@ public final class RegistrationIntroActivity extends AppCompatActivity {
             this.slides.add(new PasswordInputFragment());
             this.slides.add(new SocialLoginFragment());
         }
+        // After a restart the pager's fragments come back from the fragment manager.
+        for (int i = 0; savedInstanceState != null && i < this.slides.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.introPager + ":" + i);
+            if (restored != null) {
+                this.slides.set(i, restored);
+            }
+        }
         this.pager = findViewById(R.id.introPager);
         this.pager.setOffscreenPageLimit(this.slides.size());
         this.pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
