@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -53,6 +54,13 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
         switch (type)
         {
+            case 10:
+            {
+                requestCode = PasswordActivity.INIT_FLAG;
+                ((PasswordActivity) target).finish();
+                break;
+            }
+
             default:
             {
                 requestCode = StartActivity.INIT_FLAG;
