@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.chat.canadadating.Legals.PolicyActivity;
+import com.chat.canadadating.Legals.TermsActivity;
+import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Slider.SliderActivity;
 import com.chat.canadadating.Start.ResetActivity;
 import com.chat.canadadating.java.DotsIndicator;
@@ -260,6 +263,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
 
+            case 8: {
+
+                ((NotificationActivity) this.target).finish();
+
+                break;
+            }
+
             case 10: {
 
                 ((SliderActivity) this.target).finish();
@@ -304,6 +314,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if(current < indicator.viewPager.getAdapter().getCount()) indicator.viewPager.setCurrentItem(current);
 
                 }
+
+                break;
+            }
+
+            case 23: {
+
+                ((PolicyActivity) this.target).finish();
+
+                break;
+            }
+
+            case 24: {
+
+                ((TermsActivity) this.target).finish();
 
                 break;
             }
