@@ -1,21 +1,16 @@
 package app.listeners;
 
-import android.util.ArrayMap;
+import androidx.core.util.Consumer;
 
-import app.connectivity.ConnectivityHelper;
 import app.users.BatchRunnable;
 import app.users.SwipeFragment;
 
-import com.chat.canadadating.Settings.AccountSettings;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.util.HashMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Failure handler for several tasks; kind selects which owner and payload types the three fields
- * hold.
+ * hold. Its other kinds, whose owners are not in the build yet, are kept unchanged in
+ * TaskFailureListenerRoles.java, which stays out of the build.
  */
 public final class TaskFailureListener implements OnFailureListener {
     public final int kind;
@@ -33,29 +28,15 @@ public final class TaskFailureListener implements OnFailureListener {
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
         switch (this.kind) {
-            case 0:
-                AccountSettings accountSettings = (AccountSettings) this.owner;
-                // The UI notice is posted only while the screen is alive, but the pooled maps are
-                // always recycled.
-                if (!accountSettings.destroyed.get()) {
-                    accountSettings.mainHandler.post(new AccountSettingsRunnable(accountSettings, 5));
-                }
-                accountSettings.arrayMapPool.recycle((ArrayMap) this.value);
-                accountSettings.hashMapPool.recycle((HashMap) this.result);
-                return;
             case 1:
                 SwipeFragment swipeFragment = (SwipeFragment) this.owner;
-                P.a_2 operation = (P.a_2) this.value;
+                Consumer operation = (Consumer) this.value;
                 Runnable runnable = (Runnable) this.result;
                 // Retries with backoff unless the load state is 3.
                 if (swipeFragment.loadState.get() != 3) {
                     swipeFragment.retryWithBackoff("Batch operation failed", new BatchRunnable(swipeFragment, operation, runnable, 2));
                     return;
                 }
-                return;
-            default:
-                ((ConcurrentHashMap) ((ConnectivityHelper) this.owner).pendingTasks).remove((String) this.value, (TaskCompletionSource) this.result);
-                ((TaskCompletionSource) this.result).trySetResult(null);
                 return;
         }
     }

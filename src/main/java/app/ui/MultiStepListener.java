@@ -1,31 +1,21 @@
 package app.ui;
 
-import app.admin.CallbackSuccessListener;
-import app.admin.NetworkChecker;
-import app.callback.ProfileCallback;
-import app.chat.scrolling.BlockCheckCallback;
-import app.chat.scrolling.CallbackFailureListener;
-import app.chat.scrolling.UserRepository;
+import app.users.ConsumerRunnable;
 import app.users.ProfileDataFailureListener;
-import app.users.ProfileDataPoster;
 import app.users.SnapshotSuccessListener;
 import app.users.SwipeFragment;
 
-import android.content.Context;
-import android.net.Uri;
-import android.util.ArrayMap;
+import androidx.core.util.Consumer;
 
-import com.chat.canadadating.Settings.NotificationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Objects;
-
+/*
+ * Its other modes, whose owners are not in the build yet, are kept unchanged in
+ * MultiStepListenerRoles.java, which stays out of the build.
+ */
 public final class MultiStepListener implements OnSuccessListener {
     public final int mode;
     public final Object first;
@@ -41,7 +31,7 @@ public final class MultiStepListener implements OnSuccessListener {
         this.fourth = fourthArg;
     }
 
-    public MultiStepListener(SwipeFragment fragment, ProfileCallback callback, Task task, String collection) {
+    public MultiStepListener(SwipeFragment fragment, Consumer callback, Task task, String collection) {
         this.mode = 3;
         this.first = fragment;
         this.second = callback;
@@ -49,45 +39,9 @@ public final class MultiStepListener implements OnSuccessListener {
         this.fourth = collection;
     }
 
-    public MultiStepListener(UserRepository repository, BlockCheckCallback callback, String userUid, String checkUid) {
-        this.mode = 4;
-        this.first = repository;
-        this.second = callback;
-        this.third = userUid;
-        this.fourth = checkUid;
-    }
-
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         switch (this.mode) {
-            case 0:
-                Uri uri = (Uri) obj;
-                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
-                fragment.getClass();
-                HashMap hashMap = new HashMap();
-                String uriObj = uri.toString();
-                hashMap.put((String) this.second, uriObj);
-                Task task = fragment.firestore.collection("users").document((String) this.third)
-                        .update(hashMap)
-                        .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
-                Objects.requireNonNull(taskCompletionSource);
-                task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
-                return;
-            case 1:
-                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
-                NetworkChecker.isAdmin = equals;
-                NetworkChecker.cachedUid = (String) this.second;
-                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
-                        .putBoolean("is_admin", equals)
-                        .putString("cached_uid", (String) this.second)
-                        .apply();
-                NetworkChecker.checking.set(false);
-                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
-                return;
-            case 2:
-                ((NotificationActivity) this.first).applySavedSettings((ArrayMap) this.second, (HashMap) this.third, (HashSet) this.fourth);
-                return;
             case 3:
                 SwipeFragment fragment2 = (SwipeFragment) this.first;
                 if (fragment2.canLoad()) {
@@ -97,9 +51,9 @@ public final class MultiStepListener implements OnSuccessListener {
                     } else if (obj instanceof QuerySnapshot) {
                         z = true ^ ((QuerySnapshot) obj).isEmpty();
                     }
-                    ProfileCallback profileCallback = (ProfileCallback) this.second;
+                    Consumer profileCallback = (Consumer) this.second;
                     if (z) {
-                        SwipeFragment.mainHandler.post(new ProfileDataPoster(profileCallback, obj, 0));
+                        SwipeFragment.mainHandler.post(new ConsumerRunnable(profileCallback, obj, 0));
                         return;
                     } else {
                         Task task2 = (Task) this.third;
@@ -109,20 +63,6 @@ public final class MultiStepListener implements OnSuccessListener {
                     }
                 }
                 return;
-            default:
-                DocumentSnapshot doc = (DocumentSnapshot) obj;
-                UserRepository userRepository = (UserRepository) this.first;
-                userRepository.getClass();
-                if (doc.exists()) {
-                    ((BlockCheckCallback) this.second).onResult(false, true);
-                    return;
-                } else {
-                    userRepository.firestore.collection("users").document((String) this.third)
-                            .collection("block").document((String) this.fourth)
-                            .get().addOnSuccessListener(new CallbackSuccessListener((BlockCheckCallback) this.second, 16))
-                            .addOnFailureListener(new CallbackFailureListener((BlockCheckCallback) this.second, 0));
-                    return;
-                }
         }
     }
 }

@@ -30,7 +30,7 @@ public final class ActionRunnable implements Runnable {
                 // Kind 0 also advances the card stack after saving. Kind 1 only saves.
                 self.saveLike(uidA, nameB, imageC);
 
-                self.afterSwipe();
+                self.finishPending();
                 return;
             case 1:
                 SwipeFragment target = host;

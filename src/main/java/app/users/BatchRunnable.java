@@ -1,7 +1,9 @@
 package app.users;
 
 import app.admin.SuccessCallback;
-import app.listeners.BatchFailureListener;
+import app.listeners.TaskFailureListener;
+
+import androidx.core.util.Consumer;
 
 import com.google.firebase.firestore.WriteBatch;
 
@@ -12,9 +14,9 @@ public final class BatchRunnable implements Runnable {
     public final SwipeFragment host;
     public final Runnable onDone;
     public final int kind;
-    public final P.a_2 writer;
+    public final Consumer writer;
 
-    public BatchRunnable(SwipeFragment host, P.a_2 writer, Runnable onDone, int kind) {
+    public BatchRunnable(SwipeFragment host, Consumer writer, Runnable onDone, int kind) {
         this.host = host;
         this.writer = writer;
         this.onDone = onDone;
@@ -40,12 +42,12 @@ public final class BatchRunnable implements Runnable {
                     batch
                             .commit()
                             .addOnSuccessListener(new SuccessCallback(9, fragment, callback))
-                            .addOnFailureListener(new BatchFailureListener(fragment, writer, callback, 1));
+                            .addOnFailureListener(new TaskFailureListener(fragment, writer, callback, 1));
                 } catch (Exception e) {
                     // Retry is offered only if the fragment has not stopped meanwhile. The retry
                     // goes through runBatch via kind 1.
                     if (syncState.get() != 3) {
-                        fragment.showRetry("Batch operation failed", new BatchRunnable(fragment, writer, callback, 1));
+                        fragment.retryWithBackoff("Batch operation failed", new BatchRunnable(fragment, writer, callback, 1));
                     }
                     return;
                 }
@@ -55,18 +57,18 @@ public final class BatchRunnable implements Runnable {
                 String[] staticStrings = SwipeFragment.PATHS;
                 SwipeFragment server = host;
                 Runnable onComplete = onDone;
-                P.a_2 objectWriter = writer;
+                Consumer objectWriter = writer;
 
-                server.runBatch(objectWriter, onComplete);
+                server.runAsync(objectWriter, onComplete);
                 return;
 
             default:
                 String[] stringRef = SwipeFragment.PATHS;
                 SwipeFragment buttonHandler = host;
                 Runnable onCallback = onDone;
-                P.a_2 muteHandler = writer;
+                Consumer muteHandler = writer;
 
-                buttonHandler.runBatch(muteHandler, onCallback);
+                buttonHandler.runAsync(muteHandler, onCallback);
                 return;
         }
     }

@@ -1,13 +1,12 @@
 package app.users;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.UserCardBinding;
 import app.ui.ClickDispatcher;
 
-import x0.d0;
-
-public final class CardViewHolder extends d0 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final UsersAdapter adapter;
     public final UserCardBinding binding;
 

@@ -3,7 +3,7 @@ package app.users;
 import android.content.Intent;
 import android.view.View;
 
-import app.cards.Direction;
+import app.swipe.SwipeDirection;
 
 import com.chat.canadadating.Matches.MatchesActivity;
 import com.chat.canadadating.Users.UsersClass;
@@ -26,31 +26,31 @@ public final class ControlClickListener implements View.OnClickListener {
             case 0:
                 String[] recField =  SwipeFragment.PATHS;
                 host.getClass();
-                host.swipeCard(Direction.Left);
+                host.swipeCard(SwipeDirection.Left);
                 return;
             case 1:
                 String[] values =  SwipeFragment.PATHS;
                 host.getClass();
-                host.swipeCard(Direction.Right);
+                host.swipeCard(SwipeDirection.Right);
                 return;
             case 2:
                 String[] top =  SwipeFragment.PATHS;
                 host.getClass();
-                host.swipeCard(Direction.Top);
+                host.swipeCard(SwipeDirection.Top);
                 return;
             case 3:
                 SwipeFragment self = host;
                 // Rewind needs a previous card. topIndex - 1 is the last swiped user, and the size
                 // check covers a list that shrank.
-                if (self.topIndex <= 0) return;
-                if (!self.isViewReady()) return;
+                if (self.position <= 0) return;
+                if (!self.isReady()) return;
                 List list = self.users;
-                if (list.size() <= self.topIndex - 1) return;
-                String lastUid = ((UsersClass)list.get(self.topIndex - 1)).getUser_uid();
+                if (list.size() <= self.position - 1) return;
+                String lastUid = ((UsersClass)list.get(self.position - 1)).getUser_uid();
                 if (lastUid == null) return;
 
                 // Undo is written as a batch and the done runnable runs after it.
-                self.runBatch(
+                self.runAsync(
                         new UndoBatchWriter(self, lastUid, 0),
                         new UndoDoneRunnable(self, lastUid, 0)
                 );

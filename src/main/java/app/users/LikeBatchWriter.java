@@ -1,10 +1,12 @@
 package app.users;
 
+import androidx.core.util.Consumer;
+
 import com.google.firebase.firestore.WriteBatch;
 
 import java.util.HashMap;
 
-public final class LikeBatchWriter implements P.a_2 {
+public final class LikeBatchWriter implements Consumer {
     public final SwipeFragment host;
     public final String name;
     public final String image;

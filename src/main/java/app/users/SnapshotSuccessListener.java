@@ -1,14 +1,16 @@
 package app.users;
 
+import androidx.core.util.Consumer;
+
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class SnapshotSuccessListener implements OnSuccessListener {
 
     public final SwipeFragment host;
-    public final P.a_2 callback;
+    public final Consumer callback;
     public final int kind;
 
-    public SnapshotSuccessListener(SwipeFragment host, P.a_2 callback, int kind) {
+    public SnapshotSuccessListener(SwipeFragment host, Consumer callback, int kind) {
         this.host = host;
         this.callback = callback;
         this.kind = kind;
@@ -20,13 +22,13 @@ public final class SnapshotSuccessListener implements OnSuccessListener {
             case 0:
                 SwipeFragment self = host;
                 Object doc = obj;
-                P.a_2 callback = this.callback;
+                Consumer callback = this.callback;
 
                 String[] y = SwipeFragment.PATHS;
                 // Delivers the document on the main thread only while queries are allowed.
                 // Otherwise loadState is reset to idle so a later load can start.
-                if (self.canQuery()) {
-                    SwipeFragment.MAIN_HANDLER.post(new ConsumerRunnable(callback, doc, 2));
+                if (self.canLoad()) {
+                    SwipeFragment.mainHandler.post(new ConsumerRunnable(callback, doc, 2));
                 } else {
                     self.loadState.set(0);
                 }
@@ -37,12 +39,12 @@ public final class SnapshotSuccessListener implements OnSuccessListener {
                 SwipeFragment self2 = host;
 
                 Object doc2 = obj;
-                P.a_2 callback2 = this.callback;
+                Consumer callback2 = this.callback;
 
                 String[] paths = SwipeFragment.PATHS;
-                if (self2.canQuery()) {
+                if (self2.canLoad()) {
                     // Same as kind 0 but with consumer mode 1.
-                    SwipeFragment.MAIN_HANDLER.post(new ConsumerRunnable(callback2, doc2, 1));
+                    SwipeFragment.mainHandler.post(new ConsumerRunnable(callback2, doc2, 1));
                 } else {
                     self2.loadState.set(0);
                 }

@@ -1,15 +1,12 @@
 package app.users;
 
 import app.admin.ErrorFunction;
-import app.admin.PendingRunnable;
 
-import app.data.ActivityRef;
 
 import app.databinding.FragmentBinding;
 
 import app.events.EventBus;
 
-import app.listeners.BackgroundJob;
 import app.listeners.LoadFailureListener;
 import app.listeners.ObjectPool;
 import app.listeners.PreferenceWriteTask;
@@ -17,16 +14,12 @@ import app.listeners.UserStatusManager;
 
 import app.pool.RecyclingPool;
 
-import app.prefs.ObservableSource;
-
 import app.swipe.SwipeDirection;
 import app.swipe.SwipeListener;
 
-import app.tasks.BackgroundTask;
+import androidx.core.util.Consumer;
 
-import app.ui.LoadSuccessListener;
-
-import W3.z_2;
+import app.ui.MultiStepListener;
 
 import android.app.ActivityManager;
 import android.content.ComponentCallbacks2;
@@ -35,6 +28,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +39,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chat.canadadating.Users.UsersClass;
@@ -53,8 +47,15 @@ import com.chat.canadadating.java.Circle;
 import com.chat.canadadating.java.Ripple;
 import com.chat.canadadating.java.cards.Cards;
 import com.chat.canadadating.java.cards.CardsLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -71,9 +72,9 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class SwipeFragment extends A_2 implements SwipeListener, ComponentCallbacks2 {
+public final class SwipeFragment extends Fragment implements SwipeListener, ComponentCallbacks2 {
 
-    public static final String[] collectionNames = {"users", "loves", "nopes", "likes", "matches", "notify"};
+    public static final String[] PATHS = {"users", "loves", "nopes", "likes", "matches", "notify"};
     public static final String[] answers = {"yes", "no"};
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -90,7 +91,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     public volatile int position = -1;
     public volatile DocumentSnapshot lastDocument;
     public volatile FragmentBinding binding;
-    public volatile com.bumptech.glide.k_2 glide;
+    public volatile RequestManager glide;
     public SwipeState swipeState;
 
     public UsersAdapter adapter;
@@ -148,7 +149,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     public final void preloadCovers(int idx) {
         SwipeState state = swipeState;
         if (state == null) return;
-        com.bumptech.glide.k_2 manager = state.glideManager;
+        RequestManager manager = state.glideManager;
         if (manager == null) return;
         int end = Math.min(idx + 3, state.users.size());
         for (int i = idx; i < end; i++) {
@@ -158,20 +159,10 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
             String cover = user.getUser_cover();
             if (cover == null || "cover".equals(cover)) continue;
             try {
-                com.bumptech.glide.i_2 request = manager.p(cover).a(SwipeState.glideOptions);
-                request.D(new e1.e_2(request.F, Integer.MIN_VALUE, Integer.MIN_VALUE), request);
+                manager.load(cover).apply(SwipeState.glideOptions).preload();
             } catch (Exception e) {
 
             }
-        }
-    }
-
-    public final void filterAsync(QuerySnapshot candidateSnapshot, QuerySnapshot excludeSnapshot, Runnable onComplete) {
-        HashSet set = (HashSet) this.setPool.acquire();
-        try {
-            EventBus.instance.post(new BackgroundJob(this, candidateSnapshot, set, excludeSnapshot, onComplete, 2), 5);
-        } catch (Exception e) {
-            this.setPool.release(set);
         }
     }
 
@@ -193,9 +184,9 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         if (swipeState != null && binding != null) {
             SwipeState state = swipeState;
             Circle circle = binding.circle;
-            com.bumptech.glide.k_2 manager = state.glideManager;
+            RequestManager manager = state.glideManager;
             if (manager != null) {
-                manager.n(new com.bumptech.glide.j_2(circle));
+                manager.clear(circle);
             }
         }
         try {
@@ -254,7 +245,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
             Task cacheTask = baseQuery.get(Source.CACHE);
             Task<QuerySnapshot> serverTask = baseQuery.get();
             PageResultHandler handler = new PageResultHandler(this, 1);
-            cacheTask.addOnSuccessListener(new LoadSuccessListener(this, handler, serverTask, "Failed to load users"))
+            cacheTask.addOnSuccessListener(new MultiStepListener(this, handler, serverTask, "Failed to load users"))
                     .addOnFailureListener(new LoadFailureListener(this, serverTask, handler, "Failed to load users", 1));
         }
     }
@@ -304,7 +295,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
                 this.cardsLayout.defaultSettings = d == SwipeDirection.Left ? this.leftTransition : (d == SwipeDirection.Right ? this.rightTransition : this.topTransition);
                 if (this.binding != null) {
                     Cards cards = this.binding.cards;
-                    cards.scrollTo(cards.cardsLayout.topPosition + 1);
+                    cards.smoothScrollToPosition(cards.layoutManager.topPosition + 1);
                 }
                 mainHandler.postDelayed(new ViewActionRunnable(this, 4), 500L);
             }
@@ -369,33 +360,33 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
 
         // Each required child view is looked up in turn. The first one that is missing picks the
         // id used in the exception thrown at the end of the method.
-        Cards cards = (Cards) A2.b_2.p(view, 2131296456);
+        Cards cards = (Cards) view.findViewById(2131296456);
         if (cards != null) {
-            TextView empty_text = (TextView) A2.b_2.p(view, 2131296629);
+            TextView empty_text = (TextView) view.findViewById(2131296629);
             if (empty_text != null) {
-                Group emptyGroup = (Group) A2.b_2.p(view, 2131296630);
+                Group emptyGroup = (Group) view.findViewById(2131296630);
                 if (emptyGroup != null) {
-                    ImageView empty_icon = (ImageView) A2.b_2.p(view, 2131296631);
+                    ImageView empty_icon = (ImageView) view.findViewById(2131296631);
                     if (empty_icon != null) {
-                        TextView textView = (TextView) A2.b_2.p(view, 2131296632);
+                        TextView textView = (TextView) view.findViewById(2131296632);
                         if (textView != null) {
-                            Guideline guideline = (Guideline) A2.b_2.p(view, 2131296671);
+                            Guideline guideline = (Guideline) view.findViewById(2131296671);
                             if (guideline != null) {
-                                Circle circle_layer_0 = (Circle) A2.b_2.p(view, 2131296697);
+                                Circle circle_layer_0 = (Circle) view.findViewById(2131296697);
                                 if (circle_layer_0 != null) {
-                                    Circle circle_layer_1 = (Circle) A2.b_2.p(view, 2131296746);
+                                    Circle circle_layer_1 = (Circle) view.findViewById(2131296746);
                                     if (circle_layer_1 != null) {
-                                        Circle circle_layer_2 = (Circle) A2.b_2.p(view, 2131296747);
+                                        Circle circle_layer_2 = (Circle) view.findViewById(2131296747);
                                         if (circle_layer_2 != null) {
-                                            Circle circle_layer_3 = (Circle) A2.b_2.p(view, 2131296748);
+                                            Circle circle_layer_3 = (Circle) view.findViewById(2131296748);
                                             if (circle_layer_3 != null) {
-                                                Circle circle_layer_4 = (Circle) A2.b_2.p(view, 2131296749);
+                                                Circle circle_layer_4 = (Circle) view.findViewById(2131296749);
                                                 if (circle_layer_4 != null) {
-                                                    Circle circle_layer_5 = (Circle) A2.b_2.p(view, 2131296750);
+                                                    Circle circle_layer_5 = (Circle) view.findViewById(2131296750);
                                                     if (circle_layer_5 != null) {
-                                                        Ripple ripple = (Ripple) A2.b_2.p(view, 2131297141);
+                                                        Ripple ripple = (Ripple) view.findViewById(2131297141);
                                                         if (ripple != null) {
-                                                            Group contentGroup = (Group) A2.b_2.p(view, 2131297220);
+                                                            Group contentGroup = (Group) view.findViewById(2131297220);
                                                             if (contentGroup != null) {
                                                                 FragmentBinding binding = new FragmentBinding((ConstraintLayout) view, cards, emptyGroup, circle_layer_0, circle_layer_1, circle_layer_2, circle_layer_3, circle_layer_4, circle_layer_5, ripple, contentGroup);
                                                                 // Card list rendering settings are applied once,
@@ -522,7 +513,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         // cleared below.
         this.cancelPending();
         if (this.excluded != null) {
-            ((Handler) this.excluded.handler).removeCallbacks((PendingRunnable) this.excluded.saveTask);
+            ((Handler) this.excluded.handler).removeCallbacks((Runnable) this.excluded.task);
         }
         // Removes every pending callback on the shared main handler. This includes delayed loads
         // and swipe actions posted by this fragment.
@@ -543,7 +534,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         this.position = -1;
         this.lastDocument = null;
         if (this.excluded != null) {
-            ((Handler) this.excluded.handler).removeCallbacks((PendingRunnable) this.excluded.saveTask);
+            ((Handler) this.excluded.handler).removeCallbacks((Runnable) this.excluded.task);
             ((Set) this.excluded.ids).clear();
         }
 
@@ -609,19 +600,19 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        V3.k_2 currentUser = FirebaseAuth.getInstance().f;
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // Without a signed-in user none of the state is set up, and binding-dependent loads never
         // start.
         if (currentUser == null) return;
 
-        this.uid = ((z_2) currentUser).b.a;
+        this.uid = currentUser.getUid();
         this.firestore = FirebaseFirestore.getInstance();
-        this.prefs = ObservableSource.getPreferences(this.requireContext());
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
 
         // The Glide manager is tied to this fragment, so requests follow the fragment's lifecycle.
         // It uses the same options as SwipeState.glideOptions.
-        com.bumptech.glide.k_2 manager = com.bumptech.glide.a_2.d(this.getContext()).g(this);
-        manager.t(new d1.f_2().d(N0.m_2.b).i(L0.a_2.PREFER_RGB_565).f());
+        RequestManager manager = Glide.with(this);
+        manager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.PREFER_RGB_565).lock());
         this.glide = manager;
 
         this.rateLimit = new PrefsTimedCounter(this.prefs);
@@ -630,13 +621,13 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         MultiModeHolder holder = new MultiModeHolder(this.prefs, mainHandler);
         this.excluded = holder;
         if (this.uid != null) {
-            holder.userId = this.uid;
+            holder.cachedValue = this.uid;
             ((Set) holder.ids).add(this.uid);
             // restore the ids excluded in earlier sessions
-            if ((SharedPreferences) holder.prefs != null && (String) holder.userId != null) {
+            if ((SharedPreferences) holder.prefs != null && (String) holder.cachedValue != null) {
                 try {
                     Set<String> stringSet = ((SharedPreferences) holder.prefs)
-                            .getStringSet("excluded_user_ids_" + (String) holder.userId, null);
+                            .getStringSet("excluded_user_ids_" + (String) holder.cachedValue, null);
                     if (stringSet != null && !stringSet.isEmpty()) {
                         ((Set) holder.ids).addAll(stringSet);
                     }
@@ -720,7 +711,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         String myUid = uid;
         if (myUid == null) return;
 
-        userSubcollection(myUid, collectionNames[3])
+        userSubcollection(myUid, PATHS[3])
                 .document(targetUid)
                 .get()
                 .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, ageStart, ageEnd, 0))
@@ -730,7 +721,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     public final HashMap buildEvent(String key, String... data) {
         HashMap map = (HashMap) this.mapPool.acquire();
         try {
-            map.put(key, ActivityRef.create());
+            map.put(key, Timestamp.now());
             // The varargs are read as key/value pairs. An odd last key is ignored, and null values
             // are stored as "".
             for (int i = 0; i < data.length; i += 2) {
@@ -749,14 +740,14 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     }
 
     public final void saveUserInfo(String targetUid, String ageStart, String ageEnd) {
-        firestore.collection(collectionNames[0] /* "users" */)
+        firestore.collection(PATHS[0] /* "users" */)
                 .document(targetUid)
                 .get()
                 .addOnSuccessListener(new UserDocSuccessListener(this, ageStart, ageEnd, targetUid, 1))
                 .addOnFailureListener(new ChatListHolder(this, targetUid, ageStart, ageEnd, 1));
     }
 
-    public final void runAsync(BackgroundTask task, Runnable onResult) {
+    public final void runAsync(Consumer task, Runnable onResult) {
         // Background work is skipped after destroy or when the view is gone, so the result
         // runnables never see a null binding.
         if (loadState.get() != 3 && isReady()) {
@@ -765,7 +756,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     }
 
     public final CollectionReference userSubcollection(String docId, String path) {
-        return this.firestore.collection(collectionNames[0]).document(docId).collection(path);
+        return this.firestore.collection(PATHS[0]).document(docId).collection(path);
     }
 
     public final void showError(String msg) {
@@ -809,7 +800,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         // A save is forced only when one is pending. The scheduled task is removed first so it
         // does not run after the explicit save.
         if (this.excluded != null && ((AtomicBoolean) this.excluded.pending).get()) {
-            ((Handler) this.excluded.handler).removeCallbacks((PendingRunnable) this.excluded.saveTask);
+            ((Handler) this.excluded.handler).removeCallbacks((Runnable) this.excluded.task);
             this.excluded.save();
         }
         if (this.rateLimit != null) {

@@ -1,6 +1,10 @@
 package app.users;
 
-import app.listeners.TransitionFactory;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,22 +13,22 @@ public final class SwipeState {
     /**
      * Cover requests share these options with the manager set up in the fragment.
      */
-    public static final d1.f_2 glideOptions = new d1.f_2()
-            .d(N0.m_2.b)
-            .i(L0.a_2.PREFER_RGB_565)
-            .f();
-    public static final W0.a_2 cacheOptions;
-    public volatile com.bumptech.glide.k_2 glideManager;
+    public static final RequestOptions glideOptions = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .format(DecodeFormat.PREFER_RGB_565)
+            .lock();
+    public static final DrawableTransitionOptions cacheOptions;
+    public volatile RequestManager glideManager;
     public final List users;
 
     static {
-        W0.a_2 options = new W0.a_2();
+        DrawableTransitionOptions options = new DrawableTransitionOptions();
         // Default cross-fade transition settings for this state.
-        options.a = new TransitionFactory(150, 6);
+        options.crossFade(150);
         cacheOptions = options;
     }
 
-    public SwipeState(com.bumptech.glide.k_2 manager, ArrayList list) {
+    public SwipeState(RequestManager manager, ArrayList list) {
         this.glideManager = manager;
         this.users = list;
     }

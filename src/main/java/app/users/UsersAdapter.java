@@ -5,11 +5,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.view.LayoutInflater;
+
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.UserCardBinding;
-import app.util.TaskUtils;
 
+import com.bumptech.glide.RequestManager;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Users.UsersClass;
 import com.chat.canadadating.java.Circle;
@@ -17,10 +20,7 @@ import com.chat.canadadating.java.Circle;
 import java.util.HashMap;
 import java.util.List;
 
-import x0.F_2;
-import x0.d0;
-
-public final class UsersAdapter extends F_2 {
+public final class UsersAdapter extends RecyclerView.Adapter {
 
     public final List users;
     public final SwipeFragment listener;
@@ -42,11 +42,11 @@ public final class UsersAdapter extends F_2 {
         this.listener = listener;
 
         // Presumably enables stable ids, which b relies on.
-        n();
+        setHasStableIds(true);
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // Rows that are out of range or have no uid fall back to their position, which can collide
         // with ids generated from uids.
         if (i >= 0 && i < users.size()) {
@@ -65,41 +65,41 @@ public final class UsersAdapter extends F_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return users.size();
     }
 
     // === View binding and recycling ===
     @Override
-    public final d0 i(ViewGroup parent) {
-        View root = TaskUtils.inflate(parent, 2131493093, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View root = LayoutInflater.from(parent.getContext()).inflate(2131493093, parent, false);
         CardView card = (CardView) root;
 
         // id tracks the last view looked up so the exception names the first missing one.
         int id = 2131296481;
-        Circle statusDot = (Circle) A2.b_2.p(root, 2131296481);
+        Circle statusDot = (Circle) root.findViewById(2131296481);
         if (statusDot != null) {
             id = R.id.item_profile_image;
-            ImageView profile = (ImageView) A2.b_2.p(root, R.id.item_profile_image);
+            ImageView profile = (ImageView) root.findViewById(R.id.item_profile_image);
             if (profile != null) {
                 id = R.id.item_profile_premium;
-                ImageView premium = (ImageView) A2.b_2.p(root, R.id.item_profile_premium);
+                ImageView premium = (ImageView) root.findViewById(R.id.item_profile_premium);
                 if (premium != null) {
                     id = 2131296757;
-                    ImageView verified = (ImageView) A2.b_2.p(root, 2131296757);
+                    ImageView verified = (ImageView) root.findViewById(2131296757);
                     if (verified != null) {
                         id = 2131297482;
-                        TextView nameAge = (TextView) A2.b_2.p(root, 2131297482);
+                        TextView nameAge = (TextView) root.findViewById(2131297482);
                         if (nameAge != null) {
                             id = 2131297483;
-                            TextView city = (TextView) A2.b_2.p(root, 2131297483);
+                            TextView city = (TextView) root.findViewById(2131297483);
                             if (city != null) {
                                 id = 2131297485;
-                                TextView tagline = (TextView) A2.b_2.p(root, 2131297485);
+                                TextView tagline = (TextView) root.findViewById(2131297485);
                                 if (tagline != null) {
                                     id = 2131297590;
                                     // This view must exist but is not stored in the binding.
-                                    if (A2.b_2.p(root, 2131297590) != null) {
+                                    if (root.findViewById(2131297590) != null) {
                                         UserCardBinding binding = new UserCardBinding(card, statusDot, profile, premium, verified, nameAge, city, tagline);
                                         return new CardViewHolder(this, binding);
                                     }
@@ -115,7 +115,7 @@ public final class UsersAdapter extends F_2 {
     }
 
     @Override
-    public final void g(d0 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
         UsersClass us = (UsersClass) users.get(position);
         if (us != null) {
@@ -174,14 +174,14 @@ public final class UsersAdapter extends F_2 {
 
                 // Skips loading once the fragment view is gone. The previous image may then stay
                 // on the recycled card.
-                if (fragment.isViewReady() && imageView != null) {
-                    com.bumptech.glide.k_2 imageLoader = fragment.swipeState.glide;
+                if (fragment.isReady() && imageView != null) {
+                    RequestManager imageLoader = fragment.swipeState.glideManager;
                     if (imageLoader != null && !userCover.isEmpty() && !"cover".equals(userCover)) {
 
-                        imageLoader.p(userCover).
-                                a(SwipeState.glideOptions)
-                                .m(2131231075).g(2131231076)
-                                .G(SwipeState.cacheOptions).t(2000).C(imageView);
+                        imageLoader.load(userCover).
+                                apply(SwipeState.glideOptions)
+                                .placeholder(2131231075).error(2131231076)
+                                .transition(SwipeState.cacheOptions).timeout(2000).into(imageView);
                     }
                 }
             }
@@ -197,25 +197,25 @@ public final class UsersAdapter extends F_2 {
     }
 
     @Override
-    public final void m(d0 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
-        cardViewHolder.a.setHasTransientState(false);
+        cardViewHolder.itemView.setHasTransientState(false);
         SwipeFragment fragment = cardViewHolder.adapter.listener;
         ImageView imageView = (ImageView) cardViewHolder.binding.coverImage;
         SwipeState state = fragment.swipeState;
         if (state != null && imageView != null) {
-            com.bumptech.glide.k_2 imageLoader = state.glide;
+            RequestManager imageLoader = state.glideManager;
             if (imageLoader != null) {
                 // Cancels the pending load for a recycled view so a late image cannot land on
                 // another user's card.
-                imageLoader.n(new com.bumptech.glide.j_2(imageView));
+                imageLoader.clear(imageView);
             }
         }
     }
 
     @Override
-    public final void l(d0 holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
-        cardViewHolder.a.setHasTransientState(false);
+        cardViewHolder.itemView.setHasTransientState(false);
     }
 }

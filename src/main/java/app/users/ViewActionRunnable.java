@@ -1,13 +1,12 @@
 package app.users;
 
-import app.cards.Direction;
 import app.cards.RewindSettingBuilder;
 import app.cards.SwipeSettingBuilder;
-import app.listeners.AnimationSpec;
-import app.listeners.FallbackFailureListener;
-import app.ui.CacheFallbackListener;
+import app.listeners.LoadFailureListener;
+import app.listeners.ObjectPool;
+import app.swipe.SwipeDirection;
+import app.ui.MultiStepListener;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.animation.DecelerateInterpolator;
 
@@ -32,7 +31,7 @@ public final class ViewActionRunnable implements Runnable {
     public void run() {
         switch(kind) {
             case 0:
-                SwipeFragment.refresh(host);
+                SwipeFragment.tryStartLoad(host);
                 return;
             case 1:
                 SwipeFragment self = host;
@@ -41,12 +40,12 @@ public final class ViewActionRunnable implements Runnable {
                 // loadState 0 is idle and 2 is recovering. The CAS to 1 lets only one caller start
                 // a load, and the rest just show the empty state if nothing is loaded yet.
                 boolean fineStateOrRecovering = (stateValue == 0 || stateValue == 2);
-                if (!self.isViewReady() || !fineStateOrRecovering || !state.compareAndSet(stateValue, 1)) {
+                if (!self.isReady() || !fineStateOrRecovering || !state.compareAndSet(stateValue, 1)) {
                     if (self.users.isEmpty()) {
-                        self.showEmptyState();
+                        self.updateViews();
                     }
                 } else {
-                    self.loadUsers();
+                    self.loadMore();
                 }
 
             return;
@@ -54,58 +53,58 @@ public final class ViewActionRunnable implements Runnable {
                 SwipeFragment swipeFragment = host;
 
                 String[] strArr = SwipeFragment.PATHS;
-                if (!swipeFragment.canQuery()) {
+                if (!swipeFragment.canLoad()) {
                     return;
                 }
 
                 // Both reads start at once. The cache result is tried first and the server task is
                 // the fallback on a cache miss or failure.
-                Task<DocumentSnapshot> cacheTask = swipeFragment.firestore.collection(strArr[0]).document(swipeFragment.userId).get(Source.CACHE);
-                Task<DocumentSnapshot> serverTask = swipeFragment.firestore.collection(strArr[0]).document(swipeFragment.userId).get();
+                Task<DocumentSnapshot> cacheTask = swipeFragment.firestore.collection(strArr[0]).document(swipeFragment.uid).get(Source.CACHE);
+                Task<DocumentSnapshot> serverTask = swipeFragment.firestore.collection(strArr[0]).document(swipeFragment.uid).get();
                 ProfileLoadedCallback profileCallback = new ProfileLoadedCallback(host, 0);
-                cacheTask.addOnSuccessListener(new CacheFallbackListener(swipeFragment, profileCallback, serverTask, "Failed to load profile")).addOnFailureListener(new FallbackFailureListener(swipeFragment, serverTask, profileCallback, "Failed to load profile", 1));
+                cacheTask.addOnSuccessListener(new MultiStepListener(swipeFragment, profileCallback, serverTask, "Failed to load profile")).addOnFailureListener(new LoadFailureListener(swipeFragment, serverTask, profileCallback, "Failed to load profile", 1));
                 return;
             case 3:
                 SwipeFragment frag = host;
-                if (!frag.isViewReady()) return;
+                if (!frag.isReady()) return;
 
                 frag.cardsLayout = new CardsLayout(frag.requireContext(), frag);
                 CardsLayout cards = (CardsLayout) frag.cardsLayout;
-                cards.stackFrom = 1;
-                cards.visibleCount = 2;
-                cards.translationInterval = 30.0f;
+                cards.swipeDirection = 1;
+                cards.visibleLimit = 2;
+                cards.stackOffset = 30.0f;
                 if (cards.baseSize > 0) {
                     // Guards against division by zero before the card size is known.
                     cards.translationRatio = (float) 30.0 / cards.baseSize;
                 }
 
                 SwipeSettingBuilder leftBuilder = new SwipeSettingBuilder();
-                leftBuilder.direction = Direction.Left;
+                leftBuilder.direction = SwipeDirection.Left;
                 leftBuilder.duration = 500;
-                frag.swipeLeft = leftBuilder.build();
+                frag.leftTransition = leftBuilder.build();
 
                 SwipeSettingBuilder rightBuilder = new SwipeSettingBuilder();
-                rightBuilder.direction = Direction.Right;
+                rightBuilder.direction = SwipeDirection.Right;
                 rightBuilder.duration = 500;
-                frag.swipeRight = rightBuilder.build();
+                frag.rightTransition = rightBuilder.build();
 
                 SwipeSettingBuilder topBuilder = new SwipeSettingBuilder();
-                topBuilder.direction = Direction.Top;
+                topBuilder.direction = SwipeDirection.Top;
                 topBuilder.duration = 500;
-                frag.swipeTop = topBuilder.build();
+                frag.topTransition = topBuilder.build();
 
                 RewindSettingBuilder revertBuilder = new RewindSettingBuilder();
                 revertBuilder.duration = 200;
                 DecelerateInterpolator decelerateInterpolator = RewindSettingBuilder.INTERPOLATOR;
-                Direction direction = revertBuilder.direction;
+                SwipeDirection direction = revertBuilder.direction;
                 // Built directly rather than through revertBuilder.build, so only its duration and
                 // direction are used.
-                frag.rewindSpec = new AnimationSpec(direction, 200, decelerateInterpolator, 3);
+                frag.defaultTransition = new ObjectPool(direction, 200, decelerateInterpolator, 3);
 
                 // The layout manager and buttons need the view binding, which is absent once the
                 // view is destroyed.
                 if (frag.binding != null) {
-                    frag.binding.cardStack.setLayoutManager(frag.cardsLayout);
+                    frag.binding.cards.setLayoutManager(frag.cardsLayout);
 
                     frag.binding.dislikeButton.setOnClickListener(new ControlClickListener(frag, 0));
                     frag.binding.likeButton.setOnClickListener(new ControlClickListener(frag, 1));
@@ -128,23 +127,16 @@ public final class ViewActionRunnable implements Runnable {
                 // untouched.
                 atomicInt.compareAndSet(2, 0);
                 return;
-            case 5:
-                String[] strs = SwipeFragment.PATHS;
-                Context context = host.getContext();
-                if (context != null) {
-                    SwipeFragment.MAIN_HANDLER.post(new ContextTask(context, 0));
-                }
-                return;
             case 6:
                 String[] helperStrings = SwipeFragment.PATHS;
 
                 SwipeFragment self5 = host;
-                self5.loadUsers();
+                self5.loadMore();
                 return;
             default:
                 String[] strings = SwipeFragment.PATHS;
                 SwipeFragment swipeFragment14 = host;
-                swipeFragment14.afterSwipe();
+                swipeFragment14.finishPending();
                 return;
         }
     }

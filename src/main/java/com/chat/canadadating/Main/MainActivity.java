@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.UserStatusManager;
+import app.users.SwipeFragment;
 
 import com.chat.canadadating.R;
 
@@ -17,6 +18,9 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction().add(R.id.mainContainer, new SwipeFragment()).commit();
+        }
     }
 
     @Override

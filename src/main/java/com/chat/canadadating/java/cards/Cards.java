@@ -7,9 +7,6 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import x0.F_2;
-import x0.M_2;
-
 import helpers.SwipeHelper;
 
 /**
@@ -33,22 +30,22 @@ public final class Cards extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(F_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         if (getAdapter() != null) {
             // Detaches the observer and the old adapter first so events from the previous adapter
             // cannot reach this view.
-            getAdapter().a.unregisterObserver(dataObserver);
-            getAdapter().j(this);
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
+            getAdapter().onDetachedFromRecyclerView(this);
         }
         // Clears recycled views so holders built by the old adapter are not reused with the new
         // one.
-        getRecycledViewPool().a();
-        if (adapter != null) adapter.a.registerObserver(dataObserver);
+        getRecycledViewPool().clear();
+        if (adapter != null) adapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(adapter);
     }
 
     @Override
-    public void setLayoutManager(M_2 layout) {
+    public void setLayoutManager(LayoutManager layout) {
         // Any layout manager other than CardsLayout is silently ignored, keeping layoutManager
         // non-null.
         if (layout instanceof CardsLayout) super.setLayoutManager(layoutManager = (CardsLayout) layout);

@@ -1,18 +1,16 @@
 package com.chat.canadadating.java.cards;
 
+import app.cards.RewindSettingBuilder;
+import app.cards.SwipeSettingBuilder;
 import app.listeners.ObjectPool;
+import app.swipe.SwipeDirection;
+import app.swipe.SwipeListener;
+
+import helpers.SwipeHelper;
 
 import tasks.ActivityHandlerMessage;
 
-import loaders.FontRequestLoader;
-
-import swipe.SwipeDirection;
-import swipe.SwipeListener;
-import swipe.SwipeSettings;
-import swipe.SettingsBuilder;
 import swipe.SettleAction;
-
-import util.TextJoiner;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -25,19 +23,12 @@ import android.view.animation.Interpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import x0.M_2;
-import x0.N_2;
-import x0.T_2;
-import x0.W_2;
-import x0.X_2;
-import x0.Y_2;
-import x0.Z_2;
 
 /**
  * Lays out a stack of cards: the top card follows the drag, the ones below are scaled and offset;
  * swipeState is 1 when idle, 2/3 while dragging or settling, 4 just after a card leaves.
  */
-public final class CardsLayout extends M_2 implements X_2 {
+public final class CardsLayout extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
     public final SwipeListener swipeHelper;
     public final Rect tempRect = new Rect();
     public int paddingTop, paddingLeft, contentRight;
@@ -45,48 +36,50 @@ public final class CardsLayout extends M_2 implements X_2 {
     public int viewWidth, viewHeight, contentBottom, visibleCardCount;
     public float dragX, maxRotation = 20, rotationFactor, dragY;
     public float[] stackScales, stackOffsets;
-    public final float scaleStep = 0.95f, stackOffset;
+    public final float scaleStep = 0.95f;
+    public float stackOffset, translationRatio;
+    public int baseSize;
     public final SparseArray viewCache = new SparseArray();
     public int swipeDirection = 1;
-    public ObjectPool defaultSettings = new SettingsBuilder().build(), swipeSettings;
+    public ObjectPool defaultSettings = new SwipeSettingBuilder().build(), swipeSettings;
     public final ActivityHandlerMessage settleRunnable = new ActivityHandlerMessage(this, 7);
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public CardsLayout(Context context, SwipeListener swipeHelper) {
-        SwipeSettings settings = new SwipeSettings();
-        swipeSettings = new ObjectPool(settings.mTimingFunction, settings.mDuration, SwipeSettings.interpolator, 3);
-        this.swipeHelper = swipeHelper == null ? new FontRequestLoader(4) : swipeHelper;
+        RewindSettingBuilder settings = new RewindSettingBuilder();
+        swipeSettings = new ObjectPool(settings.direction, settings.duration, RewindSettingBuilder.INTERPOLATOR, 3);
+        this.swipeHelper = swipeHelper == null ? new SwipeHelper(4) : swipeHelper;
         // Stack step of 8dp scaled by 0.8; at density 2.0 this is 12.8 px per card.
         stackOffset = context.getResources().getDisplayMetrics().density * 8 * 0.8f;
     }
 
     @Override
-    public final N_2 r() {
-        return new N_2(-1, -1);
+    public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(-1, -1);
     }
 
     @Override
-    public final void e0(int widthSpec, int heightSpec) {
-        RecyclerView.g(b, View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getSize(heightSpec));
+    public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getSize(heightSpec));
     }
 
     @Override
-    public final void c0(T_2 recycler, Z_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An empty adapter scraps every view and forgets the cache.
-        if ((itemCount = z()) == 0) {
-            j0(recycler);
+        if ((itemCount = getItemCount()) == 0) {
+            removeAndRecycleAllViews(recycler);
             viewCache.clear();
             return;
         }
-        viewWidth = n;
-        viewHeight = o;
+        viewWidth = getWidth();
+        viewHeight = getHeight();
         // Rotation in degrees per pixel of drag: a 400 px wide view gives 0.05, so a full-width
         // drag tilts 20 degrees.
         rotationFactor = viewWidth > 0 ? maxRotation / viewWidth : 0;
-        paddingLeft = C();
-        paddingTop = E();
-        contentRight = viewWidth - D();
-        contentBottom = viewHeight - B();
+        paddingLeft = getPaddingLeft();
+        paddingTop = getPaddingTop();
+        contentRight = viewWidth - getPaddingRight();
+        contentBottom = viewHeight - getPaddingBottom();
 
         // With scaleStep 0.95, 0.3/0.95 truncates to 0, so at most one card is shown whatever
         // visibleLimit is.
@@ -105,11 +98,11 @@ public final class CardsLayout extends M_2 implements X_2 {
             }
         }
         handleSwipe(recycler);
-        if (state.f && (View) viewCache.get(topPosition) != null) swipeHelper.onTopCardShown(topPosition);
+        if (state.didStructureChange() && (View) viewCache.get(topPosition) != null) swipeHelper.onPositionChanged(topPosition);
     }
 
-    public final void handleSwipe(T_2 recycler) {
-        itemCount = z();
+    public final void handleSwipe(RecyclerView.Recycler recycler) {
+        itemCount = getItemCount();
         boolean isSwipingBeyondThreshold = false;
         // A card leaves only during state 3, when the drag is toward targetPosition and exceeds
         // the full width or height.
@@ -129,7 +122,7 @@ public final class CardsLayout extends M_2 implements X_2 {
                 // Drops any hardware layer before recycling so the reused view does not keep it.
                 if (swipedView.getLayerType() != View.LAYER_TYPE_NONE)
                     swipedView.setLayerType(View.LAYER_TYPE_NONE, null);
-                l0(swipedView, recycler);
+                removeAndRecycleView(swipedView, recycler);
                 viewCache.remove(topPosition);
             }
             if (this.swipeState == 3) swipeState = 4;
@@ -150,7 +143,7 @@ public final class CardsLayout extends M_2 implements X_2 {
 
         // Past the last card nothing is shown and all views are scrapped.
         if (topPosition >= itemCount) {
-            j0(recycler);
+            removeAndRecycleAllViews(recycler);
             viewCache.clear();
             return;
         }
@@ -162,33 +155,32 @@ public final class CardsLayout extends M_2 implements X_2 {
             for (int i = viewCache.size() - 1; i >= 0; i--) {
                 int pos = viewCache.keyAt(i);
                 if (pos < topPosition || pos >= endIndex) {
-                    l0((View) viewCache.valueAt(i), recycler);
+                    removeAndRecycleView((View) viewCache.valueAt(i), recycler);
                     viewCache.removeAt(i);
                 }
             }
         } else {
-            p(recycler);
+            detachAndScrapAttachedViews(recycler);
             viewCache.clear();
         }
 
         layoutCards(recycler);
     }
 
-    public final void layoutCards(T_2 recycler) {
+    public final void layoutCards(RecyclerView.Recycler recycler) {
         // Lays out from the bottom of the stack upward so the top card is added last and drawn
         // above the others.
         final int endPos = Math.min(topPosition + visibleCardCount - 1, (itemCount - 1));
         for (int position = endPos; position >= topPosition; position--) {
             View child = (View) viewCache.get(position);
             if (child == null) {
-                child = recycler.k(position, Long.MAX_VALUE).a;
-                b(child, -1, false);
+                child = recycler.getViewForPosition(position);
+                addView(child);
                 viewCache.put(position, child);
             }
-            M(child);
-            if (this.b == null) tempRect.set(0, 0, 0, 0);
-            else tempRect.set(this.b.N(child));
-            M_2.L(child, paddingLeft, paddingTop, contentRight, contentBottom);
+            measureChildWithMargins(child, 0, 0);
+            calculateItemDecorationsForChild(child, tempRect);
+            layoutDecoratedWithMargins(child, paddingLeft, paddingTop, contentRight, contentBottom);
 
             if (position == topPosition) {
                 child.setTranslationX(dragX);
@@ -204,7 +196,7 @@ public final class CardsLayout extends M_2 implements X_2 {
                 child.setRotation(0);
                 // Cases 1–2 offset vertically via the final setTranslationY; 3–4 offset
                 // horizontally and skip it with continue.
-                switch (TextJoiner.d(this.swipeDirection)) {
+                switch (this.swipeDirection) {
                     case 1:
                         child.setTranslationX(0);
                         offset = -offset;
@@ -236,7 +228,7 @@ public final class CardsLayout extends M_2 implements X_2 {
     }
 
     @Override
-    public final int o0(int dx, T_2 recycler, Z_2 state) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Horizontal scroll is consumed only while dragging or settling; otherwise returning 0
         // lets the parent scroll.
         if (topPosition < itemCount && (swipeState == 3 || swipeState == 2)) {
@@ -248,7 +240,7 @@ public final class CardsLayout extends M_2 implements X_2 {
     }
 
     @Override
-    public final int q0(int dy, T_2 recycler, Z_2 state) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (topPosition < itemCount && (swipeState == 3 || swipeState == 2)) {
             dragY -= dy;
             handleSwipe(recycler);
@@ -258,27 +250,27 @@ public final class CardsLayout extends M_2 implements X_2 {
     }
 
     @Override
-    public final void h0(int state) {
+    public final void onScrollStateChanged(int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // When scrolling stops short of the target, a new settle toward it is started.
             if (targetPosition == -1 || topPosition == targetPosition) {
                 swipeState = 1;
                 if (topPosition == targetPosition) targetPosition = -1;
-            } else z0(null, targetPosition);
+            } else smoothScrollToPosition(null, null, targetPosition);
         }
     }
 
     @Override
-    public final void j0(T_2 recycler) {
+    public final void removeAndRecycleAllViews(RecyclerView.Recycler recycler) {
         viewCache.clear();
-        super.j0(recycler);
+        super.removeAndRecycleAllViews(recycler);
     }
 
     @Override
-    public final void z0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Ignores the current card, negative positions and positions beyond the count; a position
         // equal to the count is still accepted.
-        if (position == topPosition || position < 0 || z() < position) return;
+        if (position == topPosition || position < 0 || getItemCount() < position) return;
         // Smooth scrolls start only from the idle state.
         if (swipeState == 1) {
             targetPosition = position;
@@ -289,19 +281,28 @@ public final class CardsLayout extends M_2 implements X_2 {
                 // and settles into place.
                 topPosition--;
             }
-            Y_2 action = new SettleAction(this, isSwipeNext);
-            action.a = topPosition;
-            A0(action);
+            RecyclerView.SmoothScroller action = new SettleAction(this, isSwipeNext);
+            action.setTargetPosition(topPosition);
+            startSmoothScroll(action);
         }
     }
 
+    // Back to idle, with no drag and no pending target, before a new list is shown.
+    public final void resetState() {
+        swipeState = 1;
+        targetPosition = -1;
+        dragX = 0;
+        dragY = 0;
+        viewCache.clear();
+    }
+
     @Override
-    public final PointF a(int targetPosition) {
+    public final PointF computeScrollVectorForPosition(int targetPosition) {
         // No scroll vector is given; SettleAction decides movement itself.
         return null;
     }
 
-    public static void applySwipeAnimation(CardsLayout layoutManager, W_2 animator, ObjectPool settings) {
+    public static void applySwipeAnimation(CardsLayout layoutManager, RecyclerView.SmoothScroller.Action animator, ObjectPool settings) {
         int targetX, targetY;
         // Card exits to twice the view size along its axis so it is fully off screen; horizontal
         // exits also rise by a quarter of the height.
@@ -330,6 +331,6 @@ public final class CardsLayout extends M_2 implements X_2 {
                 targetX = 0;
                 targetY = 0;
         }
-        animator.b(targetX, targetY, settings.duration, (Interpolator) settings.interpolator);
+        animator.update(targetX, targetY, settings.duration, (Interpolator) settings.interpolator);
     }
 }

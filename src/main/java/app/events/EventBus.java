@@ -1,0 +1,43 @@
+package app.events;
+
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Runs work off the main thread, one task at a time: the highest priority first, then in the
+ * order posted.
+ */
+public final class EventBus {
+    public static final EventBus instance = new EventBus();
+
+    public final AtomicLong sequence = new AtomicLong();
+    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>());
+
+    public final void post(Runnable work, int priority) {
+        this.executor.execute(new Entry(work, priority, this.sequence.getAndIncrement()));
+    }
+
+    public static final class Entry implements Runnable, Comparable<Entry> {
+        public final Runnable work;
+        public final int priority;
+        public final long order;
+
+        public Entry(Runnable work, int priority, long order) {
+            this.work = work;
+            this.priority = priority;
+            this.order = order;
+        }
+
+        @Override
+        public final void run() {
+            this.work.run();
+        }
+
+        @Override
+        public final int compareTo(Entry other) {
+            return this.priority != other.priority ? Integer.compare(other.priority, this.priority) : Long.compare(this.order, other.order);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Out of the build: the kinds of TaskFailureListener whose owners are not in the build, kept
+// unchanged. The kinds in the build are in TaskFailureListener.java.
+package app.listeners;
+
+import android.util.ArrayMap;
+
+import app.connectivity.ConnectivityHelper;
+import app.users.BatchRunnable;
+import app.users.SwipeFragment;
+
+import com.chat.canadadating.Settings.AccountSettings;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Failure handler for several tasks; kind selects which owner and payload types the three fields
+ * hold.
+ */
+public final class TaskFailureListener implements OnFailureListener {
+    public final int kind;
+    public final Object owner;
+    public final Object value;
+    public final Object result;
+
+    public TaskFailureListener(Object target, Object clickedView, Object synchronizedUI, int i) {
+        this.kind = i;
+        this.owner = target;
+        this.value = clickedView;
+        this.result = synchronizedUI;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        switch (this.kind) {
+            case 0:
+                AccountSettings accountSettings = (AccountSettings) this.owner;
+                // The UI notice is posted only while the screen is alive, but the pooled maps are
+                // always recycled.
+                if (!accountSettings.destroyed.get()) {
+                    accountSettings.mainHandler.post(new AccountSettingsRunnable(accountSettings, 5));
+                }
+                accountSettings.arrayMapPool.recycle((ArrayMap) this.value);
+                accountSettings.hashMapPool.recycle((HashMap) this.result);
+                return;
+            default:
+                ((ConcurrentHashMap) ((ConnectivityHelper) this.owner).pendingTasks).remove((String) this.value, (TaskCompletionSource) this.result);
+                ((TaskCompletionSource) this.result).trySetResult(null);
+                return;
+        }
+    }
+}
