@@ -1,21 +1,23 @@
 package app.ui;
 
+import android.net.Uri;
+
+import androidx.core.util.Consumer;
+
 import app.users.ConsumerRunnable;
 import app.users.ProfileDataFailureListener;
 import app.users.SnapshotSuccessListener;
 import app.users.SwipeFragment;
 
-import androidx.core.util.Consumer;
-
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
-/*
- * Its other modes, whose owners are not in the build yet, are kept unchanged in
- * MultiStepListenerRoles.java, which stays out of the build.
- */
+import java.util.HashMap;
+import java.util.Objects;
+
 public final class MultiStepListener implements OnSuccessListener {
     public final int mode;
     public final Object first;
@@ -42,6 +44,20 @@ public final class MultiStepListener implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         switch (this.mode) {
+            case 0:
+                Uri uri = (Uri) obj;
+                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
+                fragment.getClass();
+                HashMap hashMap = new HashMap();
+                String uriObj = uri.toString();
+                hashMap.put((String) this.second, uriObj);
+                Task task = fragment.firestore.collection("users").document((String) this.third)
+                        .update(hashMap)
+                        .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
+                Objects.requireNonNull(taskCompletionSource);
+                task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
             case 3:
                 SwipeFragment fragment2 = (SwipeFragment) this.first;
                 if (fragment2.canLoad()) {
