@@ -41,7 +41,7 @@ public final class UsersAdapter extends RecyclerView.Adapter {
         this.users = list;
         this.listener = listener;
 
-        // Presumably enables stable ids, which b relies on.
+        // Enables stable ids, which getItemId hands out.
         setHasStableIds(true);
     }
 
