@@ -77,9 +77,10 @@ public final class SwipeDeckTest {
         this.firestore.collection("users").document(uid).set(user);
     }
 
+    // The main looper's clock moves 10 ms a step; the deck's background work runs in real time.
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
