@@ -17,8 +17,6 @@ import app.pool.RecyclingPool;
 import app.swipe.SwipeDirection;
 import app.swipe.SwipeListener;
 
-import androidx.core.util.Consumer;
-
 import app.ui.MultiStepListener;
 
 import android.app.ActivityManager;
@@ -39,19 +37,20 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chat.canadadating.Users.UsersClass;
-import com.chat.canadadating.java.Circle;
-import com.chat.canadadating.java.Ripple;
-import com.chat.canadadating.java.cards.Cards;
-import com.chat.canadadating.java.cards.CardsLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.chat.canadadating.Users.UsersClass;
+import com.chat.canadadating.java.Circle;
+import com.chat.canadadating.java.Ripple;
+import com.chat.canadadating.java.cards.Cards;
+import com.chat.canadadating.java.cards.CardsLayout;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
