@@ -2,7 +2,6 @@ package app.users;
 
 import app.admin.ErrorFunction;
 
-
 import app.databinding.FragmentBinding;
 
 import app.events.EventBus;
