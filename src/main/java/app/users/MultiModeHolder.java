@@ -2,7 +2,7 @@ package app.users;
 
 import app.admin.ActionRunnable;
 import app.admin.ActionRunnable2;
-import app.events.EventBus;
+import app.services.EventBus;
 
 import android.content.SharedPreferences;
 import android.os.Handler;

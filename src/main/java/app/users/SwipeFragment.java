@@ -4,7 +4,7 @@ import app.admin.ErrorFunction;
 
 import app.databinding.FragmentBinding;
 
-import app.events.EventBus;
+import app.services.EventBus;
 
 import app.listeners.LoadFailureListener;
 import app.listeners.ObjectPool;
