@@ -2,11 +2,9 @@ package app.admin;
 
 import app.users.MultiModeHolder;
 
-// Runnable that dispatches to one of several targets, chosen by kind.
-/*
- * Its other kinds (renamed library internals and roles whose owners are not in the build yet) are
- * kept unchanged in ActionRunnableRoles.java, which stays out of the build.
- */
+// Runnable that dispatches to one of several targets, chosen by kind. The kinds whose screens are
+// not yet in the build, and the renamed library internals, are kept unchanged in
+// ActionRunnableRoles.java, which stays out of the build.
 public final class ActionRunnable implements Runnable {
     /**
      * Selects the branch in run() and so the type that target is cast to; a kind paired with the

@@ -1,22 +1,31 @@
 package app.admin;
 
 import android.content.SharedPreferences;
+import android.util.ArrayMap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chat.canadadating.Main.MainApplication;
+import com.chat.canadadating.Settings.PasswordActivity;
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.chat.canadadating.Settings.TimeSettingsActivity;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Set;
 
+import app.listeners.FailureToastListener;
+import app.listeners.PasswordUpdatedListener;
 import app.users.MultiModeHolder;
 import app.users.SwipeFragment;
 
 /**
  * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
  * kind expects, so a mismatched pair fails with ClassCastException at run time.
- * Its other kinds (renamed library internals and roles whose owners are not in the build yet) are
- * kept unchanged in ActionRunnable2Roles.java, which stays out of the build.
+ * The kinds whose screens are not yet in the build, and the renamed library internals, are kept
+ * unchanged in ActionRunnable2Roles.java, which stays out of the build.
  */
 public final class ActionRunnable2 implements Runnable {
 
@@ -35,6 +44,37 @@ public final class ActionRunnable2 implements Runnable {
         // Each case casts target and payload itself; adding a kind means adding a case here and
         // passing objects of exactly those types.
         switch (this.kind) {
+            case 8:
+                PasswordActivity passwordActivity = (PasswordActivity) this.target;
+                FirebaseUser currentUser = passwordActivity.currentUser;
+                currentUser.getClass();
+                String newPassword = (String) this.payload;
+                // An empty new password is refused before the call.
+                Preconditions.checkNotEmpty(newPassword);
+                currentUser.updatePassword(newPassword).addOnSuccessListener(new PasswordUpdatedListener(passwordActivity, newPassword, 1)).addOnFailureListener(new FailureToastListener(passwordActivity, 2));
+                return;
+            case 13:
+                SettingsActivity settingsActivity2 = (SettingsActivity) this.target;
+                ArrayMap changes = (ArrayMap) this.payload;
+                if (!settingsActivity2.destroyed.get()) {
+                    // The success and failure listeners get the same changes map.
+                    settingsActivity2.userDocument.update(changes).addOnSuccessListener(new ProfileSuccessListener(7, settingsActivity2, changes)).addOnFailureListener(new UpdateFailureListener(1, settingsActivity2, changes));
+                    return;
+                } else {
+                    try {
+                        // The map is emptied before it is queued, so a destroyed screen queues no
+                        // pending field updates.
+                        changes.clear();
+                        settingsActivity2.bufferPool.release(changes);
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            case 14:
+                ((TimeSettingsActivity) this.target).app.getClass();
+                MainApplication.setTimeSetting((String) this.payload);
+                return;
             case 16:
                 MultiModeHolder multiModeHolder = (MultiModeHolder) this.target;
                 Set excludedIds = (Set) this.payload;

@@ -1,5 +1,3 @@
-// Out of the build: the kinds of ActionRunnable2 whose owners are not in the build, and its renamed
-// library internals, kept unchanged. The kinds in the build are in ActionRunnable2.java.
 package app.admin;
 
 import android.app.Activity;
@@ -388,6 +386,58 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 locationInfo.reset();
                 handler.post(new LocationUpdateTask(locationActivity, 0));
+                return;
+            case 16:
+                MultiModeHolder multiModeHolder = (MultiModeHolder) this.target;
+                Set excludedIds = (Set) this.payload;
+                multiModeHolder.getClass();
+                try {
+                    ((SharedPreferences) multiModeHolder.prefs).edit().putStringSet("excluded_user_ids_" + ((String) multiModeHolder.cachedValue), excludedIds).apply();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 17:
+                ((SwipeFragment) this.target).processSnapshot((QuerySnapshot) this.payload);
+                return;
+            case 18:
+                SwipeFragment swipeFragment = (SwipeFragment) this.target;
+                ArrayList loadedUsers = (ArrayList) this.payload;
+                // Load state 3 or a fragment that is not ready means the results are not used, but
+                // the list is still recycled below.
+                if (swipeFragment.loadState.get() != 3 && swipeFragment.isReady()) {
+                    if (loadedUsers.isEmpty()) {
+                        // Only a load in state 1 is moved back to 0, so another state set in the
+                        // meantime is kept.
+                        swipeFragment.loadState.compareAndSet(1, 0);
+                        // An empty page with nothing left past the current card clears the list
+                        // and adapter so the empty view can show.
+                        if (swipeFragment.users.isEmpty() || swipeFragment.position >= swipeFragment.users.size() - 1) {
+                            swipeFragment.users.clear();
+                            swipeFragment.adapter = null;
+                            swipeFragment.updateViews();
+                        }
+                    } else {
+                        swipeFragment.users.addAll(loadedUsers);
+                        swipeFragment.pendingCount.addAndGet(loadedUsers.size());
+                        swipeFragment.loadState.compareAndSet(1, 0);
+                        InsertNotifier insertNotifier = swipeFragment.adapter;
+                        if (insertNotifier != null) {
+                            // Inserted range starts after the old items; e.g. 10 existing plus 5
+                            // loaded gives start 10, count 5.
+                            int start = swipeFragment.users.size() - loadedUsers.size();
+                            insertNotifier.notifyInserted(start, loadedUsers.size());
+                            swipeFragment.preloadCovers(start);
+                        } else {
+                            swipeFragment.updateViews();
+                        }
+                    }
+                } else if (loadedUsers == null) {
+                    return;
+                }
+                // The loaded list is returned to the pool after its items were copied, so it must
+                // not be used past this point.
+                swipeFragment.listPool.recycle(loadedUsers);
                 return;
             case 19:
                 ProfileLoader profileLoader = (ProfileLoader) this.target;

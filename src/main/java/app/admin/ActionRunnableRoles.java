@@ -1,5 +1,3 @@
-// Out of the build: the kinds of ActionRunnable whose owners are not in the build, and its renamed
-// library internals, kept unchanged. The kinds in the build are in ActionRunnable.java.
 package app.admin;
 
 import android.app.Activity;
@@ -105,6 +103,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 ((ReportsDialogListener) this.target).refresh();
+                return;
+            case 4:
+                ((ThreadLocal<?>) this.target).remove();
                 return;
             case 5: {
                 // Samples memory, CPU and cache usage for the metrics screen
@@ -337,6 +338,9 @@ public final class ActionRunnable implements Runnable {
 				activity.recreate();
                 return;
             }
+            case 7:
+                ((MultiModeHolder) this.target).refresh();
+                return;
             case 8:
                 ((VisitorsLoader) this.target).refresh();
                 return;

@@ -1,17 +1,20 @@
 package app.listeners;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 /**
- * One class in two roles, told apart by its constructor. A small stack of reusable objects: items
- * holds count pooled objects, and factory makes a new one when the pool is empty. Or, in its
- * (direction, duration, interpolator, kind) role, the settings of one card animation of the swipe
- * deck.
+ * Pool of several owners. Made with a factory, it is a small stack of reusable objects: items
+ * holds count pooled objects, and factory makes a new one when the pool is empty. Made with
+ * (kind, byte), it is a striped lock: acquire(hash) locks the stripe the hash picks and returns
+ * the handle that unlocks it when closed. Made with (direction, duration, interpolator, kind), it
+ * is the settings of one card animation of the swipe deck.
  */
 public final class ObjectPool {
     public final Object factory;
     public Object items = new Object[3];
     public int count;
-
     public final int kind;
+    public final ReentrantLock[] stripes = new ReentrantLock[16];
     public final Object direction;
     public final int duration;
     public final Object interpolator;
@@ -22,6 +25,17 @@ public final class ObjectPool {
         this.direction = null;
         this.duration = 0;
         this.interpolator = null;
+    }
+
+    public ObjectPool(int kind, byte unused) {
+        this.factory = null;
+        this.kind = kind;
+        this.direction = null;
+        this.duration = 0;
+        this.interpolator = null;
+        for (int i = 0; i < this.stripes.length; i++) {
+            this.stripes[i] = new ReentrantLock();
+        }
     }
 
     public ObjectPool(Object direction, int duration, Object interpolator, int kind) {
@@ -40,5 +54,11 @@ public final class ObjectPool {
         this.count = Math.min(this.count, capacity);
         System.arraycopy((Object[]) this.items, 0, resized, 0, this.count);
         this.items = resized;
+    }
+
+    public final ReportedPostsErrorListener acquire(int hash) {
+        ReentrantLock lock = this.stripes[(hash & 0x7fffffff) % this.stripes.length];
+        lock.lock();
+        return new ReportedPostsErrorListener(lock);
     }
 }

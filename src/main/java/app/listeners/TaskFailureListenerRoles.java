@@ -1,5 +1,3 @@
-// Out of the build: the kinds of TaskFailureListener whose owners are not in the build, kept
-// unchanged. The kinds in the build are in TaskFailureListener.java.
 package app.listeners;
 
 import android.util.ArrayMap;
@@ -44,6 +42,16 @@ public final class TaskFailureListener implements OnFailureListener {
                 }
                 accountSettings.arrayMapPool.recycle((ArrayMap) this.value);
                 accountSettings.hashMapPool.recycle((HashMap) this.result);
+                return;
+            case 1:
+                SwipeFragment swipeFragment = (SwipeFragment) this.owner;
+                P.a_2 operation = (P.a_2) this.value;
+                Runnable runnable = (Runnable) this.result;
+                // Retries with backoff unless the load state is 3.
+                if (swipeFragment.loadState.get() != 3) {
+                    swipeFragment.retryWithBackoff("Batch operation failed", new BatchRunnable(swipeFragment, operation, runnable, 2));
+                    return;
+                }
                 return;
             default:
                 ((ConcurrentHashMap) ((ConnectivityHelper) this.owner).pendingTasks).remove((String) this.value, (TaskCompletionSource) this.result);

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.callbacks.ReportUserCallback;
 import app.users.UsersAdapter;
 
+import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -74,6 +75,13 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
         switch (type)
         {
+            case 10:
+            {
+                requestCode = PasswordActivity.INIT_FLAG;
+                ((PasswordActivity) target).finish();
+                break;
+            }
+
             default:
             {
                 requestCode = StartActivity.INIT_FLAG;

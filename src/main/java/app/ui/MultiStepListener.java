@@ -1,9 +1,11 @@
 package app.ui;
 
+import android.content.Context;
 import android.net.Uri;
 
 import androidx.core.util.Consumer;
 
+import app.admin.NetworkChecker;
 import app.users.ConsumerRunnable;
 import app.users.ProfileDataFailureListener;
 import app.users.SnapshotSuccessListener;
@@ -57,6 +59,17 @@ public final class MultiStepListener implements OnSuccessListener {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
                 Objects.requireNonNull(taskCompletionSource);
                 task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
+            case 1:
+                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
+                NetworkChecker.isAdmin = equals;
+                NetworkChecker.cachedUid = (String) this.second;
+                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
+                        .putBoolean("is_admin", equals)
+                        .putString("cached_uid", (String) this.second)
+                        .apply();
+                NetworkChecker.checking.set(false);
+                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
                 return;
             case 3:
                 SwipeFragment fragment2 = (SwipeFragment) this.first;

@@ -1,5 +1,3 @@
-// Out of the build: modes 1 (a DataStore delegate) and 2 (an HTTP request) of MultiModeHolder, renamed
-// library internals that nothing calls, kept unchanged. Mode 0 is in MultiModeHolder.java.
 package app.users;
 
 import app.admin.DelegateRunnable;
@@ -102,6 +100,38 @@ public final class MultiModeHolder {
         return builder;
     }
 
+    public MultiModeHolder(SharedPreferences prefs, Handler handler) {
+        mode = 0;
+        entries = Collections.synchronizedSet(new HashSet<>());
+        this.pending = new AtomicBoolean(false);
+        this.task = new DelegateRunnable(this, 7);
+
+        this.prefs   = prefs;
+        this.handler = handler;
+    }
+
+    public void clearPending() {
+        // Does nothing until both prefs and the current key in cachedValue exist. The key itself
+        // is excluded from the dispatched snapshot.
+        if ((SharedPreferences) prefs == null || (String) cachedValue == null) return;
+        ((AtomicBoolean) pending).set(false);
+        Set<String> snapshot;
+        // The synchronized-set wrapper needs manual locking while copying, or a concurrent add can
+        // throw during iteration.
+        synchronized ((Set<String>) entries) {
+            snapshot = new HashSet<>((Set<String>) entries);
+        }
+        snapshot.remove((String) cachedValue);
+        EventBus.instance.post(new DispatchRunnable(16, this, snapshot), 2);
+    }
+
+    public void scheduleDelayed() {
+        // Only the first call within a pending window posts the runnable, so bursts collapse into
+        // one run after 2000 ms. clearPending resets the flag.
+        if (((AtomicBoolean)pending).compareAndSet(false, true)) {
+            ((Handler)handler).postDelayed((DelegateRunnable)task, 2000L);
+        }
+    }
 
     public MultiModeHolder(String number, AppExecutors corruptionHandler, P5.l_2 variant, Y5.w_2 invoke) {
         mode = 1;
