@@ -10,8 +10,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import app.listeners.UserStatusManager;
-
 import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.R;
@@ -88,10 +86,7 @@ public final class SwipeDeckTest {
 
     @After
     public void closeDeck() {
-        // the presence manager outlives a test: its screen count goes back to 0, its once-online mark
-        // (bit 8) is cleared
         if (this.controller != null) this.controller.pause().stop().destroy();
-        UserStatusManager.instance.setFlag(8, false);
     }
 
     private SwipeFragment showDeck() throws InterruptedException {
