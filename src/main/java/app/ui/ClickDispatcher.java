@@ -19,6 +19,10 @@ import com.chat.canadadating.Legals.PolicyActivity;
 import com.chat.canadadating.Legals.TermsActivity;
 import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Slider.SliderActivity;
+import com.chat.canadadating.Users.UsersClass;
+import app.network.ConnectivityHelper;
+import app.users.CardViewHolder;
+
 import com.chat.canadadating.Start.ResetActivity;
 import com.chat.canadadating.java.DotsIndicator;
 import com.google.android.gms.common.internal.Preconditions;
@@ -51,6 +55,27 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch(this.kind) {
+            case 13: {
+
+                final CardViewHolder holder3 = (CardViewHolder) this.target;
+
+                final int position = holder3.getBindingAdapterPosition();
+
+                if (position != -1 && position < holder3.adapter.users.size()) {
+
+                    final UsersClass user = (UsersClass) holder3.adapter.users.get(position);
+
+                    if (user != null) {
+
+                        ConnectivityHelper.getInstance(holder3.adapter.listener.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(holder3.adapter, 13));
+
+                    }
+
+                }
+
+                break;
+            }
+
             case 0: {
                 final ProfilePhotoFragment registrationFragment = (ProfilePhotoFragment) this.target;
 

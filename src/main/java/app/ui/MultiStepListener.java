@@ -3,12 +3,19 @@ package app.ui;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.core.util.Consumer;
+
 import app.admin.NetworkChecker;
+import app.users.ConsumerRunnable;
+import app.users.ProfileDataFailureListener;
+import app.users.SnapshotSuccessListener;
+import app.users.SwipeFragment;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -30,6 +37,14 @@ public final class MultiStepListener implements OnSuccessListener {
         this.second = secondArg;
         this.third = thirdArg;
         this.fourth = fourthArg;
+    }
+
+    public MultiStepListener(SwipeFragment fragment, Consumer callback, Task task, String collection) {
+        this.mode = 3;
+        this.first = fragment;
+        this.second = callback;
+        this.third = task;
+        this.fourth = collection;
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
@@ -59,6 +74,27 @@ public final class MultiStepListener implements OnSuccessListener {
                         .apply();
                 NetworkChecker.checking.set(false);
                 NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
+                return;
+            case 3:
+                SwipeFragment fragment2 = (SwipeFragment) this.first;
+                if (fragment2.canLoad()) {
+                    boolean z = false;
+                    if (obj instanceof DocumentSnapshot) {
+                        z = ((DocumentSnapshot) obj).exists();
+                    } else if (obj instanceof QuerySnapshot) {
+                        z = true ^ ((QuerySnapshot) obj).isEmpty();
+                    }
+                    Consumer profileCallback = (Consumer) this.second;
+                    if (z) {
+                        SwipeFragment.mainHandler.post(new ConsumerRunnable(profileCallback, obj, 0));
+                        return;
+                    } else {
+                        Task task2 = (Task) this.third;
+                        task2.addOnSuccessListener(new SnapshotSuccessListener(fragment2, profileCallback, 1));
+                        task2.addOnFailureListener(new ProfileDataFailureListener(fragment2, (String) this.fourth, 1));
+                        return;
+                    }
+                }
                 return;
         }
     }
