@@ -1,6 +1,10 @@
 package app.admin;
 
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Handler;
 import android.util.ArrayMap;
 import android.widget.Toast;
 
@@ -10,6 +14,7 @@ import com.chat.canadadating.Main.MainApplication;
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.chat.canadadating.Settings.TimeSettingsActivity;
+import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseUser;
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
@@ -19,11 +24,16 @@ import com.chat.canadadating.Settings.AccountSettings;
 import com.chat.canadadating.Visitors.VisitorsActivity;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import app.listeners.FailureToastListener;
+import app.location.LocationInfo;
+import app.location.LocationUpdateTask;
 import app.listeners.PasswordUpdatedListener;
 import app.listeners.TaskFailureListener;
 import app.users.MultiModeHolder;
@@ -122,6 +132,81 @@ public final class ActionRunnable2 implements Runnable {
                 VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
                 visitorsActivity.getClass();
                 Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
+                return;
+            case 15:
+                LocationActivity locationActivity = (LocationActivity) this.target;
+                locationActivity.getClass();
+                Location location = (Location) this.payload;
+                double latitude = location.getLatitude();
+                LocationInfo locationInfo = locationActivity.locationDetails;
+                locationInfo.latitude = latitude;
+                locationInfo.longitude = location.getLongitude();
+                boolean geocoderPresent = Geocoder.isPresent();
+                Handler handler = locationActivity.handler;
+                if (geocoderPresent) {
+                    List<Address> addresses = null;
+                    // Up to three attempts, pausing between failed ones
+                    for (int attempt = 0; attempt < 3 && addresses == null; attempt++) {
+                        try {
+                            addresses = new Geocoder(locationActivity, Locale.ENGLISH).getFromLocation(locationInfo.latitude, locationInfo.longitude, 1);
+                        } catch (IOException e) {
+                            // No pause follows the last failed attempt, so the worst case waits
+                            // about two seconds in total.
+                            if (attempt + 1 < 3) {
+                                try {
+                                    Thread.sleep(1000L);
+                                } catch (InterruptedException ie) {
+                                    Thread.currentThread().interrupt();
+                                }
+                            }
+                        }
+                    }
+                    LocationUpdateTask updateTask;
+                    if (addresses != null && !addresses.isEmpty()) {
+                        Address address = addresses.get(0);
+                        locationInfo.city = address.getLocality();
+                        locationInfo.region = address.getAdminArea();
+                        locationInfo.country = address.getCountryName();
+                        String addressLine = address.getAddressLine(0);
+                        locationInfo.address = addressLine;
+                        // Missing parts fall back to the nearest known one
+                        String country = locationInfo.country;
+                        if (country == null) {
+                            country = locationInfo.region;
+                            if (country == null) {
+                                country = locationInfo.city;
+                                if (country == null) {
+                                    country = "unknown";
+                                }
+                            }
+                        }
+                        locationInfo.country = country;
+                        String city = locationInfo.city;
+                        // City falls back to region, then to the already resolved country value.
+                        if (city != null || (city = locationInfo.region) != null) {
+                            country = city;
+                        }
+                        locationInfo.city = country;
+                        String region = locationInfo.region;
+                        // Region falls back to that same value; for example, only a country
+                        // "Canada" found yields city and region "Canada" as well.
+                        locationInfo.region = region != null ? region : country;
+                        locationInfo.address = addressLine == null ? "unknown" : addressLine;
+                        locationInfo.resolved = true;
+                        updateTask = new LocationUpdateTask(locationActivity, 1);
+                    } else {
+                        // No usable address clears the location and posts result 2; no geocoder at
+                        // all posts result 0.
+                        locationInfo.reset();
+                        updateTask = new LocationUpdateTask(locationActivity, 2);
+                    }
+                    // Results reach the activity through its handler, since this work may run off
+                    // the main thread.
+                    handler.post(updateTask);
+                    return;
+                }
+                locationInfo.reset();
+                handler.post(new LocationUpdateTask(locationActivity, 0));
                 return;
             case 16:
                 MultiModeHolder multiModeHolder = (MultiModeHolder) this.target;

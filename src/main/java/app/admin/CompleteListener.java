@@ -1,17 +1,25 @@
 package app.admin;
 
+import android.content.Intent;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
+import com.chat.canadadating.Main.MainActivity;
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.network.ConnectivityHelper;
 import app.tasks.IndexedRunnable;
 
 /**
@@ -32,6 +40,39 @@ public final class CompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         switch (type) {
+            case 1:
+                {
+                    LocationActivity activity = (LocationActivity) this.owner;
+                    Map values = (Map) extra;
+                    if (task.isSuccessful()) {
+                        activity.showMessage(activity.getString(2131886541));
+                        String now = String.valueOf(System.currentTimeMillis());
+                        // The same refresh stamp goes to the default prefs and to app_settings, so
+                        // both stores read the same time.
+                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("RefreshUsers", now).putString("RefreshSwipe", now).apply();
+                        activity.getSharedPreferences("app_settings", 0).edit().putString("RefreshUsers", now)
+                                .putString("RefreshSwipe", now).apply();
+                        // show_location is written with the country value.
+                        activity.getSharedPreferences("SettingsCache", 0).edit().putString("user_city", activity.locationDetails.city)
+                                .putString("user_state", activity.locationDetails.region).putString("user_country", activity.locationDetails.country)
+                                .putString("show_location", activity.locationDetails.country).putLong("last_updated", System.currentTimeMillis())
+                                .apply();
+                        SettingsActivity.prefsDirty = true;
+                        ConnectivityHelper connectivityHelper = ConnectivityHelper.getInstance(activity.getApplicationContext());
+                        if (connectivityHelper != null) {
+                            // The remote update runs only when a connectivity helper exists;
+                            // navigation to the main screen happens either way.
+                            connectivityHelper.update(activity.currentUser.getUid(), new MultiSuccessListener(activity, connectivityHelper, (HashMap) values, 3, false));
+                        }
+                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        activity.finish();
+                    } else {
+                        // On failure the chosen location is reset so a retry starts clean.
+                        activity.locationDetails.reset();
+                        activity.showMessage("Error updating location");
+                    }
+                    return;
+                }
             case 6:
                 {
                     BulkDeleteActivity activity = (BulkDeleteActivity) this.owner;

@@ -1,4 +1,4 @@
-// Out of the build: the roles of CompleteListener other than the bulk delete ones (types 6 and 7): their screens are not in the build yet (types 3 and 4 are Firestore TransactionRunner internals).
+// Out of the build: the roles of CompleteListener other than the bulk delete ones (types 6 and 7) and the location save (type 1): their screens are not in the build yet (types 3 and 4 are Firestore TransactionRunner internals).
 // Moved here unchanged from CompleteListener.java; the issue that brings each screen in moves its role back.
 
 import android.content.Intent;
@@ -86,39 +86,6 @@ import workers.SwitchRunnable;
                         // from dereferencing null.
                         Throwable error = exception == null ? new Exception("Unknown error") : exception;
                         activity.showStatus(StringHelper.concat(prefix, ": ").append(error.getMessage()).toString() + " (0 results)");
-                    }
-                    return;
-                }
-            case 1:
-                {
-                    LocationActivity activity = (LocationActivity) this.owner;
-                    Map values = (Map) extra;
-                    if (task.isSuccessful()) {
-                        activity.showMessage(activity.getString(2131886541));
-                        String now = String.valueOf(System.currentTimeMillis());
-                        // The same refresh stamp goes to the default prefs and to app_settings, so
-                        // both stores read the same time.
-                        PreferenceHelper.getDefault(activity).edit().putString("RefreshUsers", now).putString("RefreshSwipe", now).apply();
-                        activity.getSharedPreferences("app_settings", 0).edit().putString("RefreshUsers", now)
-                                .putString("RefreshSwipe", now).apply();
-                        // show_location is written with the country value.
-                        activity.getSharedPreferences("SettingsCache", 0).edit().putString("user_city", activity.location.city)
-                                .putString("user_state", activity.location.state).putString("user_country", activity.location.country)
-                                .putString("show_location", activity.location.country).putLong("last_updated", System.currentTimeMillis())
-                                .apply();
-                        SettingsActivity.prefsDirty = true;
-                        ConnectivityHelper connectivityHelper = ConnectivityHelper.getInstance(activity.getApplicationContext());
-                        if (connectivityHelper != null) {
-                            // The remote update runs only when a connectivity helper exists;
-                            // navigation to the main screen happens either way.
-                            connectivityHelper.update(((AuthUserData) activity.auth).user.uid, new MultiSuccessListener(activity, connectivityHelper, (HashMap) values, 3, false));
-                        }
-                        activity.startActivity(new Intent(activity, MainActivity.class));
-                        activity.finish();
-                    } else {
-                        // On failure the chosen location is reset so a retry starts clean.
-                        activity.location.reset();
-                        activity.showMessage("Error updating location");
                     }
                     return;
                 }

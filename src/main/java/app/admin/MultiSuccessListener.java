@@ -3,9 +3,13 @@ package app.admin;
 import android.util.ArrayMap;
 
 import com.chat.canadadating.Settings.AccountSettings;
+import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import app.network.ConnectivityHelper;
 
 /**
  * One success callback that does different work depending on kind; owner, primary and secondary
@@ -36,6 +40,17 @@ public final class MultiSuccessListener implements OnSuccessListener {
                     AccountSettings settings = (AccountSettings) owner;
                     settings.arrayMapPool.release((ArrayMap) primary);
                     settings.hashMapPool.release((HashMap) secondary);
+                    return;
+                }
+            case 3:
+                {
+                    Map map = (Map) result;
+                    LocationActivity activity = (LocationActivity) owner;
+                    // A null result skips the cache update.
+                    if (map != null) {
+                        String uid = activity.currentUser.getUid();
+                        ((ConnectivityHelper) secondary).applyChanges(uid, (Map) primary, null);
+                    }
                     return;
                 }
         }

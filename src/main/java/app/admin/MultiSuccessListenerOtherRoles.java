@@ -1,4 +1,4 @@
-// Out of the build: the roles of MultiSuccessListener other than kind 2 (account settings save): their screens are not in the build yet.
+// Out of the build: the roles of MultiSuccessListener other than kinds 2 (account settings save) and 3 (location save): their screens are not in the build yet.
 // Moved here unchanged from MultiSuccessListener.java; the issue that brings each screen in moves its role back.
 
 import android.content.Context;
@@ -70,17 +70,6 @@ import java.util.concurrent.ConcurrentSkipListSet;
                         if ("post_texts".equals(field)) {
                             binding.postTextsText.setText(value);
                         }
-                    }
-                    return;
-                }
-            case 3:
-                {
-                    Map map = (Map) result;
-                    LocationActivity activity = (LocationActivity) owner;
-                    // A null result skips the cache update.
-                    if (map != null) {
-                        String uid = ((AuthUserData) activity.currentUser).info.uid;
-                        ((ConnectivityHelper) secondary).applyChanges(uid, (Map) primary, null);
                     }
                     return;
                 }

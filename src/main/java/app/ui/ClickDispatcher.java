@@ -20,9 +20,11 @@ import com.chat.canadadating.Legals.TermsActivity;
 import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Slider.SliderActivity;
 import com.chat.canadadating.Users.UsersClass;
+import app.admin.CompleteListener;
 import app.network.ConnectivityHelper;
 import app.users.CardViewHolder;
 
+import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.Start.ResetActivity;
 import com.chat.canadadating.java.DotsIndicator;
 import com.google.android.gms.common.internal.Preconditions;
@@ -298,6 +300,48 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: {
 
                 ((SliderActivity) this.target).finish();
+
+                break;
+            }
+
+            case 11: {
+
+                final LocationActivity locationActivity = (LocationActivity) this.target;
+
+                if (locationActivity.locationDetails.resolved) {
+                    if (locationActivity.currentUser == null) {
+
+                        locationActivity.locationDetails.reset();
+
+                        locationActivity.showMessage("User not authenticated");
+
+                    } else {
+
+                        final HashMap<String, Object> userMap = new HashMap<>();
+
+                        userMap.put("user_city", locationActivity.locationDetails.city);
+                        userMap.put("user_state", locationActivity.locationDetails.region);
+                        userMap.put("user_country", locationActivity.locationDetails.country);
+                        userMap.put("user_location", locationActivity.locationDetails.address);
+                        userMap.put("show_location", locationActivity.locationDetails.country);
+                        userMap.put("user_latitude", String.valueOf(locationActivity.locationDetails.latitude));
+                        userMap.put("user_longitude", String.valueOf(locationActivity.locationDetails.longitude));
+
+                        //Updates user data in Firebase Firestore
+                        locationActivity.firestore.collection("users").document(locationActivity.currentUser.getUid())
+
+                            //Writes the location fields into the user document
+                            .update(userMap)
+
+                            .addOnCompleteListener(new CompleteListener(1, locationActivity, userMap));
+
+                    }
+
+                } else {
+
+                    locationActivity.fetchLocation(false);
+
+                }
 
                 break;
             }

@@ -12,6 +12,7 @@ import app.callbacks.ReportUserCallback;
 import app.users.UsersAdapter;
 
 import com.chat.canadadating.Settings.PasswordActivity;
+import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -81,6 +82,25 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
             {
                 requestCode = PasswordActivity.INIT_FLAG;
                 ((PasswordActivity) target).finish();
+                break;
+            }
+
+            case 11:
+            {
+                requestCode = LocationActivity.INIT_FLAG;
+                LocationActivity la = (LocationActivity) target;
+                // RESULT_OK continues with location enabled; anything else hides the dialog,
+                // resets the views and shows a message.
+                if (aresult.getResultCode() == Activity.RESULT_OK)
+                {
+                    la.onLocationEnabled(true);
+                }
+                else
+                {
+                    la.loadingDialog.hide();
+                    la.resetViews();
+                    la.showMessage(la.getString(2131886537));
+                }
                 break;
             }
 
