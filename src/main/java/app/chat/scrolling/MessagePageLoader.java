@@ -5,7 +5,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.Query;
 
 import app.listeners.FailureResetListener;
-import time.ActivityRef;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -75,7 +75,7 @@ public final class MessagePageLoader implements Runnable {
         } else {
             // anchorTime is in milliseconds: 1700000000123 becomes 1700000000 seconds and 123 *
             // 1000000 = 123000000 nanoseconds.
-            ActivityRef ref = new ActivityRef((int)((anchorTime % 1000) * 1000000), anchorTime / 1000);
+            Timestamp ref = new Timestamp(anchorTime / 1000, (int)((anchorTime % 1000) * 1000000));
             q = loadOlder
                     ? n.whereLessThan("chat_datesent", ref).orderBy("chat_datesent").limitToLast(limit)
                     : n.whereGreaterThan("chat_datesent", ref).orderBy("chat_datesent").limit(limit);

@@ -1,8 +1,5 @@
 package com.chat.canadadating.Chats;
 
-import broadcast.LocalBroadcaster;
-import broadcast.ReceiverRecord;
-
 import chats.ChatCache;
 import chats.ChatCacheStore;
 import chats.ChatManager;
@@ -12,27 +9,15 @@ import common.AnimatorUpdateHandler;
 import common.DiskStore;
 import common.SnapshotHandler;
 
-import decoding.BitmapFormat;
-
-import diskcache.CacheStrategy;
-
 import handlers.DispatchTask;
 
-import imaging.ImageOptions;
-
 import listeners.RefreshHandler;
-
-import recycler.LayoutManagerBase;
 
 import scheduling.TaskRunner;
 
 import state.ScreenState;
 
 import tasks.TaskGroup;
-
-import user.SignedInUser;
-
-import userimpl.SignedInUserImpl;
 
 import views.ListBinding;
 import views.MessageReceiver;
@@ -50,14 +35,19 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
@@ -72,7 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
     public ListBinding binding;
     public ChatManager chatManager;
-    public SignedInUser currentUser;
+    public FirebaseUser currentUser;
     public FirebaseFirestore firestore;
     public ListenerRegistration chatListener;
     public ChatCache chatCache;
@@ -88,7 +78,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
     public boolean initialLoad = true;
     public boolean signedIn = false;
 
-    public static final ImageOptions requestOptions;
+    public static final RequestOptions requestOptions;
 
     static {
         try {
@@ -96,9 +86,9 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         } catch (Throwable t) {
             // Suppress
         }
-        requestOptions = new ImageOptions()
-                .diskCacheStrategy(CacheStrategy.DEFAULT)
-                .format(BitmapFormat.PREFER_RGB_565)
+        requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .skipMemoryCache(false)
                 .priority(Priority.LOW);
     }
@@ -138,7 +128,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
                 if (glideRequestManager != null) {
                     // Image loads bound to the list are released before the adapter and layout
                     // manager are detached, and the binding is dropped last.
-                    glideRequestManager.m((RecyclerView) binding.recyclerView);
+                    glideRequestManager.clear((RecyclerView) binding.recyclerView);
                 }
 
                 ((RecyclerView) binding.recyclerView).setAdapter(null);
@@ -209,58 +199,21 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         userInitialized = false;
     }
 
-    public final g_2 imageLoader = new g_2(this);
-
     @Override
     public final void onPause() {
         super.onPause();
 
         if (getContext() != null) {
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(getContext());
-            MessageReceiver receiver = chatReceiver;
-            // Unregistration runs under the broadcaster's receivers lock, the same lock
-            // registration in onResume takes, so a pause and a resume never interleave their edits
-            // to the two maps.
-            synchronized (broadcaster.receivers) {
-                ArrayList records = (ArrayList) broadcaster.receivers.remove(receiver);
-                if (records != null) {
-                    // Each record is flagged dead before removal, so a broadcast already in flight
-                    // that holds the record can check the flag and skip delivery to this receiver.
-                    for (int i = records.size() - 1; i >= 0; i--) {
-                        ReceiverRecord record = (ReceiverRecord) records.get(i);
-                        record.dead = true;
-                        for (int j = 0; j < record.filter.countActions(); j++) {
-                            String action = record.filter.getAction(j);
-                            ArrayList actionRecords = (ArrayList) broadcaster.actions.get(action);
-                            if (actionRecords != null) {
-                                // The action list is walked backwards so remove(k) does not shift
-                                // the entries still to be visited.
-                                for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                    ReceiverRecord actionRecord = (ReceiverRecord) actionRecords.get(k);
-                                    if (actionRecord.receiver == receiver) {
-                                        actionRecord.dead = true;
-                                        actionRecords.remove(k);
-                                    }
-                                }
-                                // An action with no receivers left is dropped from the map, so the
-                                // map holds only actions that still have listeners.
-                                if (actionRecords.size() <= 0) {
-                                    broadcaster.actions.remove(action);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(chatReceiver);
         }
 
         if (binding != null) {
-            LayoutManagerBase layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 // The first visible position and the top pixel offset of the first child are saved
                 // together; onResume only restores scroll when savedFirstVisible is 0 or more, and
                 // -1 means nothing was saved.
-                savedFirstVisible = ((LinearLayoutManager) layoutManager).M0();
+                savedFirstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 View v = ((RecyclerView) binding.recyclerView).getChildAt(0);
                 savedTopOffset = (v != null) ? v.getTop() : 0;
             }
@@ -270,11 +223,11 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
 
         // Both branches mark the chats screen inactive; image requests are paused only when
         // neither condition on the activity holds.
-        if (getActivity() != null && getActivity().z().d != null && getActivity().z().d.size() > 0 || getActivity() != null && getActivity().z().c.f().size() > 1) {
+        if (getActivity() != null && getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0 || getActivity() != null && getActivity().getSupportFragmentManager().getFragments().size() > 1) {
             ScreenState.chats.setActive(false);
         } else {
             if (glideRequestManager != null) {
-                glideRequestManager.r();
+                glideRequestManager.pauseRequests();
             }
             ScreenState.chats.setActive(false);
         }
@@ -289,35 +242,14 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         if (!isAlive()) return;
 
         if (glideRequestManager != null) {
-            glideRequestManager.s();
+            glideRequestManager.resumeRequests();
         }
 
         ScreenState.chats.setActive(true);
 
         if (getContext() != null) {
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(getContext());
-            MessageReceiver receiver = chatReceiver;
-            IntentFilter filter = new IntentFilter("NEW_CHAT_MESSAGE");
-            // Registration adds the record to both the per-receiver list and each action's list;
-            // onPause must remove it from both, or broadcasts keep reaching a paused fragment.
-            synchronized (broadcaster.receivers) {
-                ReceiverRecord record = new ReceiverRecord(filter, receiver);
-                ArrayList records = (ArrayList) broadcaster.receivers.get(receiver);
-                if (records == null) {
-                    records = new ArrayList<>(1);
-                    broadcaster.receivers.put(receiver, records);
-                }
-                records.add(record);
-                for (int i = 0; i < filter.countActions(); i++) {
-                    String action = filter.getAction(i);
-                    ArrayList actionRecords = (ArrayList) broadcaster.actions.get(action);
-                    if (actionRecords == null) {
-                        actionRecords = new ArrayList<>(1);
-                        broadcaster.actions.put(action, actionRecords);
-                    }
-                    actionRecords.add(record);
-                }
-            }
+            // onPause unregisters it, or broadcasts keep reaching a paused fragment.
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(chatReceiver, new IntentFilter("NEW_CHAT_MESSAGE"));
         }
 
         startChatListener();
@@ -346,7 +278,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         // when no user is signed in.
         if (!userInitialized) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            currentUser = auth.f;
+            currentUser = auth.getCurrentUser();
             firestore = FirebaseFirestore.getInstance();
             userInitialized = true;
             signedIn = (currentUser != null);
@@ -360,20 +292,20 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
                 Context appContext = appCtx.getApplicationContext();
 
                 if (appContext != null) {
-                    RequestManager requestManager = com.bumptech.glide.a_2.c(appContext).f(appContext);
-                    requestManager.t(new ImageOptions()
-                            .diskCacheStrategy(CacheStrategy.DEFAULT)
-                            .format(BitmapFormat.PREFER_RGB_565)
-                            .build());
+                    RequestManager requestManager = Glide.with(appContext);
+                    requestManager.setDefaultRequestOptions(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .lock());
                     glideRequestManager = requestManager;
                 } else if (getActivity() != null) {
-                    glideRequestManager = com.bumptech.glide.a_2.c(getContext()).g(this);
+                    glideRequestManager = Glide.with(this);
                 }
             }
         } catch (Exception e) {
             if (getActivity() != null) {
                 try {
-                    glideRequestManager = com.bumptech.glide.a_2.c(getContext()).g(this);
+                    glideRequestManager = Glide.with(this);
                 } catch (Exception ignored) {}
             }
         }
@@ -381,7 +313,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
 
         requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
         ((RecyclerView) binding.recyclerView).setItemViewCacheSize(40);
@@ -513,7 +445,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         try {
             // Only the five chats with the latest user_datesent are listened to, newest first.
             chatListener = firestore.collection("users")
-                    .document(((SignedInUserImpl) currentUser).info.uid)
+                    .document(currentUser.getUid())
                     .collection("chats")
                     .orderBy("user_datesent", Query.Direction.DESCENDING)
                     .limit(5)

@@ -3,13 +3,17 @@ package com.chat.canadadating.Main;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.listeners.UserStatusManager;
 
+import com.chat.canadadating.Chats.ChatsFragment;
 import com.chat.canadadating.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Where sign-in and sign-up end: it hosts the app's main fragments in its container.
+ * Where sign-in and sign-up end: it hosts the app's main fragments in its container, one at a
+ * time, chosen in the bottom navigation.
  */
 public final class MainActivity extends AppCompatActivity {
 
@@ -17,6 +21,19 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
+        BottomNavigationView navigation = this.findViewById(R.id.mainNavigation);
+        navigation.setOnNavigationItemSelectedListener(item -> {
+            this.show(item.getItemId());
+            return true;
+        });
+        if (savedInstanceState == null) {
+            this.show(navigation.getSelectedItemId());
+        }
+    }
+
+    private void show(int itemId) {
+        Fragment fragment = new ChatsFragment();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
     }
 
     @Override

@@ -1,0 +1,157 @@
+package com.chat.canadadating.Message;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.scrolling.ActivityCallback;
+import app.chat.scrolling.ActivityHolder;
+import app.chat.scrolling.ChatMessagesFragment;
+import app.chat.scrolling.HandlerCallback;
+import app.chat.scrolling.MessageSender;
+
+import com.chat.canadadating.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
+
+/**
+ * A conversation with one user (extra "user_sender": that user's id): the messages, newest at the
+ * bottom, older ones paged in; a text box and a send button.
+ */
+public final class MessageActivity extends AppCompatActivity {
+    public FirebaseFirestore firestore;
+    public String senderId;
+    public String receiverId;
+    public String senderName = "";
+    public String senderImage = "";
+    public String receiverName = "";
+    public String receiverImage = "";
+    public MessageSender messageSender;
+    public ActivityHolder holder;
+    public ChatMessagesFragment messages;
+    public ListenerRegistration messagesListener;
+    public Menu optionsMenu;
+    public Toolbar toolbar;
+    public RecyclerView messageList;
+    public ProgressBar progress;
+    public EditText messageInput;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_message);
+        this.toolbar = this.findViewById(R.id.messageToolbar);
+        this.setSupportActionBar(this.toolbar);
+        this.messageList = this.findViewById(R.id.messageList);
+        this.progress = this.findViewById(R.id.messageProgress);
+        this.messageInput = this.findViewById(R.id.messageInput);
+
+        this.firestore = FirebaseFirestore.getInstance();
+        this.senderId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        this.receiverId = this.getIntent().getStringExtra("user_sender");
+        this.holder = new ActivityHolder(this);
+        this.messageSender = new MessageSender(this.firestore);
+        this.loadUsers();
+
+        this.messages = new ChatMessagesFragment(this, this.firestore.collection("users").document(this.senderId)
+                .collection("chats").document(this.receiverId).collection("chats").orderBy("chat_datesent"));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setStackFromEnd(true);
+        this.messageList.setLayoutManager(layoutManager);
+        this.messageList.setAdapter(this.messages);
+        this.messagesListener = this.messages.messagesQuery.limitToLast(ChatMessagesFragment.PAGE_SIZE)
+                .addSnapshotListener(this.messages);
+
+        this.findViewById(R.id.messageSendButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                holder.sendMessage(messageInput.getText().toString());
+            }
+        });
+        this.messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEND) return false;
+                holder.sendMessage(messageInput.getText().toString());
+                return true;
+            }
+        });
+    }
+
+    /** Both users' names and photos, for the chat rows a message writes, and the partner's status. */
+    private void loadUsers() {
+        this.firestore.collection("users").document(this.senderId).get().addOnSuccessListener(document -> {
+            this.senderName = valueOf(document, "user_name");
+            this.senderImage = valueOf(document, "user_thumb");
+        });
+        this.firestore.collection("users").document(this.receiverId).get().addOnSuccessListener(document -> {
+            this.receiverName = valueOf(document, "user_name");
+            this.receiverImage = valueOf(document, "user_thumb");
+            this.toolbar.setTitle(this.receiverName);
+            this.toolbar.setSubtitle(document.getString("user_status"));
+        });
+        // Opening the conversation reads it: the unread count of its chat row goes back to 0.
+        this.firestore.collection("users").document(this.senderId).collection("chats").document(this.receiverId)
+                .update("user_unread", 0L);
+    }
+
+    private static String valueOf(DocumentSnapshot document, String field) {
+        String value = document.getString(field);
+        return value == null ? "" : value;
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_message, menu);
+        this.optionsMenu = menu;
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.messages.active.set(false);
+        this.messagesListener.remove();
+        super.onDestroy();
+    }
+
+    public boolean isClosing() {
+        return this.isFinishing() || this.isDestroyed();
+    }
+
+    public void resetInput() {
+        this.messageInput.setText("");
+    }
+
+    public void sendText(String text) {
+        if (text == null || text.trim().isEmpty()) return;
+        this.messageSender.sendMessage(this.senderId, this.receiverId, text.trim(), "", this.senderName, this.senderImage,
+                this.receiverName, this.receiverImage, new ActivityCallback(this, 2), new HandlerCallback(this.holder, 0));
+    }
+
+    public void scrollToBottom() {
+        if (this.messages.getItemCount() > 0) {
+            this.messageList.scrollToPosition(this.messages.getItemCount() - 1);
+        }
+    }
+
+    public void hideProgress() {
+        this.progress.setVisibility(View.GONE);
+    }
+
+    public void showToast(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
+    }
+}

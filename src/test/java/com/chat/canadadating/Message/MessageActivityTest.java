@@ -1,0 +1,148 @@
+package com.chat.canadadating.Message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.chat.scrolling.ChatMessagesFragment;
+
+import com.chat.canadadating.Chats.ChatsClass;
+import com.chat.canadadating.R;
+import com.chat.canadadating.TestUser;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public final class MessageActivityTest {
+
+    private static CollectionReference messages(String owner, String partner) {
+        return FirebaseFirestore.getInstance().collection("users").document(owner).collection("chats").document(partner)
+                .collection("chats");
+    }
+
+    private static void seedMessage(String owner, String partner, int number) {
+        HashMap<String, Object> message = new HashMap<>();
+        message.put("chat_datesent", new Timestamp(1000 + number, 0));
+        message.put("chat_sender", partner);
+        message.put("chat_receiver", owner);
+        message.put("chat_message", "m" + number);
+        message.put("chat_image", "");
+        messages(owner, partner).document("id" + number).set(message);
+    }
+
+    private static MessageActivity open(String partner) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("user_sender", partner);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(ChatMessagesFragment list, int position) {
+        return list.items.get(position).getChat_message();
+    }
+
+    @Test
+    public void conversationShowsTheNewestPageAndPagesOlderOnesIn() {
+        String uid = TestUser.signIn().getUid();
+        for (int i = 0; i < 60; i++) seedMessage(uid, "paging-partner", i);
+
+        ChatMessagesFragment list = open("paging-partner").messages;
+        assertEquals(25, list.getItemCount());
+        assertEquals("m35", text(list, 0));
+        assertEquals("m59", text(list, 24));
+
+        list.loadPage(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(50, list.getItemCount());
+        assertEquals("m10", text(list, 0));
+        assertEquals("m34", text(list, 24));
+        list.loadPage(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(60, list.getItemCount());
+        assertEquals("m0", text(list, 0));
+        assertTrue(list.canLoadOlder);
+        list.loadPage(true);
+        ShadowLooper.idleMainLooper();
+        assertFalse(list.canLoadOlder);
+        assertEquals(60, list.getItemCount());
+    }
+
+    @Test
+    public void newMessagesJoinAfterTheNewestShownOnce() {
+        String uid = TestUser.signIn().getUid();
+        for (int i = 0; i < 3; i++) seedMessage(uid, "cursor-partner", i);
+        ChatMessagesFragment list = open("cursor-partner").messages;
+        assertEquals(3, list.getItemCount());
+        assertFalse(list.canLoadOlder);
+
+        seedMessage(uid, "cursor-partner", 3);
+        seedMessage(uid, "cursor-partner", 4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, list.getItemCount());
+        assertEquals("m4", text(list, 4));
+        list.loadPage(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, list.getItemCount());
+        assertEquals("id4", list.newestSnapshot.getId());
+    }
+
+    @Test
+    public void sendingATextWritesBothCopiesAndBothChatRowsAndShowsIt() {
+        String uid = TestUser.signIn().getUid();
+        String partner = "send-partner";
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("user_name", "Pat");
+        profile.put("user_thumb", "https://example.com/pat.jpg");
+        FirebaseFirestore.getInstance().collection("users").document(partner).set(profile);
+        DocumentReference myRow = FirebaseFirestore.getInstance().collection("users").document(uid).collection("chats").document(partner);
+        HashMap<String, Object> row = new HashMap<>();
+        row.put("user_unread", 5L);
+        myRow.set(row);
+
+        MessageActivity activity = open(partner);
+        assertEquals(0L, (long) myRow.get().getResult().getLong("user_unread"));
+        EditText input = activity.findViewById(R.id.messageInput);
+        input.setText("  hello there ");
+        activity.findViewById(R.id.messageSendButton).performClick();
+        input.setText("again");
+        activity.findViewById(R.id.messageSendButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("", input.getText().toString());
+        List<DocumentSnapshot> mine = messages(uid, partner).orderBy("chat_datesent").get().getResult().getDocuments();
+        List<DocumentSnapshot> theirs = messages(partner, uid).orderBy("chat_datesent").get().getResult().getDocuments();
+        assertEquals(2, mine.size());
+        assertEquals(2, theirs.size());
+        assertEquals("hello there", theirs.get(0).getString("chat_message"));
+        assertEquals(uid, theirs.get(0).getString("chat_sender"));
+        assertEquals(partner, theirs.get(0).getString("chat_receiver"));
+
+        ChatsClass mineRow = myRow.get().getResult().toObject(ChatsClass.class);
+        assertEquals("Pat", mineRow.getUser_name());
+        assertEquals("again", mineRow.getUser_message());
+        assertEquals(0, mineRow.getUser_unread());
+        ChatsClass theirRow = FirebaseFirestore.getInstance().collection("users").document(partner).collection("chats")
+                .document(uid).get().getResult().toObject(ChatsClass.class);
+        assertEquals(uid, theirRow.getUser_receiver());
+        assertEquals(2, theirRow.getUser_unread());
+
+        assertEquals(2, activity.messages.getItemCount());
+        assertEquals("again", text(activity.messages, 1));
+    }
+}
