@@ -1,31 +1,17 @@
 package app.ui;
 
 import app.admin.CallbackSuccessListener;
-import app.admin.NetworkChecker;
-import app.callback.ProfileCallback;
 import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.CallbackFailureListener;
 import app.chat.scrolling.UserRepository;
-import app.users.ProfileDataFailureListener;
-import app.users.ProfileDataPoster;
-import app.users.SnapshotSuccessListener;
-import app.users.SwipeFragment;
 
-import android.content.Context;
-import android.net.Uri;
-import android.util.ArrayMap;
-
-import com.chat.canadadating.Settings.NotificationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.QuerySnapshot;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Objects;
-
+/*
+ * Its other modes, whose owners are not in the build yet, are kept unchanged in
+ * MultiStepListenerRoles.java, which stays out of the build.
+ */
 public final class MultiStepListener implements OnSuccessListener {
     public final int mode;
     public final Object first;
@@ -41,14 +27,6 @@ public final class MultiStepListener implements OnSuccessListener {
         this.fourth = fourthArg;
     }
 
-    public MultiStepListener(SwipeFragment fragment, ProfileCallback callback, Task task, String collection) {
-        this.mode = 3;
-        this.first = fragment;
-        this.second = callback;
-        this.third = task;
-        this.fourth = collection;
-    }
-
     public MultiStepListener(UserRepository repository, BlockCheckCallback callback, String userUid, String checkUid) {
         this.mode = 4;
         this.first = repository;
@@ -60,55 +38,6 @@ public final class MultiStepListener implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         switch (this.mode) {
-            case 0:
-                Uri uri = (Uri) obj;
-                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
-                fragment.getClass();
-                HashMap hashMap = new HashMap();
-                String uriObj = uri.toString();
-                hashMap.put((String) this.second, uriObj);
-                Task task = fragment.firestore.collection("users").document((String) this.third)
-                        .update(hashMap)
-                        .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
-                Objects.requireNonNull(taskCompletionSource);
-                task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
-                return;
-            case 1:
-                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
-                NetworkChecker.isAdmin = equals;
-                NetworkChecker.cachedUid = (String) this.second;
-                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
-                        .putBoolean("is_admin", equals)
-                        .putString("cached_uid", (String) this.second)
-                        .apply();
-                NetworkChecker.checking.set(false);
-                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
-                return;
-            case 2:
-                ((NotificationActivity) this.first).applySavedSettings((ArrayMap) this.second, (HashMap) this.third, (HashSet) this.fourth);
-                return;
-            case 3:
-                SwipeFragment fragment2 = (SwipeFragment) this.first;
-                if (fragment2.canLoad()) {
-                    boolean z = false;
-                    if (obj instanceof DocumentSnapshot) {
-                        z = ((DocumentSnapshot) obj).exists();
-                    } else if (obj instanceof QuerySnapshot) {
-                        z = true ^ ((QuerySnapshot) obj).isEmpty();
-                    }
-                    ProfileCallback profileCallback = (ProfileCallback) this.second;
-                    if (z) {
-                        SwipeFragment.mainHandler.post(new ProfileDataPoster(profileCallback, obj, 0));
-                        return;
-                    } else {
-                        Task task2 = (Task) this.third;
-                        task2.addOnSuccessListener(new SnapshotSuccessListener(fragment2, profileCallback, 1));
-                        task2.addOnFailureListener(new ProfileDataFailureListener(fragment2, (String) this.fourth, 1));
-                        return;
-                    }
-                }
-                return;
             default:
                 DocumentSnapshot doc = (DocumentSnapshot) obj;
                 UserRepository userRepository = (UserRepository) this.first;

@@ -3,6 +3,7 @@ package com.chat.canadadating.Message;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.scrolling.ActivityCallback;
 import app.chat.scrolling.ActivityHolder;
+import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.ChatMessagesFragment;
 import app.chat.scrolling.HandlerCallback;
 import app.chat.scrolling.MessageSender;
+import app.chat.scrolling.UserRepository;
+import app.listeners.ActionRunnable;
 
 import com.chat.canadadating.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,9 +33,10 @@ import com.google.firebase.firestore.ListenerRegistration;
 
 /**
  * A conversation with one user (extra "user_sender": that user's id): the messages, newest at the
- * bottom, older ones paged in; a text box and a send button.
+ * bottom, older ones paged in; a text box and a send button; a menu item that blocks or unblocks
+ * the user.
  */
-public final class MessageActivity extends AppCompatActivity {
+public final class MessageActivity extends AppCompatActivity implements BlockCheckCallback {
     public FirebaseFirestore firestore;
     public String senderId;
     public String receiverId;
@@ -40,6 +45,8 @@ public final class MessageActivity extends AppCompatActivity {
     public String receiverName = "";
     public String receiverImage = "";
     public MessageSender messageSender;
+    public UserRepository userRepository;
+    public boolean blocked;
     public ActivityHolder holder;
     public ChatMessagesFragment messages;
     public ListenerRegistration messagesListener;
@@ -64,7 +71,9 @@ public final class MessageActivity extends AppCompatActivity {
         this.receiverId = this.getIntent().getStringExtra("user_sender");
         this.holder = new ActivityHolder(this);
         this.messageSender = new MessageSender(this.firestore);
+        this.userRepository = new UserRepository(this.firestore);
         this.loadUsers();
+        this.userRepository.checkBlock(this.senderId, this.receiverId, this);
 
         this.messages = new ChatMessagesFragment(this, this.firestore.collection("users").document(this.senderId)
                 .collection("chats").document(this.receiverId).collection("chats").orderBy("chat_datesent"));
@@ -117,7 +126,23 @@ public final class MessageActivity extends AppCompatActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_message, menu);
         this.optionsMenu = menu;
+        new ActionRunnable(this, this.blocked, 4).run();
         return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_blockunblock) return super.onOptionsItemSelected(item);
+        this.userRepository.setBlocked(this.senderId, this.receiverId, !this.blocked);
+        this.userRepository.checkBlock(this.senderId, this.receiverId, this);
+        return true;
+    }
+
+    /** The menu offers to unblock a user this one blocked, and to block one otherwise. */
+    @Override
+    public void onResult(boolean blockedByUser, boolean blockedByOther) {
+        this.blocked = blockedByUser;
+        this.runOnUiThread(new ActionRunnable(this, blockedByUser, 4));
     }
 
     @Override

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.ChatMessagesFragment;
+import app.chat.scrolling.UserRepository;
 
 import com.chat.canadadating.Chats.ChatsClass;
 import com.chat.canadadating.R;
@@ -144,5 +146,46 @@ public final class MessageActivityTest {
 
         assertEquals(2, activity.messages.getItemCount());
         assertEquals("again", text(activity.messages, 1));
+    }
+
+    private static String blockLabel(MessageActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.optionsMenu.findItem(R.id.action_blockunblock).getTitle().toString();
+    }
+
+    @Test
+    public void blockMenuFollowsTheStoredBlock() {
+        String uid = TestUser.signIn().getUid();
+        DocumentReference block = FirebaseFirestore.getInstance().collection("users").document(uid).collection("block")
+                .document("block-partner");
+        MessageActivity activity = open("block-partner");
+        assertEquals("Block", blockLabel(activity));
+
+        activity.onOptionsItemSelected(activity.optionsMenu.findItem(R.id.action_blockunblock));
+        assertEquals("Unblock", blockLabel(activity));
+        assertTrue(block.get().getResult().exists());
+
+        activity.onOptionsItemSelected(activity.optionsMenu.findItem(R.id.action_blockunblock));
+        assertEquals("Block", blockLabel(activity));
+        assertFalse(block.get().getResult().exists());
+    }
+
+    @Test
+    public void blockCheckTellsWhoBlockedWhom() {
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        UserRepository repository = new UserRepository(firestore);
+        final boolean[][] result = new boolean[1][];
+        BlockCheckCallback callback = (byUser, byOther) -> result[0] = new boolean[] {byUser, byOther};
+
+        repository.checkBlock("check-a", "check-b", callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[false, false]", java.util.Arrays.toString(result[0]));
+        repository.setBlocked("check-a", "check-b", true);
+        repository.checkBlock("check-a", "check-b", callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[true, false]", java.util.Arrays.toString(result[0]));
+        repository.checkBlock("check-b", "check-a", callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[false, true]", java.util.Arrays.toString(result[0]));
     }
 }

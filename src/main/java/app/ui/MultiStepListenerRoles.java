@@ -1,0 +1,130 @@
+// Out of the build: the modes of MultiStepListener whose owners are not in the build, kept
+// unchanged. The modes in the build are in MultiStepListener.java.
+package app.ui;
+
+import app.admin.CallbackSuccessListener;
+import app.admin.NetworkChecker;
+import app.callback.ProfileCallback;
+import app.chat.scrolling.BlockCheckCallback;
+import app.chat.scrolling.CallbackFailureListener;
+import app.chat.scrolling.UserRepository;
+import app.users.ProfileDataFailureListener;
+import app.users.ProfileDataPoster;
+import app.users.SnapshotSuccessListener;
+import app.users.SwipeFragment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.ArrayMap;
+
+import com.chat.canadadating.Settings.NotificationActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Objects;
+
+public final class MultiStepListener implements OnSuccessListener {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    public MultiStepListener(Object firstArg, Object secondArg, Object thirdArg, Object fourthArg, int mode) {
+        this.mode = mode;
+        this.first = firstArg;
+        this.second = secondArg;
+        this.third = thirdArg;
+        this.fourth = fourthArg;
+    }
+
+    public MultiStepListener(SwipeFragment fragment, ProfileCallback callback, Task task, String collection) {
+        this.mode = 3;
+        this.first = fragment;
+        this.second = callback;
+        this.third = task;
+        this.fourth = collection;
+    }
+
+    public MultiStepListener(UserRepository repository, BlockCheckCallback callback, String userUid, String checkUid) {
+        this.mode = 4;
+        this.first = repository;
+        this.second = callback;
+        this.third = userUid;
+        this.fourth = checkUid;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        switch (this.mode) {
+            case 0:
+                Uri uri = (Uri) obj;
+                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
+                fragment.getClass();
+                HashMap hashMap = new HashMap();
+                String uriObj = uri.toString();
+                hashMap.put((String) this.second, uriObj);
+                Task task = fragment.firestore.collection("users").document((String) this.third)
+                        .update(hashMap)
+                        .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
+                Objects.requireNonNull(taskCompletionSource);
+                task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
+            case 1:
+                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
+                NetworkChecker.isAdmin = equals;
+                NetworkChecker.cachedUid = (String) this.second;
+                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
+                        .putBoolean("is_admin", equals)
+                        .putString("cached_uid", (String) this.second)
+                        .apply();
+                NetworkChecker.checking.set(false);
+                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
+                return;
+            case 2:
+                ((NotificationActivity) this.first).applySavedSettings((ArrayMap) this.second, (HashMap) this.third, (HashSet) this.fourth);
+                return;
+            case 3:
+                SwipeFragment fragment2 = (SwipeFragment) this.first;
+                if (fragment2.canLoad()) {
+                    boolean z = false;
+                    if (obj instanceof DocumentSnapshot) {
+                        z = ((DocumentSnapshot) obj).exists();
+                    } else if (obj instanceof QuerySnapshot) {
+                        z = true ^ ((QuerySnapshot) obj).isEmpty();
+                    }
+                    ProfileCallback profileCallback = (ProfileCallback) this.second;
+                    if (z) {
+                        SwipeFragment.mainHandler.post(new ProfileDataPoster(profileCallback, obj, 0));
+                        return;
+                    } else {
+                        Task task2 = (Task) this.third;
+                        task2.addOnSuccessListener(new SnapshotSuccessListener(fragment2, profileCallback, 1));
+                        task2.addOnFailureListener(new ProfileDataFailureListener(fragment2, (String) this.fourth, 1));
+                        return;
+                    }
+                }
+                return;
+            default:
+                DocumentSnapshot doc = (DocumentSnapshot) obj;
+                UserRepository userRepository = (UserRepository) this.first;
+                userRepository.getClass();
+                if (doc.exists()) {
+                    ((BlockCheckCallback) this.second).onResult(false, true);
+                    return;
+                } else {
+                    userRepository.firestore.collection("users").document((String) this.third)
+                            .collection("block").document((String) this.fourth)
+                            .get().addOnSuccessListener(new CallbackSuccessListener((BlockCheckCallback) this.second, 16))
+                            .addOnFailureListener(new CallbackFailureListener((BlockCheckCallback) this.second, 0));
+                    return;
+                }
+        }
+    }
+}
