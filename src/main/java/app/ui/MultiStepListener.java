@@ -5,8 +5,15 @@ import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.CallbackFailureListener;
 import app.chat.scrolling.UserRepository;
 
+import android.net.Uri;
+
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
+
+import java.util.HashMap;
+import java.util.Objects;
 
 /*
  * Its other modes, whose owners are not in the build yet, are kept unchanged in
@@ -38,6 +45,20 @@ public final class MultiStepListener implements OnSuccessListener {
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
         switch (this.mode) {
+            case 0:
+                Uri uri = (Uri) obj;
+                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
+                fragment.getClass();
+                HashMap hashMap = new HashMap();
+                String uriObj = uri.toString();
+                hashMap.put((String) this.second, uriObj);
+                Task task = fragment.firestore.collection("users").document((String) this.third)
+                        .update(hashMap)
+                        .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
+                Objects.requireNonNull(taskCompletionSource);
+                task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
             default:
                 DocumentSnapshot doc = (DocumentSnapshot) obj;
                 UserRepository userRepository = (UserRepository) this.first;
