@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +37,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The message list of a conversation, oldest first. It listens to the newest page; older pages
- * come in through MessagePageLoader, and so do newer messages once the first page is shown.
+ * come in through MessagePageLoader, and so do newer messages once the first page is shown. items
+ * is what has been loaded; differ is what the list shows, updated from items.
  */
 public final class ChatMessagesFragment extends RecyclerView.Adapter<ChatMessagesFragment.MessageHolder>
         implements EventListener<QuerySnapshot> {
@@ -48,13 +53,45 @@ public final class ChatMessagesFragment extends RecyclerView.Adapter<ChatMessage
     public final AtomicBoolean newerBusy = new AtomicBoolean(false);
     public final AtomicBoolean active = new AtomicBoolean(true);
     public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ListPresenter presenter = new ListPresenter();
+    public final AsyncListDiffer<MessageClass> differ;
+    public final Object prefetchContext;
+    public int prefetchDistance = 5;
     public DocumentSnapshot oldestSnapshot;
     public DocumentSnapshot newestSnapshot;
     public boolean canLoadOlder = true;
+    /** The newest page is listened to, so there is never a newer page to load by scrolling. */
+    public boolean canLoadNewer = false;
 
     public ChatMessagesFragment(MessageActivity activity, Query messagesQuery) {
         this.activity = activity;
         this.messagesQuery = messagesQuery;
+        this.prefetchContext = activity;
+        // Messages never change once sent, so the same id is the same row.
+        this.differ = new AsyncListDiffer<>(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder<>(
+                new DiffUtil.ItemCallback<MessageClass>() {
+                    @Override
+                    public boolean areItemsTheSame(MessageClass a, MessageClass b) {
+                        return a == b;
+                    }
+
+                    @Override
+                    public boolean areContentsTheSame(MessageClass a, MessageClass b) {
+                        return a == b;
+                    }
+                }).setBackgroundThreadExecutor(Runnable::run).build());
+    }
+
+    /** The number of messages shown. */
+    public final int a() {
+        return getItemCount();
+    }
+
+    /** After scrolling settles: the page before is loaded once the top is within the prefetch distance. */
+    public static void onVisibleRange(ChatMessagesFragment owner, int first, int last) {
+        if (first <= owner.prefetchDistance && owner.canLoadOlder) {
+            owner.loadPage(true);
+        }
     }
 
     public MessageClass read(DocumentSnapshot document) {
@@ -112,17 +149,18 @@ public final class ChatMessagesFragment extends RecyclerView.Adapter<ChatMessage
                 return a.getChat_datesent().compareTo(b.getChat_datesent());
             }
         });
-        int start = older ? 0 : this.items.size();
-        this.items.addAll(start, added);
-        notifyItemRangeInserted(start, added.size());
-        if (!older) {
-            this.activity.scrollToBottom();
-        }
+        this.items.addAll(older ? 0 : this.items.size(), added);
+        this.differ.submitList(new ArrayList<>(this.items), older ? null : new Runnable() {
+            @Override
+            public void run() {
+                activity.scrollToBottom();
+            }
+        });
     }
 
     @Override
     public int getItemCount() {
-        return this.items.size();
+        return this.differ.getCurrentList().size();
     }
 
     @Override
@@ -132,7 +170,7 @@ public final class ChatMessagesFragment extends RecyclerView.Adapter<ChatMessage
 
     @Override
     public void onBindViewHolder(MessageHolder holder, int position) {
-        MessageClass message = this.items.get(position);
+        MessageClass message = this.differ.getCurrentList().get(position);
         boolean mine = this.activity.senderId != null && this.activity.senderId.equals(message.getChat_sender());
         ((LinearLayout) holder.itemView).setGravity(mine ? Gravity.END : Gravity.START);
         holder.text.setBackgroundResource(mine ? R.drawable.message_mine : R.drawable.message_theirs);

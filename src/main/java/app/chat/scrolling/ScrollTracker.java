@@ -5,9 +5,7 @@ import android.os.SystemClock;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import x0.P_2;
-
-public final class ScrollTracker extends P_2 {
+public final class ScrollTracker extends RecyclerView.OnScrollListener {
         public int scrollDirection = 0;
         public long lastScrollTime = 0;
 
@@ -18,7 +16,7 @@ public final class ScrollTracker extends P_2 {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // The presenter sees every scroll-state change, including the return to idle.
             owner.presenter.scrollState = newState;
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -28,7 +26,7 @@ public final class ScrollTracker extends P_2 {
                             .requestDisallowInterceptTouchEvent(true);
                 } catch (Exception ignored) {
                 }
-            } else if (owner.active.get() && !recyclerView.P()) {
+            } else if (owner.active.get() && !recyclerView.isComputingLayout()) {
                 // After the list settles, prefetch runs 50 ms later through DeferredAction type 0,
                 // which checks that the fragment is active again before running.
                 owner.handler.postDelayed(new DeferredAction(0, this, recyclerView), 50L);
@@ -36,10 +34,10 @@ public final class ScrollTracker extends P_2 {
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // The scroll delta is stored before the 16 ms throttle below, so every event updates
             // it.
-            if (!owner.active.get() || recyclerView.P()) return;
+            if (!owner.active.get() || recyclerView.isComputingLayout()) return;
 
             owner.presenter.lastScrollDy = dy;
 
@@ -62,11 +60,11 @@ public final class ScrollTracker extends P_2 {
                 owner.prefetchDistance = 5;
             }
 
-            x0.M_2 lm = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
-                int firstVisible = llm.M0();
-                int lastVisible = llm.N0();
+                int firstVisible = llm.findFirstVisibleItemPosition();
+                int lastVisible = llm.findLastVisibleItemPosition();
                 // Within 5 rows of either end, a page loads in the scroll direction only if that
                 // side still has more to load.
                 if (firstVisible <= 5 && dy < 0 && owner.canLoadOlder) {

@@ -22,6 +22,7 @@ import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.ChatMessagesFragment;
 import app.chat.scrolling.HandlerCallback;
 import app.chat.scrolling.MessageSender;
+import app.chat.scrolling.ScrollTracker;
 import app.chat.scrolling.UserRepository;
 import app.listeners.ActionRunnable;
 
@@ -81,6 +82,7 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
         layoutManager.setStackFromEnd(true);
         this.messageList.setLayoutManager(layoutManager);
         this.messageList.setAdapter(this.messages);
+        this.messageList.addOnScrollListener(new ScrollTracker(this.messages));
         this.messagesListener = this.messages.messagesQuery.limitToLast(ChatMessagesFragment.PAGE_SIZE)
                 .addSnapshotListener(this.messages);
 

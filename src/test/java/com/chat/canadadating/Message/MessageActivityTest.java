@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.ChatMessagesFragment;
@@ -20,6 +23,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public final class MessageActivityTest {
@@ -56,7 +61,7 @@ public final class MessageActivityTest {
     }
 
     private static String text(ChatMessagesFragment list, int position) {
-        return list.items.get(position).getChat_message();
+        return list.differ.getCurrentList().get(position).getChat_message();
     }
 
     @Test
@@ -64,12 +69,20 @@ public final class MessageActivityTest {
         String uid = TestUser.signIn().getUid();
         for (int i = 0; i < 60; i++) seedMessage(uid, "paging-partner", i);
 
-        ChatMessagesFragment list = open("paging-partner").messages;
+        MessageActivity activity = open("paging-partner");
+        ChatMessagesFragment list = activity.messages;
         assertEquals(25, list.getItemCount());
         assertEquals("m35", text(list, 0));
         assertEquals("m59", text(list, 24));
 
-        list.loadPage(true);
+        // Scrolling up to the top rows pages the older ones in.
+        RecyclerView view = activity.findViewById(R.id.messageList);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 400);
+        // Scroll events closer than 16 ms to the last one are dropped.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        view.scrollBy(0, -5000);
         ShadowLooper.idleMainLooper();
         assertEquals(50, list.getItemCount());
         assertEquals("m10", text(list, 0));

@@ -1,0 +1,223 @@
+// Out of the build: types 5 to 13 and the default of DeferredAction (Nopes, Comments, UserPosts,
+// ProfileEdit screens, the posts feed's rows and the profile loader), kept unchanged until their
+// screens come in. The types in the build are in DeferredAction.java.
+package app.chat.scrolling;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.canadadating.Message.MessageActivity;
+import com.chat.canadadating.Nopes.NopesActivity;
+import com.chat.canadadating.Nopes.NopesListScreen;
+import com.chat.canadadating.Posts.CommentsActivity;
+import com.chat.canadadating.Posts.PostsClass;
+import com.chat.canadadating.Posts.UserPostsActivity;
+import com.chat.canadadating.Profile.ProfileEditActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import app.dispatch.DelegatingHandler;
+import app.feed.LikeCounts;
+import app.feed.PostViewHolder;
+import util.ConnectivityHelper;
+import x0.d0;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Runs one of several deferred actions, selected by {@code type}. */
+public final class DeferredAction implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object payload;
+
+    public DeferredAction(int type, Object target, Object payload) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        // Each case casts target and payload to the types its creator passed, so a mismatched type
+        // throws ClassCastException.
+        switch (type) {
+        case 0:
+            ScrollTracker tracker = (ScrollTracker) target;
+            ChatMessagesFragment owner = tracker.owner;
+            // Skips the prefetch if the fragment is no longer active.
+            if (!owner.active.get()) break;
+            RecyclerView rv = (RecyclerView) payload;
+            // Skips the prefetch while rv.P() is true.
+            if (rv.P()) break;
+            try {
+                x0.M_2 lm = rv.getLayoutManager();
+                if (lm instanceof LinearLayoutManager) {
+                    LinearLayoutManager llm = (LinearLayoutManager) lm;
+                    int firstVis = llm.M0();
+                    int lastVis = llm.N0();
+                    // Both positions must be valid and below owner.a(), or indexing the item list
+                    // could go out of range.
+                    if (firstVis >= 0 && lastVis >= 0 && firstVis < owner.a() && lastVis < owner.a()) {
+                        ListPresenter presenter = owner.presenter;
+                        List items = owner.differ.f;
+                        // Prefetch starts at the edge the list is scrolling toward: the last
+                        // visible row going down, the first going up.
+                        int anchor = tracker.scrollDirection > 0 ? lastVis : firstVis;
+                        // At most 10 items are prefetched; with rows 4 to 9 visible, count is
+                        // min(10, 6) = 6.
+                        int count = Math.min(10, lastVis - firstVis + 1);
+                        presenter.prefetchAround(items, anchor, tracker.scrollDirection, count, owner.active, owner.prefetchContext);
+                        ChatMessagesFragment.onVisibleRange(owner, firstVis, lastVis);
+                    }
+                }
+            } catch (Exception ignored) {}
+            break;
+        case 1:
+        {
+            int adapterPos = ((d0) target).b();
+            x0.F_2 adapter = ((RecyclerView) payload).getAdapter();
+            // -1 means the holder has no adapter position, so nothing is notified.
+            if (adapterPos != -1 && adapter != null) {
+                Object obj = ListPresenter.refreshPayload;
+                // Notifies one item with the refresh payload so only that row is rebound.
+                adapter.a.c(adapterPos, 1, obj);
+            }
+            break;
+        }
+        case 2:
+        {
+            String url = ((Uri) payload).toString();
+            DelegatingHandler dh = (DelegatingHandler) target;
+            ActivityHolder msgActivity = (ActivityHolder) dh.target;
+            MessageActivity chatActivity = msgActivity.activity;
+            MessageSender sender = chatActivity.messageSender;
+            // With no sender the progress indicator is still hidden, so the screen does not stay
+            // in a loading state.
+            if (sender == null) {
+                chatActivity.hideProgress();
+                break;
+            }
+            ActivityCallback success = new ActivityCallback(chatActivity, 2);
+            HandlerCallback failure2 = new HandlerCallback(dh, 0);
+            sender.sendMessage(chatActivity.senderId, chatActivity.receiverId, "Photo", url,
+                    chatActivity.senderName, chatActivity.senderImage, chatActivity.receiverName, chatActivity.receiverImage,
+                    success, failure2);
+            // The activity is read again from the holder after the send call.
+            MessageActivity chatActivity2 = msgActivity.activity;
+            chatActivity2.hideProgress();
+            chatActivity2.showToast(2131886748);
+            break;
+        }
+        case 3:
+        {
+            String userStatus = ((DocumentSnapshot) payload).getString("user_status");
+            StatusCallback statusCallback = (StatusCallback) target;
+            statusCallback.onSuccess(userStatus);
+            break;
+        }
+        case 4:
+        {
+            Runnable cacheCb = (Runnable) target;
+            String imgUrl = (String) payload;
+            if (cacheCb != null) cacheCb.run();
+            // The callback runs even when there is no image URL; only the storage step needs the
+            // URL.
+            if (imgUrl == null) {
+                break;
+            }
+            try {
+                com.google.firebase.storage.c_2.c()
+                        .h(imgUrl)
+                        .b();
+            } catch (Exception ex) {
+            }
+            break;
+        }
+        case 5:
+        {
+            int i = NopesActivity.V;
+            NopesActivity nopesActivity = (NopesActivity) target;
+            String errorMessage = (String) payload;
+            Toast.makeText((Context) nopesActivity, (CharSequence) errorMessage, 0).show();
+            break;
+        }
+        case 6:
+        {
+            ((NopesListScreen) target).selectionConsumer.accept((Set) payload);
+            break;
+        }
+        case 7:
+        {
+            int i2 = CommentsActivity.X;
+            CommentsActivity commentsActivity = (CommentsActivity) target;
+            String message = (String) payload;
+            Toast.makeText((Context) commentsActivity, (CharSequence) message, 0).show();
+            break;
+        }
+        case 8:
+        {
+            String cachedBinding = (String) target;
+            PostViewHolder pvh = (PostViewHolder) payload;
+            // Refreshes only if the holder still shows the same image URL, since a recycled holder
+            // may already be bound to another post.
+            if (cachedBinding.equals(pvh.imageUrl)) pvh.refreshIfStale();
+            break;
+        }
+        case 9:
+        {
+            PostViewHolder pvh2 = (PostViewHolder) target;
+            LikeCounts counts = (LikeCounts) payload;
+            int likes = counts.likes;
+            int comments = counts.comments;
+            pvh2.bindCounts(likes, counts.liked, comments);
+            break;
+        }
+        case 10:
+        {
+            PostViewHolder pvh3 = (PostViewHolder) target;
+            Runnable commentsFetch = (Runnable) payload;
+            // The comments fetch runs only while the holder is still bound.
+            if (pvh3.isBound()) commentsFetch.run();
+            break;
+        }
+        case 11:
+        {
+            int i3 = UserPostsActivity.V;
+            UserPostsActivity userPostsActivity = (UserPostsActivity) target;
+            String message2 = (String) payload;
+            Toast.makeText((Context) userPostsActivity, (CharSequence) message2, 0).show();
+            break;
+        }
+        case 12:
+        {
+            int i4 = ProfileEditActivity.r0;
+            ((ProfileEditActivity) target).applyProfileData((Map) payload);
+            break;
+        }
+        case 13:
+            ((Context) ((ConnectivityHelper) target).context).startActivity((Intent) payload);
+            break;
+        default:
+            // Any type above 13 is treated as a success listener fed with a Map payload.
+            OnSuccessListener listener = (OnSuccessListener) target;
+            listener.onSuccess((Map) payload);
+            break;
+        }
+    }
+
+    /**
+     * The post argument is not stored; this form always builds a type 8 action.
+     */
+    public DeferredAction(String imageUrl, PostViewHolder holder, PostsClass post) {
+        this.type = 8;
+        this.target = imageUrl;
+        this.payload = holder;
+    }
+}
