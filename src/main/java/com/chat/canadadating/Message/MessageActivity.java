@@ -1,5 +1,6 @@
 package com.chat.canadadating.Message;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -11,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,9 +23,11 @@ import app.chat.scrolling.ActivityCallback;
 import app.chat.scrolling.ActivityHolder;
 import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.ChatMessagesFragment;
+import app.chat.scrolling.DeferredAction;
 import app.chat.scrolling.HandlerCallback;
 import app.chat.scrolling.MessageSender;
 import app.chat.scrolling.ScrollTracker;
+import app.chat.scrolling.StatusCallback;
 import app.chat.scrolling.UserRepository;
 import app.listeners.ActionRunnable;
 
@@ -31,13 +36,16 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.storage.FirebaseStorage;
+
+import media.ImageProcessor;
 
 /**
  * A conversation with one user (extra "user_sender": that user's id): the messages, newest at the
- * bottom, older ones paged in; a text box and a send button; a menu item that blocks or unblocks
- * the user.
+ * bottom, older ones paged in; a text box, a send button and a photo button; a menu item that
+ * blocks or unblocks the user.
  */
-public final class MessageActivity extends AppCompatActivity implements BlockCheckCallback {
+public final class MessageActivity extends AppCompatActivity implements BlockCheckCallback, StatusCallback {
     public FirebaseFirestore firestore;
     public String senderId;
     public String receiverId;
@@ -47,6 +55,8 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
     public String receiverImage = "";
     public MessageSender messageSender;
     public UserRepository userRepository;
+    public ImageProcessor imageProcessor;
+    public ActivityResultLauncher<String> photoPicker;
     public boolean blocked;
     public ActivityHolder holder;
     public ChatMessagesFragment messages;
@@ -73,6 +83,8 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
         this.holder = new ActivityHolder(this);
         this.messageSender = new MessageSender(this.firestore);
         this.userRepository = new UserRepository(this.firestore);
+        this.imageProcessor = new ImageProcessor(FirebaseStorage.getInstance());
+        this.photoPicker = this.registerForActivityResult(new ActivityResultContracts.GetContent(), this::onPhotoPicked);
         this.loadUsers();
         this.userRepository.checkBlock(this.senderId, this.receiverId, this);
 
@@ -90,6 +102,12 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
             @Override
             public void onClick(View view) {
                 holder.sendMessage(messageInput.getText().toString());
+            }
+        });
+        this.findViewById(R.id.messagePhotoButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                photoPicker.launch("image/*");
             }
         });
         this.messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -112,7 +130,7 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
             this.receiverName = valueOf(document, "user_name");
             this.receiverImage = valueOf(document, "user_thumb");
             this.toolbar.setTitle(this.receiverName);
-            this.toolbar.setSubtitle(document.getString("user_status"));
+            new DeferredAction(3, this, document).run();
         });
         // Opening the conversation reads it: the unread count of its chat row goes back to 0.
         this.firestore.collection("users").document(this.senderId).collection("chats").document(this.receiverId)
@@ -138,6 +156,12 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
         this.userRepository.setBlocked(this.senderId, this.receiverId, !this.blocked);
         this.userRepository.checkBlock(this.senderId, this.receiverId, this);
         return true;
+    }
+
+    /** The partner's online status, under their name. */
+    @Override
+    public void onSuccess(String status) {
+        this.toolbar.setSubtitle(status);
     }
 
     /** The menu offers to unblock a user this one blocked, and to block one otherwise. */
@@ -166,6 +190,13 @@ public final class MessageActivity extends AppCompatActivity implements BlockChe
         if (text == null || text.trim().isEmpty()) return;
         this.messageSender.sendMessage(this.senderId, this.receiverId, text.trim(), "", this.senderName, this.senderImage,
                 this.receiverName, this.receiverImage, new ActivityCallback(this, 2), new HandlerCallback(this.holder, 0));
+    }
+
+    /** A picked photo is uploaded, then sent as a photo message (DeferredAction type 2). */
+    public void onPhotoPicked(Uri photo) {
+        if (photo == null) return;
+        this.progress.setVisibility(View.VISIBLE);
+        this.imageProcessor.upload(photo, this.senderId, this.holder);
     }
 
     public void scrollToBottom() {

@@ -3,8 +3,11 @@ package com.chat.canadadating.Message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +25,11 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -32,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public final class MessageActivityTest {
@@ -124,6 +133,7 @@ public final class MessageActivityTest {
         HashMap<String, Object> profile = new HashMap<>();
         profile.put("user_name", "Pat");
         profile.put("user_thumb", "https://example.com/pat.jpg");
+        profile.put("user_status", "online");
         FirebaseFirestore.getInstance().collection("users").document(partner).set(profile);
         DocumentReference myRow = FirebaseFirestore.getInstance().collection("users").document(uid).collection("chats").document(partner);
         HashMap<String, Object> row = new HashMap<>();
@@ -131,6 +141,8 @@ public final class MessageActivityTest {
         myRow.set(row);
 
         MessageActivity activity = open(partner);
+        assertEquals("Pat", activity.toolbar.getTitle().toString());
+        assertEquals("online", activity.toolbar.getSubtitle().toString());
         assertEquals(0L, (long) myRow.get().getResult().getLong("user_unread"));
         EditText input = activity.findViewById(R.id.messageInput);
         input.setText("  hello there ");
@@ -200,5 +212,32 @@ public final class MessageActivityTest {
         repository.checkBlock("check-b", "check-a", callback);
         ShadowLooper.idleMainLooper();
         assertEquals("[false, true]", java.util.Arrays.toString(result[0]));
+    }
+
+    @Test
+    public void sendingAPhotoStoresItThenWritesThePhotoMessage() throws Exception {
+        String uid = TestUser.signIn().getUid();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[] {1, 2, 3});
+        MessageActivity activity = open("photo-partner");
+
+        activity.findViewById(R.id.messagePhotoButton).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowLooper.idleMainLooper();
+
+        List<StorageReference> stored = FirebaseStorage.getInstance().getReference().child("images/chats").listAll().getResult().getItems();
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).getName().startsWith(uid + "_"));
+        String address = stored.get(0).getDownloadUrl().getResult().toString();
+        for (DocumentSnapshot message : new DocumentSnapshot[] {messages(uid, "photo-partner").get().getResult().getDocuments().get(0),
+                messages("photo-partner", uid).get().getResult().getDocuments().get(0)}) {
+            assertEquals("Photo", message.getString("chat_message"));
+            assertEquals(address, message.getString("chat_image"));
+        }
+        assertEquals("Photo sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.messageProgress).getVisibility());
+        assertEquals(1, activity.messages.getItemCount());
     }
 }
