@@ -31,8 +31,12 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the fragment of the chosen tab in the container. */
     private void show(int itemId) {
-        Fragment fragment = new ChatsFragment();
+        Fragment fragment = null;
+        if (itemId == R.id.navChats) {
+            fragment = new ChatsFragment();
+        }
         this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
     }
 

@@ -3,6 +3,7 @@ package com.chat.canadadating.Chats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Main.MainActivity;
+import com.chat.canadadating.Message.MessageActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
 import com.google.firebase.Timestamp;
@@ -61,7 +63,7 @@ public final class ChatsFragmentTest {
     }
 
     @Test
-    public void chatsListShowsNewestFirstWithUnreadCountsAndReloadsOnBroadcast() throws Exception {
+    public void chatsListShowsNewestFirstWithUnreadCountsReloadsOnBroadcastAndOpensAConversation() throws Exception {
         String uid = TestUser.signIn().getUid();
         seedChat(uid, "list-ann", 1000, "Ann", "3");
         seedChat(uid, "list-cid", 3000, "Cid", 0L);
@@ -87,6 +89,11 @@ public final class ChatsFragmentTest {
         list = waitForRows(activity, 4);
         assertFalse(refresh.isRefreshing());
         assertEquals("Dee", text(list, 0, R.id.chatName));
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("list-dee", opened.getStringExtra("user_sender"));
         controller.pause().stop().destroy();
     }
 }
