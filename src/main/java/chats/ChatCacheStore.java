@@ -70,7 +70,8 @@ public final class ChatCacheStore {
                     row.getUser_message(), String.valueOf(row.getUser_unread()), row.getUser_image(), row.getUser_name()};
             for (int i = 0; i < fields.length; i++) {
                 String field = fields[i] == null ? "" : fields[i].replace('\t', ' ').replace('\n', ' ');
-                stream.write(field.getBytes(StandardCharsets.UTF_8), 0, field.getBytes(StandardCharsets.UTF_8).length);
+                byte[] bytes = field.getBytes(StandardCharsets.UTF_8);
+                stream.write(bytes, 0, bytes.length);
                 stream.write(i < fields.length - 1 ? '\t' : '\n');
             }
         }
