@@ -3,6 +3,8 @@ package app.listeners;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import app.feed.PostViewHolder;
+
 import com.chat.canadadating.Message.MessageActivity;
 import com.chat.canadadating.R;
 
@@ -52,7 +54,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             default:
-                // The posts feed's kind is kept in ActionRunnablePostLike until the feed comes in.
+                ((PostViewHolder) this.target).updateLikeIcon(this.flag);
                 return;
         }
     }

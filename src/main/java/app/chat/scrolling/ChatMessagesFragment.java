@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.ViewClickListener;
+
 import com.bumptech.glide.Glide;
 import com.chat.canadadating.Message.MessageActivity;
 import com.chat.canadadating.Message.MessageClass;
@@ -179,6 +181,9 @@ public final class ChatMessagesFragment extends RecyclerView.Adapter<ChatMessage
             holder.image.setVisibility(View.GONE);
         } else {
             holder.image.setVisibility(View.VISIBLE);
+            // A tap shows the photo full screen.
+            holder.image.setTag(message.getChat_image());
+            holder.image.setOnClickListener(new ViewClickListener(3));
             Glide.with(holder.image).load(message.getChat_image()).placeholder(R.drawable.photo_placeholder).into(holder.image);
         }
     }

@@ -1,21 +1,33 @@
 package app.chat.scrolling;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Message.MessageActivity;
+import com.chat.canadadating.Nopes.NopesActivity;
+import com.chat.canadadating.Nopes.NopesListScreen;
+import com.chat.canadadating.Posts.CommentsActivity;
+import com.chat.canadadating.Posts.PostsClass;
+import com.chat.canadadating.Posts.UserPostsActivity;
+import com.chat.canadadating.Profile.ProfileEditActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.storage.FirebaseStorage;
 
-import java.util.List;
+import app.feed.LikeCounts;
+import app.feed.PostViewHolder;
+import util.ConnectivityHelper;
 
-/**
- * Runs one of several deferred actions, selected by {@code type}. Types 5 to 13 and the default,
- * whose screens are not in the build yet, are kept unchanged in DeferredActionOtherRoles.java,
- * which stays out of the build.
- */
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Runs one of several deferred actions, selected by {@code type}. */
 public final class DeferredAction implements Runnable {
     public final int type;
     public final Object target;
@@ -123,8 +135,80 @@ public final class DeferredAction implements Runnable {
             }
             break;
         }
-        default:
+        case 5:
+        {
+            NopesActivity nopesActivity = (NopesActivity) target;
+            String errorMessage = (String) payload;
+            Toast.makeText((Context) nopesActivity, (CharSequence) errorMessage, 0).show();
             break;
         }
+        case 6:
+        {
+            ((NopesListScreen) target).selectionConsumer.accept((Set) payload);
+            break;
+        }
+        case 7:
+        {
+            CommentsActivity commentsActivity = (CommentsActivity) target;
+            String message = (String) payload;
+            Toast.makeText((Context) commentsActivity, (CharSequence) message, 0).show();
+            break;
+        }
+        case 8:
+        {
+            String cachedBinding = (String) target;
+            PostViewHolder pvh = (PostViewHolder) payload;
+            // Refreshes only if the holder still shows the same image URL, since a recycled holder
+            // may already be bound to another post.
+            if (cachedBinding.equals(pvh.imageUrl)) pvh.refreshIfStale();
+            break;
+        }
+        case 9:
+        {
+            PostViewHolder pvh2 = (PostViewHolder) target;
+            LikeCounts counts = (LikeCounts) payload;
+            int likes = counts.likes;
+            int comments = counts.comments;
+            pvh2.bindCounts(likes, counts.liked, comments);
+            break;
+        }
+        case 10:
+        {
+            PostViewHolder pvh3 = (PostViewHolder) target;
+            Runnable commentsFetch = (Runnable) payload;
+            // The comments fetch runs only while the holder is still bound.
+            if (pvh3.isBound()) commentsFetch.run();
+            break;
+        }
+        case 11:
+        {
+            UserPostsActivity userPostsActivity = (UserPostsActivity) target;
+            String message2 = (String) payload;
+            Toast.makeText((Context) userPostsActivity, (CharSequence) message2, 0).show();
+            break;
+        }
+        case 12:
+        {
+            ((ProfileEditActivity) target).applyProfileData((Map) payload);
+            break;
+        }
+        case 13:
+            ((Context) ((ConnectivityHelper) target).context).startActivity((Intent) payload);
+            break;
+        default:
+            // Any type above 13 is treated as a success listener fed with a Map payload.
+            OnSuccessListener listener = (OnSuccessListener) target;
+            listener.onSuccess((Map) payload);
+            break;
+        }
+    }
+
+    /**
+     * The post argument is not stored; this form always builds a type 8 action.
+     */
+    public DeferredAction(String imageUrl, PostViewHolder holder, PostsClass post) {
+        this.type = 8;
+        this.target = imageUrl;
+        this.payload = holder;
     }
 }

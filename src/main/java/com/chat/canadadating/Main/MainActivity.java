@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.feed.PostsFragment;
 import app.listeners.UserStatusManager;
 
 import com.chat.canadadating.Chats.ChatsFragment;
@@ -34,7 +35,9 @@ public final class MainActivity extends AppCompatActivity {
     /** Shows the fragment of the chosen tab in the container. */
     private void show(int itemId) {
         Fragment fragment = null;
-        if (itemId == R.id.navChats) {
+        if (itemId == R.id.navPosts) {
+            fragment = new PostsFragment();
+        } else if (itemId == R.id.navChats) {
             fragment = new ChatsFragment();
         }
         this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();

@@ -16,6 +16,7 @@ import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Message.MessageActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -45,10 +46,11 @@ public final class ChatsFragmentTest {
 
     /** Runs the main thread until the chat list shows the given number of rows. */
     static RecyclerView waitForRows(MainActivity activity, int count) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.chatsList);
+        RecyclerView list = null;
         for (int i = 0; i < 250; i++) {
             ShadowLooper.idleMainLooper();
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() == count) break;
+            list = activity.findViewById(R.id.chatsList);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count) break;
             Thread.sleep(20);
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -71,6 +73,7 @@ public final class ChatsFragmentTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navChats);
         RecyclerView list = waitForRows(activity, 3);
 
         assertEquals("Cid", text(list, 0, R.id.chatName));

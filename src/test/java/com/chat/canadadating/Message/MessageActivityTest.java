@@ -239,5 +239,14 @@ public final class MessageActivityTest {
         assertEquals("Photo sent", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.messageProgress).getVisibility());
         assertEquals(1, activity.messages.getItemCount());
+
+        RecyclerView list = activity.findViewById(R.id.messageList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.messageImage).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(address, opened.getStringExtra("image_url"));
     }
 }
