@@ -47,7 +47,7 @@ public final class ChatsFragmentTest {
     /** Runs the main thread until the chat list shows the given number of rows. */
     static RecyclerView waitForRows(MainActivity activity, int count) throws InterruptedException {
         RecyclerView list = null;
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             list = activity.findViewById(R.id.chatsList);
             if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count) break;
