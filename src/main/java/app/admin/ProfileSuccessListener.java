@@ -1,20 +1,33 @@
 package app.admin;
 
+import android.app.LocaleManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.RadioGroup;
 
 import app.chat.scrolling.ActivityHolder;
 import app.chat.scrolling.DeferredAction;
 
+import com.chat.canadadating.Settings.LanguageSelectionActivity;
+import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import media.ImageProcessor;
 
 /**
- * Success callback of several writes, selected by kind. 13: a conversation's photo has its
- * address; the photo message is sent on the main thread. 14: a chat message was saved
- * (app.chat.scrolling.MessageSender); its next step runs.
+ * Listener of several owners, chosen by kind. Kind 0 sets up LanguageSelectionActivity once its
+ * layout is done: the current language is checked and Apply sets the chosen one as the app's
+ * language (the system default for ""). Kind 7 follows SettingsActivity's write of its changed
+ * settings: the written map is emptied and goes back to the activity's map pool. Kind 13: a
+ * conversation's photo has its address; the photo message is sent on the main thread. Kind 14: a
+ * chat message was saved (app.chat.scrolling.MessageSender); its next step runs.
  */
-public final class ProfileSuccessListener implements OnSuccessListener {
+public final class ProfileSuccessListener implements OnSuccessListener, ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -25,16 +38,55 @@ public final class ProfileSuccessListener implements OnSuccessListener {
         this.payload = payload;
     }
 
+    public ProfileSuccessListener(Object owner, int kind) {
+        this(kind, owner, null);
+    }
+
     @Override
-    public void onSuccess(Object result) {
+    public final void onGlobalLayout() {
+        final LanguageSelectionActivity activity = (LanguageSelectionActivity) this.owner;
+        if (activity.binding == null) return;
+        ((View) activity.binding.rootView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (!LanguageSelectionActivity.languagesLoaded) {
+            LanguageSelectionActivity.populateLanguageCodes();
+            LanguageSelectionActivity.languagesLoaded = true;
+        }
+        final RadioGroup group = (RadioGroup) activity.binding.container;
+        String current = activity.getCurrentLanguage();
+        for (int i = 0; i < LanguageSelectionActivity.languageCodes.size(); i++) {
+            if (current.equals(LanguageSelectionActivity.languageCodes.valueAt(i))) {
+                group.check(LanguageSelectionActivity.languageCodes.keyAt(i));
+            }
+        }
+        ((Button) activity.binding.submitButton).setOnClickListener(view -> {
+            String code = (String) LanguageSelectionActivity.languageCodes.get(group.getCheckedRadioButtonId());
+            if (code == null) return;
+            if (Build.VERSION.SDK_INT >= 33) {
+                activity.getSystemService(LocaleManager.class).setApplicationLocales(LocaleList.forLanguageTags(code));
+            }
+            activity.finish();
+        });
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
         switch (this.kind) {
             case 13:
                 ((ImageProcessor) this.owner).post(new DeferredAction(2, (ActivityHolder) this.payload, (Uri) result));
                 return;
-            default:
+            case 14:
                 if (this.payload != null) {
                     ((Runnable) this.payload).run();
                 }
+                return;
+            default: {
+                ArrayMap changes = (ArrayMap) this.payload;
+                changes.clear();
+                try {
+                    ((SettingsActivity) this.owner).bufferPool.release(changes);
+                } catch (IllegalStateException alreadyPooled) {
+                }
+            }
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.ui;
 
+import android.content.Context;
+import android.net.Uri;
+
 import app.admin.CallbackSuccessListener;
+import app.admin.NetworkChecker;
 import app.chat.scrolling.BlockCheckCallback;
 import app.chat.scrolling.CallbackFailureListener;
 import app.chat.scrolling.UserRepository;
-
-import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -58,6 +60,17 @@ public final class MultiStepListener implements OnSuccessListener {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
                 Objects.requireNonNull(taskCompletionSource);
                 task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
+            case 1:
+                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
+                NetworkChecker.isAdmin = equals;
+                NetworkChecker.cachedUid = (String) this.second;
+                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
+                        .putBoolean("is_admin", equals)
+                        .putString("cached_uid", (String) this.second)
+                        .apply();
+                NetworkChecker.checking.set(false);
+                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
                 return;
             default:
                 DocumentSnapshot doc = (DocumentSnapshot) obj;

@@ -1,5 +1,3 @@
-// Out of the build: the modes of MultiStepListener whose owners are not in the build, kept
-// unchanged. The modes in the build are in MultiStepListener.java.
 package app.ui;
 
 import app.admin.CallbackSuccessListener;
