@@ -1,5 +1,7 @@
 package app.admin;
 
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+
 // Runnable that dispatches to one of several targets, chosen by kind. The kinds whose screens are
 // not yet in the build, and the renamed library internals, are kept unchanged in
 // ActionRunnableRoles.java, which stays out of the build.
@@ -21,6 +23,14 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 4:
                 ((ThreadLocal<?>) this.target).remove();
+                return;
+            default:
+                // Any kind above 28 lands here.
+                BulkDeleteActivity activity = (BulkDeleteActivity) this.target;
+
+                if (!activity.cancelled) {
+                    activity.checkAllComplete();
+                }
                 return;
         }
     }

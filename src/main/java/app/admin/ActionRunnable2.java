@@ -1,6 +1,7 @@
 package app.admin;
 
 import android.util.ArrayMap;
+import android.widget.Toast;
 
 import com.chat.canadadating.Main.MainApplication;
 import com.chat.canadadating.Settings.PasswordActivity;
@@ -8,9 +9,17 @@ import com.chat.canadadating.Settings.SettingsActivity;
 import com.chat.canadadating.Settings.TimeSettingsActivity;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseUser;
+import com.chat.canadadating.Reports.ReportedCommentsActivity;
+import com.chat.canadadating.Reports.ReportedPostsActivity;
+import com.chat.canadadating.Reports.SupportActivity;
+import com.chat.canadadating.Settings.AccountSettings;
+import com.chat.canadadating.Visitors.VisitorsActivity;
+
+import java.util.HashMap;
 
 import app.listeners.FailureToastListener;
 import app.listeners.PasswordUpdatedListener;
+import app.listeners.TaskFailureListener;
 
 /**
  * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
@@ -35,6 +44,41 @@ public final class ActionRunnable2 implements Runnable {
         // Each case casts target and payload itself; adding a kind means adding a case here and
         // passing objects of exactly those types.
         switch (this.kind) {
+            case 1:
+                ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
+                reportedCommentsActivity.getClass();
+                Toast.makeText(reportedCommentsActivity, (String) this.payload, 0).show();
+                return;
+            case 2:
+                ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
+                reportedPostsActivity.getClass();
+                Toast.makeText(reportedPostsActivity, (String) this.payload, 0).show();
+                return;
+            case 4:
+                SupportActivity supportActivity = (SupportActivity) this.target;
+                supportActivity.getClass();
+                Toast.makeText(supportActivity, (String) this.payload, 0).show();
+                return;
+            case 6:
+                AccountSettings accountSettings = (AccountSettings) this.target;
+                boolean accountDestroyed = accountSettings.destroyed.get();
+                HashMap accountUpdates = (HashMap) this.payload;
+                // While the screen is gone or the user document is not yet known, the updates are
+                // queued instead of dropped.
+                if (accountDestroyed || accountSettings.userDoc == null) {
+                    accountSettings.pendingQueue.offer(accountUpdates);
+                } else {
+                    // A pooled map is reused when available; the success and failure listeners
+                    // receive it along with the original updates.
+                    ArrayMap arrayMap = (ArrayMap) accountSettings.arrayMapPool.acquire();
+                    if (arrayMap == null) {
+                        arrayMap = new ArrayMap(accountUpdates.size());
+                    }
+                    arrayMap.putAll(accountUpdates);
+                    accountSettings.userDoc.update(arrayMap).addOnSuccessListener(new MultiSuccessListener(accountSettings, arrayMap, accountUpdates, 2)).addOnFailureListener(new TaskFailureListener(accountSettings, arrayMap, accountUpdates, 0));
+                    return;
+                }
+                return;
             case 8:
                 PasswordActivity passwordActivity = (PasswordActivity) this.target;
                 FirebaseUser currentUser = passwordActivity.currentUser;
@@ -65,6 +109,11 @@ public final class ActionRunnable2 implements Runnable {
             case 14:
                 ((TimeSettingsActivity) this.target).app.getClass();
                 MainApplication.setTimeSetting((String) this.payload);
+                return;
+            case 23:
+                VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
+                visitorsActivity.getClass();
+                Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
                 return;
         }
     }

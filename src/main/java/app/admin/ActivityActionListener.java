@@ -2,16 +2,19 @@ package app.admin;
 
 import android.content.DialogInterface;
 
-import app.listeners.SignOutCompleteListener;
-import app.listeners.UserStatusManager;
-import app.ui.DeletionCompleteListener;
-
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+
+import java.util.List;
+
+import app.listeners.SignOutCompleteListener;
+import app.listeners.UserStatusManager;
+import app.ui.DeletionCompleteListener;
 
 /**
  * Dialog button listener shared by several screens; the action code picks the screen, and the
@@ -66,6 +69,12 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                     // then removes it again.
                     settingsActivity.pendingTasks.add(signOutTask);
                     signOutTask.addOnCompleteListener(new DeletionCompleteListener(settingsActivity.pendingTasks, 2));
+                    return;
+                }
+            case 6:
+                {
+                    List pendingIds = BulkDeleteActivity.collectionNames;
+                    ((Runnable) obj).run();
                     return;
                 }
         }

@@ -1,9 +1,14 @@
 package app.admin;
 
+import android.util.ArrayMap;
+
 import app.chat.scrolling.ActivityHolder;
 
+import com.chat.canadadating.Settings.AccountSettings;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.StorageReference;
+
+import java.util.HashMap;
 
 import media.ImageProcessor;
 
@@ -31,6 +36,13 @@ public final class MultiSuccessListener implements OnSuccessListener {
         Object secondary = this.secondary;
         Object owner = this.owner;
         switch (this.kind) {
+            case 2:
+                {
+                    AccountSettings settings = (AccountSettings) owner;
+                    settings.arrayMapPool.release((ArrayMap) primary);
+                    settings.hashMapPool.release((HashMap) secondary);
+                    return;
+                }
             case 5:
                 {
                     ImageProcessor processor = (ImageProcessor) owner;

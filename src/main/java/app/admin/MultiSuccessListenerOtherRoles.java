@@ -1,4 +1,4 @@
-// Out of the build: the roles of MultiSuccessListener other than kind 2 (account settings save): their screens are not in the build yet.
+// Out of the build: the roles of MultiSuccessListener other than kinds 2 (account settings save) and 5 (chat photo): their screens are not in the build yet.
 // Moved here unchanged from MultiSuccessListener.java; the issue that brings each screen in moves its role back.
 
 import android.content.Context;
@@ -110,14 +110,6 @@ import java.util.concurrent.ConcurrentSkipListSet;
                     // Cancelling the inner task cancels the token held in secondary, so the outer
                     // chain sees the cancellation too.
                     task.addOnCanceledListener(((CancellationTokenSource) secondary)::cancel);
-                    return;
-                }
-            case 5:
-                {
-                    ImageProcessor processor = (ImageProcessor) owner;
-                    DelegatingHandler handler = (DelegatingHandler) secondary;
-                    ((com.google.firebase.storage.h) primary).c().addOnSuccessListener(new ProfileSuccessListener(13, processor, handler))
-                            .addOnFailureListener(new TaskFailureListener(2, processor, handler));
                     return;
                 }
             case 6:

@@ -17,9 +17,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import java.util.HashMap;
 import java.util.Objects;
 
-/*
- * Its other modes, whose owners are not in the build yet, are kept unchanged in
- * MultiStepListenerRoles.java, which stays out of the build.
+/**
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in MultiStepListenerRoles.java, which stays out of the build.
  */
 public final class MultiStepListener implements OnSuccessListener {
     public final int mode;
