@@ -1,5 +1,7 @@
 package app.admin;
 
+import app.users.MultiModeHolder;
+
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
 // Runnable that dispatches to one of several targets, chosen by kind. The kinds whose screens are
@@ -23,6 +25,9 @@ public final class ActionRunnable implements Runnable {
         switch (kind) {
             case 4:
                 ((ThreadLocal<?>) this.target).remove();
+                return;
+            case 7:
+                ((MultiModeHolder) this.target).save();
                 return;
             default:
                 // Any kind above 28 lands here.

@@ -8,6 +8,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import app.callbacks.ReportUserCallback;
+import app.users.UsersAdapter;
+
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -24,7 +27,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
  * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
  * unchanged in DelayedCallbackRoles.java, which stays out of the build.
  */
-public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback
+public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback, ReportUserCallback
 {
     public final Object target;
     public final int type;
@@ -33,6 +36,26 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
     {
         this.type = type;
         this.target = target;
+    }
+
+    /**
+     * Types 2, 6, 8 and 13 have their own holders; any other type treats target as a ReportHolder.
+     */
+    @Override
+    public void onMessage(String s)
+    {
+        switch (type)
+        {
+            case 13:
+            {
+                // The toast shows on every message, and s is ignored in this branch.
+                UsersAdapter fvh = (UsersAdapter) target;
+                Toast.makeText(fvh.listener.requireContext(), fvh.titleRes, Toast.LENGTH_SHORT)
+                     .show();
+
+                break;
+            }
+        }
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import app.feed.LikeCounts;
 import app.feed.PostViewHolder;
-import util.ConnectivityHelper;
+import app.network.ConnectivityHelper;
 
 import java.util.List;
 import java.util.Map;

@@ -7,14 +7,15 @@ import androidx.fragment.app.Fragment;
 
 import app.feed.PostsFragment;
 import app.listeners.UserStatusManager;
+import app.users.SwipeFragment;
 
 import com.chat.canadadating.Chats.ChatsFragment;
 import com.chat.canadadating.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Where sign-in and sign-up end: it hosts the app's main fragments in its container, one at a
- * time, chosen in the bottom navigation.
+ * Where sign-in and sign-up end: it hosts the app's main fragments in its container, one at a time,
+ * chosen with the bottom navigation (the swipe deck first).
  */
 public final class MainActivity extends AppCompatActivity {
 
@@ -34,11 +35,13 @@ public final class MainActivity extends AppCompatActivity {
 
     /** Shows the fragment of the chosen tab in the container. */
     private void show(int itemId) {
-        Fragment fragment = null;
+        Fragment fragment;
         if (itemId == R.id.navPosts) {
             fragment = new PostsFragment();
         } else if (itemId == R.id.navChats) {
             fragment = new ChatsFragment();
+        } else {
+            fragment = new SwipeFragment();
         }
         this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
     }
