@@ -2,14 +2,19 @@ package app.admin;
 
 import android.util.ArrayMap;
 
+import app.chat.scrolling.ActivityHolder;
+
 import com.chat.canadadating.Settings.AccountSettings;
 import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.network.ConnectivityHelper;
+
+import media.ImageProcessor;
 
 /**
  * One success callback that does different work depending on kind; owner, primary and secondary
@@ -51,6 +56,14 @@ public final class MultiSuccessListener implements OnSuccessListener {
                         String uid = activity.currentUser.getUid();
                         ((ConnectivityHelper) secondary).applyChanges(uid, (Map) primary, null);
                     }
+                    return;
+                }
+            case 5:
+                {
+                    ImageProcessor processor = (ImageProcessor) owner;
+                    ActivityHolder handler = (ActivityHolder) secondary;
+                    ((StorageReference) primary).getDownloadUrl().addOnSuccessListener(new ProfileSuccessListener(13, processor, handler))
+                            .addOnFailureListener(new TaskFailureListener(2, processor, handler));
                     return;
                 }
         }

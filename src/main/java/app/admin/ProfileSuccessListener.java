@@ -1,6 +1,7 @@
 package app.admin;
 
 import android.app.LocaleManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.LocaleList;
 import android.util.ArrayMap;
@@ -9,15 +10,22 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
+import app.chat.scrolling.ActivityHolder;
+import app.chat.scrolling.DeferredAction;
+
 import com.chat.canadadating.Settings.LanguageSelectionActivity;
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
+
+import media.ImageProcessor;
 
 /**
  * Listener of several owners, chosen by kind. Kind 0 sets up LanguageSelectionActivity once its
  * layout is done: the current language is checked and Apply sets the chosen one as the app's
  * language (the system default for ""). Kind 7 follows SettingsActivity's write of its changed
- * settings: the written map is emptied and goes back to the activity's map pool.
+ * settings: the written map is emptied and goes back to the activity's map pool. Kind 13: a
+ * conversation's photo has its address; the photo message is sent on the main thread. Kind 14: a
+ * chat message was saved (app.chat.scrolling.MessageSender); its next step runs.
  */
 public final class ProfileSuccessListener implements OnSuccessListener, ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
@@ -63,6 +71,14 @@ public final class ProfileSuccessListener implements OnSuccessListener, ViewTree
     @Override
     public final void onSuccess(Object result) {
         switch (this.kind) {
+            case 13:
+                ((ImageProcessor) this.owner).post(new DeferredAction(2, (ActivityHolder) this.payload, (Uri) result));
+                return;
+            case 14:
+                if (this.payload != null) {
+                    ((Runnable) this.payload).run();
+                }
+                return;
             default: {
                 ArrayMap changes = (ArrayMap) this.payload;
                 changes.clear();
