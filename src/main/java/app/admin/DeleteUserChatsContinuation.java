@@ -8,8 +8,8 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
-import strings.PathBuilder;
-import tasks.TaskUtils;
+import app.paths.PathBuilder;
+import app.tasks.TaskUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
             case 1: {
                 // Cancellation is checked before the task result, so a stop wins even over a
                 // successful step.
-                if (owner.stopped || owner.cancelled) {
+                if (owner.destroyed || owner.cancelled) {
                     return TaskUtils.failed("Operation cancelled");
                 }
                 // A failed whenAll is passed through unchanged, so parent documents are kept when
@@ -78,7 +78,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
                         owner, collectionName, collection, userId, limit, 2));
             }
             default:
-                if (owner.stopped || owner.cancelled) {
+                if (owner.destroyed || owner.cancelled) {
                     return TaskUtils.failed("Operation cancelled");
                 }
                 if (!task.isSuccessful()) {
@@ -87,7 +87,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
                         owner.recordBatchResult(collectionName, false);
                         // With no stored size yet the default is 500, so an unrecorded collection
                         // always qualifies for a retry.
-                        Integer storedBatchSize = (Integer) owner.batchSizes.get(collectionName);
+                        Integer storedBatchSize = (Integer) owner.delayByCollection.get(collectionName);
                         int currentBatchSize = storedBatchSize != null ? storedBatchSize : 500;
                         // retry with the reduced batch size while it stays at 25 or more
                         if (currentBatchSize >= 25) {
@@ -120,7 +120,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
                     for (DocumentSnapshot userDoc : userDocs) {
                         // Stopping mid-loop still waits on the tasks already started, and the mode
                         // 1 step then fails with the cancel message.
-                        if (owner.stopped || owner.cancelled) break;
+                        if (owner.destroyed || owner.cancelled) break;
                         // Sub-collections are cleared in pages of 50, independent of this
                         // collection's limit.
                         Task countTask = owner.deleteInBatches(userDoc.getReference().collection("chats"), 50, owner.targetUserId, "chats");

@@ -34,14 +34,14 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
             case 0:
                 // Destroyed or paused owners end the chain with a failed task instead of
                 // continuing.
-                if (reportedUserDelete.destroyed || reportedUserDelete.paused) {
+                if (reportedUserDelete.destroyed || reportedUserDelete.cancelled) {
                     return TaskUtils.failed("Operation cancelled");
                 }
                 if (!task.isSuccessful()) {
                     // Retryable failures widen the delay for "posts"; if no delay is recorded, 500
                     // is used.
-                    if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryable(task.getException())) {
-                        reportedUserDelete.adjustDelay("posts", false);
+                    if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
+                        reportedUserDelete.recordBatchResult("posts", false);
                         Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
                         if (num == null) {
                             num = 500;
@@ -51,7 +51,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         // as the size argument; otherwise the chain ends.
                         if (i >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
-                            BackoffTask backoffTask = new BackoffTask(0);
+                            ActivityCleanupRunnable backoffTask = new ActivityCleanupRunnable(0);
                             // A random wait of 0 to 1000 ms is posted on the main handler, but the
                             // refetch below is started at once.
                             handler.postDelayed(backoffTask, (long)(Math.random() * 500.0D * 2.0D));
@@ -72,7 +72,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                     }
                     // An empty page means the user has no posts left, so the delay is eased and
                     // the chain ends.
-                    reportedUserDelete.adjustDelay("posts", true);
+                    reportedUserDelete.recordBatchResult("posts", true);
                 }
                 return Tasks.forResult(null);
                 
@@ -80,8 +80,8 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                 reportedUserDelete.getClass();
                 boolean success = task.isSuccessful();
                 if (!success) {
-                    if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryable(task.getException())) {
-                        reportedUserDelete.adjustDelay("posts", false);
+                    if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
+                        reportedUserDelete.recordBatchResult("posts", false);
                         Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
                         if (num == null) {
                             num = 500;
@@ -89,7 +89,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         int i = num;
                         if (i >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
-                            BackoffTask backoffTask = new BackoffTask(0);
+                            ActivityCleanupRunnable backoffTask = new ActivityCleanupRunnable(0);
                             handler.postDelayed(backoffTask, (long)(Math.random() * 500.0D * 2.0D));
                             return reportedUserDelete.fetchUserPosts(i, targetUidKey);
                         }
@@ -97,7 +97,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                 }
                 // A successful commit, or a failure that leads to no retry, eases the delay and
                 // fetches the next page with the original limit.
-                reportedUserDelete.adjustDelay("posts", true);
+                reportedUserDelete.recordBatchResult("posts", true);
                 return reportedUserDelete.fetchUserPosts(limit, targetUidKey);
         }
     }

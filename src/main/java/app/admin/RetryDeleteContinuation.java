@@ -4,7 +4,7 @@ import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.CollectionReference;
-import tasks.TaskUtils;
+import app.tasks.TaskUtils;
 
 /**
  * Continuation that schedules the next page of a batched delete; mode 0 is a retry with a given
@@ -50,7 +50,7 @@ public final class RetryDeleteContinuation implements Continuation {
         int batchSize;
         switch (mode) {
             case 1:
-                if (this.owner.stopped || this.owner.cancelled) {
+                if (this.owner.destroyed || this.owner.cancelled) {
                     return TaskUtils.failed("Operation cancelled");
                 }
                 if (task.isSuccessful()) {
@@ -60,12 +60,12 @@ public final class RetryDeleteContinuation implements Continuation {
                 Exception exc2 = task.getException();
                 if (ReportedUserDelete.isRetryableError(exc2)) {
                     this.owner.recordBatchResult(this.collectionName, false);
-                    Integer storedBatchSize2 = (Integer) this.owner.batchSizes.get(this.collectionName);
+                    Integer storedBatchSize2 = (Integer) this.owner.delayByCollection.get(this.collectionName);
                     batchSize = storedBatchSize2 != null ? storedBatchSize2 : 500;
                     // Retries stop once the stored size is below 25, and the failed task is
                     // returned as is.
                     if (batchSize >= 25) {
-                        android.os.Handler h = this.owner.handler;
+                        android.os.Handler h = this.owner.mainHandler;
                         // The posted runnable does nothing in mode 0, and deleteInBatches starts
                         // at once, not after the random 0 to 1000 ms delay.
                         h.postDelayed(new ActivityCleanupRunnable(0),
@@ -75,7 +75,7 @@ public final class RetryDeleteContinuation implements Continuation {
                 }
                 return task;
             case 0:
-                this.owner.handler.postDelayed(new ActivityCleanupRunnable(0),
+                this.owner.mainHandler.postDelayed(new ActivityCleanupRunnable(0),
                         (long) (Math.random() * 500 * 2));
                 return owner.deleteInBatches(coll, currentBatchSize, targetUserId, userId);
             // Mode 2, used after parent documents are deleted, is the same as mode 1 but has no
@@ -88,10 +88,10 @@ public final class RetryDeleteContinuation implements Continuation {
                 Exception exc1 = task.getException();
                 if (ReportedUserDelete.isRetryableError(exc1)) {
                     this.owner.recordBatchResult(this.collectionName, false);
-                    Integer storedBatchSize1 = (Integer) this.owner.batchSizes.get(this.collectionName);
+                    Integer storedBatchSize1 = (Integer) this.owner.delayByCollection.get(this.collectionName);
                     batchSize = storedBatchSize1 != null ? storedBatchSize1 : 500;
                     if (batchSize >= 25) {
-                        android.os.Handler h = this.owner.handler;
+                        android.os.Handler h = this.owner.mainHandler;
                         h.postDelayed(new ActivityCleanupRunnable(0),
                                 (long) (Math.random() * 500 * 2));
                         return this.owner.deleteInBatches(this.collection, batchSize, this.userId, this.collectionName);

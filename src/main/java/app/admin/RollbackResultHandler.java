@@ -1,6 +1,6 @@
 package app.admin;
 
-import app.util.TaskUtils;
+import app.tasks.TaskUtils;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;

@@ -1,12 +1,12 @@
 package app.admin;
 
-import app.util.TaskUtils;
+import app.tasks.TaskUtils;
 
 import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -40,11 +40,9 @@ public final class UserDeletionStep implements Continuation {
                 // Reached after the report document delete; on success the signed-in Firebase user
                 // is deleted only when it is the user being removed.
                 if (task.isSuccessful()) {
-                    V3.k_2 currentUser = owner.auth.f;
-                    if (currentUser != null && ((W3.z_2) currentUser).b.a.equals(state.userId)) {
-                        final FirebaseAuth instance = FirebaseAuth.getInstance(L3.i_2.e(((W3.z_2) currentUser).c));
-                        final V3.H_2 callable = new V3.H_2(instance, currentUser);
-                        return instance.e.zze(currentUser, callable);
+                    FirebaseUser currentUser = owner.auth.getCurrentUser();
+                    if (currentUser != null && currentUser.getUid().equals(state.userId)) {
+                        return currentUser.delete();
                     }
                     // Any other signed-in user is left alone and the chain carries on with a null
                     // result.
@@ -115,14 +113,14 @@ public final class UserDeletionStep implements Continuation {
                         final Integer configured = (Integer) delays.get(collectionName);
                         // Collections without a configured value use 500.
                         final int limit = (configured != null) ? configured : 500;
-                        tasks.add(owner.deleteCollectionPage(collection, limit, state.userId, collectionName));
+                        tasks.add(owner.deleteInBatches(collection, limit, state.userId, collectionName));
                     }
                     final Integer postsConfigured = (Integer) delays.get("posts");
                     final int postsLimit = (postsConfigured != null) ? postsConfigured : 500;
                     tasks.add(owner.fetchUserPosts(postsLimit, state.userId));
                     // whenAllComplete waits for every page delete and the posts fetch even if some
-                    // fail, and ErrorFunction(6) judges the combined outcome.
-                    return Tasks.whenAllComplete(tasks).continueWith(new ErrorFunction(6));
+                    // fail, and CapacityFactory(6) judges the combined outcome.
+                    return Tasks.whenAllComplete(tasks).continueWith(new CapacityFactory(6));
                 }
                 Exception exception = task.getException();
                 return owner.restoreUserData(state, "Storage deletion failed", exception);

@@ -1,35 +1,15 @@
 package app.ui;
 
-import app.admin.CallbackSuccessListener;
-
-import app.support.ErrorFunction;
-import app.support.MessagingServiceTimeout;
-import app.support.DeleteActivityBinding;
-
-import app.auth.AuthUserData;
-
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ProgressBar;
-import android.widget.Toast;
-
 import androidx.cardview.widget.CardView;
 
-import app.listeners.UserFetchFailureListener;
-
-import com.chat.canadadating.Main.MainActivity;
-import com.chat.canadadating.Register.RegistrationIntroActivity;
 import com.chat.canadadating.Reports.ReportedUserDelete;
-import com.chat.canadadating.Start.LoginActivity;
-import com.chat.canadadating.Start.ResetActivity;
-import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ScheduledFuture;
+
+import viewbinding.DeleteActivityBinding;
 
 /**
  * One Task completion listener for several screens. The target must be the object the branch for
@@ -49,27 +29,6 @@ public final class DeletionCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         Object target = this.target;
         switch (this.type) {
-            case 0: {
-                SocialLoginFragment f = (SocialLoginFragment)target;
-                // Results that arrive after the fragment is detached are dropped, with no UI or
-                // navigation.
-                if (f.isAdded()) {
-                    f.dismissProgress();
-                    // Success alone is not enough. A signed-in user must also be present before
-                    // moving on to registration.
-                    if (task.isSuccessful() && FirebaseAuth.getInstance().f != null) {
-                        if (f.isAdded() && f.getActivity() != null) {
-                            Intent registrationIntent = new Intent(f.requireContext(), RegistrationIntroActivity.class);
-                            registrationIntent.putExtra("extra_google_flow", true);
-                            f.startActivity(registrationIntent);
-                            f.requireActivity().finish();
-                        }
-                    } else if (task.getException() != null) {
-                        f.showSnackbar(task.getException().getMessage());
-                    }
-                }
-                return;
-            }
             case 1: {
                 ReportedUserDelete reportedUserDelete = (ReportedUserDelete)target;
                 // Busy state is reset before the result is checked, so the screen is released on
@@ -95,7 +54,7 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                     String errorMessage;
                     // Rate-limit errors get a fixed message instead of the exception text. A null
                     // exception falls back to a string resource.
-                    if (ReportedUserDelete.isRateLimitError(exception)) {
+                    if (ReportedUserDelete.isRetryableError(exception)) {
                         errorMessage = "Service temporarily unavailable. Please try again later.";
                     } else if (exception != null) {
                         errorMessage = exception.getMessage();
@@ -109,70 +68,6 @@ public final class DeletionCompleteListener implements OnCompleteListener {
             }
             case 2:
                 ((Set)target).remove(task);
-                return;
-            case 3: {
-                LoginActivity activity = (LoginActivity)target;
-                ((ProgressBar) activity.binding.progressBar).setVisibility(8);
-                if (task.isSuccessful()) {
-                    Intent intent = new Intent(activity, MainActivity.class);
-                    intent.setFlags(268468224);
-                    activity.startActivity(intent);
-                    activity.finish();
-                } else {
-                    String errorMessage;
-                    // The exception text is appended to the string resource. A missing exception
-                    // yields "Unknown error".
-                    if (task.getException() != null) {
-                        errorMessage = task.getException().getMessage();
-                    } else {
-                        errorMessage = "Unknown error";
-                    }
-
-                    Toast.makeText(activity, activity.getString(2131886933) + errorMessage, Toast.LENGTH_LONG).show();
-                }
-                return;
-            }
-            case 4: {
-                ResetActivity resetActivity = (ResetActivity)target;
-                if (task.isSuccessful()) {
-                    Toast.makeText(resetActivity, 2131886358, Toast.LENGTH_SHORT).show();
-                    ((EditText) resetActivity.binding.emailInput).setText("");
-                } else {
-                    Throwable error = task.getException();
-                    // Objects.requireNonNull throws NullPointerException if a failed task carries
-                    // no exception.
-                    Objects.requireNonNull(error);
-                    Toast.makeText(resetActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-                return;
-            }
-            case 5: {
-                StartActivity startActivity = (StartActivity)target;
-                // Both a successful task and a current user are required, because the user's uid
-                // keys the "users" document fetch.
-                if (task.isSuccessful() && startActivity.auth.f != null) {
-                    startActivity.firestore.collection("users").document(((AuthUserData)startActivity.auth.f).info.uid).get()
-                            .addOnSuccessListener(new CallbackSuccessListener(startActivity, 9))
-                            .addOnFailureListener(new UserFetchFailureListener(startActivity, 5));
-                    // The toast appears at once, before the user document fetch completes.
-                    Toast.makeText(startActivity, 2131886546, Toast.LENGTH_SHORT).show();
-                } else {
-                    String errorMessage;
-                    if (task.getException() != null) {
-                        errorMessage = task.getException().getMessage();
-                    } else {
-                        errorMessage = "Authentication failed";
-                    }
-
-                    Toast.makeText(startActivity, errorMessage, Toast.LENGTH_SHORT).show();
-                }
-                return;
-            }
-            case 6:
-                ErrorFunction.handle((Intent)target);
-                return;
-            case 7:
-                ((MessagingServiceTimeout)target).taskSource.trySetResult(null);
                 return;
             default:
                 ((ScheduledFuture)target).cancel(false);

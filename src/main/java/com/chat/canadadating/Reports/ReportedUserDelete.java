@@ -9,7 +9,6 @@ import app.admin.PostDeleteContinuation;
 import app.admin.RetryDeleteStep;
 import app.admin.RollbackResultHandler;
 import app.admin.UserDeletionStep;
-import base.BaseActivity;
 import app.ui.DelayedCallback;
 import app.ui.DeletionCompleteListener;
 import viewbinding.DeleteActivityBinding;
@@ -24,19 +23,22 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ReportedUserDelete extends BaseActivity {
+public final class ReportedUserDelete extends AppCompatActivity {
     /**
      * Collections whose per-collection delay is seeded to 500 in onCreate; adjustDelay keeps each
      * value between 25 and 500.
@@ -46,11 +48,11 @@ public final class ReportedUserDelete extends BaseActivity {
     );
 
     public FirebaseFirestore firestore;
-    public com.google.firebase.storage.c_2 storage;
+    public FirebaseStorage storage;
     public FirebaseAuth auth;
 
     public DeleteActivityBinding binding;
-    public boolean paused = false, busy = false, destroyed = false;
+    public boolean cancelled = false, busy = false, destroyed = false;
     public String targetUserId;
     public final ConcurrentHashMap<String, Integer> delayByCollection = new ConcurrentHashMap<>();
 
@@ -60,7 +62,7 @@ public final class ReportedUserDelete extends BaseActivity {
      * Treats an error as throttling when its message names quota, rate, limit or
      * RESOURCE_EXHAUSTED; null errors and null messages return false.
      */
-    public static boolean isRateLimitError(Exception error) {
+    public static boolean isRetryableError(Exception error) {
         if (error == null) return false;
 
         String message = error.getMessage();
@@ -71,7 +73,7 @@ public final class ReportedUserDelete extends BaseActivity {
     }
 
     // Raises the collection's delay by 50 (up to 500) or lowers it by 100 (down to 25).
-    public final void adjustDelay(String collection, boolean increase) {
+    public final void recordBatchResult(String collection, boolean increase) {
         // A collection with no entry starts from 500, so a first decrease gives 400 and a first
         // increase does nothing.
         Integer current = delayByCollection.get(collection);
@@ -101,7 +103,7 @@ public final class ReportedUserDelete extends BaseActivity {
      * Reads at most batchSize documents from ref and passes them, with the path and key, to
      * DeleteUserChatsContinuation.
      */
-    public final Task deleteCollectionPage(CollectionReference ref, int batchSize, String key, String attr) {
+    public final Task deleteInBatches(CollectionReference ref, int batchSize, String key, String attr) {
         String path = ref.getPath();
 
         Query query = ref.limit(batchSize);
@@ -113,8 +115,8 @@ public final class ReportedUserDelete extends BaseActivity {
         ReportedUserDelete repository = step.owner;
         String attr = step.state.userId;
 
-        return repository.storage.e().a(attr)
-                .e().continueWithTask(new DelayedCallback(repository, 4))
+        return repository.storage.getReference().child(attr)
+                .listAll().continueWithTask(new DelayedCallback(repository, 4))
                 .continueWithTask(new RetryDeleteStep(this, topCollection, step, 0));
     }
 
@@ -126,8 +128,8 @@ public final class ReportedUserDelete extends BaseActivity {
     public final Task restoreUserData(DeletionState state, String stepResult, Exception error) {
         List<Task<?>> tasks = new ArrayList<>();
 
-        if (state.shouldWrite) {
-            Object userData = state.userData;
+        if (state.documentDeleted) {
+            Object userData = state.backupData;
             if (userData != null) {
                 Task<Void> set = firestore.collection("users").document(state.userId).set(userData);
                 tasks.add(set);
@@ -196,7 +198,7 @@ public final class ReportedUserDelete extends BaseActivity {
         }
 
         this.firestore = FirebaseFirestore.getInstance();
-        this.storage = com.google.firebase.storage.c_2.c();
+        this.storage = FirebaseStorage.getInstance();
         this.auth = FirebaseAuth.getInstance();
 
         for (String collection : collectionNames) {
@@ -239,12 +241,12 @@ public final class ReportedUserDelete extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        this.paused = true;
+        this.cancelled = true;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.paused = false;
+        this.cancelled = false;
     }
 }

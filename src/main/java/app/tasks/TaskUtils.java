@@ -1,0 +1,29 @@
+package app.tasks;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/**
+ * Small task and string helpers shared by the delete screens.
+ */
+public final class TaskUtils {
+
+    private TaskUtils() {
+    }
+
+    public static Task failedTask(String message) {
+        return Tasks.forException(new Exception(message));
+    }
+
+    public static Task failed(String message) {
+        return failedTask(message);
+    }
+
+    public static String buildString(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}
