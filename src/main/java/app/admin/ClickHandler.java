@@ -1,34 +1,9 @@
 package app.admin;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chat.canadadating.Chats.ChatsClass;
-import com.chat.canadadating.Delete.BulkDeleteActivity;
-import com.chat.canadadating.Posts.CommentsClass;
-import com.chat.canadadating.Posts.PostsClass;
-import com.chat.canadadating.Posts.PostsClickHolder;
-import com.chat.canadadating.Reports.AdminChatViewActivity;
-import com.chat.canadadating.Reports.AdminMessageActivity;
-import com.chat.canadadating.Reports.ReportedCommentClass;
-import com.chat.canadadating.Reports.ReportedPostClass;
-import com.chat.canadadating.Reports.SupportClass;
-import app.actions.DeleteCompleteListener;
-import app.actions.FetchContinuation;
-import app.chat.scrolling.ListPresenter;
-import app.feed.CommentsAdapter;
-import app.feed.UserLookupCallback;
-import app.ui.DelayedCallback;
-import callbacks.CallbackRunnable;
-import common.FragmentHolder;
-import common.UserProfileLoader;
-import rows.ReportRowHolder;
 
 /**
  * Shared click listener; the mode sets which types target and extra are cast to, so callers must
@@ -49,133 +24,10 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Context ctx;
         switch (mode) {
-            case 5:
-                BulkDeleteActivity activity = (BulkDeleteActivity) target;
-                g.i_2 dialog = (g.i_2) extra;
-                dialog.dismiss();
-                // The picker dialog is dismissed first, so it closes even when the offline message
-                // is shown.
-                if (activity.isOffline()) {
-                    activity.showMessage("No internet connection");
-                } else {
-                    activity.fetchDocuments().continueWithTask(new FetchContinuation(activity, 0))
-                            .addOnCompleteListener(new DeleteCompleteListener(activity, 0));
-                }
-                break;
-            case 8:
-                String uidC = (String) extra;
-                ListPresenter presenterC = (ListPresenter) target;
-                presenterC.userClickListener.onUserClicked(uidC);
-                break;
-            case 0:
-                AdminChatListAdapter hrac = (AdminChatListAdapter) target;
-                // Position is read at click time and checked against the list size, since the row
-                // may have moved or been removed since binding.
-                int hracPos = ((PositionProvider) extra).b();
-                if (hracPos != RecyclerView.NO_POSITION && hracPos < hrac.items.size()) {
-                    try {
-                        AdminChatViewActivity acView = hrac.activity;
-                        ChatsClass currentChat = (ChatsClass) hrac.items.get(hracPos);
-                        // Only chats with a receiver open the message screen; any other failure is
-                        // dropped silently.
-                        if (currentChat != null && currentChat.getUser_receiver() != null) {
-                            Intent intent = new Intent(acView, AdminMessageActivity.class);
-                            intent.putExtra("target_user_id", acView.targetUserId);
-                            intent.putExtra("user_receiver", currentChat.getUser_receiver());
-                            acView.startActivity(intent);
-                        }
-                    } catch (Exception ex) { }
-                }
-                break;
-            case 1:
-                ReportedCommentsAdapter h0 = (ReportedCommentsAdapter) target;
-                if (h0.finished) return;
-                ReportedCommentClass rc = (ReportedCommentClass) extra;
-                // When a reporting user is set, the profile lookup replaces the details dialog and
-                // the method returns.
-                if (!TextUtils.isEmpty(rc.getReport_user())) {
-                    UserReadTaskCallback rutc = new UserReadTaskCallback(h0);
-                    UserProfileLoader.get(h0.context).loadUser(rc.getReport_user(), rutc);
-                    return;
-                }
-                // The second check covers the case where the adapter finished while the report was
-                // being read.
-                if (h0.finished) return;
-                try {
-                    C1.Y_2 kc = new C1.Y_2(h0.context);
-                    StringBuilder msg = new StringBuilder();
-                    msg.append("Comment: ").append(rc.getReport_texts() != null ? rc.getReport_texts() : "N/A").append("\n\n");
-                    msg.append("Report Info: ").append(rc.getReport_info() != null ? rc.getReport_info() : "N/A").append("\n\n");
-                    msg.append("Reported User: ").append(rc.getReport_user() != null ? rc.getReport_user() : "N/A").append("\n\n");
-                    msg.append("Report Date: ").append(rc.getReport_date() != null ? rc.getReport_date().c().toString() : "N/A");
-                    g.f_2 ap = (g.f_2) kc.b;
-                    ap.e = "Comment Details";
-                    ap.g = msg.toString();
-                    kc.o("OK", null);
-                    // Always false here, since an empty reporting user is the only way to reach
-                    // this dialog, so the profile button is never added.
-                    if (!TextUtils.isEmpty(rc.getReport_user())) {
-                        int pi = 0;
-                        ProfileClickListener pcl = new ProfileClickListener(pi, h0, rc);
-                        ap.l = "View Profile";
-                        ap.m = pcl;
-                    }
-                    kc.q();
-                } catch (Exception ex) {
-                    Toast.makeText(h0.context, "Unable to show comment details", Toast.LENGTH_SHORT).show();
-                }
-                break;
-            case 2:
-                ReportedPostsAdapter h2 = (ReportedPostsAdapter) target;
-                if (h2.finished) return;
-                ReportedPostClass rp = (ReportedPostClass) extra;
-                String uidD = rp.getReport_user();
-                UserProfileLoader.get(h2.context).loadUser(uidD, new DelayedCallback(h2, 2));
-                break;
-            case 10:
-                PostsClickHolder h5 = (PostsClickHolder) target;
-                PostsClass post = (PostsClass) extra;
-                if (h5.finished) return;
-                String uid = post.getPostUser();
-                UserProfileLoader.get(h5.context).loadUser(uid, new UserLookupCallback(h5));
-                break;
-            case 9:
-                CommentsAdapter h1 = (CommentsAdapter) target;
-                CommentsClass comment = (CommentsClass) extra;
-                // Clicks are ignored while the comments adapter is expanded or in selection.
-                if (h1.expanded || h1.selected) return;
-                String commentUid = comment.getCommentUser();
-                if (!TextUtils.isEmpty(commentUid)) {
-                    UserProfileLoader.get(h1.context).loadUser(commentUid, new CallbackRunnable(h1, 27));
-                } else {
-                    h1.showToast("User information is not available");
-                }
-                break;
-            case 6:
-                ReportRowHolder vfh = (ReportRowHolder) target;
-                if (vfh.finished) return;
-                String vuid = (String) extra;
-                UserProfileLoader vm = UserProfileLoader.get(vfh.context);
-                vm.loadUser(vuid, new CallbackRunnable(vfh, 12));
-                break;
-            case 4:
-                SupportAdapter h6 = (SupportAdapter) target;
-                SupportClass support = (SupportClass) extra;
-                // Support rows with no user do nothing on click.
-                if (!TextUtils.isEmpty(support.getSupport_user())) {
-                    String uidE = support.getSupport_user();
-                    UserProfileLoader.get(h6.context).loadUser(uidE, new DelayedCallback(h6, 6));
-                }
-                break;
-            case 7:
-                s3.g_2 cdh = (s3.i_2) target;
-                ((View.OnClickListener) extra).onClick(view);
-                cdh.a(1);
-                break;
             case 3:
                 String report_user = (String) extra;
-                ReportedUsersAdapter h8 = (ReportedUsersAdapter) target;
-                if (h8.finished) return;
+                MessageMenuHolder h8 = (MessageMenuHolder) target;
+                if (h8.destroyed) return;
                 ctx = h8.context;
                 try {
                     if (view != null) {
@@ -188,19 +40,6 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 } catch (Exception ex) {
                     Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
-                }
-                break;
-            default:
-                // Default mode: extra is the activity class to open; nothing happens once the
-                // fragment is detached and has no context.
-                androidx.fragment.app.A_2 frag = (FragmentHolder) target;
-                Context context = frag.getContext();
-                Intent intent = null;
-                if (context != null) {
-                    intent = new Intent(context, (Class<?>) extra);
-                }
-                if (intent != null) {
-                    frag.startActivity(intent);
                 }
                 break;
         }

@@ -1,20 +1,13 @@
 package app.admin;
 
 import android.content.DialogInterface;
-import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.chat.canadadating.Profile.ProfileEditActivity;
-import com.chat.canadadating.R;
 
-import dialogs.ChoiceDialog;
-import pool.SettingsCache;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -80,73 +73,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if ("user_name".equals(field)) {
                             holder.binding.userNameText.setText(value);
                         }
-                    }
-                    return;
-                }
-            case 2:
-                {
-                    ProfileEditActivity activity = (ProfileEditActivity) owner;
-                    // A dialog without a list view does nothing and shows no message.
-                    AbsListView listView = ((ChoiceDialog) dialog).controller.listView;
-                    if (listView != null) {
-                        int checkedItemPosition = listView.getCheckedItemPosition();
-                        // -1 means no row is checked, so the user is asked to choose.
-                        if (checkedItemPosition == -1) {
-                            activity.showMessage(R.string.preference_not_selected);
-                        } else {
-                            String[] options = (String[]) extra;
-                            String choice = options[checkedItemPosition];
-                            ((TextView) primary).setText(choice);
-                            String selected = options[checkedItemPosition];
-                            activity.updateField((String) secondary, selected);
-                        }
-                    }
-                    return;
-                }
-            case 3:
-                {
-                    ProfileEditActivity activity = (ProfileEditActivity) owner;
-                    StringBuilder builder = new StringBuilder();
-                    ArrayList list;
-                    // Join the selected options into a comma-separated list.
-                    while (true) {
-                        // Each entry is a position in the options array; "A", "B" gives "A, B"
-                        // with no comma after the last one.
-                        list = (ArrayList) primary;
-                        if (index >= list.size()) {
-                            break;
-                        }
-                        int position = (Integer) list.get(index);
-                        builder.append(((String[]) extra)[position]);
-                        if (index < list.size() - 1) {
-                            builder.append(", ");
-                        }
-                        index++;
-                    }
-                    String languages = builder.toString();
-                    boolean empty = languages.isEmpty();
-                    SettingsCache listPool = activity.listPool;
-                    if (empty) {
-                        activity.showMessage(R.string.preference_not_selected);
-                    } else {
-                        ((TextView) secondary).setText(languages);
-                        activity.updateField("user_language", languages);
-                    }
-                    // The list is cleared and returned to the pool on both paths, including when
-                    // nothing was selected.
-                    list.clear();
-                    listPool.release(list);
-                    return;
-                }
-            default:
-                {
-                    ProfileEditActivity activity = (ProfileEditActivity) owner;
-                    String value = ((EditText) primary).getText().toString().trim();
-                    if (value.isEmpty()) {
-                        activity.showMessage(R.string.preference_not_selected);
-                    } else {
-                        ((TextView) extra).setText(value);
-                        activity.updateField((String) secondary, value);
                     }
                     return;
                 }

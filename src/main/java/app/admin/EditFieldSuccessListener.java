@@ -11,8 +11,7 @@ import com.google.firebase.firestore.FieldValue;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import helpers.TaskUtils;
-import recycler.ActionHost;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Mode 0 fetches a post field and shows an edit dialog for it.
@@ -24,7 +23,7 @@ public final class EditFieldSuccessListener implements OnSuccessListener {
      * different types in each mode.
      */
     public final int mode;
-    public final ActionHost host;
+    public final RecyclerView.ViewHolder host;
     public final Object target;
     public final Object extra;
     public final boolean clearCovers;
@@ -89,11 +88,11 @@ public final class EditFieldSuccessListener implements OnSuccessListener {
                 if (!this.clearCovers) {
                     // numbered cover fields 1..8
                     for (int i = 1; i < 9; i++) {
-                        m.put(TaskUtils.indexedKey(i, "user_cover"), FieldValue.delete());
+                        m.put("user_cover" + i, FieldValue.delete());
                     }
                 }
                 DocumentReference uRef = (DocumentReference) this.target;
-                uRef.update(m).addOnSuccessListener(new PhotoDeleteListener(h2, (ArrayList) this.extra, this.clearCovers)).addOnFailureListener(new UserUpdateFailureListener(h2, 7));
+                uRef.update(m).addOnSuccessListener(new PhotoDeleteListener(h2, (ArrayList) this.extra, this.clearCovers)).addOnFailureListener(new AdminActionFailureListener(h2, 7));
                 break;
             }
         }

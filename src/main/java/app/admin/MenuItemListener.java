@@ -7,24 +7,10 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import chats.ChatHolder;
-import comments.CommentHolder;
-import app.feed.PostNavigator;
-import app.feed.PostStorage;
-import app.feed.PostViewHolder;
-import app.feed.PostsFragment;
-import messages.MessageHolder;
-import photos.PhotoHolder;
-import posts.PostHolder;
-import profiles.ProfileHolder;
-import reports.ReportHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
-import com.chat.canadadating.Settings.ReportActivity;
-
-import java.net.URLDecoder;
 
 /**
  * Popup menu item handler shared by the admin user and report lists and by the post list.
@@ -36,7 +22,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
      * Holder whose popup menu was opened. It is cast to a different holder type in each branch, so
      * it must match what action expects.
      */
-    public final x0.d0 host;
+    public final RecyclerView.ViewHolder host;
     public final Object payload;
     public final int action;
     /**
@@ -44,7 +30,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
      * other value is the post list. payload has to be a String for 0 to 7 and a PostsClass (or
      * null) otherwise, or the casts below throw.
      */
-    public MenuItemListener(x0.d0 holder, Object value, int kind) { action = kind; host = holder; payload = value; }
+    public MenuItemListener(RecyclerView.ViewHolder holder, Object value, int kind) { action = kind; host = holder; payload = value; }
 
     /**
      * Returns true when the item was handled. Returns false when the holder is destroyed or
@@ -93,7 +79,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                     // call and shown again only if deleteReport throws synchronously.
                     if (h.deleting) return true;
                     h.deleting = true;
-                    View reportView = h.a;
+                    View reportView = h.itemView;
                     reportView.setVisibility(View.GONE);
                     try {
                         h.listener.deleteReport(s);
@@ -216,208 +202,8 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                 h.toggleField(target, field);
                 return true;
             }
-            case 1: {
-                String s = (String) payload;
-                ReportHolder h = (ReportHolder) host;
-                if (h.destroyed) return false;
-                // Report list branches 1 to 7 repeat the admin delete-report pattern, each with
-                // its own error string.
-                if (item.getItemId() == R.id.report_delete) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
+            default:
                 return false;
-            }
-            case 2: {
-                String s = (String) payload;
-                PhotoHolder h = (PhotoHolder) host;
-                if (h.destroyed) return false;
-                int id = item.getItemId();
-                if (id == R.id.report_delete_photo) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report_photo, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
-                return false;
-            }
-            case 3: {
-                String s = (String) payload;
-                PostHolder h = (PostHolder) host;
-                if (h.destroyed) return false;
-                int id = item.getItemId();
-                if (id == R.id.report_delete_post) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report_post, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
-                return false;
-            }
-            case 4: {
-                String s = (String) payload;
-                MessageHolder h = (MessageHolder) host;
-                if (h.destroyed) return false;
-                if (item.getItemId() == R.id.report_delete_message) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report_message, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
-                return false;
-            }
-            case 5: {
-                String s = (String) payload;
-                CommentHolder h = (CommentHolder) host;
-                if (h.destroyed) return false;
-                if (item.getItemId() == R.id.report_delete_comment) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report_comment, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
-                return false;
-            }
-            case 6: {
-                String s = (String) payload;
-                ProfileHolder h = (ProfileHolder) host;
-                if (h.destroyed) return false;
-                if (item.getItemId() == R.id.report_delete_profile) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report_profile, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
-                return false;
-            }
-            case 7: {
-                String s = (String) payload;
-                ChatHolder h = (ChatHolder) host;
-                if (h.destroyed) return false;
-                int id = item.getItemId();
-                if (id == R.id.report_delete_chat) {
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.a;
-                    reportView.setVisibility(View.GONE);
-                    try {
-                        h.listener.deleteReport(s);
-                    } catch (Throwable e) {
-                        h.deleting = false;
-                        reportView.setVisibility(View.VISIBLE);
-                        Toast.makeText(h.context, R.string.error_deleting_report_chat, Toast.LENGTH_SHORT).show();
-                    }
-                    return true;
-                }
-                return false;
-            }
-            default: {
-                PostViewHolder h = (PostViewHolder) host;
-                // An unbound holder means the post shown may no longer be the one the menu was
-                // opened for.
-                if (!h.isBound()) return false;
-                int id = item.getItemId();
-                PostsClass post = (PostsClass) payload;
-                if (id == R.id.menu_post_delete) {
-                    PostsFragment fragment = h.adapter.fragment;
-                    if (post != null) {
-                        PostStorage storage = fragment.storage;
-                        if (storage != null) {
-                            // Completion callback handed to both the image path and the post-only
-                            // path.
-                            d5.G0 onDeleted = new d5.G0(fragment, 23);
-                            String postImage = post.getPostImage();
-                            boolean hasImage = postImage != null && !postImage.trim().isEmpty();
-                            String storagePath = null;
-                            // "image" is a placeholder meaning the post has no uploaded picture,
-                            // so there is no storage file to remove.
-                            if (hasImage && !"image".equals(postImage)) {
-                                try {
-                                    // The storage path sits between "/o/" and the query string of the download URL
-                                    int start = postImage.indexOf("/o/") + 3;
-                                    // indexOf returning -1 makes start 2, which the start >= 3
-                                    // check rejects. For example ".../o/posts%2Fa.jpg?alt=media"
-                                    // decodes to "posts/a.jpg".
-                                    int end = postImage.indexOf('?');
-                                    if (start >= 3 && end >= 0 && start < end) {
-                                        storagePath = URLDecoder.decode(postImage.substring(start, end), "UTF-8");
-                                    }
-                                } catch (Exception e) {}
-                            }
-                            // If parsing failed or there was no image, only the post record is
-                            // deleted.
-                            if (storagePath != null) {
-                                // The file deletion runs first. Its completion is handed to the
-                                // listener along with storage, post and onDeleted.
-                                com.google.firebase.storage.c_2.c().e().a(storagePath).b()
-                                        .addOnCompleteListener(new com.google.firebase.storage.k_2(storage, post, onDeleted, 2));
-                            } else {
-                                storage.deletePost(post.getPostUid(), onDeleted);
-                            }
-                        }
-                    }
-                    return true;
-                }
-                // Any id other than delete and report is left to other handlers.
-                if (id != R.id.menu_post_report) return false;
-                PostNavigator navigator = h.navigator;
-                navigator.context.startActivity(new Intent(navigator.context, ReportActivity.class)
-                        .putExtra("post_texts", post.getPostTexts()).putExtra("post_image", post.getPostImage())
-                        .putExtra("post_user", post.getPostUser()).putExtra("post_uid", post.getPostUid())
-                        .putExtra("post_uname", post.getPostUname()).putExtra("post_uthumb", post.getPostUthumb())
-                        .putExtra("report_type", "report_post"));
-                return true;
-            }
         }
     }
 }

@@ -53,7 +53,7 @@ public final class PostsActionListener implements OnSuccessListener {
                     if (snapshot.isEmpty()) {
                         Toast.makeText(holder.context, "All posts deleted successfully", 0).show();
                     } else {
-                        WriteBatch batch = holder.db.batch();
+                        WriteBatch batch = holder.firestore.batch();
                         for (DocumentSnapshot document : snapshot.getDocuments()) {
                             batch.delete(document.getReference());
                         }

@@ -2,7 +2,7 @@ package app.admin;
 
 import com.chat.canadadating.Reports.ReportedCommentClass;
 
-import timestamps.ActivityRef;
+import com.google.firebase.Timestamp;
 
 /**
  * Data class to hold a report with its ID and timestamp
@@ -14,9 +14,9 @@ public final class ReportEntry {
      */
     public final String reportId;
     public final ReportedCommentClass report;
-    public final ActivityRef timestamp;
+    public final Timestamp timestamp;
 
-    public ReportEntry(String reportId, ReportedCommentClass report, ActivityRef timestamp) {
+    public ReportEntry(String reportId, ReportedCommentClass report, Timestamp timestamp) {
         this.reportId = reportId;
         this.report = report;
         this.timestamp = timestamp;

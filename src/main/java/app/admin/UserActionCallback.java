@@ -2,6 +2,8 @@ package app.admin;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -10,7 +12,7 @@ import java.util.Date;
  * Branches on {@code kind}: 0 = edit the online timestamp, 1 and 2 = delete the user's
  * photos (passing {@code true} and {@code false} respectively).
  */
-public final class UserActionCallback implements q5.b_2 {
+public final class UserActionCallback implements Consumer {
     public final int kind;
     public final MessageMenuHolder owner;
     public final String userId;

@@ -1,34 +1,31 @@
 package com.chat.canadadating.Reports;
 
-import admin.CommentHolder;
-import admin.MessageMenuHolder;
+import app.admin.CommentHolder;
+import app.admin.MessageMenuHolder;
 import app.admin.ReportEntry;
-import admin.ReportedSupportItem;
+import app.admin.ReportedSupportItem;
 import app.admin.ReportedUserItem;
-import admin.SupportHolder;
+import app.admin.SupportHolder;
 import app.admin.ClickHandler;
 import app.listeners.AppExecutors;
 import app.ui.ClickDispatcher;
-import helpers.WindowInsetsHelper;
 import databinding.CommentBinding;
 import databinding.UserBinding;
 import widget.ListenerPair;
-import recycler.ActionHost;
-import recycler.InsertNotifier;
-import storage.CachedItem;
-import model.ActivityRef;
-import utils.TaskUtils;
-import common.Preconditions;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chat.canadadating.R;
 import com.chat.canadadating.java.Circle;
 import com.chat.canadadating.java.RelativeTime;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +36,21 @@ import java.util.List;
  * support items. The constructor picked decides the holder type, the layout and the casts used
  * everywhere below, so items must match that mode.
  */
-public final class ReportedItemsAdapter extends InsertNotifier {
+public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Holds the screen of the comments or support list for its rows; the holder role of
+     * app.library.version.WindowInsetsHelper, moved here.
+     */
+    public static final class WindowInsetsHelper {
+        public final int kind;
+        public Object owner;
+
+        public WindowInsetsHelper(Object value, int type) {
+            this.kind = type;
+            this.owner = value;
+        }
+    }
+
     // 0 = reported comments, 1 = reported users, 2 = support items
     public final int viewType;
 
@@ -67,7 +78,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
         viewType = 1;
         this.items = arrayList;
         this.owner = appExecutors;
-        enableStableIds();
+        setHasStableIds(true);
     }
 
     /**
@@ -77,7 +88,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
         viewType = 0;
         this.items = arrayList;
         this.owner = windowInsetsHelper;
-        enableStableIds();
+        setHasStableIds(true);
     }
 
     /**
@@ -88,7 +99,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
         viewType = 2;
         this.items = arrayList;
         this.owner = windowInsetsHelper;
-        enableStableIds();
+        setHasStableIds(true);
     }
 
     @Override
@@ -144,7 +155,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
     }
 
     @Override
-    public final void onBindViewHolder(ActionHost actionHost, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder actionHost, int position) {
         switch (this.viewType) {
             case 0:
                 CommentHolder commentHolder = (CommentHolder) actionHost;
@@ -194,11 +205,11 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                                         if (comment_userid == null || !comment_userid.startsWith("http")) {
                                             commentBinding.image.setImageResource(R.drawable.user);
                                         } else {
-                                            ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) reportedCommentsActivity.glide.p(comment_userid)
-                                                    .a(ReportedCommentsActivity.imageRequestOptions)
-                                                    .m(R.drawable.user))
-                                                    .g(R.drawable.user))
-                                                    .C(commentBinding.image);
+                                            reportedCommentsActivity.glide.load(comment_userid)
+                                                    .apply(ReportedCommentsActivity.imageRequestOptions)
+                                                    .placeholder(R.drawable.user)
+                                                    .error(R.drawable.user)
+                                                    .into(commentBinding.image);
                                         }
                                     }
                                 }
@@ -221,6 +232,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                     messageMenuHolder.uiRecycled = false;
                     messageMenuHolder.hasBeenBound = false;
                     messageMenuHolder.reportId = reportedUserItem.reportId;
+                    messageMenuHolder.targetUserId = reportedUserItem.id;
                     View view = messageMenuHolder.itemView;
                     view.setVisibility(View.VISIBLE);
                     ReportedUserClass reportedUserClass = reportedUserItem.report;
@@ -230,7 +242,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                     // Always true here because the flag was just cleared above; the time is set on
                     // every bind.
                     if (!messageMenuHolder.uiRecycled) {
-                        ActivityRef reportDate = reportedUserClass.getReport_date();
+                        Timestamp reportDate = reportedUserClass.getReport_date();
                         if (reportDate != null) {
                             try {
                                 userBinding.time.setReferenceTime(reportDate.toDate().getTime());
@@ -245,7 +257,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                     // A blank report text falls back to the cached user's text, then to the "user
                     // deleted" string.
                     if (TextUtils.isEmpty(report_texts)) {
-                        CachedItem cachedUser = ((ReportedUsersActivity) messageMenuHolder.owner.owner).repository.cache.getCachedUser(messageMenuHolder.reportId);
+                        CachedItem cachedUser = ((ReportedUsersActivity) messageMenuHolder.owner.payload).repository.cache.getCachedUser(messageMenuHolder.reportId);
                         String cachedText = cachedUser != null ? cachedUser.text : null;
                         if (!TextUtils.isEmpty(cachedText)) {
                             report_texts = cachedText;
@@ -264,10 +276,10 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                     // An empty image or the literal "thumb" means there is no usable image, so the
                     // cached user's image is tried.
                     if (TextUtils.isEmpty(report_image) || "thumb".equals(report_image)) {
-                        CachedItem cachedImageUser = ((ReportedUsersActivity) messageMenuHolder.owner.owner).repository.cache.getCachedUser(messageMenuHolder.reportId);
+                        CachedItem cachedImageUser = ((ReportedUsersActivity) messageMenuHolder.owner.payload).repository.cache.getCachedUser(messageMenuHolder.reportId);
                         report_image = cachedImageUser != null ? cachedImageUser.image : null;
                     }
-                    ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) messageMenuHolder.owner.owner;
+                    ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) messageMenuHolder.owner.payload;
                     String imageUrl = report_image;
                     if (userBinding.image != null) {
                         if (reportedUsersActivity.isActive()) {
@@ -281,11 +293,11 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                                 if (imageUrl == null || !imageUrl.startsWith("http")) {
                                     userBinding.image.setImageResource(R.drawable.user);
                                 } else {
-                                    ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) reportedUsersActivity.glide.p(imageUrl)
-                                            .a(ReportedUsersActivity.imageRequestOptions)
-                                            .m(R.drawable.user))
-                                            .g(R.drawable.user))
-                                            .C(userBinding.image);
+                                    reportedUsersActivity.glide.load(imageUrl)
+                                            .apply(ReportedUsersActivity.imageRequestOptions)
+                                            .placeholder(R.drawable.user)
+                                            .error(R.drawable.user)
+                                            .into(userBinding.image);
                                 }
                             }
                         }
@@ -342,25 +354,25 @@ public final class ReportedItemsAdapter extends InsertNotifier {
     }
 
     @Override
-    public final ActionHost onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (viewType) {
             case 0:
-                View commentView = TaskUtils.inflate(viewGroup, R.layout.comment, viewGroup, false);
+                View commentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment, viewGroup, false);
                 int missingCommentViewId = R.id.name;
-                TextView nameView = (TextView) Preconditions.find(commentView, R.id.name);
+                TextView nameView = (TextView) commentView.findViewById(R.id.name);
                 if (nameView != null) {
                     missingCommentViewId = R.id.picture;
-                    Circle circle = (Circle) Preconditions.find(commentView, R.id.picture);
+                    Circle circle = (Circle) commentView.findViewById(R.id.picture);
                     if (circle != null) {
                         LinearLayout linearLayout = (LinearLayout) commentView;
                         missingCommentViewId = R.id.time;
-                        RelativeTime relativeTime = (RelativeTime) Preconditions.find(commentView, R.id.time);
+                        RelativeTime relativeTime = (RelativeTime) commentView.findViewById(R.id.time);
                         if (relativeTime != null) {
                             missingCommentViewId = R.id.title;
-                            TextView titleView = (TextView) Preconditions.find(commentView, R.id.title);
+                            TextView titleView = (TextView) commentView.findViewById(R.id.title);
                             if (titleView != null) {
                                 missingCommentViewId = R.id.info;
-                                TextView infoView = (TextView) Preconditions.find(commentView, R.id.info);
+                                TextView infoView = (TextView) commentView.findViewById(R.id.info);
                                 if (infoView != null) {
                                     return new CommentHolder(new CommentBinding(linearLayout, nameView, circle, linearLayout, relativeTime, titleView, infoView), (WindowInsetsHelper) this.owner);
                                 }
@@ -370,22 +382,22 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(commentView.getResources().getResourceName(missingCommentViewId)));
             case 1:
-                View userView = TaskUtils.inflate(viewGroup, R.layout.user, viewGroup, false);
+                View userView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user, viewGroup, false);
                 int missingUserViewId = R.id.name;
-                TextView userNameView = (TextView) Preconditions.find(userView, R.id.name);
+                TextView userNameView = (TextView) userView.findViewById(R.id.name);
                 if (userNameView != null) {
                     missingUserViewId = R.id.user_picture;
-                    Circle userCircle = (Circle) Preconditions.find(userView, R.id.user_picture);
+                    Circle userCircle = (Circle) userView.findViewById(R.id.user_picture);
                     if (userCircle != null) {
                         LinearLayout userLayout = (LinearLayout) userView;
                         missingUserViewId = R.id.time;
-                        RelativeTime userTime = (RelativeTime) Preconditions.find(userView, R.id.time);
+                        RelativeTime userTime = (RelativeTime) userView.findViewById(R.id.time);
                         if (userTime != null) {
                             missingUserViewId = R.id.title;
-                            TextView userTitleView = (TextView) Preconditions.find(userView, R.id.title);
+                            TextView userTitleView = (TextView) userView.findViewById(R.id.title);
                             if (userTitleView != null) {
                                 missingUserViewId = R.id.user_info;
-                                TextView userInfoView = (TextView) Preconditions.find(userView, R.id.user_info);
+                                TextView userInfoView = (TextView) userView.findViewById(R.id.user_info);
                                 if (userInfoView != null) {
                                     return new MessageMenuHolder(new UserBinding(userLayout, userNameView, userCircle, userLayout, userTime, userTitleView, userInfoView), (AppExecutors) this.owner);
                                 }
@@ -395,22 +407,22 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(userView.getResources().getResourceName(missingUserViewId)));
             default:
-                View supportView = TaskUtils.inflate(viewGroup, R.layout.suporting_items, viewGroup, false);
+                View supportView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.suporting_items, viewGroup, false);
                 int missingSupportViewId = R.id.name;
-                TextView supportNameView = (TextView) Preconditions.find(supportView, R.id.name);
+                TextView supportNameView = (TextView) supportView.findViewById(R.id.name);
                 if (supportNameView != null) {
                     LinearLayout supportLayout = (LinearLayout) supportView;
                     missingSupportViewId = R.id.text;
-                    TextView supportTextView = (TextView) Preconditions.find(supportView, R.id.text);
+                    TextView supportTextView = (TextView) supportView.findViewById(R.id.text);
                     if (supportTextView != null) {
                         missingSupportViewId = R.id.timestamp;
-                        RelativeTime supportTime = (RelativeTime) Preconditions.find(supportView, R.id.timestamp);
+                        RelativeTime supportTime = (RelativeTime) supportView.findViewById(R.id.timestamp);
                         if (supportTime != null) {
                             missingSupportViewId = R.id.topic;
-                            TextView topicView = (TextView) Preconditions.find(supportView, R.id.topic);
+                            TextView topicView = (TextView) supportView.findViewById(R.id.topic);
                             if (topicView != null) {
                                 missingSupportViewId = R.id.view;
-                                TextView actionView = (TextView) Preconditions.find(supportView, R.id.view);
+                                TextView actionView = (TextView) supportView.findViewById(R.id.view);
                                 if (actionView != null) {
                                     return new SupportHolder(new ListenerPair(supportLayout, supportNameView, supportLayout, supportTextView, supportTime, topicView, actionView), (WindowInsetsHelper) this.owner);
                                 }
@@ -423,7 +435,7 @@ public final class ReportedItemsAdapter extends InsertNotifier {
     }
 
     @Override
-    public final void onViewRecycled(ActionHost actionHost) {
+    public final void onViewRecycled(RecyclerView.ViewHolder actionHost) {
         switch (this.viewType) {
             case 0:
                 CommentHolder commentHolder = (CommentHolder) actionHost;
@@ -438,9 +450,9 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                         Circle picture = commentHolder.binding.image;
                         if (picture != null) {
                             ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) windowInsetsHelper.owner;
-                            com.bumptech.glide.k_2 requestManager = reportedCommentsActivity.glide;
+                            com.bumptech.glide.RequestManager requestManager = reportedCommentsActivity.glide;
                             if (requestManager != null) {
-                                requestManager.n(new com.bumptech.glide.j_2(picture));
+                                requestManager.clear(picture);
                             }
                         } else {
                             windowInsetsHelper.getClass();
@@ -467,10 +479,10 @@ public final class ReportedItemsAdapter extends InsertNotifier {
                         AppExecutors appExecutors = messageMenuHolder.owner;
                         Circle userPicture = messageMenuHolder.binding.image;
                         if (userPicture != null) {
-                            ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) appExecutors.owner;
-                            com.bumptech.glide.k_2 userRequestManager = reportedUsersActivity.glide;
+                            ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) appExecutors.payload;
+                            com.bumptech.glide.RequestManager userRequestManager = reportedUsersActivity.glide;
                             if (userRequestManager != null) {
-                                userRequestManager.n(new com.bumptech.glide.j_2(userPicture));
+                                userRequestManager.clear(userPicture);
                             }
                         } else {
                             appExecutors.getClass();

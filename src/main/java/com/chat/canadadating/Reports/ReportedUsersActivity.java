@@ -1,6 +1,5 @@
 package com.chat.canadadating.Reports;
 
-import account.AuthUserData;
 import app.admin.ActionRunnable2;
 import app.admin.ColorAnimatorListener;
 import app.admin.NetworkChecker;
@@ -9,43 +8,13 @@ import app.admin.PageResultCallback;
 import app.admin.PaginationScrollListener;
 import app.admin.ReportedUserItem;
 import app.admin.ReportedUsersClickListener;
-import base.BaseActivity;
-import bindingutil.BindingRegistry;
-import caching.CacheStrategy;
-import compat.ColorCompat;
+import app.listeners.AppExecutors;
 import databinding.ReportedUsersBinding;
-import deferred.CallbackRunnable;
-import disposables.DisposableBag;
-import executors.WorkScheduler;
-import files.CacheFiles;
-import handlers.ItemClickHandler;
-import imaging.ActivityLogTag;
-import insets.WindowInsetsHelper;
-import looper.MainSchedulers;
-import observers.ConsumerObserver;
-import reactive.ResultSource;
-import reactive.TaskScheduler;
-import recycler.ReportRecycledPool;
-import session.CurrentUserSession;
-import singles.FallbackSingle;
-import singles.ScheduledSingle;
-import singles.SingleMapper;
-import singles.SubscriberObserver;
-import singles.SubscriberTask;
-import singles.WrappedSingle;
-import statusbar.Api23StatusBarController;
-import statusbar.Api26StatusBarController;
-import statusbar.Api30StatusBarController;
-import statusbar.LegacyStatusBarController;
-import threads.BackgroundSchedulers;
-import util.ActivityRef;
-import util.ErrorReporter;
 
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.content.ComponentCallbacks2;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,40 +25,56 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ReportedUsersActivity extends BaseActivity implements androidx.lifecycle.e_2, ComponentCallbacks2 {
+public final class ReportedUsersActivity extends AppCompatActivity implements ComponentCallbacks2 {
     public static final int highlightColor = Color.parseColor("#107BC863");
     public static final int transparentColor = Color.parseColor("#00FFFFFF");
 
-    public static final ActivityLogTag imageRequestOptions;
+    public static final RequestOptions imageRequestOptions;
 
     static {
-        imageRequestOptions = (ActivityLogTag) ((ActivityLogTag) ((ActivityLogTag) (new ActivityLogTag())
-                .withCache(CacheStrategy.PRESET))
-                .withLimit(1500))
-                .applyDefaults();
+        imageRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) (new RequestOptions())
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .timeout(1500))
+                .lock();
     }
 
     public ReportedUsersBinding binding;
     public ReportedItemsAdapter adapter;
     public ReportedUsersRepository repository;
-    public com.bumptech.glide.k_2 glide;
-    public final DisposableBag disposables = new DisposableBag(0);
+    public RequestManager glide;
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ArrayList items = new ArrayList();
     public final HashSet seenIds = new HashSet();
@@ -101,22 +86,10 @@ public final class ReportedUsersActivity extends BaseActivity implements android
     public volatile boolean canNotify = true;
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public final AtomicBoolean loadFailed = new AtomicBoolean(false);
-    public final ReportRecycledPool recycledPool = new ReportRecycledPool();
+    public final RecyclerView.RecycledViewPool recycledPool = new RecyclerView.RecycledViewPool();
     public boolean firstPage = true;
     public volatile long lastToastTime = 0L;
-    public final ItemClickHandler itemListener = new ItemClickHandler(this, 2);
-
-    @Override
-    public final void D(androidx.lifecycle.u_2 owner) {
-    }
-
-    @Override
-    public final void b(androidx.lifecycle.u_2 owner) {
-    }
-
-    @Override
-    public final void c(androidx.lifecycle.u_2 p1) {
-    }
+    public final AppExecutors itemListener = new AppExecutors(this, 2);
 
     /**
      * Always clears the loading flag at the end, even when the activity is no longer active, so a
@@ -126,13 +99,13 @@ public final class ReportedUsersActivity extends BaseActivity implements android
         this.updateEmptyState();
         if (this.binding != null && this.isActive()) {
             SwipeRefreshLayout swipe = this.binding.swipeRefresh;
-            boolean wasRefreshing = swipe.c;
+            boolean wasRefreshing = swipe.isRefreshing();
             swipe.setRefreshing(false);
             // The list only scrolls to the top and flashes when this call actually ended a visible
             // refresh; restarting a running animator replays it from the start.
             if (wasRefreshing && this.binding != null && this.isActive() && this.highlightAnimator != null) {
                 try {
-                    this.layoutManager.c1(0, 0);
+                    this.layoutManager.scrollToPositionWithOffset(0, 0);
                     if (this.highlightAnimator.isRunning()) {
                         this.highlightAnimator.cancel();
                         this.highlightAnimator.start();
@@ -145,10 +118,6 @@ public final class ReportedUsersActivity extends BaseActivity implements android
         }
 
         this.loading.set(false);
-    }
-
-    @Override
-    public final void e(androidx.lifecycle.u_2 owner) {
     }
 
     /**
@@ -174,7 +143,7 @@ public final class ReportedUsersActivity extends BaseActivity implements android
 
                 // Only the first new item's cursor is considered, so it is taken as the newest in
                 // the batch.
-                ActivityRef ts = ((ReportedUserItem) newItems.get(0)).cursor;
+                Timestamp ts = ((ReportedUserItem) newItems.get(0)).cursor;
                 if (ts != null) {
                     ReportedUsersRepository repo = this.repository;
                     AtomicReference currentRef = repo.latestCursor;
@@ -182,10 +151,10 @@ public final class ReportedUsersActivity extends BaseActivity implements android
                     // Move the cursor forward to the newest item, retrying while other threads update it.
                     outer:
                     while (true) {
-                        ActivityRef existing = (ActivityRef) currentRef.get();
+                        Timestamp existing = (Timestamp) currentRef.get();
                         // The cursor only moves forward: an older or equal value stops the loop,
                         // so concurrent updaters cannot move it backwards.
-                        if (existing != null && ts.compare(existing) <= 0) {
+                        if (existing != null && ts.compareTo(existing) <= 0) {
                             break;
                         }
 
@@ -209,11 +178,11 @@ public final class ReportedUsersActivity extends BaseActivity implements android
                 }
 
                 if (this.adapter != null) {
-                    this.adapter.notifyRangeInserted(insertPosition, newItems.size());
+                    this.adapter.notifyItemRangeInserted(insertPosition, newItems.size());
                 }
 
                 if (start && this.layoutManager != null && this.isActive()) {
-                    this.layoutManager.c1(0, 0);
+                    this.layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             }
         }
@@ -241,43 +210,22 @@ public final class ReportedUsersActivity extends BaseActivity implements android
 
                 // Once a cursor exists loads fetch from it; without one, nothing has been loaded
                 // yet and the first page is read instead.
-                ActivityRef ts = (ActivityRef) this.repository.latestCursor.get();
+                Timestamp ts = (Timestamp) this.repository.latestCursor.get();
                 if (ts != null) {
                     ReportedUsersRepository repo = this.repository;
                     ReportsDeleteTask source = new ReportsDeleteTask(repo, loadingFlag, 2);
 
-                    ResultSource mapped = (new SingleMapper(source, 1))
-                            .runOn(BackgroundSchedulers.IO);
+                    Single mapped = Single.fromCallable(source)
+                            .subscribeOn(Schedulers.io());
 
                     ReportsRefreshTask refreshSource = new ReportsRefreshTask(repo, loadingFlag, 2);
-                    TaskScheduler mainScheduler = MainSchedulers.main();
 
                     PageResultCallback onSuccess = new PageResultCallback(this, loadingFlag, 0);
                     PageResultCallback onError = new PageResultCallback(this, loadingFlag, 1);
 
-                    ConsumerObserver observer = new ConsumerObserver(1, onSuccess, onError);
-                    Objects.requireNonNull(observer, "observer is null");
-
-                    try {
-                        SubscriberObserver subscribeObserver = new SubscriberObserver(observer, mainScheduler);
-                        Objects.requireNonNull(subscribeObserver, "observer is null");
-
-                        try {
-                            SubscriberTask task = new SubscriberTask(subscribeObserver, refreshSource, 0);
-                            mapped.subscribe(task);
-                        } catch (NullPointerException npe) {
-                            throw npe;
-                        } catch (Throwable throwable) {
-                            ErrorReporter.report(throwable);
-                            NullPointerException npe = new NullPointerException("subscribeActual failed");
-                            npe.initCause(throwable);
-                            throw npe;
-                        }
-                    } catch (NullPointerException npe) {
-                        throw npe;
-                    } catch (Throwable throwable) {
-                        throw androidx.lifecycle.x_2.f(throwable, "subscribeActual failed", throwable);
-                    }
+                    Disposable observer = mapped.flatMap(refreshSource)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(onSuccess, onError);
 
                     // Kept in the bag so onDestroy can dispose it and no result arrives after
                     // teardown.
@@ -296,44 +244,25 @@ public final class ReportedUsersActivity extends BaseActivity implements android
         int startIndex = this.items.size();
         PageLoadTask source = new PageLoadTask(repo, startIndex, 1);
 
-        ScheduledSingle mapped = (new SingleMapper(source, 1))
-                .runOn(BackgroundSchedulers.IO);
+        Single mapped = Single.fromCallable(source)
+                .subscribeOn(Schedulers.io());
 
         PageErrorResume errorResume = new PageErrorResume(repo, startIndex, 2);
 
-        ResultSource observed = new FallbackSingle(mapped, errorResume, 0);
+        Single observed = mapped.onErrorResumeNext(errorResume);
 
-        // While the cache is not ready the source is wrapped and run on the repository's own
-        // scheduler, so the read waits behind cache setup.
+        // While the cache is not ready the source is run on the repository's own scheduler, so
+        // the read waits behind cache setup.
         if (!repo.cacheReady.get()) {
-            CallbackRunnable deferred = new CallbackRunnable(observed, 10);
-
-            WrappedSingle callback = new WrappedSingle(deferred, 0);
-
-            WorkScheduler interceptor = repo.scheduler;
-
-            ScheduledSingle intercepted = new ScheduledSingle(callback, interceptor, 0);
-
-            observed = intercepted;
+            observed = observed.subscribeOn(repo.scheduler);
         }
-
-        TaskScheduler mainScheduler = MainSchedulers.main();
 
         PageErrorCallback onSuccess = new PageErrorCallback(this, 5);
 
         PageErrorCallback onError = new PageErrorCallback(this, 6);
 
-        ConsumerObserver observer = new ConsumerObserver(1, onSuccess, onError);
-        Objects.requireNonNull(observer, "observer is null");
-
-        try {
-            SubscriberObserver subscribeObserver = new SubscriberObserver(observer, mainScheduler);
-            observed.subscribe(subscribeObserver);
-        } catch (NullPointerException npe) {
-            throw npe;
-        } catch (Throwable throwable) {
-            throw androidx.lifecycle.x_2.f(throwable, "subscribeActual failed", throwable);
-        }
+        Disposable observer = observed.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
 
         this.disposables.add(observer);
     }
@@ -377,7 +306,7 @@ public final class ReportedUsersActivity extends BaseActivity implements android
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        CurrentUserSession currentUser = auth.f;
+        FirebaseUser currentUser = auth.getCurrentUser();
 
         // The screen needs a signed-in user and a network connection; otherwise it closes without
         // inflating anything.
@@ -385,67 +314,47 @@ public final class ReportedUsersActivity extends BaseActivity implements android
 
             LayoutInflater layoutInflater = this.getLayoutInflater();
             int layoutRes = ReportedUsersBinding.layoutId;
-            DataBinderMapperImpl mapper = BindingRegistry.mapper;
             View view = layoutInflater.inflate(2131492902, null, false);
-            this.binding = (ReportedUsersBinding) BindingRegistry.mapper.b(view);
+            this.binding = ReportedUsersBinding.bind(view);
             this.setContentView(this.binding.rootView);
 
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-            String postUser = ((AuthUserData) currentUser).profile.id;
+            String postUser = currentUser.getUid();
             this.repository = new ReportedUsersRepository(this, firestore, postUser);
 
-            this.glide = com.bumptech.glide.a_2.d(this).h(this);
+            this.glide = Glide.with(this);
 
             ScreenRegistry.register(this);
 
             Window window = this.getWindow();
-            window.setStatusBarColor(ColorCompat.getColor(this, android.R.color.white));
+            window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
 
             Window window1 = this.getWindow();
             View decorView = this.getWindow().getDecorView();
 
-            com.bumptech.glide.b_2 controller;
+            WindowCompat.getInsetsController(window1, decorView).setAppearanceLightStatusBars(true);
 
-            if (Build.VERSION.SDK_INT >= 30) {
-                Api30StatusBarController api30StatusBarController = new Api30StatusBarController(
-                        window1.getInsetsController(),
-                        new WindowInsetsHelper(decorView)
-                );
-
-                controller = api30StatusBarController;
-
-                api30StatusBarController.window = window1;
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                controller = new Api26StatusBarController(window1, new WindowInsetsHelper(decorView));
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                controller = new Api23StatusBarController(window1, new WindowInsetsHelper(decorView));
-            } else {
-                controller = new LegacyStatusBarController(window1, new WindowInsetsHelper(decorView));
-            }
-
-            controller.o(true);
-
-            this.setActionBarToolbar(this.binding.toolbar);
-            com.bumptech.glide.d_2 actionBar = this.getToolbarActionBar();
+            this.setSupportActionBar(this.binding.toolbar);
+            ActionBar actionBar = this.getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.C(2131886824);
-                actionBar.w(true);
+                actionBar.setTitle(2131886824);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             this.binding.toolbar.setNavigationOnClickListener(new ReportedUsersClickListener(this, 0));
 
-            this.layoutManager = new LinearLayoutManager(1);
+            this.layoutManager = new LinearLayoutManager(this);
 
             // Set before the layout manager is attached to the list.
-            this.layoutManager.D = 15;
+            this.layoutManager.setInitialPrefetchItemCount(15);
 
             this.binding.recyclerView.setLayoutManager(this.layoutManager);
 
             this.binding.recyclerView.setHasFixedSize(true);
             this.binding.recyclerView.setItemAnimator(null);
             this.binding.recyclerView.setRecycledViewPool(this.recycledPool);
-            this.recycledPool.setCapacity(20);
+            this.recycledPool.setMaxRecycledViews(0, 20);
 
             int cacheSize = 20;
 
@@ -495,7 +404,7 @@ public final class ReportedUsersActivity extends BaseActivity implements android
 
             this.adapter = new ReportedItemsAdapter(this.items, this.itemListener);
             this.binding.recyclerView.setAdapter(this.adapter);
-            this.binding.recyclerView.j(new PaginationScrollListener(this, 2));
+            this.binding.recyclerView.addOnScrollListener(new PaginationScrollListener(this, 2));
 
             // The first load runs without the refresh spinner.
             this.loadReports(false);
@@ -525,7 +434,7 @@ public final class ReportedUsersActivity extends BaseActivity implements android
 
         if (this.binding != null) {
             this.binding.recyclerView.setAdapter(null);
-            this.binding.recyclerView.n();
+            this.binding.recyclerView.clearOnScrollListeners();
             this.binding.recyclerView.setLayoutManager(null);
             this.binding = null;
         }
@@ -594,21 +503,17 @@ public final class ReportedUsersActivity extends BaseActivity implements android
         this.resumed = false;
         if (this.binding != null) {
             SwipeRefreshLayout swipe = this.binding.swipeRefresh;
-            if (swipe.c) {
+            if (swipe.isRefreshing()) {
                 swipe.setRefreshing(false);
             }
         }
 
         this.mainHandler.removeCallbacksAndMessages(null);
 
-        com.bumptech.glide.k_2 glide = this.glide;
+        RequestManager glide = this.glide;
         if (glide != null) {
-            glide.r();
+            glide.pauseRequests();
         }
-    }
-
-    @Override
-    public final void p(androidx.lifecycle.u_2 owner) {
     }
 
     @Override
@@ -621,12 +526,12 @@ public final class ReportedUsersActivity extends BaseActivity implements android
             this.items.clear();
             this.seenIds.clear();
             if (this.adapter != null) {
-                this.adapter.itemCache.clear();
+                this.adapter.stableIdMap.clear();
                 // The removal is only announced when there were items, avoiding an empty range
                 // notification.
-                this.adapter.version = 0L;
+                this.adapter.nextStableId = 0L;
                 if (itemCount > 0) {
-                    this.adapter.notifyRangeRemoved(0, itemCount);
+                    this.adapter.notifyItemRangeRemoved(0, itemCount);
                 }
             }
 
@@ -664,10 +569,6 @@ public final class ReportedUsersActivity extends BaseActivity implements android
     }
 
     @Override
-    public final void s(androidx.lifecycle.u_2 owner) {
-    }
-
-    @Override
     public final void onResume() {
         super.onResume();
         this.resumed = true;
@@ -676,9 +577,9 @@ public final class ReportedUsersActivity extends BaseActivity implements android
             this.repository.cacheManager.lowMemory.set(false);
         }
 
-        com.bumptech.glide.k_2 glide = this.glide;
+        RequestManager glide = this.glide;
         if (glide != null) {
-            glide.s();
+            glide.resumeRequests();
         }
 
     }

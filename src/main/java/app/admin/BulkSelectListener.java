@@ -1,0 +1,36 @@
+package app.admin;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Positive button of a dialog; kind 1 saves the edited text field of a reported post.
+ */
+public final class BulkSelectListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
+
+    public BulkSelectListener(Object owner, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 1:
+                PostEditHost host = (PostEditHost) this.owner;
+                String field = (String) this.first;
+                String value = ((EditText) this.second).getText().toString().trim();
+                host.firestore.collection("posts").document(host.postId).update(field, value)
+                        .addOnSuccessListener(result -> Toast.makeText(host.context, "Updated", Toast.LENGTH_SHORT).show())
+                        .addOnFailureListener(e -> Toast.makeText(host.context, e.getMessage(), Toast.LENGTH_SHORT).show());
+                return;
+        }
+    }
+}

@@ -1,0 +1,400 @@
+package app.admin;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.disposables.DisposableGroup;
+import app.errors.ErrorUtils;
+import app.feed.CachedPageSuccessObserver;
+import app.feed.PostsFragment;
+import app.listeners.ObjectPool;
+import app.mainthread.MainSchedulers;
+import app.observers.ConsumerObserver;
+import app.pools.PoolFactory;
+import app.proxy.MultiDelegate;
+import app.reactive.SingleOperation;
+import app.reactive.TaskScheduler;
+import app.scrollbars.ScrollCallback;
+import app.scrollbars.ScrollbarDecoration;
+import app.singles.SingleSchedulingObserver;
+
+import com.chat.canadadating.Blocks.BlocksActivity;
+import com.chat.canadadating.Donators.DonatorsActivity;
+import com.chat.canadadating.Favorite.FavoritesActivity;
+import com.chat.canadadating.Likes.LikesActivity;
+import com.chat.canadadating.Loves.LovesActivity;
+import com.chat.canadadating.Matches.MatchesActivity;
+import com.chat.canadadating.Nopes.NopesActivity;
+import com.chat.canadadating.Posts.CommentsActivity;
+import com.chat.canadadating.Posts.UserPostsActivity;
+import com.chat.canadadating.Reports.ReportedCommentsActivity;
+import com.chat.canadadating.Reports.ReportedPostsActivity;
+import com.chat.canadadating.Reports.ReportedUsersActivity;
+import com.chat.canadadating.Reports.SupportActivity;
+import com.chat.canadadating.Visitors.VisitorsActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Objects;
+
+/**
+ * Scroll listener shared by paged lists; the action code selects the target type, and most cases
+ * load the next page near the end of the list.
+ */
+public final class PaginationScrollListener extends ScrollCallback {
+
+    public final int action;
+
+    public final Object target;
+
+    public PaginationScrollListener(Object obj, int action) {
+        this.action = action;
+        this.target = obj;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        switch (this.action) {
+            case 14:
+                // State 0 is SCROLL_STATE_IDLE, so visible items refresh only after scrolling
+                // stops.
+                if (newState == 0) {
+                    ((PostsFragment) this.target).refreshVisibleItems();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        switch (this.action) {
+            case 0:
+                // Only downward scrolls (dy > 0) can trigger paging.
+                if (dy > 0) {
+                    ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
+                    // A page loads once the last visible position is within 3 of the list end. For
+                    // example, with 20 items, position 17 or later triggers a load. The checks are
+                    // repeated just before loading, now with isActive.
+                    if (!reportedCommentsActivity.loading.get() && reportedCommentsActivity.hasMore && reportedCommentsActivity.layoutManager.N0() >= reportedCommentsActivity.items.size() - 3) {
+                        if (!reportedCommentsActivity.loading.get() && reportedCommentsActivity.hasMore && reportedCommentsActivity.isActive()) {
+                            reportedCommentsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                if (dy > 0) {
+                    ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
+                    if (!reportedPostsActivity.loading.get() && reportedPostsActivity.hasMore && reportedPostsActivity.isActive() && reportedPostsActivity.layoutManager.N0() >= reportedPostsActivity.items.size() - 3) {
+                        if (!reportedPostsActivity.loading.get() && reportedPostsActivity.hasMore && reportedPostsActivity.isActive()) {
+                            reportedPostsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (dy > 0) {
+                    ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;
+                    // This screen gates paging on firstPage where the others use hasMore.
+                    if (!reportedUsersActivity.loading.get() && reportedUsersActivity.firstPage && reportedUsersActivity.layoutManager.N0() >= reportedUsersActivity.items.size() - 3) {
+                        if (!reportedUsersActivity.loading.get() && reportedUsersActivity.firstPage && reportedUsersActivity.isActive()) {
+                            reportedUsersActivity.loadReports(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                if (dy > 0) {
+                    SupportActivity supportActivity = (SupportActivity) this.target;
+                    if (!supportActivity.loading.get() && supportActivity.hasMore && supportActivity.layoutManager.N0() >= supportActivity.items.size() - 3) {
+                        if (!supportActivity.loading.get() && supportActivity.hasMore && supportActivity.isActive()) {
+                            supportActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                if (dy > 0) {
+                    VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
+                    if (!visitorsActivity.loading.get() && visitorsActivity.hasMore && visitorsActivity.layoutManager.N0() >= visitorsActivity.items.size() - 3) {
+                        if (!visitorsActivity.loading.get() && visitorsActivity.hasMore && visitorsActivity.isActive()) {
+                            visitorsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                if (dy > 0) {
+                    BlocksActivity blocksActivity = (BlocksActivity) this.target;
+                    if (!blocksActivity.loading.get() && blocksActivity.hasMore && blocksActivity.layoutManager.N0() >= blocksActivity.items.size() - 3) {
+                        if (!blocksActivity.loading.get() && blocksActivity.hasMore && blocksActivity.isActive()) {
+                            blocksActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                if (dy > 0) {
+                    DonatorsActivity donatorsActivity = (DonatorsActivity) this.target;
+                    if (!donatorsActivity.loading.get() && donatorsActivity.hasMore && donatorsActivity.isActive()) {
+                        LinearLayoutManager linearLayoutManager = donatorsActivity.layoutManager;
+                        // The layout manager may be null on this screen, so it is checked before
+                        // use.
+                        if (linearLayoutManager != null && linearLayoutManager.N0() >= donatorsActivity.items.size() - 3) {
+                            if (!donatorsActivity.loading.get() && donatorsActivity.hasMore && donatorsActivity.isActive()) {
+                                donatorsActivity.loadPage(false);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                if (dy > 0) {
+                    FavoritesActivity favoritesActivity = (FavoritesActivity) this.target;
+                    if (!favoritesActivity.loading.get() && favoritesActivity.hasMore && favoritesActivity.layoutManager.N0() >= favoritesActivity.items.size() - 3) {
+                        if (!favoritesActivity.loading.get() && favoritesActivity.hasMore && favoritesActivity.isActive()) {
+                            favoritesActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 8:
+                if (dy > 0) {
+                    LikesActivity likesActivity = (LikesActivity) this.target;
+                    if (!likesActivity.loading.get() && likesActivity.hasMore && likesActivity.layoutManager.N0() >= likesActivity.items.size() - 3) {
+                        if (!likesActivity.loading.get() && likesActivity.hasMore && likesActivity.isActive()) {
+                            likesActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 9:
+                if (dy > 0) {
+                    LovesActivity lovesActivity = (LovesActivity) this.target;
+                    if (!lovesActivity.loading.get() && lovesActivity.hasMore && lovesActivity.layoutManager.N0() >= lovesActivity.items.size() - 3) {
+                        if (!lovesActivity.loading.get() && lovesActivity.hasMore && lovesActivity.isActive()) {
+                            lovesActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                if (dy > 0) {
+                    MatchesActivity matchesActivity = (MatchesActivity) this.target;
+                    if (!matchesActivity.loading.get() && matchesActivity.hasMore && matchesActivity.layoutManager.N0() >= matchesActivity.items.size() - 3) {
+                        if (!matchesActivity.loading.get() && matchesActivity.hasMore && matchesActivity.isActive()) {
+                            matchesActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                {
+                    int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
+                    int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
+                    ScrollbarDecoration scrollbar = (ScrollbarDecoration) this.target;
+                    int computeVerticalScrollRange = scrollbar.recyclerView.computeVerticalScrollRange();
+                    int height = scrollbar.recyclerViewHeight;
+                    // A scrollbar is needed only when the content is longer than the view and the
+                    // view is at least the minimum range.
+                    scrollbar.needVerticalScrollbar = computeVerticalScrollRange - height > 0 && height >= scrollbar.scrollbarMinimumRange;
+                    int computeHorizontalScrollRange = scrollbar.recyclerView.computeHorizontalScrollRange();
+                    int width = scrollbar.recyclerViewWidth;
+                    boolean needHorizontal;
+                    if (computeHorizontalScrollRange - width <= 0 || width < scrollbar.scrollbarMinimumRange) {
+                        needHorizontal = false;
+                    } else {
+                        needHorizontal = true;
+                    }
+                    scrollbar.needHorizontalScrollbar = needHorizontal;
+                    // With neither scrollbar needed, the state is reset to 0, and only if it is
+                    // not 0 already.
+                    if (!scrollbar.needVerticalScrollbar && !needHorizontal) {
+                        if (scrollbar.state != 0) {
+                            scrollbar.setState(0);
+                            return;
+                        }
+                        return;
+                    }
+                    if (scrollbar.needVerticalScrollbar) {
+                        float f = height;
+                        // The thumb centre is scaled by view/range. With height 1000, range 4000
+                        // and offset 0: (500+0)*1000/4000 = 125.
+                        scrollbar.verticalThumbCenterY = (int) (((f / 2.0f) + computeVerticalScrollOffset) * f / computeVerticalScrollRange);
+                        // The thumb length is height squared over range, capped at height. With
+                        // the numbers above, 1000*1000/4000 = 250.
+                        scrollbar.verticalThumbHeight = Math.min(height, (height * height) / computeVerticalScrollRange);
+                    }
+                    if (scrollbar.needHorizontalScrollbar) {
+                        float f5 = width;
+                        scrollbar.horizontalThumbCenterX = (int) (((f5 / 2.0f) + computeHorizontalScrollOffset) * f5 / computeHorizontalScrollRange);
+                        scrollbar.horizontalThumbWidth = Math.min(width, (width * width) / computeHorizontalScrollRange);
+                    }
+                    int state = scrollbar.state;
+                    // Only states 0 and 1 switch to 1; any other state is left as it is.
+                    if (state == 0 || state == 1) {
+                        scrollbar.setState(1);
+                        return;
+                    }
+                    return;
+                }
+            case 12:
+                if (dy > 0) {
+                    NopesActivity nopesActivity = (NopesActivity) this.target;
+                    if (!nopesActivity.loading.get() && nopesActivity.hasMore && nopesActivity.layoutManager.N0() >= nopesActivity.items.size() - 3) {
+                        if (!nopesActivity.loading.get() && nopesActivity.hasMore && nopesActivity.isActive()) {
+                            nopesActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 13:
+                if (dy > 0) {
+                    CommentsActivity commentsActivity = (CommentsActivity) this.target;
+                    if (!commentsActivity.loading.get() && commentsActivity.hasMore && commentsActivity.layoutManager.N0() >= commentsActivity.items.size() - 3) {
+                        if (!commentsActivity.loading.get() && commentsActivity.hasMore && commentsActivity.isActive()) {
+                            commentsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 14:
+                if (dy > 0) {
+                    LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    if (linearLayoutManager2 != null) {
+                        int childCount = linearLayoutManager2.v();
+                        int itemCount = linearLayoutManager2.z();
+                        // Near the end means the first visible position plus the visible child
+                        // count reaches the item count minus 3.
+                        if (linearLayoutManager2.M0() + childCount >= itemCount - 3) {
+                            PostsFragment postsFragment = (PostsFragment) this.target;
+                            boolean needsRefresh = postsFragment.needsRefresh;
+                            if (needsRefresh) {
+                                boolean paused = postsFragment.paused;
+                                if (!paused && !postsFragment.loading && itemCount > 0 && postsFragment.pageCache != null && !paused && needsRefresh && postsFragment.lastSnapshot != null
+                                        && postsFragment.adapter.d.f.size() < 500) {
+                                    // paused blocks further requests until this one finishes or
+                                    // fails.
+                                    postsFragment.paused = true;
+                                    MultiDelegate multiDelegate = postsFragment.listPool;
+                                    // Take a list from the pool, or create one when the pool is empty
+                                    ObjectPool listPool = (ObjectPool) multiDelegate.lists;
+                                    int listCount = listPool.size;
+                                    Object pooledList;
+                                    // The pool is used as a stack: the top entry is popped and its
+                                    // slot cleared so the pool keeps no reference to it.
+                                    if (listCount > 0) {
+                                        int index = listCount - 1;
+                                        listPool.size = index;
+                                        Object[] listItems = (Object[]) listPool.items;
+                                        pooledList = listItems[index];
+                                        listItems[index] = null;
+                                    } else {
+                                        pooledList = ((PoolFactory) listPool.factory).get();
+                                    }
+                                    ArrayList arrayList = (ArrayList) pooledList;
+                                    // Same for the set
+                                    ObjectPool setPool = (ObjectPool) multiDelegate.sets;
+                                    int setCount = setPool.size;
+                                    Object pooledSet;
+                                    if (setCount > 0) {
+                                        int index = setCount - 1;
+                                        setPool.size = index;
+                                        Object[] setItems = (Object[]) setPool.items;
+                                        pooledSet = setItems[index];
+                                        setItems[index] = null;
+                                    } else {
+                                        pooledSet = ((PoolFactory) setPool.factory).get();
+                                    }
+                                    HashSet hashSet = (HashSet) pooledSet;
+                                    try {
+                                        DisposableGroup disposables = postsFragment.disposables;
+                                        SingleOperation request = postsFragment.pageCache.fetchAfter(postsFragment.lastSnapshot, null);
+                                        TaskScheduler scheduler = MainSchedulers.mainThread();
+                                        CachedPageSuccessObserver onSuccess = new CachedPageSuccessObserver(postsFragment, arrayList, hashSet, 0);
+                                        CachedPageSuccessObserver onError = new CachedPageSuccessObserver(postsFragment, arrayList, hashSet, 1);
+                                        // In this observer the success consumer comes first, the
+                                        // reverse of the order used by the activity loads.
+                                        ConsumerObserver observer = new ConsumerObserver(1, onSuccess, onError);
+                                        Objects.requireNonNull(observer, "observer is null");
+                                        try {
+                                            request.subscribeActual(new SingleSchedulingObserver(observer, scheduler));
+                                        } catch (NullPointerException e) {
+                                            throw e;
+                                        } catch (Throwable e) {
+                                            ErrorUtils.throwIfFatal(e);
+                                            NullPointerException wrapped = new NullPointerException("subscribeActual failed");
+                                            wrapped.initCause(e);
+                                            throw wrapped;
+                                        }
+                                        disposables.add(observer);
+                                    } catch (Exception e) {
+                                        multiDelegate.releaseList(arrayList);
+                                        multiDelegate.releaseSet(hashSet);
+                                        postsFragment.paused = false;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            default:
+                if (dy > 0) {
+                    UserPostsActivity userPostsActivity = (UserPostsActivity) this.target;
+                    if (!userPostsActivity.loading.get() && userPostsActivity.hasMore && userPostsActivity.layoutManager.N0() >= userPostsActivity.items.size() - 3) {
+                        if (!userPostsActivity.loading.get() && userPostsActivity.hasMore && userPostsActivity.isActive()) {
+                            userPostsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

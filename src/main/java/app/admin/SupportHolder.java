@@ -1,0 +1,28 @@
+package app.admin;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.canadadating.Reports.ReportedItemsAdapter;
+
+import widget.ListenerPair;
+
+/**
+ * A row of the admin support inbox.
+ */
+public final class SupportHolder extends RecyclerView.ViewHolder {
+    public final ListenerPair binding;
+    public final ReportedItemsAdapter.WindowInsetsHelper owner;
+    public final Context context;
+    public String reportId;
+    public boolean uiRecycled;
+    public boolean isProcessing;
+
+    public SupportHolder(ListenerPair binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
+        super(binding.layout);
+        this.binding = binding;
+        this.owner = owner;
+        this.context = binding.layout.getContext();
+    }
+}
