@@ -1,11 +1,30 @@
 package app.ui;
 
+import android.content.Context;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
 
-/**
- * One click listener for many views; kind picks the role. The roles whose screens are not in the
- * build yet are kept unchanged in ClickDispatcherOtherRoles.java, out of the build.
- */
+import androidx.appcompat.app.AlertDialog;
+
+import com.chat.canadadating.Start.ResetActivity;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.SetOptions;
+
+import java.util.HashMap;
+
 public final class ClickDispatcher implements View.OnClickListener {
 
     // Fields
@@ -23,6 +42,244 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch(this.kind) {
+            case 0: {
+                final ProfilePhotoFragment registrationFragment = (ProfilePhotoFragment) this.target;
+
+                //Get user data from Authentication
+                final FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+
+                if(firebaseUser == null) {
+
+                    if (registrationFragment.isAdded()) registrationFragment.showSnackbar("User not authenticated");
+
+                    return;
+
+                }
+
+                final String uid = firebaseUser.getUid();
+
+                String email = firebaseUser.getEmail();
+
+                final String userEmail = email != null ? email : "";
+
+                email = firebaseUser.getDisplayName();
+
+                final String
+                    userName = email == null || email.isEmpty() ? registrationFragment.prefs.getString("string_name", "") : firebaseUser.getDisplayName(),
+                    gender = registrationFragment.prefs.getString("string_gender", "Male"),
+                    password = registrationFragment.prefs.getString("string_password", ""),
+                    date = registrationFragment.prefs.getString("string_birthday", "01/01/1990"),
+                    age = registrationFragment.prefs.getString("string_birthage", "25"),
+                    userImage = registrationFragment.prefs.getString("string_photo", null);
+                final String userType = "Male".equals(gender) ? "Woman" : "Man";
+
+                //Checks if user logged with Google
+                boolean isGmail = false;
+
+                for (final UserInfo userInfo : firebaseUser.getProviderData()) {
+
+                    if ("google.com".equals(userInfo.getProviderId())) {
+
+                        isGmail = true;
+
+                        break;
+
+                    }
+
+                }
+
+                final boolean photoGmail = isGmail && firebaseUser.getPhotoUrl() != null;
+
+                //If something is missing (gender, birthday, age or photo) shows error
+                if (gender.equals("no") || date.equals("no") || age.equals("no") || (userImage == null && !photoGmail)) {
+
+                    if (registrationFragment.isAdded()) {
+
+                        Toast.makeText(registrationFragment.requireContext(), registrationFragment.getString(2131886754), Toast.LENGTH_SHORT).show();
+
+                    }
+
+                    return;
+
+                }
+
+                //Shows progress
+                registrationFragment.progressDialog.show();
+
+                final HashMap<String, Object> userMap = new HashMap<>();
+
+                userMap.put("user_uid", uid);
+                userMap.put("user_email", userEmail);
+                userMap.put("user_epass", password);
+                userMap.put("user_name", userName);
+                userMap.put("user_gender", gender);
+                userMap.put("user_birthday", date);
+                userMap.put("user_birthage", age);
+                userMap.put("user_looking", userType);
+                userMap.put("user_thumb", "thumb");
+                userMap.put("user_image", "image");
+                userMap.put("user_cover", "cover");
+                userMap.put("user_status", isGmail ? "online" : "offline");
+                userMap.put("status_enabled", Boolean.TRUE);
+                userMap.put("user_city", "Toronto");
+                userMap.put("user_state", "Ontario");
+                userMap.put("user_country", "Canada");
+                userMap.put("user_location", "301 Front St W, Toronto, ON M5V 2T6, Canada");
+                userMap.put("user_about", "Hi! Everybody I am newbie here.");
+                userMap.put("user_latitude", "43.6426");
+                userMap.put("user_longitude", "-79.3871");
+                userMap.put("user_online", FieldValue.serverTimestamp());
+                userMap.put("user_joined", FieldValue.serverTimestamp());
+                userMap.put("show_profile", "yes");
+                userMap.put("show_status", "yes");
+                userMap.put("show_marital", "any");
+                userMap.put("show_sexual", "any");
+                userMap.put("show_seeking", "any");
+                userMap.put("show_location", "Anywhere");
+                userMap.put("share_location", "yes");
+                userMap.put("share_birthage", "yes");
+                userMap.put("share_visits", "yes");
+                userMap.put("alert_match", "yes");
+                userMap.put("alert_chats", "yes");
+                userMap.put("alert_likes", "yes");
+                userMap.put("alert_visits", "yes");
+                userMap.put("alert_follows", "yes");
+                userMap.put("show_seen", "yes");
+                userMap.put("user_google", isGmail ? "yes" : "no");
+
+                registrationFragment.firestore.collection("users").document(uid)
+
+                    //Set data from map now into collection with user id
+                    .set(userMap, SetOptions.merge())
+
+                    .addOnCompleteListener(new ProfileSaveListener(registrationFragment, userImage, uid, firebaseUser, 0));
+
+                break;
+            }
+
+            case 1: {
+                final GenderSelectionFragment genderSelector = (GenderSelectionFragment) this.target;
+
+                final boolean isGua = v.getId() == 2131297098;
+                ((RadioButton) genderSelector.binding.second).setChecked(isGua);
+                ((RadioButton) genderSelector.binding.first).setChecked(!isGua);
+
+                genderSelector.prefsEditor.putString("string_gender", isGua ? "Male" : "Female").apply();
+
+                break;
+            }
+
+            case 2: {
+                final ReadyCallback readyCallback = (ReadyCallback) this.target;
+
+                // ACTION_PICK returns a content URI to the image
+                final Intent intent = new Intent(Intent.ACTION_PICK);
+
+                // Show only images (e.g., JPEG, PNG)
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+
+                readyCallback.imagePickerLauncher.launch(Intent.createChooser(intent, "Select Image"));
+
+                final String message = readyCallback.getString(2131886453);
+
+                if(readyCallback.progressDialog != null) {
+                    if(readyCallback.progressDialog.isShowing()) {
+                        readyCallback.progressDialog.dismiss();
+                    }
+                }
+
+                final Context context = readyCallback.requireContext();
+                final LinearLayout layout = new LinearLayout(context);
+
+                layout.setOrientation(LinearLayout.HORIZONTAL);
+                layout.setPadding(64, 64, 64, 64);
+                layout.setGravity(android.view.Gravity.CENTER_VERTICAL);
+
+                final ProgressBar progressBar = new ProgressBar(readyCallback.requireContext());
+                final LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                );
+
+                progressParams.setMargins(0, 0, 48, 0);
+                layout.addView(progressBar, progressParams);
+
+                final TextView textView = new TextView(readyCallback.requireContext());
+
+                textView.setText(message);
+                textView.setTextSize(16f);
+
+                layout.addView(textView);
+
+                final AlertDialog.Builder builder = new AlertDialog.Builder(readyCallback.requireContext());
+
+                builder.setView(layout);
+                builder.setCancelable(false);
+                readyCallback.progressDialog = builder.create();
+                readyCallback.progressDialog.show();
+
+                break;
+            }
+
+            case 3: {
+
+                final SocialLoginFragment loginFragment = (SocialLoginFragment) this.target;
+                final String userEmail = loginFragment.prefs.getString("string_email", "no");
+                final String password = loginFragment.prefs.getString("string_password", "no");
+                final String userName = loginFragment.prefs.getString("string_name", "no");
+
+                //If something is missing (email, password or name) shows error
+                if ("no".equals(userEmail) || "no".equals(password) || "no".equals(userName)) {
+
+                    if (loginFragment.isAdded()) {
+
+                        Toast.makeText(loginFragment.requireContext(), loginFragment.getString(2131886754), Toast.LENGTH_SHORT).show();
+
+                    }
+
+                    return;
+
+                }
+
+                //Shows progress
+                loginFragment.progressDialog.show();
+
+                final FirebaseAuth auth = loginFragment.auth;
+
+                Preconditions.checkNotEmpty(userEmail);
+                Preconditions.checkNotEmpty(password);
+
+                auth.createUserWithEmailAndPassword(userEmail, password)
+                    .addOnCompleteListener(new DeletionCompleteListener(loginFragment, 0));
+
+                break;
+            }
+
+            case 12: {
+
+                final ResetActivity resetActivity = (ResetActivity) this.target;
+
+                //Gets email from edittext
+                final String userEmail = ((EditText) resetActivity.binding.emailInput).getText().toString().trim();
+
+                if (TextUtils.isEmpty(userEmail)) {
+
+                    Toast.makeText(resetActivity, 2131886762, Toast.LENGTH_SHORT).show();
+
+                } else {
+
+                    final FirebaseAuth auth2 = resetActivity.auth;
+
+                    Preconditions.checkNotEmpty(userEmail);
+                    Preconditions.checkNotEmpty(userEmail);
+
+                    auth2.sendPasswordResetEmail(userEmail)
+                        .addOnCompleteListener(new DeletionCompleteListener(resetActivity, 4));
+
+                }
+
+                break;
+            }
+
         }
 
     }
