@@ -20,8 +20,7 @@ public final class CommentHolder extends RecyclerView.ViewHolder {
     public ReportedCommentClass report;
     public boolean uiRecycled;
     public boolean hasBeenBound;
-    public boolean destroyed;
-    public boolean deleting;
+    public boolean isProcessing;
 
     public CommentHolder(CommentBinding binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
         super(binding.rootView);

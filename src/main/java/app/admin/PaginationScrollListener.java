@@ -2,6 +2,7 @@ package app.admin;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chat.canadadating.Reports.ReportedCommentsActivity;
 import com.chat.canadadating.Reports.ReportedUsersActivity;
 
 /**
@@ -23,6 +24,23 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.action) {
+            case 0:
+                // Only downward scrolls (dy > 0) can trigger paging.
+                if (dy > 0) {
+                    ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
+                    // A page loads once the last visible position is within 3 of the list end. For
+                    // example, with 20 items, position 17 or later triggers a load. The checks are
+                    // repeated just before loading, now with isActive.
+                    if (!reportedCommentsActivity.loading.get() && reportedCommentsActivity.hasMore && reportedCommentsActivity.layoutManager.findLastVisibleItemPosition() >= reportedCommentsActivity.items.size() - 3) {
+                        if (!reportedCommentsActivity.loading.get() && reportedCommentsActivity.hasMore && reportedCommentsActivity.isActive()) {
+                            reportedCommentsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 2:
                 if (dy > 0) {
                     ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;

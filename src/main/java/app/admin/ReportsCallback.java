@@ -7,28 +7,23 @@ import com.chat.canadadating.Reports.ReportsPageMapper;
 import com.chat.canadadating.Reports.ReportsRepository;
 
 import java.util.List;
-import java.util.Objects;
 
-import common.Errors;
-import functions.Consumer;
-import functions.ValueConsumer;
-import mainthread.MainScheduler;
-import observers.ConsumerObserver;
-import paging.PageResult;
-import reactive.Scheduler;
-import reactive.SingleSource;
-import single.CallableSingle;
-import single.FinallyObserver;
-import single.MapObserver;
-import single.ObserveOnObserver;
-import tasks.TaskRunnable;
-import threading.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chat.canadadating.Reports.PageResult;
 
 /**
  * The type code selects the role: 0 and 3 report errors, 2 adds a refreshed list, 5 handles a
  * loaded page, 1 clears the busy flag, and the run default finishes a bulk delete.
  */
-public final class ReportsCallback implements Consumer, ValueConsumer, TaskRunnable {
+public final class ReportsCallback implements Consumer, Action, SwipeRefreshLayout.OnRefreshListener {
     public final int type;
     public final ReportedCommentsActivity activity;
 
@@ -38,7 +33,7 @@ public final class ReportsCallback implements Consumer, ValueConsumer, TaskRunna
     }
 
     @Override
-    public void onFinished() {
+    public void onRefresh() {
         // Any finish triggers a full reload with the true flag.
         activity.reload(true);
     }
@@ -77,7 +72,6 @@ public final class ReportsCallback implements Consumer, ValueConsumer, TaskRunna
                             activity.addReports(page.items, false, false);
                         }
                         activity.hasMore = page.hasMore;
-                        subscribed: {
                             // A pending refresh runs at most once per page, and only while the
                             // repository still references the activity.
                             if (activity.needsRefresh && activity.repository.activityRef.get() != null) {
@@ -90,108 +84,19 @@ public final class ReportsCallback implements Consumer, ValueConsumer, TaskRunna
                                             false, 0);
                                     // The page is loaded on the IO scheduler, mapped, then
                                     // delivered on the main scheduler.
-                                    SingleSource source = new CallableSingle(loader, 1).subscribeOn(IoScheduler.INSTANCE);
+                                    Single source = Single.fromCallable(loader).subscribeOn(Schedulers.io());
                                     ReportsPageMapper mapper = new ReportsPageMapper(repository,
                                             false, 0);
-                                    Scheduler mainScheduler = MainScheduler.get();
                                     ReportsCallback onFinally = new ReportsCallback(activity, 1);
                                     ReportsCallback onSuccess = new ReportsCallback(activity, 2);
                                     ErrorFunction onError = new ErrorFunction(2);
-                                    ConsumerObserver observer = new ConsumerObserver(1, onSuccess, onError);
-                                    Objects.requireNonNull(observer, "observer is null");
-                                    NullPointerException nullPointer;
-                                    Throwable fatal;
-                                    NullPointerException rethrown;
-                                    nullPointerFailure: {
-                                        Throwable subscribeError;
-                                        subscribeFailure: {
-                                            ObserveOnObserver observeOn;
-                                            try {
-                                                // The finally wrapper goes inside observeOn, so busy
-                                                // is released on the main thread after success or
-                                                // error.
-                                                FinallyObserver finallyObserver = new FinallyObserver(observer, onFinally);
-                                                Objects.requireNonNull(finallyObserver, "observer is null");
-                                                try {
-                                                    observeOn = new ObserveOnObserver(finallyObserver, mainScheduler);
-                                                    Objects.requireNonNull(observeOn, "observer is null");
-                                                } catch (NullPointerException ex) {
-                                                    nullPointer = ex;
-                                                    break nullPointerFailure;
-                                                } catch (Throwable ex) {
-                                                    subscribeError = ex;
-                                                    break subscribeFailure;
-                                                }
-                                            } catch (NullPointerException ex) {
-                                                rethrown = ex;
-                                                throw rethrown;
-                                            } catch (Throwable ex) {
-                                                fatal = ex;
-                                                // Any failure while building the chain is rethrown:
-                                                // NullPointerException as is, other throwables
-                                                // wrapped with the subscribeActual failed message.
-                                                throw androidx.lifecycle.x_2.f(fatal, "subscribeActual failed", fatal);
-                                            }
-                                            try {
-                                                source.subscribe(new MapObserver(observeOn, mapper, 0));
-                                            } catch (NullPointerException ex) {
-                                                try {
-                                                    throw ex;
-                                                } catch (NullPointerException inner) {
-                                                    nullPointer = inner;
-                                                    break nullPointerFailure;
-                                                } catch (Throwable inner) {
-                                                    subscribeError = inner;
-                                                    break subscribeFailure;
-                                                }
-                                            } catch (Throwable ex) {
-                                                try {
-                                                    // Fatal errors escape as they are; the rest are
-                                                    // wrapped in a NullPointerException with the
-                                                    // original as cause.
-                                                    Errors.throwIfFatal(ex);
-                                                    Throwable wrapped = new NullPointerException("subscribeActual failed");
-                                                    wrapped.initCause(ex);
-                                                    throw wrapped;
-                                                } catch (NullPointerException inner) {
-                                                    nullPointer = inner;
-                                                    break nullPointerFailure;
-                                                } catch (Throwable inner) {
-                                                    subscribeError = inner;
-                                                    break subscribeFailure;
-                                                }
-                                            }
-                                            // The observer is kept in disposables so it can be
-                                            // disposed with the screen; this runs only when
-                                            // subscribe did not throw.
-                                            activity.disposables.add(observer);
-                                            break subscribed;
-                                        }
-                                        try {
-                                            Errors.throwIfFatal(subscribeError);
-                                            Throwable wrapped = new NullPointerException("subscribeActual failed");
-                                            wrapped.initCause(subscribeError);
-                                            throw wrapped;
-                                        } catch (NullPointerException ex) {
-                                            rethrown = ex;
-                                            throw rethrown;
-                                        } catch (Throwable ex) {
-                                            fatal = ex;
-                                            throw androidx.lifecycle.x_2.f(fatal, "subscribeActual failed", fatal);
-                                        }
-                                    }
-                                    try {
-                                        throw nullPointer;
-                                    } catch (NullPointerException ex) {
-                                        rethrown = ex;
-                                        throw rethrown;
-                                    } catch (Throwable ex) {
-                                        fatal = ex;
-                                    }
-                                    throw androidx.lifecycle.x_2.f(fatal, "subscribeActual failed", fatal);
+                                    Disposable observer = source.map(mapper)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .doFinally(onFinally)
+                                            .subscribe(onSuccess, onError);
+                                    activity.disposables.add(observer);
                                 }
                             }
-                        }
                         // Loading finishes whether or not a refresh was started.
                         activity.finishLoading();
                     }
@@ -226,8 +131,8 @@ public final class ReportsCallback implements Consumer, ValueConsumer, TaskRunna
                     if (adapter != null) {
                         adapter.items.clear();
                         ReportedItemsAdapter current = activity.adapter;
-                        current.total = 0L;
-                        current.notifyRemoved(0, size);
+                        current.nextStableId = 0L;
+                        current.notifyItemRangeRemoved(0, size);
                     }
                     activity.repository.busy.set(false);
                     // needsRefresh makes the next loaded page trigger one reload from the start.

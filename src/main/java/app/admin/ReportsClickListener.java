@@ -2,8 +2,7 @@ package app.admin;
 
 import android.view.View;
 
-import app.listeners.AlertDialogBuilder;
-import appui.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
 
 /**
@@ -31,12 +30,11 @@ public final class ReportsClickListener implements View.OnClickListener {
                 {
                     // The dialog is only offered while the screen is active and no delete is
                     // running, which keeps a second bulk delete from starting.
-                    if (activity.isActive() && !activity.deleting.get()) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                        AlertParams params = (AlertParams) builder.params;
-                        params.title = "Delete All Reports";
-                        params.message = "Delete ALL reported comments? This cannot be undone.";
-                        params.iconId = android.R.drawable.ic_dialog_alert;
+                    if (activity.isActive() && !activity.refreshing.get()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle("Delete All Reports");
+                        builder.setMessage("Delete ALL reported comments? This cannot be undone.");
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
                         builder.setPositiveButton("DELETE ALL", new ActivityActionListener(activity, 0));
                         builder.setNegativeButton("Cancel", null);
                         builder.show();

@@ -11,7 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.PopupMenu;
 import android.widget.Toast;
+
+import app.admin.CommentHolder;
+import app.admin.ReportUserCallback;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,6 +46,28 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch(this.kind) {
+            case 4: {
+                final CommentHolder holder2 = (CommentHolder) this.target;
+                if (!holder2.isProcessing) {
+                    Context ctx = holder2.context;
+                    try {
+                        if (!holder2.isProcessing) { // Double-check state
+                            TextView anchorView = holder2.binding.moreButton;
+
+                            PopupMenu menuHelper = new PopupMenu(ctx, anchorView);
+                            menuHelper.getMenuInflater().inflate(2131623950, menuHelper.getMenu());
+
+                            menuHelper.setOnMenuItemClickListener(new ReportUserCallback(holder2));
+
+                            menuHelper.show();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
             case 0: {
                 final ProfilePhotoFragment registrationFragment = (ProfilePhotoFragment) this.target;
 
