@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
 import com.chat.canadadating.Reports.ReportedUsersActivity;
+import com.chat.canadadating.Reports.SupportActivity;
 
 /**
  * Scroll listener shared by paged lists; the action code selects the target type, and most cases
@@ -24,6 +25,19 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.action) {
+            case 3:
+                if (dy > 0) {
+                    SupportActivity supportActivity = (SupportActivity) this.target;
+                    if (!supportActivity.loading.get() && supportActivity.hasMore && supportActivity.layoutManager.findLastVisibleItemPosition() >= supportActivity.items.size() - 3) {
+                        if (!supportActivity.loading.get() && supportActivity.hasMore && supportActivity.isActive()) {
+                            supportActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 0:
                 // Only downward scrolls (dy > 0) can trigger paging.
                 if (dy > 0) {

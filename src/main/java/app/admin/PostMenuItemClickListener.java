@@ -1,31 +1,20 @@
 package app.admin;
 
-import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chat.canadadating.R;
-import com.chat.canadadating.Reports.ReportLoader;
-import com.chat.canadadating.Reports.ReportRepository;
 import com.chat.canadadating.Reports.ReportSupplier;
-import com.chat.canadadating.Reports.ReportedPostsActivity;
-import com.chat.canadadating.Reports.ReportsDialogListener;
 import com.chat.canadadating.Reports.SupportActivity;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.chat.canadadating.Reports.SupportRepository;
 
-import java.util.Objects;
-
-import app.dispatch2.MultiModeHelper;
-import mainthread.MainThreadScheduler;
-import observers.ConsumerObserver;
-import recycler.ActionHost;
-import scheduling.TaskScheduler;
-import stream.Stream;
-import streamops.ReactiveSource;
-import streamops.ReactiveZip;
-import streamops.SubscribeObserver;
-import threads.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Mode picks the holder type: 0 post admin row, 1 support row, and any other value a user edit
@@ -33,9 +22,9 @@ import threads.IoScheduler;
  */
 public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
-    public final ActionHost holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public PostMenuItemClickListener(ActionHost holder, int mode) {
+    public PostMenuItemClickListener(RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -44,111 +33,6 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
     public boolean onMenuItemClick(MenuItem item) {
         boolean handled = false;
         switch (this.mode) {
-            case 0: {
-                PostEditHost h = (PostEditHost) this.holder;
-                int itemId = item.getItemId();
-                // Once the holder is destroyed the item is left unhandled and false is returned.
-                if (h.destroyed) {
-                    break;
-                }
-                FirebaseFirestore firestore = h.firestore;
-                if (itemId == R.id.menu_check_post) {
-                    if (!TextUtils.isEmpty(h.postId)) {
-                        firestore.collection("posts")
-                            .document(h.postId)
-                            .get()
-                            .addOnSuccessListener(new PostActionSuccessListener(h, 3))
-                            .addOnFailureListener(new PostActionFailureListener(h, 0));
-                    }
-                } else if (itemId == R.id.menu_edit_post_text) {
-                    h.editField("post_texts", "Edit Post Text", true);
-                } else if (itemId == R.id.menu_delete_post_image) {
-                    new AlertDialog.Builder(h.context)
-                        .setTitle("Delete Post Image")
-                        .setMessage("Are you sure you want to delete this post's image?")
-                        .setPositiveButton("Delete", new PostDialogClickListener(h, 1))
-                        .setNegativeButton("Cancel", null)
-                        .show();
-                } else if (itemId == R.id.menu_edit_user_name) {
-                    h.editField("post_uname", "Edit User Name", false);
-                } else if (itemId == R.id.menu_edit_user_id) {
-                    h.editField("post_user", "Edit User ID", false);
-                } else if (itemId == R.id.menu_edit_user_thumb) {
-                    h.editField("post_uthumb", "Edit User Thumb", false);
-                } else if (itemId == R.id.menu_manage_likes) {
-                    if (!TextUtils.isEmpty(h.postId)) {
-                        firestore.collection("posts")
-                            .document(h.postId)
-                            .collection("likes")
-                            .get()
-                            .addOnSuccessListener(new PostActionSuccessListener(h, 1))
-                            .addOnFailureListener(new PostActionFailureListener(h, 1));
-                    }
-                } else {
-                    MultiModeHelper helper = h.helper;
-                    android.view.View view = h.itemView;
-                    if (itemId == R.id.menu_block_post) {
-                        // The removed flag makes a repeated tap a no-op, so the item is hidden and
-                        // taken out of the list only once.
-                        if (!h.removed) {
-                            h.removed = true;
-                            view.setVisibility(android.view.View.GONE);
-                            helper.removeItem(h.item);
-                        }
-                    } else if (itemId == R.id.menu_delete_check) {
-                        if (!h.removed) {
-                            h.removed = true;
-                            view.setVisibility(android.view.View.GONE);
-                            String postId = h.postId;
-                            ReportedPostsActivity activity = (ReportedPostsActivity) helper.target;
-                            // The linked reports are loaded only when there is an id and the
-                            // activity is still active; the row is removed either way.
-                            if (!TextUtils.isEmpty(postId) && activity.isActive()) {
-                                ReportRepository repository = activity.repository;
-                                ReportLoader loader = new ReportLoader(repository, postId, 0);
-                                Stream loader2 = new ReactiveSource(loader, 0)
-                                    .runOn(IoScheduler.INSTANCE);
-                                TaskScheduler nextCallback = MainThreadScheduler.get();
-                                ReportedPostsErrorListener errorListener =
-                                    new ReportedPostsErrorListener(activity, 3);
-                                ReportedPostsErrorListener nextListener =
-                                    new ReportedPostsErrorListener(activity, 4);
-                                ConsumerObserver handler = new ConsumerObserver(
-                                    0,
-                                    nextListener,
-                                    errorListener
-                                );
-                                // Errors are rethrown as they are: a NullPointerException
-                                // unchanged, and any other throwable wrapped as a
-                                // RuntimeException.
-                                Objects.requireNonNull(handler, "observer is null");
-                                try {
-                                    loader2.attach(new SubscribeObserver(handler, nextCallback));
-                                } catch (NullPointerException ex) {
-                                    throw ex;
-                                } catch (Throwable ex) {
-                                    RuntimeException wrapT = androidx.lifecycle.x_2.g(
-                                        ex,
-                                        ex,
-                                        "Actually not, but can't pass out an exception otherwise...",
-                                        ex
-                                    );
-                                    throw wrapT;
-                                }
-                                // Adding the observer to the activity's disposables lets it be
-                                // disposed together with the activity.
-                                activity.disposables.add(handler);
-                            }
-                            helper.removeItem(h.item);
-                        }
-                    } else {
-                        // Unknown menu ids fall through with handled still false.
-                        break;
-                    }
-                }
-                handled = true;
-                break;
-            }
             case 1: {
                 SupportHolder holder0 = (SupportHolder) this.holder;
                 if (item.getItemId() == R.id.menu_support_delete) {
@@ -157,68 +41,27 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
                     if (!holder0.removed) {
                         holder0.itemView.setVisibility(android.view.View.GONE);
                         String reportId = holder0.reportId;
-                        SupportActivity activity = (SupportActivity) holder0.helper.target;
+                        SupportActivity activity = (SupportActivity) holder0.owner.owner;
                         if (!TextUtils.isEmpty(reportId) && activity.isActive()) {
-                            ReportsDialogListener listener = activity.repository;
+                            SupportRepository listener = activity.repository;
                             ReportSupplier supplier = new ReportSupplier(listener, reportId);
-                            ReactiveSource commentLoader = new ReactiveSource(supplier, 0);
                             ReportSupplier supplier2 = new ReportSupplier(listener, reportId);
-                            // The two suppliers for the same report are zipped, so the callback
-                            // runs only once both have produced a result.
-                            Stream combiner = new ReactiveZip(commentLoader, supplier2)
-                                .runOn(IoScheduler.INSTANCE);
-                            TaskScheduler nextCallback = MainThreadScheduler.get();
+                            // The second supplier for the same report is tried when the first
+                            // fails.
                             SupportCallbackListener callback =
                                 new SupportCallbackListener(4, activity, reportId);
                             SupportErrorListener errorCallback =
                                 new SupportErrorListener(activity, 1);
-                            ConsumerObserver handler = new ConsumerObserver(
-                                0,
-                                errorCallback,
-                                callback
-                            );
-                            Objects.requireNonNull(handler, "observer is null");
-                            try {
-                                combiner.attach(new SubscribeObserver(handler, nextCallback));
-                            } catch (NullPointerException ex) {
-                                throw ex;
-                            } catch (Throwable ex) {
-                                RuntimeException wrapT = androidx.lifecycle.x_2.g(
-                                    ex,
-                                    ex,
-                                    "Actually not, but can't pass out an exception otherwise...",
-                                    ex
-                                );
-                                throw wrapT;
-                            }
+                            Disposable handler = Completable.fromAction(supplier)
+                                .onErrorResumeWith(Completable.fromAction(supplier2))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(callback, errorCallback);
                             activity.disposables.add(handler);
                         }
                     }
                     handled = true;
                 }
-                break;
-            }
-            default: {
-                UserEditViewHolder h0 = (UserEditViewHolder) this.holder;
-                if (h0.destroyed.get() || item == null) {
-                    break;
-                }
-                if (item.getItemId() != R.id.delete_user_menu) {
-                    break;
-                }
-                String userId = h0.userId;
-                // The profile is fetched first and the listener continues from that result; with
-                // no id or no Firestore instance only an error is shown.
-                if (!TextUtils.isEmpty(userId) && h0.firestore != null) {
-                    h0.firestore.collection("users")
-                        .document(userId)
-                        .get()
-                        .addOnSuccessListener(new ProfileSuccessListener(5, h0, userId))
-                        .addOnFailureListener(new ProfileFailureListener(h0, 1));
-                } else {
-                    h0.showError("Invalid user profile");
-                }
-                handled = true;
                 break;
             }
         }

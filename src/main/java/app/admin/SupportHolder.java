@@ -18,6 +18,7 @@ public final class SupportHolder extends RecyclerView.ViewHolder {
     public String reportId;
     public boolean uiRecycled;
     public boolean isProcessing;
+    public boolean removed;
 
     public SupportHolder(ListenerPair binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
         super(binding.layout);

@@ -14,7 +14,11 @@ import android.widget.TextView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import android.view.MenuInflater;
+
 import app.admin.CommentHolder;
+import app.admin.PostMenuItemClickListener;
+import app.admin.SupportHolder;
 import app.admin.ReportUserCallback;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,6 +50,35 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch(this.kind) {
+            case 7: {
+                final SupportHolder supportHolder = (SupportHolder) this.target;
+
+                if (!supportHolder.isProcessing) {
+
+                    Context ctx = supportHolder.context;
+
+                    try {
+                        TextView anchor = (TextView) supportHolder.binding.button;
+
+                        PopupMenu popupMenu = new PopupMenu(ctx, anchor);
+
+                        MenuInflater inflater = popupMenu.getMenuInflater();
+
+                        inflater.inflate(2131623953, popupMenu.getMenu());
+
+                        popupMenu.setOnMenuItemClickListener(new PostMenuItemClickListener(supportHolder, 1));
+
+                        popupMenu.show();
+
+                    } catch (Exception e) {
+
+                        Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+
+                    }
+
+                }
+                break;
+            }
             case 4: {
                 final CommentHolder holder2 = (CommentHolder) this.target;
                 if (!holder2.isProcessing) {
