@@ -30,6 +30,14 @@ public final class ActionRunnable2 implements Runnable {
                 reportedUsersActivity.getClass();
                 Toast.makeText(reportedUsersActivity, (String) this.payload, 0).show();
                 return;
+            case 5:
+                UserEditViewHolder userEditViewHolder = (UserEditViewHolder) this.target;
+                // The holder may outlive its screen, so the destroyed flag gates the toast.
+                if (!userEditViewHolder.destroyed.get()) {
+                    Toast.makeText(userEditViewHolder.context, (String) this.payload, 0).show();
+                    return;
+                }
+                return;
         }
     }
 }

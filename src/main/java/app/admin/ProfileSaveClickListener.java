@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import timestamps.ActivityRef;
+import com.google.firebase.Timestamp;
 
 /**
  * Click handler for the profile edit dialog's save button; turns every field editor into one
@@ -59,7 +59,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     try {
                         Date date = sdf.parse(text);
                         if (date != null) {
-                            updates.put(realKey, new ActivityRef(date));
+                            updates.put(realKey, new Timestamp(date));
                         }
                     } catch (Exception e) {
                         // unparseable dates are left out of the update

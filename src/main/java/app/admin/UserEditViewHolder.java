@@ -16,14 +16,14 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import recycler.ActionHost;
-import timestamps.ActivityRef;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.Timestamp;
 import userviews.ProfileBinding;
 
 /**
  * List item holder for editing a user's fields
  */
-public final class UserEditViewHolder extends ActionHost {
+public final class UserEditViewHolder extends RecyclerView.ViewHolder {
     /**
      * Shared by every holder, so that toasts from background callbacks are always posted on the
      * main thread.
@@ -41,6 +41,9 @@ public final class UserEditViewHolder extends ActionHost {
     
     // Currently selected user
     public volatile String userId;
+
+    // Set once the selected user's editor has opened.
+    public final java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean(false);
     
     public UserEditViewHolder(ProfileBinding binding, FirebaseFirestore firestore, UserSearchActivity activity) {
         super(binding.rootView);
@@ -56,7 +59,7 @@ public final class UserEditViewHolder extends ActionHost {
         // Initialize avatar
         Circle avatar = (Circle) binding.postImage;
         avatar.setVisibility(View.VISIBLE);
-        avatar.setImageResource(R.drawable.default_profile);
+        avatar.setImageResource(R.drawable.user);
         
         // Setup ripple
         View userRow = binding.postUser;
@@ -69,11 +72,43 @@ public final class UserEditViewHolder extends ActionHost {
         userRow.setBackgroundResource(outValue.resourceId);
     }
     
+    /**
+     * Opens the field editor of the loaded user: one editor a text, number, flag or date field;
+     * saving goes through DialogShowListener and ProfileSaveClickListener.
+     */
+    public void openEditor(com.google.firebase.firestore.DocumentSnapshot user) {
+        if (destroyed.get()) return;
+        loaded.set(true);
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        java.util.LinkedHashMap<String, EditText> fields = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<String, Object> field : new java.util.TreeMap<>(user.getData()).entrySet()) {
+            Object value = field.getValue();
+            if (value instanceof Timestamp) {
+                fields.put(field.getKey() + "__ts", addEditField(container, field.getKey(), formatTimestamp((Timestamp) value)));
+            } else if (value instanceof Boolean) {
+                fields.put(field.getKey() + "__bool", addEditField(container, field.getKey(), value.toString()));
+            } else if (value instanceof String || value instanceof Number) {
+                fields.put(field.getKey(), addEditField(container, field.getKey(), value.toString()));
+            }
+        }
+        android.widget.ScrollView scrollView = new android.widget.ScrollView(context);
+        scrollView.addView(container);
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle("Edit User")
+                .setView(scrollView)
+                .setPositiveButton("Save", null)
+                .setNegativeButton("Cancel", null)
+                .create();
+        dialog.setOnShowListener(new DialogShowListener(this, dialog, userId, fields));
+        dialog.show();
+    }
+
     public void showError(String message) {
         // Empty messages are dropped, as are any after the holder is destroyed.
         if (TextUtils.isEmpty(message) || destroyed.get()) return;
         
-        mainHandler.post(new ToastRunnable(5, this, message));
+        mainHandler.post(new ActionRunnable2(5, this, message));
     }
     
     /**
@@ -140,7 +175,7 @@ public final class UserEditViewHolder extends ActionHost {
     /**
      * Format timestamp to readable date string, or "Not set" when missing
      */
-    public static String formatTimestamp(ActivityRef timestamp) {
+    public static String formatTimestamp(Timestamp timestamp) {
         // The pattern has to stay the same as the one in ProfileSaveClickListener, which parses
         // this text back; null gives the "Not set" placeholder that the save step skips.
         return timestamp != null ?

@@ -70,7 +70,7 @@ public final class UserSearchClickListener implements View.OnClickListener {
                 int clearedSize = activity.results.size();
                 activity.results.clear();
                 if (clearedSize > 0) {
-                    activity.adapter.d(0, clearedSize);
+                    activity.adapter.notifyItemRangeRemoved(0, clearedSize);
                 }
 
                 String fieldName;

@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.admin.CapacityFactory;
 import app.admin.ReportAction;
+import app.admin.UserEditViewHolder;
 
 import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.chat.canadadating.Start.StartActivity;
@@ -23,6 +24,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.storage.ListResult;
 import com.google.firebase.storage.StorageReference;
 
@@ -144,6 +146,34 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
                 break;
             }
         }
+    }
+
+    /**
+     * Types 2, 6, 8 and 13 have their own holders; any other type treats target as a ReportHolder.
+     * The roles of screens not yet in the build are in DelayedCallbackOtherRoles.java.
+     */
+    public void onMessage(String s)
+    {
+        switch (type)
+        {
+            case 8:
+            {
+                UserEditViewHolder teh = (UserEditViewHolder) target;
+                if (!teh.loaded.get())
+                {
+                    teh.showError("User profile not found");
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * The user that the admin user editor asked for (type 8).
+     */
+    public void onUser(DocumentSnapshot user)
+    {
+        ((UserEditViewHolder) target).openEditor(user);
     }
 
     @Override

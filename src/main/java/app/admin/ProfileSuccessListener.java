@@ -1,0 +1,31 @@
+package app.admin;
+
+import android.app.AlertDialog;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * Success listener of the admin profile tasks; kind 6 closes the field editor once the user is
+ * saved.
+ */
+public final class ProfileSuccessListener implements OnSuccessListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public ProfileSuccessListener(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (kind) {
+            case 6:
+                ((AlertDialog) this.extra).dismiss();
+                ((UserEditViewHolder) this.target).showError("Profile saved");
+                return;
+        }
+    }
+}
