@@ -5,7 +5,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Positive button of a dialog; kind 1 saves the edited text field of a reported post.
+ * Positive button of a dialog; kind 1 saves the edited text field of a reported post, kind 2 its
+ * edited date.
  */
 public final class BulkSelectListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -30,6 +31,15 @@ public final class BulkSelectListener implements DialogInterface.OnClickListener
                 host.firestore.collection("posts").document(host.postId).update(field, value)
                         .addOnSuccessListener(result -> Toast.makeText(host.context, "Updated", Toast.LENGTH_SHORT).show())
                         .addOnFailureListener(e -> Toast.makeText(host.context, e.getMessage(), Toast.LENGTH_SHORT).show());
+                return;
+            case 2:
+                PostEditHost dateHost = (PostEditHost) this.owner;
+                android.widget.DatePicker datePicker = (android.widget.DatePicker) this.first;
+                android.widget.TimePicker timePicker = (android.widget.TimePicker) this.second;
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+                        timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0);
+                dateHost.updateTimestamp(calendar.getTime());
                 return;
         }
     }

@@ -5,7 +5,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
 
-import helpers.TaskUtils;
+import app.tasks.TaskUtils;
 
 /**
  * Dedicated listener for removing likes from a post.

@@ -3,6 +3,7 @@ package app.admin;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
+import com.chat.canadadating.Reports.ReportedPostsActivity;
 import com.chat.canadadating.Reports.ReportedUsersActivity;
 import com.chat.canadadating.Reports.SupportActivity;
 
@@ -25,6 +26,19 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (this.action) {
+            case 1:
+                if (dy > 0) {
+                    ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
+                    if (!reportedPostsActivity.loading.get() && reportedPostsActivity.hasMore && reportedPostsActivity.isActive() && reportedPostsActivity.layoutManager.findLastVisibleItemPosition() >= reportedPostsActivity.items.size() - 3) {
+                        if (!reportedPostsActivity.loading.get() && reportedPostsActivity.hasMore && reportedPostsActivity.isActive()) {
+                            reportedPostsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 3:
                 if (dy > 0) {
                     SupportActivity supportActivity = (SupportActivity) this.target;

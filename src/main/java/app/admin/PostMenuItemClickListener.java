@@ -1,5 +1,6 @@
 package app.admin;
 
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -7,9 +8,16 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.R;
+import com.chat.canadadating.Reports.ReportLoader;
+import com.chat.canadadating.Reports.ReportRepository;
 import com.chat.canadadating.Reports.ReportSupplier;
+import com.chat.canadadating.Reports.ReportedPostsActivity;
+import com.chat.canadadating.Reports.ReportedPostsActivity.MultiModeHelper;
 import com.chat.canadadating.Reports.SupportActivity;
 import com.chat.canadadating.Reports.SupportRepository;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import app.listeners.ReportedPostsErrorListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
@@ -33,6 +41,88 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
     public boolean onMenuItemClick(MenuItem item) {
         boolean handled = false;
         switch (this.mode) {
+            case 0: {
+                PostEditHost h = (PostEditHost) this.holder;
+                int itemId = item.getItemId();
+                // Once the holder is destroyed the item is left unhandled and false is returned.
+                if (h.destroyed) {
+                    break;
+                }
+                FirebaseFirestore firestore = h.firestore;
+                if (itemId == R.id.menu_check_post) {
+                    if (!TextUtils.isEmpty(h.postId)) {
+                        firestore.collection("posts")
+                            .document(h.postId)
+                            .get()
+                            .addOnSuccessListener(new PostActionSuccessListener(h, 3))
+                            .addOnFailureListener(new PostActionFailureListener(h, 0));
+                    }
+                } else if (itemId == R.id.menu_edit_post_text) {
+                    h.editField("post_texts", "Edit Post Text", true);
+                } else if (itemId == R.id.menu_delete_post_image) {
+                    new AlertDialog.Builder(h.context)
+                        .setTitle("Delete Post Image")
+                        .setMessage("Are you sure you want to delete this post's image?")
+                        .setPositiveButton("Delete", new PostDialogClickListener(h, 1))
+                        .setNegativeButton("Cancel", null)
+                        .show();
+                } else if (itemId == R.id.menu_edit_user_name) {
+                    h.editField("post_uname", "Edit User Name", false);
+                } else if (itemId == R.id.menu_edit_user_id) {
+                    h.editField("post_user", "Edit User ID", false);
+                } else if (itemId == R.id.menu_edit_user_thumb) {
+                    h.editField("post_uthumb", "Edit User Thumb", false);
+                } else if (itemId == R.id.menu_manage_likes) {
+                    if (!TextUtils.isEmpty(h.postId)) {
+                        firestore.collection("posts")
+                            .document(h.postId)
+                            .collection("likes")
+                            .get()
+                            .addOnSuccessListener(new PostActionSuccessListener(h, 1))
+                            .addOnFailureListener(new PostActionFailureListener(h, 1));
+                    }
+                } else {
+                    MultiModeHelper helper = h.helper;
+                    android.view.View view = h.itemView;
+                    if (itemId == R.id.menu_block_post) {
+                        // The removed flag makes a repeated tap a no-op, so the item is hidden and
+                        // taken out of the list only once.
+                        if (!h.removed) {
+                            h.removed = true;
+                            view.setVisibility(android.view.View.GONE);
+                            helper.removeItem(h.item);
+                        }
+                    } else if (itemId == R.id.menu_delete_check) {
+                        if (!h.removed) {
+                            h.removed = true;
+                            view.setVisibility(android.view.View.GONE);
+                            String postId = h.postId;
+                            ReportedPostsActivity activity = (ReportedPostsActivity) helper.target;
+                            // The linked reports are loaded only when there is an id and the
+                            // activity is still active; the row is removed either way.
+                            if (!TextUtils.isEmpty(postId) && activity.isActive()) {
+                                ReportRepository repository = activity.repository;
+                                ReportLoader loader = new ReportLoader(repository, postId, 0);
+                                ReportedPostsErrorListener errorListener =
+                                    new ReportedPostsErrorListener(activity, 3);
+                                ReportedPostsErrorListener nextListener =
+                                    new ReportedPostsErrorListener(activity, 4);
+                                Disposable handler = Completable.fromAction(loader)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(errorListener, nextListener);
+                                activity.disposables.add(handler);
+                            }
+                            helper.removeItem(h.item);
+                        }
+                    } else {
+                        // Unknown menu ids fall through with handled still false.
+                        break;
+                    }
+                }
+                handled = true;
+                break;
+            }
             case 1: {
                 SupportHolder holder0 = (SupportHolder) this.holder;
                 if (item.getItemId() == R.id.menu_support_delete) {

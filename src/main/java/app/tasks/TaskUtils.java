@@ -23,6 +23,10 @@ public final class TaskUtils {
         return builder.append(first).append(second).toString();
     }
 
+    public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
     public static String concat(String first, String second) {
         return first + second;
     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import android.view.MenuInflater;
 
 import app.admin.CommentHolder;
+import app.admin.PostEditHost;
 import app.admin.PostMenuItemClickListener;
 import app.admin.SupportHolder;
 import app.admin.ReportUserCallback;
@@ -50,6 +51,24 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch(this.kind) {
+            case 5: {
+                final PostEditHost host = (PostEditHost) this.target;
+                if (!host.isProcessing) {
+                    Context ctx = host.context;
+                    try {
+                        TextView anchor = host.binding.postSubTitle;
+                        PopupMenu popupMenu = new PopupMenu(ctx, anchor);
+                        MenuInflater inflater = popupMenu.getMenuInflater();
+                        inflater.inflate(2131623951, popupMenu.getMenu());
+                        popupMenu.setOnMenuItemClickListener(new PostMenuItemClickListener(host, 0));
+                        popupMenu.show();
+                    } catch (Exception e) {
+                        Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
             case 7: {
                 final SupportHolder supportHolder = (SupportHolder) this.target;
 
