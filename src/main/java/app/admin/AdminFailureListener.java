@@ -26,7 +26,7 @@ public final class AdminFailureListener implements OnFailureListener {
                     activity.showError("Failed to send message");
                     // The sending flag is cleared before the busy check, so the send button is
                     // re-enabled only when the activity reports it is not busy.
-                    activity.isSending.set(false);
+                    activity.sending.set(false);
                     if (!activity.isBusy()) {
                         ((ImageButton) activity.binding.sendButton).setEnabled(true);
                     }
@@ -35,7 +35,7 @@ public final class AdminFailureListener implements OnFailureListener {
             case 1:
                 {
                     activity.showError("Failed to send message");
-                    activity.isSending.set(false);
+                    activity.sending.set(false);
                     if (!activity.isBusy()) {
                         ((ImageButton) activity.binding.sendButton).setEnabled(true);
                     }

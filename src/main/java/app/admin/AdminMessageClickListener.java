@@ -9,7 +9,7 @@ import com.chat.canadadating.Reports.AdminMessageActivity;
 
 import java.util.HashMap;
 
-import util.ActivityRef;
+import com.google.firebase.Timestamp;
 
 /**
  * Click handlers for {@link com.chat.canadadating.Reports.AdminMessageActivity}: kind 0 sends
@@ -32,15 +32,15 @@ public final class AdminMessageClickListener implements View.OnClickListener {
                 
                 String message = ((EditText) activity.binding.messageInput).getText().toString().trim();
                 if (message.isEmpty()) {
-                    activity.showMessage("Please enter a message");
+                    activity.showError("Please enter a message");
                     return;
                 }
                 activity.sending.set(true);
                 ((ImageButton) activity.binding.sendButton).setEnabled(false);
                 // Create message map
                 HashMap<String, Object> msgMap = new HashMap<>();
-                msgMap.put("chat_datesent", ActivityRef.now());
-                msgMap.put("chat_dateseen", ActivityRef.now());
+                msgMap.put("chat_datesent", Timestamp.now());
+                msgMap.put("chat_dateseen", Timestamp.now());
                 msgMap.put("chat_sender", activity.senderUid);
                 msgMap.put("chat_receiver", activity.receiverUid);
                 msgMap.put("chat_message", message);
@@ -55,7 +55,7 @@ public final class AdminMessageClickListener implements View.OnClickListener {
                         .document(activity.receiverUid)
                         .collection("chats")
                         .add(msgMap)
-                        .addOnSuccessListener(new ResultCallback(activity, msgMap, message, 0))
+                        .addOnSuccessListener(new MultiSuccessListener(activity, msgMap, message, 0))
                                 .addOnFailureListener(new AdminFailureListener(activity, 0));
                 return;
             }
@@ -66,12 +66,12 @@ public final class AdminMessageClickListener implements View.OnClickListener {
                 if (activity.sending.get()) return;
                 try {
                     // Let the user pick an image from the gallery
-                    com.google.firebase.storage.g_2 picker = activity.imagePicker;
+                    androidx.activity.result.ActivityResultLauncher picker = activity.imagePicker;
                     Intent intent = Intent.createChooser(new Intent("android.intent.action.GET_CONTENT")
                             .setType("image/*"), "Select Image");
-                    ((d.e_2) picker.b).a(intent);
+                    picker.launch(intent);
                 } catch (Exception e) {
-                    activity.showMessage("Failed to open gallery");
+                    activity.showError("Failed to open gallery");
                 }
                 return;
             }

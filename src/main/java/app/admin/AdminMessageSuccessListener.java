@@ -11,7 +11,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.HashMap;
 
-import util.ActivityRef;
+import com.google.firebase.Timestamp;
 
 /**
  * Success callbacks for {@link com.chat.canadadating.Reports.AdminMessageActivity}: kind 0 gets
@@ -34,8 +34,8 @@ public final class AdminMessageSuccessListener implements OnSuccessListener {
                 HashMap<String, Object> imgMsgMap = new HashMap<>();
                 // The seen time starts equal to the send time. Read state is tracked by
                 // chat_seenchat, which is "no".
-                imgMsgMap.put("chat_datesent", ActivityRef.now());
-                imgMsgMap.put("chat_dateseen", ActivityRef.now());
+                imgMsgMap.put("chat_datesent", Timestamp.now());
+                imgMsgMap.put("chat_dateseen", Timestamp.now());
                 imgMsgMap.put("chat_sender", activity.senderUid);
                 imgMsgMap.put("chat_receiver", activity.receiverUid);
                 imgMsgMap.put("chat_message", "Photo");
@@ -92,12 +92,12 @@ public final class AdminMessageSuccessListener implements OnSuccessListener {
                                         "thumb".equals(userThumb)
                                         ? R.drawable.profile_avatar
                                         : userThumb;
-                        d1.a_2 request = activity.glide
-                                .l(android.graphics.drawable.Drawable.class)
-                                .F(loadSource)
-                                .a(AdminMessageActivity.AVATAR_OPTIONS);
-                        ((com.bumptech.glide.i_2) request.v(U0.q.c, new U0.j_2()))
-                                .C((Circle) activity.binding.profileImage);
+                        com.bumptech.glide.RequestBuilder request = activity.glide
+                                .as(android.graphics.drawable.Drawable.class)
+                                .load(loadSource)
+                                .apply(AdminMessageActivity.AVATAR_OPTIONS);
+                        ((com.bumptech.glide.RequestBuilder) request.circleCrop())
+                                .into((Circle) activity.binding.profileImage);
                     } catch (Exception e) {
                         // Silently handle image loading errors
                     }

@@ -2,11 +2,12 @@ package app.admin;
 
 import android.app.AlertDialog;
 
+import com.chat.canadadating.Reports.AdminMessageActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Success listener of the admin profile tasks; kind 6 closes the field editor once the user is
- * saved.
+ * Success listener of the admin tasks; kind 0 ends the sending of an admin message once both
+ * copies are written, kind 6 closes the user field editor once the user is saved.
  */
 public final class ProfileSuccessListener implements OnSuccessListener {
     public final int kind;
@@ -22,6 +23,11 @@ public final class ProfileSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         switch (kind) {
+            case 0:
+                AdminMessageActivity activity = (AdminMessageActivity) this.target;
+                activity.afterMessageSent((String) this.extra);
+                activity.finishSending();
+                return;
             case 6:
                 ((AlertDialog) this.extra).dismiss();
                 ((UserEditViewHolder) this.target).showError("Profile saved");

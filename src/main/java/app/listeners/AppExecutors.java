@@ -1,5 +1,14 @@
 package app.listeners;
 
+import android.net.Uri;
+
+import app.admin.AdminFailureListener;
+import app.admin.UploadSuccessListener;
+
+import com.chat.canadadating.Reports.AdminMessageActivity;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
 /**
  * Each instance plays exactly one role, chosen by kind, and payload holds that role's state.
  * The roles that serve screens not yet in the build, and the renamed library internals, are kept
@@ -11,10 +20,47 @@ public class AppExecutors {
     public Object payload;
 
     /**
-     * Kind 2 holds the reported users screen for the rows of its list.
+     * Kind 2 holds the reported users screen for the rows of its list; the image callbacks serve the
+     * admin message screen.
      */
     public AppExecutors(Object target, int kind) {
         this.kind = kind;
         this.payload = target;
+    }
+
+    public void onCancelled() {
+        ((AdminMessageActivity) this.payload).dismissProgress();
+    }
+
+    public void onFailure(String message) {
+        AdminMessageActivity activity = (AdminMessageActivity) this.payload;
+        activity.dismissProgress();
+        activity.showError(message);
+    }
+
+    public void onImageSelected(Uri uri) {
+        AdminMessageActivity activity = (AdminMessageActivity) this.payload;
+        String text = activity.getString(2131886872);
+        // Progress UI is touched only while the activity and its dialog views are alive. Failures
+        // while showing it are ignored, so the upload still starts.
+        if (activity.progressDialog != null && activity.progressText != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            try {
+                activity.progressText.setText(text);
+                if (!activity.progressDialog.isShowing()) {
+                    activity.progressDialog.show();
+                }
+            } catch (Exception e) {
+            }
+        }
+        // The millisecond timestamp makes the storage path distinct per upload.
+        String path = "images/chats/admin_" + System.currentTimeMillis() + ".jpg";
+        StorageReference reference = activity.storage.getReference().child(path);
+        UploadTask uploadTask = reference.putFile(uri);
+        // Listeners are attached after the task is created. Success receives the storage reference
+        // for the uploaded file.
+        UploadSuccessListener successListener = new UploadSuccessListener(1, activity, reference);
+        uploadTask.addOnSuccessListener(successListener);
+        AdminFailureListener failureListener = new AdminFailureListener(activity, 2);
+        uploadTask.addOnFailureListener(failureListener);
     }
 }
