@@ -2,9 +2,9 @@ package app.admin;
 
 import app.chats.CollectionProvider;
 import app.chats.TextUtil;
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class ChatViewListener implements RefreshListener,
+public final class ChatViewListener implements SwipeRefreshLayout.OnRefreshListener,
                                                                        CollectionProvider {
 
     public final com.chat.canadadating.Reports.AdminChatViewActivity activity;
@@ -30,7 +30,7 @@ public final class ChatViewListener implements RefreshListener,
             final ChatListHolder chatListHolder = activity.chatList;
             // A page load already in progress or a cancelled host keeps the current data, though
             // the refresh flag stays set.
-            if (!chatListHolder.loading && !chatListHolder.host.state.cancelled.get()) {
+            if (!chatListHolder.loading && !chatListHolder.activity.destroyed.get()) {
                 chatListHolder.reloading = true;
                 chatListHolder.endReached = false;
                 chatListHolder.loadNextPage();

@@ -59,7 +59,7 @@ public final class ChatViewTask implements Runnable {
                     // The cache key joins the current user and target user with an underscore, so
                     // each pair of users gets its own cache. The application context is preferred
                     // so the loader does not hold the activity.
-                    activity.chatLoader = new MessageCacheLoader(String.valueOf(((W3.z_2)activity.currentUser).b.a) + '_' + activity.targetUserId, (applicationContext != null) ? applicationContext : activity, new ChatViewListener(activity), activity.destroyed);
+                    activity.chatLoader = new MessageCacheLoader(String.valueOf(activity.currentUser.getUid()) + '_' + activity.targetUserId, (applicationContext != null) ? applicationContext : activity, new ChatViewListener(activity), activity.destroyed);
                     // Building the loader may run off the main thread; both the follow-up and the
                     // error path are posted to the handler for UI work.
                     handler.post(new ChatViewTask(activity, 5));
@@ -78,9 +78,9 @@ public final class ChatViewTask implements Runnable {
             }
             case 4: {
                 if (this.activity.binding != null) {
-                    final x0.M_2 layoutManager = ((RecyclerView)this.activity.binding.recyclerView).getLayoutManager();
+                    final RecyclerView.LayoutManager layoutManager = ((RecyclerView)this.activity.binding.recyclerView).getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager)layoutManager).c1(0, 0);
+                        ((LinearLayoutManager)layoutManager).scrollToPositionWithOffset(0, 0);
                     }
                 }
                 return;
@@ -96,6 +96,8 @@ public final class ChatViewTask implements Runnable {
                         // Held weakly so the loader does not keep the callback alive after the
                         // screen goes.
                         loader.callbackRef = new WeakReference<>(listCallback);
+                        // The loader holds the callback weakly; the screen keeps it for as long as it lives.
+                        activity.listCallback = listCallback;
                         ((RecyclerView)activity.binding.recyclerView).setAdapter(activity.adapter);
                         final ChatListHolder adapter = activity.adapter;
                         // Nothing shown yet and no load running: start the first load

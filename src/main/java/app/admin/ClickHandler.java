@@ -1,9 +1,16 @@
 package app.admin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.canadadating.Chats.ChatsClass;
+import com.chat.canadadating.Reports.AdminChatViewActivity;
+import com.chat.canadadating.Reports.AdminMessageActivity;
 
 /**
  * Shared click listener; the mode sets which types target and extra are cast to, so callers must
@@ -24,6 +31,26 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Context ctx;
         switch (mode) {
+            case 0:
+                ChatListHolder hrac = (ChatListHolder) target;
+                // Position is read at click time and checked against the list size, since the row
+                // may have moved or been removed since binding.
+                int hracPos = ((PositionProvider) extra).b();
+                if (hracPos != RecyclerView.NO_POSITION && hracPos < hrac.items.size()) {
+                    try {
+                        AdminChatViewActivity acView = hrac.activity;
+                        ChatsClass currentChat = (ChatsClass) hrac.items.get(hracPos);
+                        // Only chats with a receiver open the message screen; any other failure is
+                        // dropped silently.
+                        if (currentChat != null && currentChat.getUser_receiver() != null) {
+                            Intent intent = new Intent(acView, AdminMessageActivity.class);
+                            intent.putExtra("target_user_id", acView.targetUserId);
+                            intent.putExtra("user_receiver", currentChat.getUser_receiver());
+                            acView.startActivity(intent);
+                        }
+                    } catch (Exception ex) { }
+                }
+                break;
             case 3:
                 String report_user = (String) extra;
                 MessageMenuHolder h8 = (MessageMenuHolder) target;

@@ -1,11 +1,8 @@
 package app.admin;
 
-import app.chats.ChatListTask;
-import app.chats.ScrollHolder;
-
 /**
- * Routes a loaded list to the chat screen's handler for kind 0, or to a scroll holder's worker for
- * any other kind.
+ * Routes a loaded list to the chat screen's handler for kind 0; the scroll holder role of the other
+ * kinds is kept unchanged in ListCallbackOtherRoles.java, out of the build with its screen.
  */
 public final class ListCallback {
 
@@ -26,11 +23,7 @@ public final class ListCallback {
                 final com.chat.canadadating.Reports.AdminChatViewActivity adminChatViewActivity = (com.chat.canadadating.Reports.AdminChatViewActivity)target;
                 // The list goes through the activity's handler so the chat view changes happen on
                 // that handler's thread.
-                adminChatViewActivity.handler.post(new ChatListUpdateTask(adminChatViewActivity, list, 2));
-                break;
-            default:
-                final ScrollHolder scrollHolder = (ScrollHolder)target;
-                scrollHolder.worker.execute(new ChatListTask(scrollHolder, list, 4));
+                adminChatViewActivity.handler.post(new ChatListUpdater(adminChatViewActivity, list, 2));
                 break;
         }
     }
