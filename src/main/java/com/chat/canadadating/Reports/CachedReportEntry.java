@@ -1,6 +1,6 @@
 package com.chat.canadadating.Reports;
 
-import model.ActivityRef;
+import com.google.firebase.Timestamp;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,7 @@ import java.util.Date;
 public final class CachedReportEntry {
     public final String commentId;
     public final ReportedCommentClass comment;
-    public final ActivityRef date;
+    public final Timestamp date;
     public final byte[] serialized;
 
     /**
@@ -22,7 +22,7 @@ public final class CachedReportEntry {
      * using a pooled stream that is returned in finally. On failure serialized is empty, and
      * isValid rejects such an entry.
      */
-    public CachedReportEntry(String commentId, ReportedCommentClass comment, ActivityRef date, ReportedCommentsCacheManager cacheManager) {
+    public CachedReportEntry(String commentId, ReportedCommentClass comment, Timestamp date, ReportedCommentsCacheManager cacheManager) {
         this.commentId = commentId;
         this.comment = comment;
         this.date = date;
@@ -58,7 +58,7 @@ public final class CachedReportEntry {
                 ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
                 ReportedCommentClass comment = (ReportedCommentClass) ois.readObject();
                 long dateMs = ois.readLong();
-                ActivityRef date = dateMs > 0 ? new ActivityRef(new Date(dateMs)) : null;
+                Timestamp date = dateMs > 0 ? new Timestamp(new Date(dateMs)) : null;
                 // Returns a new entry, so the bytes are serialized again from the decoded comment.
                 return (comment != null && !android.text.TextUtils.isEmpty(commentId)) ? new CachedReportEntry(commentId, comment, date, cacheManager) : null;
             }

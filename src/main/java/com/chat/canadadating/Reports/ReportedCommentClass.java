@@ -31,6 +31,12 @@ public final class ReportedCommentClass implements Serializable {
         return reportDate;
     }
 
+    // The date field is transient, so the document's date comes in through this setter.
+    @PropertyName("report_date")
+    public void setReport_date(Timestamp reportDate) {
+        this.reportDate = reportDate;
+    }
+
     @PropertyName("report_texts")
     public String getReport_texts() {
         return reportTexts;

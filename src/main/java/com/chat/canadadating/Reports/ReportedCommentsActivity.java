@@ -78,7 +78,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
         this.binding.toolbar.setNavigationOnClickListener(new ReportsClickListener(this, 0));
         this.binding.actionButton.setOnClickListener(new ReportsClickListener(this, 1));
 
-        this.repository = new ReportsRepository(FirebaseFirestore.getInstance());
+        this.repository = new ReportsRepository(FirebaseFirestore.getInstance(), new ReportedCommentsCacheManager(this));
         this.repository.activityRef.set(this);
         this.glide = Glide.with(this);
 

@@ -33,8 +33,15 @@ public final class ReportsRepository {
     // The ids that "delete all" removes.
     public final List<String> pendingIds = new ArrayList<>();
 
-    public ReportsRepository(FirebaseFirestore firestore) {
+    // The rows and reporters kept on the device.
+    public final ReportedCommentsCacheManager cacheManager;
+
+    public ReportsRepository(FirebaseFirestore firestore, ReportedCommentsCacheManager cacheManager) {
         this.firestore = firestore;
+        this.cacheManager = cacheManager;
+        for (java.util.Map.Entry<String, ?> user : cacheManager.userPrefs.getAll().entrySet()) {
+            this.cache.put(user.getKey().substring(5), (String) user.getValue());
+        }
     }
 
     public CollectionReference reports() {
@@ -65,18 +72,34 @@ public final class ReportsRepository {
             if (reporter != null && this.cache.getCachedUrl(reporter) == null) {
                 DocumentSnapshot user = Tasks.await(this.firestore.collection("users").document(reporter).get());
                 this.cache.put(reporter, user.getString("user_thumb"));
+                if (user.getString("user_thumb") != null) {
+                    this.cacheManager.rememberUser(reporter, user.getString("user_thumb"));
+                }
             }
         }
         return entries;
     }
 
+    /**
+     * A page of rows, kept on the device as well; a first page that cannot be read shows the rows
+     * kept.
+     */
     public PageResult loadPage(boolean first) throws Exception {
-        List<DocumentSnapshot> documents = readPage(first);
-        return new PageResult(toEntries(documents), documents.size() == PAGE_SIZE);
+        List<DocumentSnapshot> documents;
+        try {
+            documents = readPage(first);
+        } catch (Exception e) {
+            if (!first) throw e;
+            return new PageResult(this.cacheManager.cachedRows(), false);
+        }
+        List<ReportEntry> entries = toEntries(documents);
+        this.cacheManager.remember(entries);
+        return new PageResult(entries, documents.size() == PAGE_SIZE);
     }
 
     public void removeFromReports(String reportId) throws Exception {
         Tasks.await(reports().document(reportId).delete());
+        this.cacheManager.forget(reportId);
     }
 
     /**
@@ -96,6 +119,7 @@ public final class ReportsRepository {
             Tasks.await(batch.commit());
         }
         this.lastSnapshot = null;
+        this.cacheManager.clear();
     }
 
     public void listAll() throws Exception {
