@@ -1,12 +1,24 @@
 package app.admin;
 
+import android.util.ArrayMap;
 import android.widget.Toast;
 
+import com.chat.canadadating.Main.MainApplication;
 import com.chat.canadadating.Reports.ReportedUsersActivity;
+import com.chat.canadadating.Settings.PasswordActivity;
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.chat.canadadating.Settings.TimeSettingsActivity;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.auth.FirebaseUser;
+
+import app.listeners.FailureToastListener;
+import app.listeners.PasswordUpdatedListener;
 
 /**
- * Runnable posted to the main thread; kind picks the role. The kinds of screens not yet in the
- * build are kept unchanged in ActionRunnable2OtherRoles.java, out of the build.
+ * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
+ * kind expects, so a mismatched pair fails with ClassCastException at run time.
+ * The kinds whose screens are not yet in the build, and the renamed library internals, are kept
+ * unchanged in ActionRunnable2Roles.java, which stays out of the build.
  */
 public final class ActionRunnable2 implements Runnable {
 
@@ -37,6 +49,37 @@ public final class ActionRunnable2 implements Runnable {
                     Toast.makeText(userEditViewHolder.context, (String) this.payload, 0).show();
                     return;
                 }
+                return;
+            case 8:
+                PasswordActivity passwordActivity = (PasswordActivity) this.target;
+                FirebaseUser currentUser = passwordActivity.currentUser;
+                currentUser.getClass();
+                String newPassword = (String) this.payload;
+                // An empty new password is refused before the call.
+                Preconditions.checkNotEmpty(newPassword);
+                currentUser.updatePassword(newPassword).addOnSuccessListener(new PasswordUpdatedListener(passwordActivity, newPassword, 1)).addOnFailureListener(new FailureToastListener(passwordActivity, 2));
+                return;
+            case 13:
+                SettingsActivity settingsActivity2 = (SettingsActivity) this.target;
+                ArrayMap changes = (ArrayMap) this.payload;
+                if (!settingsActivity2.destroyed.get()) {
+                    // The success and failure listeners get the same changes map.
+                    settingsActivity2.userDocument.update(changes).addOnSuccessListener(new ProfileSuccessListener(7, settingsActivity2, changes)).addOnFailureListener(new UpdateFailureListener(1, settingsActivity2, changes));
+                    return;
+                } else {
+                    try {
+                        // The map is emptied before it is queued, so a destroyed screen queues no
+                        // pending field updates.
+                        changes.clear();
+                        settingsActivity2.bufferPool.release(changes);
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            case 14:
+                ((TimeSettingsActivity) this.target).app.getClass();
+                MainApplication.setTimeSetting((String) this.payload);
                 return;
         }
     }

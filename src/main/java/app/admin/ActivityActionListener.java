@@ -12,14 +12,27 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.listeners.SignOutCompleteListener;
+import app.listeners.UserStatusManager;
+import app.ui.DeletionCompleteListener;
+
+import com.chat.canadadating.Settings.SettingsActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.WriteBatch;
 
 /**
  * Dialog button listener shared by several screens; the action code picks the screen, and the
- * target must be an instance of the class that case casts it to. The actions of screens not yet in
- * the build are kept unchanged in ActivityActionListenerOtherRoles.java, out of the build.
+ * target must be an instance of the class that case casts it to.
+ * The actions whose screens are not yet in the build are kept unchanged in
+ * ActivityActionListenerRoles.java, which stays out of the build.
  */
 public final class ActivityActionListener implements DialogInterface.OnClickListener {
+
     public final int action;
+
     public final Object target;
 
     public ActivityActionListener(Object obj, int action) {
@@ -61,6 +74,40 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                         // with the activity's other subscriptions.
                         reportedCommentsActivity.disposables.add(observer);
                     }
+                    return;
+                }
+            case 4:
+                {
+                    // Sign-out. A destroyed activity ignores the click, so no writes go out after
+                    // teardown.
+                    SettingsActivity settingsActivity = (SettingsActivity) obj;
+                    if (settingsActivity.destroyed.get()) {
+                        return;
+                    }
+                    UserStatusManager userStatusManager = settingsActivity.statusController;
+                    userStatusManager.setActive(false);
+                    DocumentReference documentReference = userStatusManager.userDoc;
+                    // Bit 4 of the status manager's flags marks the offline write as already done,
+                    // so the batch is committed at most once.
+                    if (documentReference != null && (userStatusManager.flags.get() & 4) == 0) {
+                        userStatusManager.setFlag(4, true);
+                        // The reference count is reset so later presence updates start from zero.
+                        userStatusManager.refCount.set(0);
+                        WriteBatch batch = FirebaseFirestore.getInstance().batch();
+                        batch.update(documentReference, "user_status", "offline");
+                        batch.update(documentReference, "user_online", FieldValue.serverTimestamp());
+                        batch.commit();
+                    }
+                    WriteBatch batch2 = settingsActivity.firestore.batch();
+                    batch2.update(settingsActivity.userDocument, "user_status", "offline");
+                    // Clearing the stored token means the device no longer receives pushes
+                    // addressed to this user.
+                    batch2.update(settingsActivity.userDocument, "user_token", FieldValue.delete());
+                    Task<Void> signOutTask = batch2.commit().addOnCompleteListener(new SignOutCompleteListener(settingsActivity, 1));
+                    // The task is kept in pendingTasks until it completes; the deletion listener
+                    // then removes it again.
+                    settingsActivity.pendingTasks.add(signOutTask);
+                    signOutTask.addOnCompleteListener(new DeletionCompleteListener(settingsActivity.pendingTasks, 2));
                     return;
                 }
         }

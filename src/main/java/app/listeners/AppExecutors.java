@@ -9,15 +9,68 @@ import com.chat.canadadating.Reports.AdminMessageActivity;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Each instance plays exactly one role, chosen by kind, and payload holds that role's state.
  * The roles that serve screens not yet in the build, and the renamed library internals, are kept
  * unchanged in AppExecutorsRoles.java, which stays out of the build.
  */
 public class AppExecutors {
+    public static volatile AppExecutors instance;
     // Selects which of the merged roles this instance plays.
     public final int kind;
     public Object payload;
+
+    /**
+     * Kind 3 pools four StringBuilders of capacity 16. Every other kind, including 0 from
+     * getInstance, gets a small thread pool.
+     */
+    public AppExecutors(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 3:
+                this.payload = new ConcurrentLinkedQueue();
+                for (int bufferIndex = 0; bufferIndex < 4; bufferIndex++) {
+                    ((ConcurrentLinkedQueue) this.payload).add(new StringBuilder(16));
+                }
+                return;
+            default:
+                SettingsThreadFactory settingsThreadFactory = new SettingsThreadFactory(0);
+                // One core thread, up to two threads, and idle extra threads end after 30 seconds.
+                // The queue holds 32 tasks, and the second thread only starts once it is full.
+                // When both are saturated, DiscardOldestPolicy drops the oldest queued task
+                // instead of throwing.
+                ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 2, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(32), settingsThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
+                this.payload = threadPoolExecutor;
+                return;
+        }
+    }
+
+    /**
+     * Double-checked locking. It relies on instance being volatile so other threads never see a
+     * partly built object.
+     */
+    public static AppExecutors getInstance() {
+        if (instance == null) {
+            synchronized (AppExecutors.class) {
+                if (instance == null) {
+                    instance = new AppExecutors(0);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void recycleBuilder(StringBuilder builder) {
+        // The builder is cleared before it goes back, so the next user starts empty. The queue is
+        // unbounded.
+        builder.setLength(0);
+        ((ConcurrentLinkedQueue) this.payload).add(builder);
+    }
 
     /**
      * Kind 2 holds the reported users screen for the rows of its list; the image callbacks serve the

@@ -15,6 +15,7 @@ import app.admin.ReportAction;
 import app.admin.UserEditViewHolder;
 
 import com.chat.canadadating.Reports.ReportedUserDelete;
+import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -66,6 +67,13 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
         switch (type)
         {
+            case 10:
+            {
+                requestCode = PasswordActivity.INIT_FLAG;
+                ((PasswordActivity) target).finish();
+                break;
+            }
+
             default:
             {
                 requestCode = StartActivity.INIT_FLAG;

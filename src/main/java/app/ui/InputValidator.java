@@ -14,6 +14,10 @@ import com.chat.canadadating.Posts.SubmitActivity;
 
 import java.util.Locale;
 
+import com.chat.canadadating.Settings.PasswordActivity;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
 public final class InputValidator implements TextWatcher {
     public final int mode;
     public final Object owner;
@@ -94,6 +98,26 @@ public final class InputValidator implements TextWatcher {
                     ((PasswordInputFragment) this.owner).prefsEditor.putString("string_password", editable.toString()).apply();
                     return;
                 }
+                return;
+            case 3:
+                PasswordActivity activity = (PasswordActivity) this.owner;
+                String trim = ((TextInputEditText) activity.binding.passwordInput).getText() != null ? ((TextInputEditText) activity.binding.passwordInput).getText().toString().trim() : "";
+                String trim2 = ((TextInputEditText) activity.binding.confirmInput).getText() != null ? ((TextInputEditText) activity.binding.confirmInput).getText().toString().trim() : "";
+                TextInputLayout textInputLayout = (TextInputLayout) ((TextInputEditText) activity.binding.passwordInput).getParent().getParent();
+                boolean z = trim.length() >= 6;
+                if (!z) {
+                    textInputLayout.setError(activity.titleText);
+                } else {
+                    textInputLayout.setError(null);
+                }
+                TextInputLayout textInputLayout2 = (TextInputLayout) ((TextInputEditText) activity.binding.confirmInput).getParent().getParent();
+                boolean z2 = !TextUtils.isEmpty(trim2) && !trim.equals(trim2);
+                if (z2) {
+                    textInputLayout2.setError(activity.errorText);
+                } else {
+                    textInputLayout2.setError(null);
+                }
+                ((Button) activity.binding.saveButton).setEnabled(z && !z2 && !TextUtils.isEmpty(trim) && !TextUtils.isEmpty(trim2));
                 return;
             case 4:
                 Button button = ((AlertDialog) this.owner).getButton(AlertDialog.BUTTON_POSITIVE);

@@ -1,10 +1,14 @@
 package app.ui;
 
+import android.content.Context;
 import android.net.Uri;
+
+import app.admin.NetworkChecker;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -40,6 +44,17 @@ public final class MultiStepListener implements OnSuccessListener {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
                 Objects.requireNonNull(taskCompletionSource);
                 task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
+                return;
+            case 1:
+                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
+                NetworkChecker.isAdmin = equals;
+                NetworkChecker.cachedUid = (String) this.second;
+                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
+                        .putBoolean("is_admin", equals)
+                        .putString("cached_uid", (String) this.second)
+                        .apply();
+                NetworkChecker.checking.set(false);
+                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package com.chat.canadadating.Reports;
 
-import app.admin.NetworkChecker;
 import app.admin.PaginationScrollListener;
 import app.admin.ReportAction;
 import app.admin.ReportEntry;
@@ -97,7 +96,9 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     }
 
     public final boolean hasConnection() {
-        return NetworkChecker.isAvailable(this);
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
     }
 
     public final void showToast(String message) {

@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import app.admin.MessageMenuHolder;
+import app.admin.NetworkChecker;
 
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
@@ -41,9 +42,13 @@ public final class ReportedUsersActivityTest {
     private final FirebaseStorage storage = FirebaseStorage.getInstance();
 
     @Before
-    public void signIn() {
+    public void signInAdmin() {
         firestore.clearPersistence();
-        TestUser.signIn();
+        String uid = TestUser.signIn().getUid();
+        // The screen is for admins: users/{uid}.user_power, which NetworkChecker reads and keeps.
+        firestore.collection("users").document(uid).set(Map.of("user_power", "ADMIN"));
+        NetworkChecker.requestAccess(Robolectric.buildActivity(android.app.Activity.class).setup().get(), () -> { }, () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

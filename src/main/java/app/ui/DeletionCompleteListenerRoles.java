@@ -70,6 +70,46 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 }
                 return;
             }
+            case 1: {
+                ReportedUserDelete reportedUserDelete = (ReportedUserDelete)target;
+                // Busy state is reset before the result is checked, so the screen is released on
+                // both success and failure.
+                reportedUserDelete.busy = false;
+                reportedUserDelete.setDeletionInProgress(false);
+                DeleteActivityBinding binding = reportedUserDelete.binding;
+                if (binding != null) {
+                    ((CardView) binding.loadingCard).setVisibility(8);
+                }
+
+                if (task.isSuccessful()) {
+                    reportedUserDelete.showMessage(2131887063);
+                    reportedUserDelete.setResult(-1);
+                    reportedUserDelete.finish();
+                } else {
+                    Exception exception = task.getException();
+                    DeleteActivityBinding currentBinding = reportedUserDelete.binding;
+                    if (currentBinding != null) {
+                        ((CardView) currentBinding.loadingCard).setVisibility(8);
+                    }
+
+                    String errorMessage;
+                    // Rate-limit errors get a fixed message instead of the exception text. A null
+                    // exception falls back to a string resource.
+                    if (ReportedUserDelete.isRateLimitError(exception)) {
+                        errorMessage = "Service temporarily unavailable. Please try again later.";
+                    } else if (exception != null) {
+                        errorMessage = exception.getMessage();
+                    } else {
+                        errorMessage = reportedUserDelete.getString(2131886367);
+                    }
+
+                    reportedUserDelete.showMessage(errorMessage);
+                }
+                return;
+            }
+            case 2:
+                ((Set)target).remove(task);
+                return;
             case 3: {
                 LoginActivity activity = (LoginActivity)target;
                 ((ProgressBar) activity.binding.progressBar).setVisibility(8);
@@ -135,6 +175,7 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 ((MessagingServiceTimeout)target).taskSource.trySetResult(null);
                 return;
             default:
+                ((ScheduledFuture)target).cancel(false);
                 return;
         }
     }
