@@ -1,20 +1,15 @@
 package app.admin;
 
-import android.content.DialogInterface;
-
 import app.databinding.ReportListBinding;
-
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
 import com.chat.canadadating.Reports.ReportedCommentsTask;
 import com.chat.canadadating.Reports.ReportsRepository;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.listeners.SignOutCompleteListener;
-import app.listeners.UserStatusManager;
-import app.ui.DeletionCompleteListener;
+
+import android.content.DialogInterface;
 
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.gms.tasks.Task;
@@ -22,6 +17,13 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+
+import java.util.List;
+
+import app.listeners.SignOutCompleteListener;
+import app.listeners.UserStatusManager;
+import app.ui.DeletionCompleteListener;
 
 /**
  * Dialog button listener shared by several screens; the action code picks the screen, and the
@@ -108,6 +110,12 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                     // then removes it again.
                     settingsActivity.pendingTasks.add(signOutTask);
                     signOutTask.addOnCompleteListener(new DeletionCompleteListener(settingsActivity.pendingTasks, 2));
+                    return;
+                }
+            case 6:
+                {
+                    List pendingIds = BulkDeleteActivity.collectionNames;
+                    ((Runnable) obj).run();
                     return;
                 }
         }

@@ -4,9 +4,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.actions.FetchContinuation;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+
+import java.util.ArrayList;
+
 /**
  * Positive button of a dialog; kind 1 saves the edited text field of a reported post, kind 2 its
- * edited date.
+ * edited date; kind 3 is the bulk delete picker: the checked collections are
+ * queued once the user's token is refreshed.
  */
 public final class BulkSelectListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -40,6 +47,25 @@ public final class BulkSelectListener implements DialogInterface.OnClickListener
                 calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                         timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0);
                 dateHost.updateTimestamp(calendar.getTime());
+                return;
+            case 3:
+                BulkDeleteActivity activity = (BulkDeleteActivity) this.owner;
+                boolean[] checked = (boolean[]) this.first;
+                String[] names = (String[]) this.second;
+                ArrayList<String> picked = new ArrayList<>();
+                for (int i = 0; i < checked.length; i++) {
+                    if (checked[i]) {
+                        picked.add(names[i]);
+                    }
+                }
+                if (picked.isEmpty()) {
+                    activity.showToast("No collections selected");
+                } else if (activity.isOffline()) {
+                    activity.showToast("No internet connection");
+                } else {
+                    activity.refreshToken().continueWithTask(new FetchContinuation(activity, 1))
+                            .addOnCompleteListener(new CompleteListener(6, activity, picked));
+                }
                 return;
         }
     }

@@ -1,16 +1,21 @@
 package app.admin;
 
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.chat.canadadating.Chats.ChatsClass;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
 import com.chat.canadadating.Reports.AdminMessageActivity;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.chat.canadadating.Delete.BulkDeleteActivity;
+import app.actions.DeleteCompleteListener;
+import app.actions.FetchContinuation;
 
 /**
  * Shared click listener; the mode sets which types target and extra are cast to, so callers must
@@ -67,6 +72,19 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 } catch (Exception ex) {
                     Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 5:
+                BulkDeleteActivity activity = (BulkDeleteActivity) target;
+                AlertDialog dialog = (AlertDialog) extra;
+                dialog.dismiss();
+                // The picker dialog is dismissed first, so it closes even when the offline message
+                // is shown.
+                if (activity.isOffline()) {
+                    activity.showToast("No internet connection");
+                } else {
+                    activity.refreshToken().continueWithTask(new FetchContinuation(activity, 0))
+                            .addOnCompleteListener(new DeleteCompleteListener(activity, 0));
                 }
                 break;
         }

@@ -1,16 +1,12 @@
-package app.admin;
+// Out of the build: the roles of ClickHandler other than mode 5 (bulk delete): their screens are not in the build yet (mode 7 is a Material Snackbar internal).
+// Moved here unchanged from ClickHandler.java; the issue that brings each screen in moves its role back.
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.chat.canadadating.Chats.ChatsClass;
-import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.chat.canadadating.Posts.CommentsClass;
 import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.Posts.PostsClickHolder;
@@ -19,8 +15,6 @@ import com.chat.canadadating.Reports.AdminMessageActivity;
 import com.chat.canadadating.Reports.ReportedCommentClass;
 import com.chat.canadadating.Reports.ReportedPostClass;
 import com.chat.canadadating.Reports.SupportClass;
-import app.actions.DeleteCompleteListener;
-import app.actions.FetchContinuation;
 import app.chat.scrolling.ListPresenter;
 import app.feed.CommentsAdapter;
 import app.feed.UserLookupCallback;
@@ -30,38 +24,6 @@ import common.FragmentHolder;
 import common.UserProfileLoader;
 import rows.ReportRowHolder;
 
-/**
- * Shared click listener; the mode sets which types target and extra are cast to, so callers must
- * pass a matching pair.
- */
-public final class ClickHandler implements View.OnClickListener {
-    public final int mode;
-    public final Object target;
-    public final Object extra;
-
-    public ClickHandler(int mode, Object target, Object extra) {
-        this.mode = mode;
-        this.target = target;
-        this.extra = extra;
-    }
-
-    @Override
-    public final void onClick(View view) {
-        Context ctx;
-        switch (mode) {
-            case 5:
-                BulkDeleteActivity activity = (BulkDeleteActivity) target;
-                g.i_2 dialog = (g.i_2) extra;
-                dialog.dismiss();
-                // The picker dialog is dismissed first, so it closes even when the offline message
-                // is shown.
-                if (activity.isOffline()) {
-                    activity.showMessage("No internet connection");
-                } else {
-                    activity.fetchDocuments().continueWithTask(new FetchContinuation(activity, 0))
-                            .addOnCompleteListener(new DeleteCompleteListener(activity, 0));
-                }
-                break;
             case 8:
                 String uidC = (String) extra;
                 ListPresenter presenterC = (ListPresenter) target;
@@ -203,6 +165,3 @@ public final class ClickHandler implements View.OnClickListener {
                     frag.startActivity(intent);
                 }
                 break;
-        }
-    }
-}

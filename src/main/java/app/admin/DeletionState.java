@@ -3,13 +3,13 @@ package app.admin;
 import java.util.Map;
 
 /**
- * State shared by the steps that delete one reported user: the user's id, the backup of the user
- * document, and whether that document has been deleted (a rollback writes the backup back then).
+ * What one account deletion keeps between its steps: whose account it is, the copy of its user
+ * document taken before anything is deleted, and whether that document is gone yet.
  */
 public final class DeletionState {
     public final String userId;
     public Map<String, Object> backupData;
-    public boolean documentDeleted;
+    public boolean mainDocDeleted;
 
     public DeletionState(String userId) {
         this.userId = userId;

@@ -1,14 +1,17 @@
 package app.admin;
 
+import android.util.ArrayMap;
+
 import com.chat.canadadating.Reports.AdminMessageActivity;
+import com.chat.canadadating.Settings.AccountSettings;
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One success listener for several screens; kind picks the role. Kind 0 writes the receiver's
- * copy of an admin message. The kinds of screens not yet in the build are kept unchanged in
- * MultiSuccessListenerOtherRoles.java, out of the build.
+ * One success callback that does different work depending on kind; owner, primary and secondary
+ * are cast to whatever that branch expects, so a wrong kind causes a ClassCastException.
  */
 public final class MultiSuccessListener implements OnSuccessListener {
     public final int kind;
@@ -25,7 +28,11 @@ public final class MultiSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        switch (kind) {
+        int index = 0;
+        Object primary = this.primary;
+        Object secondary = this.secondary;
+        Object owner = this.owner;
+        switch (this.kind) {
             case 0:
                 {
                     AdminMessageActivity activity = (AdminMessageActivity) owner;
@@ -38,6 +45,21 @@ public final class MultiSuccessListener implements OnSuccessListener {
                             .addOnFailureListener(new AdminFailureListener(activity, 1));
                     return;
                 }
+            case 2:
+                {
+                    AccountSettings settings = (AccountSettings) owner;
+                    settings.arrayMapPool.release((ArrayMap) primary);
+                    settings.hashMapPool.release((HashMap) secondary);
+                    return;
+                }
         }
+    }
+
+    // Same as the four-argument constructor, with the second and third arguments swapped.
+    public MultiSuccessListener(Object owner, Object secondary, Object primary, int kind, boolean argumentsSwapped) {
+        this.kind = kind;
+        this.owner = owner;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 }

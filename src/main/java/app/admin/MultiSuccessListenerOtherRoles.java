@@ -1,23 +1,19 @@
-package app.admin;
+// Out of the build: the roles of MultiSuccessListener other than kind 2 (account settings save): their screens are not in the build yet.
+// Moved here unchanged from MultiSuccessListener.java; the issue that brings each screen in moves its role back.
 
 import android.content.Context;
-import android.util.ArrayMap;
 import android.widget.Toast;
-
 import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.Profile.ProfileEditActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Reports.AdminMessageActivity;
-import com.chat.canadadating.Settings.AccountSettings;
 import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentSnapshot;
-
 import auth.AuthUserData;
 import bindings.PostEditBinding;
 import app.dispatch.DelegatingHandler;
@@ -33,10 +29,8 @@ import ui.ToastTask;
 import usercache.ConnectivityHelper;
 import usercache.MissingProfileCallback;
 import usercache.ProfileTask;
-
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -45,30 +39,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-/**
- * One success callback that does different work depending on kind; owner, primary and secondary
- * are cast to whatever that branch expects, so a wrong kind causes a ClassCastException.
- */
-public final class MultiSuccessListener implements OnSuccessListener {
-    public final int kind;
-    public final Object owner;
-    public final Object primary;
-    public final Object secondary;
-
-    public MultiSuccessListener(Object owner, Object primary, Object secondary, int kind) {
-        this.kind = kind;
-        this.owner = owner;
-        this.primary = primary;
-        this.secondary = secondary;
-    }
-
-    @Override
-    public final void onSuccess(Object result) {
-        int index = 0;
-        Object primary = this.primary;
-        Object secondary = this.secondary;
-        Object owner = this.owner;
-        switch (this.kind) {
             case 0:
                 {
                     AdminMessageActivity activity = (AdminMessageActivity) owner;
@@ -101,13 +71,6 @@ public final class MultiSuccessListener implements OnSuccessListener {
                             binding.postTextsText.setText(value);
                         }
                     }
-                    return;
-                }
-            case 2:
-                {
-                    AccountSettings settings = (AccountSettings) owner;
-                    settings.arrayMapPool.release((ArrayMap) primary);
-                    settings.hashMapPool.release((HashMap) secondary);
                     return;
                 }
             case 3:
@@ -286,14 +249,3 @@ public final class MultiSuccessListener implements OnSuccessListener {
                     }
                     return;
                 }
-        }
-    }
-
-    // Same as the four-argument constructor, with the second and third arguments swapped.
-    public MultiSuccessListener(Object owner, Object secondary, Object primary, int kind, boolean argumentsSwapped) {
-        this.kind = kind;
-        this.owner = owner;
-        this.secondary = secondary;
-        this.primary = primary;
-    }
-}

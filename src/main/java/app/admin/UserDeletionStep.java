@@ -61,7 +61,7 @@ public final class UserDeletionStep implements Continuation {
                     // Clearing the backup and the deleted flag on success leaves nothing for a
                     // later restore to write back.
                     state.backupData = null;
-                    state.documentDeleted = false;
+                    state.mainDocDeleted = false;
                     return Tasks.forResult(null);
                 }
                 Exception exception = task.getException();
@@ -142,7 +142,7 @@ public final class UserDeletionStep implements Continuation {
                         if (task.isSuccessful()) {
                             // Set before deleting the report, so a later restore knows the main
                             // document is already gone.
-                            state.documentDeleted = true;
+                            state.mainDocDeleted = true;
                             return owner.firestore.collection("reports").document("user").collection("reports").document(state.userId).delete();
                         }
                         Exception exception = task.getException();

@@ -11,13 +11,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.chat.canadadating.Posts.SubmitActivity;
-
-import java.util.Locale;
-
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Locale;
+
+/**
+ * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * unchanged in InputValidatorRoles.java, which stays out of the build.
+ */
 public final class InputValidator implements TextWatcher {
     public final int mode;
     public final Object owner;

@@ -128,7 +128,7 @@ public final class ReportedUserDelete extends AppCompatActivity {
     public final Task restoreUserData(DeletionState state, String stepResult, Exception error) {
         List<Task<?>> tasks = new ArrayList<>();
 
-        if (state.documentDeleted) {
+        if (state.mainDocDeleted) {
             Object userData = state.backupData;
             if (userData != null) {
                 Task<Void> set = firestore.collection("users").document(state.userId).set(userData);
