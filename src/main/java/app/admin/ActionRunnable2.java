@@ -2,8 +2,11 @@ package app.admin;
 
 import com.chat.canadadating.Reports.ReportedUsersActivity;
 
+import android.content.SharedPreferences;
 import android.util.ArrayMap;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Main.MainApplication;
 import com.chat.canadadating.Settings.PasswordActivity;
@@ -16,12 +19,17 @@ import com.chat.canadadating.Reports.ReportedPostsActivity;
 import com.chat.canadadating.Reports.SupportActivity;
 import com.chat.canadadating.Settings.AccountSettings;
 import com.chat.canadadating.Visitors.VisitorsActivity;
+import com.google.firebase.firestore.QuerySnapshot;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 
 import app.listeners.FailureToastListener;
 import app.listeners.PasswordUpdatedListener;
 import app.listeners.TaskFailureListener;
+import app.users.MultiModeHolder;
+import app.users.SwipeFragment;
 
 /**
  * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
@@ -129,6 +137,58 @@ public final class ActionRunnable2 implements Runnable {
                 VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
                 visitorsActivity.getClass();
                 Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
+                return;
+            case 16:
+                MultiModeHolder multiModeHolder = (MultiModeHolder) this.target;
+                Set excludedIds = (Set) this.payload;
+                multiModeHolder.getClass();
+                try {
+                    ((SharedPreferences) multiModeHolder.prefs).edit().putStringSet("excluded_user_ids_" + ((String) multiModeHolder.cachedValue), excludedIds).apply();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 17:
+                ((SwipeFragment) this.target).processSnapshot((QuerySnapshot) this.payload);
+                return;
+            case 18:
+                SwipeFragment swipeFragment = (SwipeFragment) this.target;
+                ArrayList loadedUsers = (ArrayList) this.payload;
+                // Load state 3 or a fragment that is not ready means the results are not used, but
+                // the list is still recycled below.
+                if (swipeFragment.loadState.get() != 3 && swipeFragment.isReady()) {
+                    if (loadedUsers.isEmpty()) {
+                        // Only a load in state 1 is moved back to 0, so another state set in the
+                        // meantime is kept.
+                        swipeFragment.loadState.compareAndSet(1, 0);
+                        // An empty page once every card is swiped clears the list and adapter so
+                        // the empty view can show.
+                        if (swipeFragment.users.isEmpty() || swipeFragment.cardsLayout.topPosition >= swipeFragment.users.size()) {
+                            swipeFragment.users.clear();
+                            swipeFragment.adapter = null;
+                            swipeFragment.updateViews();
+                        }
+                    } else {
+                        swipeFragment.users.addAll(loadedUsers);
+                        swipeFragment.pendingCount.addAndGet(loadedUsers.size());
+                        swipeFragment.loadState.compareAndSet(1, 0);
+                        RecyclerView.Adapter insertNotifier = swipeFragment.adapter;
+                        if (insertNotifier != null) {
+                            // Inserted range starts after the old items; e.g. 10 existing plus 5
+                            // loaded gives start 10, count 5.
+                            int start = swipeFragment.users.size() - loadedUsers.size();
+                            insertNotifier.notifyItemRangeInserted(start, loadedUsers.size());
+                            swipeFragment.preloadCovers(start);
+                        } else {
+                            swipeFragment.updateViews();
+                        }
+                    }
+                } else if (loadedUsers == null) {
+                    return;
+                }
+                // The loaded list is returned to the pool after its items were copied, so it must
+                // not be used past this point.
+                swipeFragment.listPool.release(loadedUsers);
                 return;
         }
     }

@@ -2,6 +2,11 @@ package app.listeners;
 
 import android.util.ArrayMap;
 
+import androidx.core.util.Consumer;
+
+import app.users.BatchRunnable;
+import app.users.SwipeFragment;
+
 import com.chat.canadadating.Settings.AccountSettings;
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -9,7 +14,8 @@ import java.util.HashMap;
 
 /**
  * Failure handler for several tasks; kind selects which owner and payload types the three fields
- * hold.
+ * hold. Its other kinds, whose owners are not in the build yet, are kept unchanged in
+ * TaskFailureListenerRoles.java, which stays out of the build.
  */
 public final class TaskFailureListener implements OnFailureListener {
     public final int kind;
@@ -36,6 +42,16 @@ public final class TaskFailureListener implements OnFailureListener {
                 }
                 accountSettings.arrayMapPool.release((ArrayMap) this.value);
                 accountSettings.hashMapPool.release((HashMap) this.result);
+                return;
+            case 1:
+                SwipeFragment swipeFragment = (SwipeFragment) this.owner;
+                Consumer operation = (Consumer) this.value;
+                Runnable runnable = (Runnable) this.result;
+                // Retries with backoff unless the load state is 3.
+                if (swipeFragment.loadState.get() != 3) {
+                    swipeFragment.retryWithBackoff("Batch operation failed", new BatchRunnable(swipeFragment, operation, runnable, 2));
+                    return;
+                }
                 return;
         }
     }

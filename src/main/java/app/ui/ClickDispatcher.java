@@ -1,5 +1,13 @@
 package app.ui;
 
+import android.widget.PopupMenu;
+import android.view.MenuInflater;
+import app.admin.CommentHolder;
+import app.admin.PostEditHost;
+import app.admin.PostMenuItemClickListener;
+import app.admin.SupportHolder;
+import app.admin.ReportUserCallback;
+
 import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -11,16 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.PopupMenu;
 import android.widget.Toast;
-
-import android.view.MenuInflater;
-
-import app.admin.CommentHolder;
-import app.admin.PostEditHost;
-import app.admin.PostMenuItemClickListener;
-import app.admin.SupportHolder;
-import app.admin.ReportUserCallback;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,6 +27,10 @@ import com.chat.canadadating.Legals.PolicyActivity;
 import com.chat.canadadating.Legals.TermsActivity;
 import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Slider.SliderActivity;
+import com.chat.canadadating.Users.UsersClass;
+import app.network.ConnectivityHelper;
+import app.users.CardViewHolder;
+
 import com.chat.canadadating.Start.ResetActivity;
 import com.chat.canadadating.java.DotsIndicator;
 import com.google.android.gms.common.internal.Preconditions;
@@ -126,6 +129,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
                     }
                 }
+                break;
+            }
+
+            case 13: {
+
+                final CardViewHolder holder3 = (CardViewHolder) this.target;
+
+                final int position = holder3.getBindingAdapterPosition();
+
+                if (position != -1 && position < holder3.adapter.users.size()) {
+
+                    final UsersClass user = (UsersClass) holder3.adapter.users.get(position);
+
+                    if (user != null) {
+
+                        ConnectivityHelper.getInstance(holder3.adapter.listener.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(holder3.adapter, 13));
+
+                    }
+
+                }
+
                 break;
             }
 

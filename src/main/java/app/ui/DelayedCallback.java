@@ -15,6 +15,9 @@ import app.admin.ReportAction;
 import app.admin.UserEditViewHolder;
 
 import com.chat.canadadating.Reports.ReportedUserDelete;
+import app.callbacks.ReportUserCallback;
+import app.users.UsersAdapter;
+
 import com.chat.canadadating.Settings.PasswordActivity;
 import com.chat.canadadating.Start.StartActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -39,7 +42,7 @@ import java.util.List;
  * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
  * unchanged in DelayedCallbackRoles.java, which stays out of the build.
  */
-public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback, Continuation
+public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback, Continuation, ReportUserCallback
 {
     public final Object target;
     public final int type;
@@ -48,6 +51,36 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
     {
         this.type = type;
         this.target = target;
+    }
+
+    /**
+     * Types 2, 6, 8 and 13 have their own holders; any other type treats target as a ReportHolder.
+     */
+    @Override
+    public void onMessage(String s)
+    {
+        switch (type)
+        {
+            case 8:
+            {
+                UserEditViewHolder teh = (UserEditViewHolder) target;
+                if (!teh.loaded.get())
+                {
+                    teh.showError("User profile not found");
+                }
+                break;
+            }
+
+            case 13:
+            {
+                // The toast shows on every message, and s is ignored in this branch.
+                UsersAdapter fvh = (UsersAdapter) target;
+                Toast.makeText(fvh.listener.requireContext(), fvh.titleRes, Toast.LENGTH_SHORT)
+                     .show();
+
+                break;
+            }
+        }
     }
 
     @Override
@@ -152,26 +185,6 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
                     // A non-OK result code shows the same toast as a sign-in ApiException.
                     Toast.makeText(sa, 2131886544, Toast.LENGTH_SHORT)
                          .show();
-                }
-                break;
-            }
-        }
-    }
-
-    /**
-     * Types 2, 6, 8 and 13 have their own holders; any other type treats target as a ReportHolder.
-     * The roles of screens not yet in the build are in DelayedCallbackOtherRoles.java.
-     */
-    public void onMessage(String s)
-    {
-        switch (type)
-        {
-            case 8:
-            {
-                UserEditViewHolder teh = (UserEditViewHolder) target;
-                if (!teh.loaded.get())
-                {
-                    teh.showError("User profile not found");
                 }
                 break;
             }

@@ -12,6 +12,7 @@ import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -72,6 +73,9 @@ public final class PostsFragmentTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shown = controller;
         MainActivity activity = controller.get();
+        // the feed is the second tab of the main screen
+        ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navPosts);
+        ShadowLooper.idleMainLooper();
         PostsFragment fragment = (PostsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         settle(() -> !fragment.adapter.differ.getCurrentList().isEmpty());
         return fragment;
