@@ -2,6 +2,8 @@ package app.admin;
 
 import android.content.Intent;
 
+import app.chat.scrolling.BlockCheckCallback;
+
 import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Register.RegistrationIntroActivity;
 import com.chat.canadadating.Start.StartActivity;
@@ -10,7 +12,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Success listener of a user document read. Mode 9: after a Google sign-in, a user with a profile
- * goes to MainActivity; one without goes to the sign-up steps that build the profile.
+ * goes to MainActivity; one without goes to the sign-up steps that build the profile. Mode 16: the
+ * second read of a block check (users/{uid}/block/{other}); the user blocked the other when the
+ * document exists.
  */
 public final class CallbackSuccessListener implements OnSuccessListener<DocumentSnapshot> {
     public final Object target;
@@ -38,6 +42,9 @@ public final class CallbackSuccessListener implements OnSuccessListener<Document
                 activity.finish();
                 return;
             }
+            case 16:
+                ((BlockCheckCallback) this.target).onResult(snapshot.exists(), false);
+                return;
         }
     }
 }

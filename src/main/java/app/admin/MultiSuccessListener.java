@@ -3,11 +3,16 @@ package app.admin;
 import android.util.ArrayMap;
 
 import com.chat.canadadating.Reports.AdminMessageActivity;
+import app.chat.scrolling.ActivityHolder;
+
 import com.chat.canadadating.Settings.AccountSettings;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import media.ImageProcessor;
 
 /**
  * One success callback that does different work depending on kind; owner, primary and secondary
@@ -50,6 +55,14 @@ public final class MultiSuccessListener implements OnSuccessListener {
                     AccountSettings settings = (AccountSettings) owner;
                     settings.arrayMapPool.release((ArrayMap) primary);
                     settings.hashMapPool.release((HashMap) secondary);
+                    return;
+                }
+            case 5:
+                {
+                    ImageProcessor processor = (ImageProcessor) owner;
+                    ActivityHolder handler = (ActivityHolder) secondary;
+                    ((StorageReference) primary).getDownloadUrl().addOnSuccessListener(new ProfileSuccessListener(13, processor, handler))
+                            .addOnFailureListener(new TaskFailureListener(2, processor, handler));
                     return;
                 }
         }

@@ -5,7 +5,11 @@ import android.net.Uri;
 
 import androidx.core.util.Consumer;
 
+import app.admin.CallbackSuccessListener;
 import app.admin.NetworkChecker;
+import app.chat.scrolling.BlockCheckCallback;
+import app.chat.scrolling.CallbackFailureListener;
+import app.chat.scrolling.UserRepository;
 import app.users.ConsumerRunnable;
 import app.users.ProfileDataFailureListener;
 import app.users.SnapshotSuccessListener;
@@ -45,6 +49,14 @@ public final class MultiStepListener implements OnSuccessListener {
         this.second = callback;
         this.third = task;
         this.fourth = collection;
+    }
+
+    public MultiStepListener(UserRepository repository, BlockCheckCallback callback, String userUid, String checkUid) {
+        this.mode = 4;
+        this.first = repository;
+        this.second = callback;
+        this.third = userUid;
+        this.fourth = checkUid;
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
@@ -96,6 +108,20 @@ public final class MultiStepListener implements OnSuccessListener {
                     }
                 }
                 return;
+            default:
+                DocumentSnapshot doc = (DocumentSnapshot) obj;
+                UserRepository userRepository = (UserRepository) this.first;
+                userRepository.getClass();
+                if (doc.exists()) {
+                    ((BlockCheckCallback) this.second).onResult(false, true);
+                    return;
+                } else {
+                    userRepository.firestore.collection("users").document((String) this.third)
+                            .collection("block").document((String) this.fourth)
+                            .get().addOnSuccessListener(new CallbackSuccessListener((BlockCheckCallback) this.second, 16))
+                            .addOnFailureListener(new CallbackFailureListener((BlockCheckCallback) this.second, 0));
+                    return;
+                }
         }
     }
 }

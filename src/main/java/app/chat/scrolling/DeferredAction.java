@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chat.canadadating.Message.MessageActivity;
 import com.chat.canadadating.Nopes.NopesActivity;
 import com.chat.canadadating.Nopes.NopesListScreen;
 import com.chat.canadadating.Posts.CommentsActivity;
@@ -84,6 +85,29 @@ public final class DeferredAction implements Runnable {
                 // Notifies one item with the refresh payload so only that row is rebound.
                 adapter.notifyItemRangeChanged(adapterPos, 1, obj);
             }
+            break;
+        }
+        case 2:
+        {
+            String url = ((Uri) payload).toString();
+            ActivityHolder msgActivity = (ActivityHolder) target;
+            MessageActivity chatActivity = msgActivity.activity;
+            MessageSender sender = chatActivity.messageSender;
+            // With no sender the progress indicator is still hidden, so the screen does not stay
+            // in a loading state.
+            if (sender == null) {
+                chatActivity.hideProgress();
+                break;
+            }
+            ActivityCallback success = new ActivityCallback(chatActivity, 2);
+            HandlerCallback failure2 = new HandlerCallback(msgActivity, 0);
+            sender.sendMessage(chatActivity.senderId, chatActivity.receiverId, "Photo", url,
+                    chatActivity.senderName, chatActivity.senderImage, chatActivity.receiverName, chatActivity.receiverImage,
+                    success, failure2);
+            // The activity is read again from the holder after the send call.
+            MessageActivity chatActivity2 = msgActivity.activity;
+            chatActivity2.hideProgress();
+            chatActivity2.showToast(2131886748);
             break;
         }
         case 3:

@@ -9,6 +9,7 @@ import app.feed.PostsFragment;
 import app.listeners.UserStatusManager;
 import app.users.SwipeFragment;
 
+import com.chat.canadadating.Chats.ChatsFragment;
 import com.chat.canadadating.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -24,13 +25,25 @@ public final class MainActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_main);
         BottomNavigationView navigation = this.findViewById(R.id.mainNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> {
-            Fragment fragment = item.getItemId() == R.id.navPosts ? new PostsFragment() : new SwipeFragment();
-            this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
+            this.show(item.getItemId());
             return true;
         });
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, new SwipeFragment()).commit();
+            this.show(navigation.getSelectedItemId());
         }
+    }
+
+    /** Shows the fragment of the chosen tab in the container. */
+    private void show(int itemId) {
+        Fragment fragment;
+        if (itemId == R.id.navPosts) {
+            fragment = new PostsFragment();
+        } else if (itemId == R.id.navChats) {
+            fragment = new ChatsFragment();
+        } else {
+            fragment = new SwipeFragment();
+        }
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
     }
 
     @Override

@@ -67,5 +67,7 @@ public final class AdminMessageActivityTest {
         String url = sentPhoto.getString("chat_image");
         assertTrue(FirebaseStorage.getInstance().getReferenceFromUrl(url).getDownloadUrl().isSuccessful());
         assertTrue(url.contains("images/chats/admin_"));
+        // The Storage stand-in is shared by the tests of this run, so the photo is taken away.
+        FirebaseStorage.getInstance().getReferenceFromUrl(url).delete();
     }
 }
