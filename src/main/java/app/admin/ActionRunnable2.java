@@ -1,5 +1,7 @@
 package app.admin;
 
+import com.chat.canadadating.Reports.ReportedUsersActivity;
+
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
@@ -62,6 +64,19 @@ public final class ActionRunnable2 implements Runnable {
         // Each case casts target and payload itself; adding a kind means adding a case here and
         // passing objects of exactly those types.
         switch (this.kind) {
+            case 3:
+                ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;
+                reportedUsersActivity.getClass();
+                Toast.makeText(reportedUsersActivity, (String) this.payload, 0).show();
+                return;
+            case 5:
+                UserEditViewHolder userEditViewHolder = (UserEditViewHolder) this.target;
+                // The holder may outlive its screen, so the destroyed flag gates the toast.
+                if (!userEditViewHolder.destroyed.get()) {
+                    Toast.makeText(userEditViewHolder.context, (String) this.payload, 0).show();
+                    return;
+                }
+                return;
             case 1:
                 ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
                 reportedCommentsActivity.getClass();

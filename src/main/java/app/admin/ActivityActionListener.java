@@ -1,5 +1,14 @@
 package app.admin;
 
+import app.databinding.ReportListBinding;
+import com.chat.canadadating.Reports.ReportedCommentsActivity;
+import com.chat.canadadating.Reports.ReportedCommentsTask;
+import com.chat.canadadating.Reports.ReportsRepository;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.content.DialogInterface;
 
 import com.chat.canadadating.Settings.SettingsActivity;
@@ -37,6 +46,38 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         Object obj = this.target;
         switch (this.action) {
+            case 0:
+                {
+                    int highlightColor = ReportedCommentsActivity.highlightColor;
+                    ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) obj;
+                    // getAndSet(true) claims the refresh flag, so a second click while a reload is
+                    // running starts nothing.
+                    if (reportedCommentsActivity.isActive() && !reportedCommentsActivity.refreshing.getAndSet(true)) {
+                        ReportListBinding binding = reportedCommentsActivity.binding;
+                        // The binding may be null once the view is gone; the reload still runs,
+                        // but the spinner and button are not touched.
+                        if (binding != null) {
+                            binding.swipeRefresh.setRefreshing(true);
+                            reportedCommentsActivity.binding.actionButton.setEnabled(false);
+                        }
+                        ReportsRepository repository = reportedCommentsActivity.repository;
+                        ReportedCommentsTask loadTask = new ReportedCommentsTask(repository, 2);
+                        ReportedCommentsTask followUpTask = new ReportedCommentsTask(repository, 3);
+                        // The load runs first, then the follow-up task, both on the IO scheduler;
+                        // results come back on the main thread.
+                        ReportsCallback onComplete = new ReportsCallback(reportedCommentsActivity, 7);
+                        ReportsCallback onError = new ReportsCallback(reportedCommentsActivity, 0);
+                        Disposable observer = Completable.fromAction(loadTask)
+                                .andThen(Completable.fromAction(followUpTask))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(onComplete, onError);
+                        // The observer is registered with the activity so it can be disposed along
+                        // with the activity's other subscriptions.
+                        reportedCommentsActivity.disposables.add(observer);
+                    }
+                    return;
+                }
             case 4:
                 {
                     // Sign-out. A destroyed activity ignores the click, so no writes go out after

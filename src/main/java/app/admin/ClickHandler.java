@@ -1,5 +1,13 @@
 package app.admin;
 
+import android.content.Intent;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chat.canadadating.Chats.ChatsClass;
+import com.chat.canadadating.Reports.AdminChatViewActivity;
+import com.chat.canadadating.Reports.AdminMessageActivity;
+
 import android.content.Context;
 import android.view.View;
 
@@ -28,6 +36,44 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Context ctx;
         switch (mode) {
+            case 0:
+                ChatListHolder hrac = (ChatListHolder) target;
+                // Position is read at click time and checked against the list size, since the row
+                // may have moved or been removed since binding.
+                int hracPos = ((PositionProvider) extra).b();
+                if (hracPos != RecyclerView.NO_POSITION && hracPos < hrac.items.size()) {
+                    try {
+                        AdminChatViewActivity acView = hrac.activity;
+                        ChatsClass currentChat = (ChatsClass) hrac.items.get(hracPos);
+                        // Only chats with a receiver open the message screen; any other failure is
+                        // dropped silently.
+                        if (currentChat != null && currentChat.getUser_receiver() != null) {
+                            Intent intent = new Intent(acView, AdminMessageActivity.class);
+                            intent.putExtra("target_user_id", acView.targetUserId);
+                            intent.putExtra("user_receiver", currentChat.getUser_receiver());
+                            acView.startActivity(intent);
+                        }
+                    } catch (Exception ex) { }
+                }
+                break;
+            case 3:
+                String report_user = (String) extra;
+                MessageMenuHolder h8 = (MessageMenuHolder) target;
+                if (h8.destroyed) return;
+                ctx = h8.context;
+                try {
+                    if (view != null) {
+                        PopupMenu popup = new PopupMenu(ctx, view);
+                        // Resource id of the options menu for a reported user.
+                        popup.getMenuInflater().inflate(2131623952, popup.getMenu());
+                        MenuItemListener menuItemListener = new MenuItemListener(h8, report_user, 0);
+                        popup.setOnMenuItemClickListener(menuItemListener);
+                        popup.show();
+                    }
+                } catch (Exception ex) {
+                    Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                }
+                break;
             case 5:
                 BulkDeleteActivity activity = (BulkDeleteActivity) target;
                 AlertDialog dialog = (AlertDialog) extra;

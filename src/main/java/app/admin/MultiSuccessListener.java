@@ -2,6 +2,7 @@ package app.admin;
 
 import android.util.ArrayMap;
 
+import com.chat.canadadating.Reports.AdminMessageActivity;
 import app.chat.scrolling.ActivityHolder;
 
 import com.chat.canadadating.Settings.AccountSettings;
@@ -40,6 +41,18 @@ public final class MultiSuccessListener implements OnSuccessListener {
         Object secondary = this.secondary;
         Object owner = this.owner;
         switch (this.kind) {
+            case 0:
+                {
+                    AdminMessageActivity activity = (AdminMessageActivity) owner;
+                    String senderId = activity.senderUid;
+                    Map map = (Map) primary;
+                    map.put("chat_sender", senderId);
+                    map.put("chat_receiver", activity.receiverUid);
+                    activity.firestore.collection("users").document(activity.receiverUid).collection("chats").document(activity.senderUid)
+                            .collection("chats").add(map).addOnSuccessListener(new ProfileSuccessListener(0, activity, (String) secondary))
+                            .addOnFailureListener(new AdminFailureListener(activity, 1));
+                    return;
+                }
             case 2:
                 {
                     AccountSettings settings = (AccountSettings) owner;

@@ -19,6 +19,7 @@ import com.chat.canadadating.Posts.CommentsActivity;
 import com.chat.canadadating.Posts.UserPostsActivity;
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
 import com.chat.canadadating.Reports.ReportedPostsActivity;
+import com.chat.canadadating.Reports.ReportedUsersActivity;
 import com.chat.canadadating.Reports.SupportActivity;
 import com.chat.canadadating.Visitors.VisitorsActivity;
 
@@ -90,6 +91,20 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                     if (!reportedPostsActivity.loading.get() && reportedPostsActivity.hasMore && reportedPostsActivity.isActive() && reportedPostsActivity.layoutManager.findLastVisibleItemPosition() >= reportedPostsActivity.items.size() - 3) {
                         if (!reportedPostsActivity.loading.get() && reportedPostsActivity.hasMore && reportedPostsActivity.isActive()) {
                             reportedPostsActivity.loadPage(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                if (dy > 0) {
+                    ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) target;
+                    // This screen gates paging on firstPage where the others use hasMore.
+                    if (!reportedUsersActivity.loading.get() && reportedUsersActivity.firstPage && reportedUsersActivity.layoutManager.findLastVisibleItemPosition() >= reportedUsersActivity.items.size() - 3) {
+                        if (!reportedUsersActivity.loading.get() && reportedUsersActivity.firstPage && reportedUsersActivity.isActive()) {
+                            reportedUsersActivity.loadReports(false);
                             return;
                         }
                         return;

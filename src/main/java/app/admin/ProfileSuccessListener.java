@@ -1,5 +1,6 @@
 package app.admin;
 
+import android.app.AlertDialog;
 import android.app.LocaleManager;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
+import com.chat.canadadating.Reports.AdminMessageActivity;
 import app.chat.scrolling.ActivityHolder;
 import app.chat.scrolling.DeferredAction;
 
@@ -25,7 +27,9 @@ import media.ImageProcessor;
  * language (the system default for ""). Kind 7 follows SettingsActivity's write of its changed
  * settings: the written map is emptied and goes back to the activity's map pool. Kind 13: a
  * conversation's photo has its address; the photo message is sent on the main thread. Kind 14: a
- * chat message was saved (app.chat.scrolling.MessageSender); its next step runs.
+ * chat message was saved (app.chat.scrolling.MessageSender); its next step runs. As a success
+ * listener, kind 0 also ends the sending of an admin message once both copies are written, and
+ * kind 6 closes the admin user field editor once the user is saved.
  */
 public final class ProfileSuccessListener implements OnSuccessListener, ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
@@ -71,6 +75,17 @@ public final class ProfileSuccessListener implements OnSuccessListener, ViewTree
     @Override
     public final void onSuccess(Object result) {
         switch (this.kind) {
+            case 0: {
+                AdminMessageActivity activity = (AdminMessageActivity) this.owner;
+                activity.afterMessageSent((String) this.payload);
+                activity.finishSending();
+                return;
+            }
+            case 6: {
+                ((AlertDialog) this.payload).dismiss();
+                ((UserEditViewHolder) this.owner).showError("Profile saved");
+                return;
+            }
             case 13:
                 ((ImageProcessor) this.owner).post(new DeferredAction(2, (ActivityHolder) this.payload, (Uri) result));
                 return;

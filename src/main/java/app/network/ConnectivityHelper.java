@@ -1,5 +1,7 @@
 package app.network;
 
+import app.ui.DelayedCallback;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -84,5 +86,18 @@ public final class ConnectivityHelper {
         if (removed != null) {
             kept.keySet().removeAll(removed);
         }
+    }
+
+    public final void requestUser(String uid, DelayedCallback callback) {
+        FirebaseFirestore.getInstance().collection("users").document(uid).get()
+                .addOnSuccessListener(result -> {
+                    DocumentSnapshot user = (DocumentSnapshot) result;
+                    if (!user.exists()) {
+                        callback.onMessage("User profile is removed or deleted");
+                        return;
+                    }
+                    callback.onUser(user);
+                })
+                .addOnFailureListener(e -> callback.onMessage(e.getMessage()));
     }
 }

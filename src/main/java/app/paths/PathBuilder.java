@@ -2,7 +2,7 @@ package app.paths;
 
 /**
  * The settings keys by index: the Firestore field of the users document that each one names.
- * Key 8, status_enabled, is the one Boolean among them.
+ * Key 8, status_enabled, is the one Boolean among them. concat joins the parts of a Firestore path.
  */
 public final class PathBuilder {
     public static final String[] KEYS = {"user_city", "user_state", "user_country", "show_gender", "show_location",
@@ -21,5 +21,9 @@ public final class PathBuilder {
             keys[i] = i;
         }
         return keys;
+    }
+
+    public static String concat(String... parts) {
+        return String.join("", parts);
     }
 }

@@ -15,11 +15,19 @@ public final class TaskUtils {
         return Tasks.forException(new Exception(message));
     }
 
-    public static String concat(String first, String second) {
-        return first + second;
+    public static Task failed(String message) {
+        return failedTask(message);
     }
 
     public static String buildString(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
+    }
+
+    public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
     }
 }

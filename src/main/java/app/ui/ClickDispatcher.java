@@ -1,5 +1,13 @@
 package app.ui;
 
+import android.widget.PopupMenu;
+import android.view.MenuInflater;
+import app.admin.CommentHolder;
+import app.admin.PostEditHost;
+import app.admin.PostMenuItemClickListener;
+import app.admin.SupportHolder;
+import app.admin.ReportUserCallback;
+
 import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -57,6 +65,75 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch(this.kind) {
+            case 5: {
+                final PostEditHost host = (PostEditHost) this.target;
+                if (!host.isProcessing) {
+                    Context ctx = host.context;
+                    try {
+                        TextView anchor = host.binding.postSubTitle;
+                        PopupMenu popupMenu = new PopupMenu(ctx, anchor);
+                        MenuInflater inflater = popupMenu.getMenuInflater();
+                        inflater.inflate(2131623951, popupMenu.getMenu());
+                        popupMenu.setOnMenuItemClickListener(new PostMenuItemClickListener(host, 0));
+                        popupMenu.show();
+                    } catch (Exception e) {
+                        Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
+            case 7: {
+                final SupportHolder supportHolder = (SupportHolder) this.target;
+
+                if (!supportHolder.isProcessing) {
+
+                    Context ctx = supportHolder.context;
+
+                    try {
+                        TextView anchor = (TextView) supportHolder.binding.button;
+
+                        PopupMenu popupMenu = new PopupMenu(ctx, anchor);
+
+                        MenuInflater inflater = popupMenu.getMenuInflater();
+
+                        inflater.inflate(2131623953, popupMenu.getMenu());
+
+                        popupMenu.setOnMenuItemClickListener(new PostMenuItemClickListener(supportHolder, 1));
+
+                        popupMenu.show();
+
+                    } catch (Exception e) {
+
+                        Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+
+                    }
+
+                }
+                break;
+            }
+            case 4: {
+                final CommentHolder holder2 = (CommentHolder) this.target;
+                if (!holder2.isProcessing) {
+                    Context ctx = holder2.context;
+                    try {
+                        if (!holder2.isProcessing) { // Double-check state
+                            TextView anchorView = holder2.binding.moreButton;
+
+                            PopupMenu menuHelper = new PopupMenu(ctx, anchorView);
+                            menuHelper.getMenuInflater().inflate(2131623950, menuHelper.getMenu());
+
+                            menuHelper.setOnMenuItemClickListener(new ReportUserCallback(holder2));
+
+                            menuHelper.show();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
             case 13: {
 
                 final CardViewHolder holder3 = (CardViewHolder) this.target;

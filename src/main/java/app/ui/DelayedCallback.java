@@ -2,12 +2,19 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import app.admin.CapacityFactory;
+import app.admin.ReportAction;
+import app.admin.UserEditViewHolder;
+
+import com.chat.canadadating.Reports.ReportedUserDelete;
 import app.callbacks.ReportUserCallback;
 import app.users.UsersAdapter;
 
@@ -18,9 +25,17 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.storage.ListResult;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One class serves many interfaces, and type picks the branch in each method. The target's class
@@ -28,7 +43,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
  * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
  * unchanged in DelayedCallbackRoles.java, which stays out of the build.
  */
-public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback, ReportUserCallback
+public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback, Continuation, ReportUserCallback
 {
     public final Object target;
     public final int type;
@@ -47,6 +62,16 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
     {
         switch (type)
         {
+            case 8:
+            {
+                UserEditViewHolder teh = (UserEditViewHolder) target;
+                if (!teh.loaded.get())
+                {
+                    teh.showError("User profile not found");
+                }
+                break;
+            }
+
             case 13:
             {
                 // The toast shows on every message, and s is ignored in this branch.
@@ -182,6 +207,101 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
                          .show();
                 }
                 break;
+            }
+        }
+    }
+
+    /**
+     * The user that the admin user editor asked for (type 8).
+     */
+    public void onUser(DocumentSnapshot user)
+    {
+        ((UserEditViewHolder) target).openEditor(user);
+    }
+
+    @Override
+    public Object then(Task task)
+        throws Exception
+    {
+        switch (type)
+        {
+            case 4:
+            {
+                List c_nms = ReportedUserDelete.collectionNames;
+                ReportedUserDelete rud = (ReportedUserDelete) target;
+
+                final Task result;
+                if (!task.isSuccessful())
+                {
+                    // An unsuccessful listing completes with null instead of failing the chain.
+                    result = Tasks.forResult(null);
+                }
+                else
+                {
+                    final ArrayList<Task<?>> tasks = new ArrayList<>();
+                    final ListResult listResult = (ListResult) task.getResult();
+
+                    // Files are deleted
+                    for (final StorageReference g_ref : (List<StorageReference>) listResult.getItems())
+                    {
+                        tasks.add(g_ref.delete());
+                    }
+
+                    // Folders are listed and emptied in turn
+                    for (final StorageReference g_ref : (List<StorageReference>) listResult.getPrefixes())
+                    {
+                        Task t = g_ref.listAll()
+                                      .continueWithTask(new ReportAction(2, rud, g_ref));
+                        tasks.add(t);
+                    }
+
+                    // Compile final result once previous tasks are complete
+                    result = Tasks.whenAllComplete(tasks)
+                                  .continueWith(new CapacityFactory(6));
+                }
+
+                return result;
+            }
+
+            default:
+            {
+                String result = null;
+                // An IOException stored in the task is rethrown as it is.
+                final Bundle data = (Bundle) ((Task<?>) task).getResult(IOException.class);
+                // Keys are checked in order: registration_id, unregistered, then error. A missing
+                // bundle, or none of these keys, gives SERVICE_NOT_AVAILABLE.
+                if (data == null)
+                {
+                    throw new IOException("SERVICE_NOT_AVAILABLE");
+                }
+
+                result = data.getString("registration_id");
+                if (result != null)
+                {
+                    return result;
+                }
+
+                result = data.getString("unregistered");
+                if (result != null)
+                {
+                    return result;
+                }
+
+                final String error = data.getString("error");
+                // Error "RST" maps to INSTANCE_ID_RESET; any other error string becomes the
+                // exception message unchanged.
+                if ("RST".equals(error))
+                {
+                    throw new IOException("INSTANCE_ID_RESET");
+                }
+
+                if (error != null)
+                {
+                    throw new IOException(error);
+                }
+
+                Log.w("FirebaseMessaging", "Unexpected response: " + data, new Throwable());
+                throw new IOException("SERVICE_NOT_AVAILABLE");
             }
         }
     }

@@ -1,27 +1,16 @@
 package com.chat.canadadating.java;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * An image view clipped to a circle.
+ * Round profile picture of the list rows.
  */
-public final class Circle extends AppCompatImageView {
-    public final Path clip = new Path();
+public final class Circle extends CircleImageView {
 
     public Circle(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public final void onDraw(Canvas canvas) {
-        this.clip.reset();
-        this.clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(this.clip);
-        super.onDraw(canvas);
     }
 }

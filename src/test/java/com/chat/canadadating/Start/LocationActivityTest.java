@@ -73,10 +73,10 @@ public final class LocationActivityTest {
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
         TextView shown = activity.findViewById(R.id.locationText);
         // The address is looked up on the screen's worker thread and handed back to the main one.
-        for (int wait = 0; wait < 500 && !activity.locationDetails.resolved; wait++) {
+        for (int wait = 0; wait < 500 && !"800 Robson St, Vancouver, BC, Canada".contentEquals(shown.getText()); wait++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
         assertEquals("800 Robson St, Vancouver, BC, Canada", shown.getText().toString());
 
         activity.findViewById(R.id.saveLocationButton).performClick();
