@@ -9,8 +9,19 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.FragmentHolder;
+import app.feed.PostNavigator;
+import app.feed.PostStorage;
+import app.feed.PostViewHolder;
+import app.feed.PostsFragment;
+
+import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
+import com.chat.canadadating.Settings.ReportActivity;
+import com.google.firebase.storage.FirebaseStorage;
+
+import java.net.URLDecoder;
 
 /**
  * Popup menu item handler shared by the admin user and report lists and by the post list.
@@ -202,8 +213,63 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                 h.toggleField(target, field);
                 return true;
             }
-            default:
-                return false;
+            default: {
+                PostViewHolder h = (PostViewHolder) host;
+                // An unbound holder means the post shown may no longer be the one the menu was
+                // opened for.
+                if (!h.isBound()) return false;
+                int id = item.getItemId();
+                PostsClass post = (PostsClass) payload;
+                if (id == R.id.menu_post_delete) {
+                    PostsFragment fragment = h.adapter.fragment;
+                    if (post != null) {
+                        PostStorage storage = fragment.pageCache;
+                        if (storage != null) {
+                            // Completion callback handed to both the image path and the post-only
+                            // path.
+                            FragmentHolder onDeleted = new FragmentHolder(fragment);
+                            String postImage = post.getPostImage();
+                            boolean hasImage = postImage != null && !postImage.trim().isEmpty();
+                            String storagePath = null;
+                            // "image" is a placeholder meaning the post has no uploaded picture,
+                            // so there is no storage file to remove.
+                            if (hasImage && !"image".equals(postImage)) {
+                                try {
+                                    // The storage path sits between "/o/" and the query string of the download URL
+                                    int start = postImage.indexOf("/o/") + 3;
+                                    // indexOf returning -1 makes start 2, which the start >= 3
+                                    // check rejects. For example ".../o/posts%2Fa.jpg?alt=media"
+                                    // decodes to "posts/a.jpg".
+                                    int end = postImage.indexOf('?');
+                                    if (start >= 3 && end >= 0 && start < end) {
+                                        storagePath = URLDecoder.decode(postImage.substring(start, end), "UTF-8");
+                                    }
+                                } catch (Exception e) {}
+                            }
+                            // If parsing failed or there was no image, only the post record is
+                            // deleted.
+                            if (storagePath != null) {
+                                // The file deletion runs first. Its completion is handed to the
+                                // listener along with storage, post and onDeleted.
+                                FirebaseStorage.getInstance().getReference().child(storagePath).delete()
+                                        .addOnCompleteListener(task -> storage.deletePost(post.getPostUid(), onDeleted));
+                            } else {
+                                storage.deletePost(post.getPostUid(), onDeleted);
+                            }
+                        }
+                    }
+                    return true;
+                }
+                // Any id other than delete and report is left to other handlers.
+                if (id != R.id.menu_post_report) return false;
+                PostNavigator navigator = h.strings;
+                navigator.context.startActivity(new Intent(navigator.context, ReportActivity.class)
+                        .putExtra("post_texts", post.getPostTexts()).putExtra("post_image", post.getPostImage())
+                        .putExtra("post_user", post.getPostUser()).putExtra("post_uid", post.getPostUid())
+                        .putExtra("post_uname", post.getPostUname()).putExtra("post_uthumb", post.getPostUthumb())
+                        .putExtra("report_type", "report_post"));
+                return true;
+            }
         }
     }
 }

@@ -1,6 +1,15 @@
 package app.admin;
 
 import android.util.ArrayMap;
+import android.widget.Toast;
+
+import app.feed.FragmentHolder;
+import app.feed.PostCountsLoader;
+import app.feed.PostStorage;
+import app.feed.PostsFragment;
+
+import com.chat.canadadating.Posts.PostsClass;
+import com.chat.canadadating.R;
 
 import com.chat.canadadating.Reports.AdminMessageActivity;
 import app.chat.scrolling.ActivityHolder;
@@ -10,6 +19,7 @@ import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.StorageReference;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,6 +87,38 @@ public final class MultiSuccessListener implements OnSuccessListener {
                     ActivityHolder handler = (ActivityHolder) secondary;
                     ((StorageReference) primary).getDownloadUrl().addOnSuccessListener(new ProfileSuccessListener(13, processor, handler))
                             .addOnFailureListener(new TaskFailureListener(2, processor, handler));
+                    return;
+                }
+            case 6:
+                {
+                    PostStorage storage = (PostStorage) owner;
+                    String postId = (String) secondary;
+                    if (postId != null) {
+                        storage.deletingIds.remove(postId);
+                    }
+                    PostsFragment fragment = (PostsFragment) ((FragmentHolder) primary).fragment;
+                    if (fragment.getContext() != null) {
+                        Toast.makeText(fragment.getContext(), R.string.post_deleting, 0).show();
+                        // The differ's list is copied because it is replaced through submitList
+                        // rather than edited in place.
+                        ArrayList list = new ArrayList<>(fragment.adapter.differ.getCurrentList());
+                        // Only the first post whose id matches is removed, and the list is
+                        // resubmitted only then; with no match the displayed list is left as is.
+                        // postId is dereferenced here, so a null id throws once the list is not
+                        // empty.
+                        for (; index < list.size(); index++) {
+                            if (postId.equals(((PostsClass) list.get(index)).getPostUid())) {
+                                list.remove(index);
+                                fragment.seenUids.remove(postId);
+                                PostCountsLoader countsLoader = fragment.postCache;
+                                countsLoader.countsCache.remove(postId);
+                                countsLoader.pending.remove(postId);
+                                fragment.adapter.differ.submitList(list, null);
+                                return;
+                            }
+                        }
+                        return;
+                    }
                     return;
                 }
         }

@@ -1,4 +1,4 @@
-// Out of the build: the roles of MultiSuccessListener other than kinds 2 (account settings save), 3 (location save) and 5 (chat photo): their screens are not in the build yet.
+// Out of the build: the roles of MultiSuccessListener other than kinds 2 (account settings save), 3 (location save), 5 (chat photo) and 6 (post deleted): their screens are not in the build yet.
 // Moved here unchanged from MultiSuccessListener.java; the issue that brings each screen in moves its role back.
 
 import android.content.Context;
@@ -99,38 +99,6 @@ import java.util.concurrent.ConcurrentSkipListSet;
                     // Cancelling the inner task cancels the token held in secondary, so the outer
                     // chain sees the cancellation too.
                     task.addOnCanceledListener(((CancellationTokenSource) secondary)::cancel);
-                    return;
-                }
-            case 6:
-                {
-                    PostStorage storage = (PostStorage) owner;
-                    String postId = (String) secondary;
-                    if (postId != null) {
-                        storage.deletingIds.remove(postId);
-                    }
-                    PostsFragment fragment = (PostsFragment) ((FragmentHolder) primary).fragment;
-                    if (fragment.getContext() != null) {
-                        Toast.makeText(fragment.getContext(), R.string.post_deleting, 0).show();
-                        // The differ's list is copied because it is replaced through submitList
-                        // rather than edited in place.
-                        ArrayList list = new ArrayList<>(fragment.adapter.differ.currentList);
-                        // Only the first post whose id matches is removed, and the list is
-                        // resubmitted only then; with no match the displayed list is left as is.
-                        // postId is dereferenced here, so a null id throws once the list is not
-                        // empty.
-                        for (; index < list.size(); index++) {
-                            if (postId.equals(((PostsClass) list.get(index)).getPostUid())) {
-                                list.remove(index);
-                                fragment.loadedPostIds.remove(postId);
-                                PostCountsLoader countsLoader = fragment.countsLoader;
-                                countsLoader.counts.remove(postId);
-                                countsLoader.requests.remove(postId);
-                                fragment.adapter.differ.submitList(list, null);
-                                return;
-                            }
-                        }
-                        return;
-                    }
                     return;
                 }
             case 7:

@@ -2,6 +2,9 @@ package app.clicks;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
+
+import app.admin.MenuItemListener;
 
 import app.feed.PostTask;
 import app.feed.PostViewHolder;
@@ -11,6 +14,7 @@ import com.chat.canadadating.Posts.CommentsActivity;
 import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.Posts.SubmitActivity;
 import com.chat.canadadating.Posts.UserPostsActivity;
+import com.chat.canadadating.R;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -56,6 +60,15 @@ public final class ClickRouter implements View.OnClickListener {
         } else if (view == holder.binding.nameText || view == holder.binding.avatar) {
             holder.strings.context.startActivity(new Intent(holder.strings.context, UserPostsActivity.class)
                     .putExtra("post_user", post.getPostUser()).putExtra("post_uname", post.getPostUname()));
+        } else if (view == holder.binding.menuText) {
+            // My own post can be deleted, another user's reported.
+            PopupMenu popup = new PopupMenu(holder.strings.context, view);
+            popup.getMenuInflater().inflate(R.menu.post_row_menu, popup.getMenu());
+            boolean mine = holder.strings.userId != null && holder.strings.userId.equals(post.getPostUser());
+            popup.getMenu().findItem(R.id.menu_post_delete).setVisible(mine);
+            popup.getMenu().findItem(R.id.menu_post_report).setVisible(!mine);
+            popup.setOnMenuItemClickListener(new MenuItemListener(holder, post, 8));
+            popup.show();
         } else if (view == holder.binding.commentButton || view == holder.binding.bodyText) {
             holder.strings.context.startActivity(new Intent(holder.strings.context, CommentsActivity.class)
                     .putExtra("post_uid", post.getPostUid()));

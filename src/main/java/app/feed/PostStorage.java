@@ -9,6 +9,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.admin.MultiSuccessListener;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -19,6 +23,7 @@ public final class PostStorage {
     public static final int PAGE_SIZE = 10;
     public final FirebaseFirestore firestore;
     public final LruCache<String, PostsEntry> entries = new LruCache<>(250);
+    public final Set<String> deletingIds = ConcurrentHashMap.newKeySet();
 
     public PostStorage(final FirebaseFirestore firestore) {
         this.firestore = firestore;
@@ -42,6 +47,16 @@ public final class PostStorage {
         Query query = this.firestore.collection("posts").orderBy("post_date", Query.Direction.DESCENDING);
         if (userId != null) query = query.whereEqualTo("post_user", userId);
         return load(query.startAfter(last).limit(PAGE_SIZE));
+    }
+
+    /**
+     * Deletes posts/{postId}; once deleted, the post leaves the list of onDeleted's fragment.
+     */
+    public final void deletePost(final String postId, final FragmentHolder onDeleted) {
+        this.deletingIds.add(postId);
+        this.firestore.collection("posts").document(postId).delete()
+                .addOnSuccessListener(new MultiSuccessListener(this, onDeleted, postId, 6))
+                .addOnFailureListener(e -> this.deletingIds.remove(postId));
     }
 
     private Single<List<DocumentSnapshot>> load(final Query query) {

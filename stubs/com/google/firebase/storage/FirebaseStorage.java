@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 public final class FirebaseStorage {
     private static final FirebaseStorage INSTANCE = new FirebaseStorage();
-    static final String DOWNLOAD_URL_PREFIX = "https://storage.local/";
+    static final String DOWNLOAD_URL_PREFIX = "https://storage.local/o/";
     // File bytes by path ("uid/images/photo.jpg"); guarded by itself.
     static final TreeMap<String, byte[]> FILES = new TreeMap<>();
 
@@ -27,6 +27,7 @@ public final class FirebaseStorage {
         if (!fullUrl.startsWith(DOWNLOAD_URL_PREFIX)) {
             throw new IllegalArgumentException("The storage Uri could not be parsed.");
         }
-        return getReference().child(Uri.decode(fullUrl.substring(DOWNLOAD_URL_PREFIX.length())));
+        int query = fullUrl.indexOf('?');
+        return getReference().child(Uri.decode(fullUrl.substring(DOWNLOAD_URL_PREFIX.length(), query < 0 ? fullUrl.length() : query)));
     }
 }

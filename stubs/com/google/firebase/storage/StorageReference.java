@@ -66,7 +66,7 @@ public final class StorageReference {
                 return Tasks.forException(notFound());
             }
         }
-        return Tasks.forResult(Uri.parse(FirebaseStorage.DOWNLOAD_URL_PREFIX + Uri.encode(this.path, "/")));
+        return Tasks.forResult(Uri.parse(FirebaseStorage.DOWNLOAD_URL_PREFIX + Uri.encode(this.path, "/") + "?alt=media"));
     }
 
     public Task<Void> delete() {
