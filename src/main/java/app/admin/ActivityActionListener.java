@@ -10,8 +10,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.chat.canadadating.Settings.SettingsActivity;
+import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
@@ -110,6 +113,17 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                     // then removes it again.
                     settingsActivity.pendingTasks.add(signOutTask);
                     signOutTask.addOnCompleteListener(new DeletionCompleteListener(settingsActivity.pendingTasks, 2));
+                    return;
+                }
+            case 5:
+                {
+                    int requestCode = LocationActivity.INIT_FLAG;
+                    LocationActivity locationActivity = (LocationActivity) obj;
+                    // Opens this app's details page in system settings so the user can grant the
+                    // location permission there.
+                    Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent2.setData(Uri.parse("package:" + locationActivity.getPackageName()));
+                    locationActivity.startActivity(intent2);
                     return;
                 }
             case 6:

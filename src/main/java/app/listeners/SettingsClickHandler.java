@@ -49,12 +49,12 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 // profile 2, status 3, match 4, seen 5.
                 if (viewId == R.id.bdSwitchProfileVisible && !suppressFlags[2]) {
                     activity.onSwitchToggled(sw[0], "show_profile",
-                            R.string.notify_profile_hidden,
-                            R.string.notify_profile_visible, 2);
+                            R.string.notify_profile_visible,
+                            R.string.notify_profile_hidden, 2);
                 } else if (viewId == R.id.bdSwitchReadReceipts && !suppressFlags[5]) {
                     activity.onSwitchToggled(sw[3], "show_seen",
-                            R.string.notify_read_receipts_disabled,
-                            R.string.notify_read_receipts_enabled, 5);
+                            R.string.notify_read_receipts_enabled,
+                            R.string.notify_read_receipts_disabled, 5);
                 } else if (viewId == R.id.bdSwitchShowMeOnline && !suppressFlags[3]) {
                     // The switch has already flipped when the click arrives, so isChecked() gives
                     // the value the user chose.
@@ -95,8 +95,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                     }
                 } else if (viewId == R.id.bdSwitchLookingMatches && !suppressFlags[4]) {
                     activity.onSwitchToggled(sw[2], "show_match",
-                            R.string.notify_match_hidden,
-                            R.string.notify_match_visible, 4);
+                            R.string.notify_match_visible,
+                            R.string.notify_match_hidden, 4);
                 } else if (viewId == R.id.bdItemAccountSettings && !suppressFlags[0]) {
                     activity.showChoiceDialog(activity.getResources().getStringArray(R.array.array_menu_gender),
                             activity.genderText,

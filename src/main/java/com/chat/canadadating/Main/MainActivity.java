@@ -1,8 +1,12 @@
 package com.chat.canadadating.Main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.feed.PostsFragment;
@@ -11,11 +15,14 @@ import app.users.SwipeFragment;
 
 import com.chat.canadadating.Chats.ChatsFragment;
 import com.chat.canadadating.R;
+import com.chat.canadadating.Settings.AccountSettings;
+import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Where sign-in and sign-up end: it hosts the app's main fragments in its container, one at a time,
- * chosen with the bottom navigation (the swipe deck first).
+ * chosen with the bottom navigation (the swipe deck first). Its action bar carries the shown
+ * fragment's menu and opens the settings and account settings.
  */
 public final class MainActivity extends AppCompatActivity {
 
@@ -23,6 +30,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
+        this.setSupportActionBar((Toolbar) this.findViewById(R.id.mainToolbar));
         BottomNavigationView navigation = this.findViewById(R.id.mainNavigation);
         navigation.setOnNavigationItemSelectedListener(item -> {
             this.show(item.getItemId());
@@ -44,6 +52,24 @@ public final class MainActivity extends AppCompatActivity {
             fragment = new SwipeFragment();
         }
         this.getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, fragment).commit();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.mainSettings) {
+            this.startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.mainAccountSettings) {
+            this.startActivity(new Intent(this, AccountSettings.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.location.LocationManagerCompat;
 
 import app.admin.ActionRunnable2;
+import app.admin.ActivityActionListener;
 import app.location.LocationInfo;
 import app.ui.ClickDispatcher;
 import app.ui.DelayedCallback;
@@ -37,7 +38,8 @@ import java.util.concurrent.Executors;
  * Where the user's location is set, opened over MainActivity at the end of sign-up. The device's
  * location is geocoded off the main thread (ActionRunnable2 kind 15, results through
  * LocationUpdateTask), the location settings answer through DelayedCallback (type 11), and saving
- * writes users/{uid} (ClickDispatcher kind 11, CompleteListener type 1).
+ * writes users/{uid} (ClickDispatcher kind 11, CompleteListener type 1). A refused permission
+ * offers the app's details in system settings (ActivityActionListener kind 5).
  */
 public final class LocationActivity extends AppCompatActivity {
     /** Request code of the location-settings result that DelayedCallback handles. */
@@ -60,7 +62,9 @@ public final class LocationActivity extends AppCompatActivity {
                     this.fetchLocation(false);
                 } else {
                     this.resetViews();
-                    this.showMessage(this.getString(R.string.location_permission_denied));
+                    new AlertDialog.Builder(this).setMessage(R.string.location_permission_denied)
+                            .setPositiveButton(R.string.location_open_settings, new ActivityActionListener(this, 5))
+                            .setNegativeButton(R.string.dialog_action_cancel, null).show();
                 }
             });
 

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public final class SettingsActivityTest {
@@ -108,6 +109,22 @@ public final class SettingsActivityTest {
         assertEquals(false, snapshot.getBoolean("status_enabled"));
         assertEquals("offline", snapshot.getString("user_status"));
         assertEquals("no", snapshot.getString("show_profile"));
+    }
+
+    @Test
+    public void eachSwitchMessageTellsTheStateChosen() throws Exception {
+        SettingsActivity activity = open();
+        activity.findViewById(R.id.bdSwitchProfileVisible).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Your profile is visible", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(350);
+        activity.findViewById(R.id.bdSwitchReadReceipts).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Read receipts turned off", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(350);
+        activity.findViewById(R.id.bdSwitchLookingMatches).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("You are not looking for matches", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
