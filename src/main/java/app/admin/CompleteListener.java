@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.chat.canadadating.Main.MainActivity;
+import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.chat.canadadating.Start.LocationActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -116,6 +117,18 @@ public final class CompleteListener implements OnCompleteListener {
                         runnable = new ActionRunnable(activity, 29);
                     }
                     handler.post(runnable);
+                    return;
+                }
+            default:
+                {
+                    ProfileActivity activity = (ProfileActivity) this.owner;
+                    if (task.isSuccessful()) {
+                        // The visit notice is added only after the earlier task succeeded, and the
+                        // add's own result is not observed.
+                        activity.db.collection("notify").document("visit").collection("notify").add((Map) extra);
+                    } else {
+                        activity.handleError(task.getException());
+                    }
                     return;
                 }
         }

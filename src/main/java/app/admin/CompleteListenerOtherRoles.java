@@ -1,4 +1,4 @@
-// Out of the build: the roles of CompleteListener other than the bulk delete ones (types 6 and 7) and the location save (type 1): their screens are not in the build yet (types 3 and 4 are Firestore TransactionRunner internals).
+// Out of the build: the roles of CompleteListener other than the bulk delete ones (types 6 and 7), the location save (type 1) and the profile visit notice (default): their screens are not in the build yet (types 3 and 4 are Firestore TransactionRunner internals).
 // Moved here unchanged from CompleteListener.java; the issue that brings each screen in moves its role back.
 
 import android.content.Intent;
@@ -11,7 +11,6 @@ import com.chat.canadadating.Blocks.BlockListScreen;
 import com.chat.canadadating.Loves.LovesListScreen;
 import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Nopes.NopesListScreen;
-import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.Reports.UserSearchActivity;
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.chat.canadadating.Start.LocationActivity;
@@ -121,18 +120,6 @@ import workers.SwitchRunnable;
                     NopesListScreen screen = (NopesListScreen) this.owner;
                     if (task.isSuccessful() && screen.adapter != null) {
                         new Handler(Looper.getMainLooper()).post(new SwitchRunnable(6, screen, (HashSet) extra));
-                    }
-                    return;
-                }
-            default:
-                {
-                    ProfileActivity activity = (ProfileActivity) this.owner;
-                    if (task.isSuccessful()) {
-                        // The visit notice is added only after the earlier task succeeded, and the
-                        // add's own result is not observed.
-                        activity.db.collection("notify").document("visit").collection("notify").add((Map) extra);
-                    } else {
-                        activity.handleError(task.getException());
                     }
                     return;
                 }

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.chat.canadadating.Legals.PolicyActivity;
 import com.chat.canadadating.Legals.TermsActivity;
+import com.chat.canadadating.Matches.MatchesActivity;
 import com.chat.canadadating.Settings.NotificationActivity;
 import com.chat.canadadating.Slider.SliderActivity;
 import com.chat.canadadating.Users.UsersClass;
@@ -474,6 +475,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24: {
 
                 ((TermsActivity) this.target).finish();
+
+                break;
+            }
+
+            case 27: {
+
+                ((MatchesActivity) this.target).finish();
 
                 break;
             }
