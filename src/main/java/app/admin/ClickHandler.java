@@ -1,12 +1,17 @@
 package app.admin;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chat.canadadating.Chats.ChatsClass;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
 import com.chat.canadadating.Reports.AdminMessageActivity;
+import com.chat.canadadating.Reports.ReportedCommentClass;
+import com.chat.canadadating.Reports.SupportClass;
+import app.network.ConnectivityHelper;
+import app.ui.DelayedCallback;
 
 import android.content.Context;
 import android.view.View;
@@ -54,6 +59,51 @@ public final class ClickHandler implements View.OnClickListener {
                             acView.startActivity(intent);
                         }
                     } catch (Exception ex) { }
+                }
+                break;
+            case 1:
+                CommentHolder h0 = (CommentHolder) target;
+                if (h0.finished) return;
+                ReportedCommentClass rc = (ReportedCommentClass) extra;
+                // When a reporting user is set, the profile lookup replaces the details dialog and
+                // the method returns.
+                if (!TextUtils.isEmpty(rc.getReport_user())) {
+                    UserReadTaskCallback rutc = new UserReadTaskCallback(h0);
+                    ConnectivityHelper.getInstance(h0.context).runForUser(rc.getReport_user(), rutc);
+                    return;
+                }
+                // The second check covers the case where the adapter finished while the report was
+                // being read.
+                if (h0.finished) return;
+                try {
+                    AlertDialog.Builder kc = new AlertDialog.Builder(h0.context);
+                    StringBuilder msg = new StringBuilder();
+                    msg.append("Comment: ").append(rc.getReport_texts() != null ? rc.getReport_texts() : "N/A").append("\n\n");
+                    msg.append("Report Info: ").append(rc.getReport_info() != null ? rc.getReport_info() : "N/A").append("\n\n");
+                    msg.append("Reported User: ").append(rc.getReport_user() != null ? rc.getReport_user() : "N/A").append("\n\n");
+                    msg.append("Report Date: ").append(rc.getReport_date() != null ? rc.getReport_date().toDate().toString() : "N/A");
+                    kc.setTitle("Comment Details");
+                    kc.setMessage(msg.toString());
+                    kc.setPositiveButton("OK", null);
+                    // Always false here, since an empty reporting user is the only way to reach
+                    // this dialog, so the profile button is never added.
+                    if (!TextUtils.isEmpty(rc.getReport_user())) {
+                        int pi = 0;
+                        ProfileClickListener pcl = new ProfileClickListener(pi, h0, rc.getReport_user());
+                        kc.setNeutralButton("View Profile", pcl);
+                    }
+                    kc.show();
+                } catch (Exception ex) {
+                    Toast.makeText(h0.context, "Unable to show comment details", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 4:
+                SupportHolder h6 = (SupportHolder) target;
+                SupportClass support = (SupportClass) extra;
+                // Support rows with no user do nothing on click.
+                if (!TextUtils.isEmpty(support.getSupport_user())) {
+                    String uidE = support.getSupport_user();
+                    ConnectivityHelper.getInstance(h6.context).runForUser(uidE, new DelayedCallback(h6, 6));
                 }
                 break;
             case 3:

@@ -1,4 +1,5 @@
-// Out of the build: the roles of ClickHandler other than mode 5 (bulk delete): their screens are not in the build yet (mode 7 is a Material Snackbar internal).
+// Out of the build: the roles of ClickHandler whose screens are not in the build yet (mode 7 is a Material Snackbar internal);
+// modes 0 and 3 are kept here as the first commit has them, and stand in ClickHandler under the in-build holder names.
 // Moved here unchanged from ClickHandler.java; the issue that brings each screen in moves its role back.
 
 import android.content.Intent;
@@ -12,9 +13,7 @@ import com.chat.canadadating.Posts.PostsClass;
 import com.chat.canadadating.Posts.PostsClickHolder;
 import com.chat.canadadating.Reports.AdminChatViewActivity;
 import com.chat.canadadating.Reports.AdminMessageActivity;
-import com.chat.canadadating.Reports.ReportedCommentClass;
 import com.chat.canadadating.Reports.ReportedPostClass;
-import com.chat.canadadating.Reports.SupportClass;
 import app.chat.scrolling.ListPresenter;
 import app.feed.CommentsAdapter;
 import app.feed.UserLookupCallback;
@@ -49,44 +48,6 @@ import rows.ReportRowHolder;
                     } catch (Exception ex) { }
                 }
                 break;
-            case 1:
-                ReportedCommentsAdapter h0 = (ReportedCommentsAdapter) target;
-                if (h0.finished) return;
-                ReportedCommentClass rc = (ReportedCommentClass) extra;
-                // When a reporting user is set, the profile lookup replaces the details dialog and
-                // the method returns.
-                if (!TextUtils.isEmpty(rc.getReport_user())) {
-                    UserReadTaskCallback rutc = new UserReadTaskCallback(h0);
-                    UserProfileLoader.get(h0.context).loadUser(rc.getReport_user(), rutc);
-                    return;
-                }
-                // The second check covers the case where the adapter finished while the report was
-                // being read.
-                if (h0.finished) return;
-                try {
-                    C1.Y_2 kc = new C1.Y_2(h0.context);
-                    StringBuilder msg = new StringBuilder();
-                    msg.append("Comment: ").append(rc.getReport_texts() != null ? rc.getReport_texts() : "N/A").append("\n\n");
-                    msg.append("Report Info: ").append(rc.getReport_info() != null ? rc.getReport_info() : "N/A").append("\n\n");
-                    msg.append("Reported User: ").append(rc.getReport_user() != null ? rc.getReport_user() : "N/A").append("\n\n");
-                    msg.append("Report Date: ").append(rc.getReport_date() != null ? rc.getReport_date().c().toString() : "N/A");
-                    g.f_2 ap = (g.f_2) kc.b;
-                    ap.e = "Comment Details";
-                    ap.g = msg.toString();
-                    kc.o("OK", null);
-                    // Always false here, since an empty reporting user is the only way to reach
-                    // this dialog, so the profile button is never added.
-                    if (!TextUtils.isEmpty(rc.getReport_user())) {
-                        int pi = 0;
-                        ProfileClickListener pcl = new ProfileClickListener(pi, h0, rc);
-                        ap.l = "View Profile";
-                        ap.m = pcl;
-                    }
-                    kc.q();
-                } catch (Exception ex) {
-                    Toast.makeText(h0.context, "Unable to show comment details", Toast.LENGTH_SHORT).show();
-                }
-                break;
             case 2:
                 ReportedPostsAdapter h2 = (ReportedPostsAdapter) target;
                 if (h2.finished) return;
@@ -119,15 +80,6 @@ import rows.ReportRowHolder;
                 String vuid = (String) extra;
                 UserProfileLoader vm = UserProfileLoader.get(vfh.context);
                 vm.loadUser(vuid, new CallbackRunnable(vfh, 12));
-                break;
-            case 4:
-                SupportAdapter h6 = (SupportAdapter) target;
-                SupportClass support = (SupportClass) extra;
-                // Support rows with no user do nothing on click.
-                if (!TextUtils.isEmpty(support.getSupport_user())) {
-                    String uidE = support.getSupport_user();
-                    UserProfileLoader.get(h6.context).loadUser(uidE, new DelayedCallback(h6, 6));
-                }
                 break;
             case 7:
                 s3.g_2 cdh = (s3.i_2) target;

@@ -21,6 +21,7 @@ public final class CommentHolder extends RecyclerView.ViewHolder {
     public boolean uiRecycled;
     public boolean hasBeenBound;
     public boolean isProcessing;
+    public boolean finished;
 
     public CommentHolder(CommentBinding binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
         super(binding.rootView);

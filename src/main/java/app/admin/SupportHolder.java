@@ -19,6 +19,7 @@ public final class SupportHolder extends RecyclerView.ViewHolder {
     public boolean uiRecycled;
     public boolean isProcessing;
     public boolean removed;
+    public boolean profileLoaded;
 
     public SupportHolder(ListenerPair binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
         super(binding.layout);

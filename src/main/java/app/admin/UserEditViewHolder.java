@@ -73,8 +73,9 @@ public final class UserEditViewHolder extends RecyclerView.ViewHolder {
     }
     
     /**
-     * Opens the field editor of the loaded user: one editor a text, number, flag or date field;
-     * saving goes through DialogShowListener and ProfileSaveClickListener.
+     * Opens the field editor of the loaded user: one editor a text, flag or date field; number
+     * fields are left out, since saving (DialogShowListener, ProfileSaveClickListener) writes plain
+     * fields back as text.
      */
     public void openEditor(com.google.firebase.firestore.DocumentSnapshot user) {
         if (destroyed.get()) return;
@@ -88,7 +89,7 @@ public final class UserEditViewHolder extends RecyclerView.ViewHolder {
                 fields.put(field.getKey() + "__ts", addEditField(container, field.getKey(), formatTimestamp((Timestamp) value)));
             } else if (value instanceof Boolean) {
                 fields.put(field.getKey() + "__bool", addEditField(container, field.getKey(), value.toString()));
-            } else if (value instanceof String || value instanceof Number) {
+            } else if (value instanceof String) {
                 fields.put(field.getKey(), addEditField(container, field.getKey(), value.toString()));
             }
         }

@@ -3,6 +3,8 @@ package app.ui;
 import android.widget.PopupMenu;
 import android.view.MenuInflater;
 import app.admin.CommentHolder;
+import app.admin.MessageMenuHolder;
+import app.admin.PendingActionCallback;
 import app.admin.PostEditHost;
 import app.admin.PostMenuItemClickListener;
 import app.admin.SupportHolder;
@@ -80,6 +82,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
                     }
                 }
+                break;
+            }
+
+            case 6: {
+                final MessageMenuHolder holder = (MessageMenuHolder) this.target;
+
+                ConnectivityHelper.getInstance(holder.context).runForUser(holder.targetUserId, new PendingActionCallback(holder));
+
                 break;
             }
 

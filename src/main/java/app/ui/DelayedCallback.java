@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -12,6 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.admin.CapacityFactory;
 import app.admin.ReportAction;
+import app.admin.SupportHolder;
 import app.admin.UserEditViewHolder;
 
 import com.chat.canadadating.Reports.ReportedUserDelete;
@@ -62,6 +64,20 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
     {
         switch (type)
         {
+            case 6:
+            {
+                SupportHolder rb = (SupportHolder) target;
+
+                if (!rb.profileLoaded)
+                {
+                    ((TextView) rb.binding.name)
+                            .setText(2131887072);
+                    Toast.makeText(rb.context, "User profile is removed or deleted", Toast.LENGTH_SHORT)
+                         .show();
+                }
+                break;
+            }
+
             case 8:
             {
                 UserEditViewHolder teh = (UserEditViewHolder) target;

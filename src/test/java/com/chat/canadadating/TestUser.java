@@ -1,6 +1,7 @@
 package com.chat.canadadating;
 
 import app.listeners.UserStatusManager;
+import app.network.ConnectivityHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -9,7 +10,8 @@ import com.google.firebase.auth.FirebaseUser;
  * Signs in the one account that the tests share. UserStatusManager binds the user who is signed in
  * when it is first loaded, so every test that shows a screen signs this account in first. The
  * manager lives for the whole run: signing in also puts it back to its first state (no screen
- * visible, status shown), whatever the screens of earlier tests left.
+ * visible, status shown), whatever the screens of earlier tests left. ConnectivityHelper keeps the
+ * application of the test that first used it, so it is dropped and made again for this test's.
  */
 public final class TestUser {
     public static final String EMAIL = "tester@example.com";
@@ -23,6 +25,7 @@ public final class TestUser {
         }
         UserStatusManager.instance.refCount.set(0);
         UserStatusManager.instance.flags.set(1);
+        ConnectivityHelper.instance = null;
         return auth.getCurrentUser();
     }
 }

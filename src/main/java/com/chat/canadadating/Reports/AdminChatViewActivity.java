@@ -3,10 +3,13 @@ package com.chat.canadadating.Reports;
 import app.admin.ChatListHolder;
 import app.admin.ChatViewListener;
 import app.admin.ChatViewTask;
+import app.admin.ColorAnimatorListener;
 import app.admin.ListCallback;
 import app.cache.MessageCacheLoader;
 import app.databinding.AdminChatViewBinding;
 
+import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +39,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * chats, pull to refresh, a search by name, and a chat opens its conversation.
  */
 public final class AdminChatViewActivity extends AppCompatActivity {
+    public static final int highlightColor = Color.parseColor("#107BC863");
+
     public AdminChatViewBinding binding;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final AtomicBoolean destroyed = new AtomicBoolean(false);
@@ -56,6 +61,7 @@ public final class AdminChatViewActivity extends AppCompatActivity {
     public boolean needsRefresh;
     public boolean isRefreshing;
     public boolean scrollPosted;
+    public ValueAnimator highlightAnimator;
     public final Runnable refreshTimeout = () -> endRefresh();
 
     @Override
@@ -82,6 +88,10 @@ public final class AdminChatViewActivity extends AppCompatActivity {
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.listener = new ChatViewListener(this);
         this.binding.swipeRefresh.setOnRefreshListener(this.listener);
+        // Fades from a translucent highlight to fully transparent over 500 ms after a refresh.
+        this.highlightAnimator = ValueAnimator.ofArgb(highlightColor, ReportedUsersActivity.transparentColor);
+        this.highlightAnimator.setDuration(500L);
+        this.highlightAnimator.addUpdateListener(new ColorAnimatorListener(this, 0));
         this.binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,6 +133,7 @@ public final class AdminChatViewActivity extends AppCompatActivity {
         this.handler.removeCallbacks(this.refreshTimeout);
         if (this.binding != null) {
             this.binding.swipeRefresh.setRefreshing(false);
+            this.highlightAnimator.start();
         }
     }
 
@@ -170,6 +181,9 @@ public final class AdminChatViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         this.destroyed.set(true);
         this.handler.removeCallbacksAndMessages(null);
+        if (this.highlightAnimator != null) {
+            this.highlightAnimator.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.chat.canadadating.Reports;
 
+import app.admin.ColorAnimatorListener;
 import app.admin.PaginationScrollListener;
 import app.admin.ReportAction;
 import app.admin.ReportEntry;
@@ -7,6 +8,7 @@ import app.admin.ReportsCallback;
 import app.admin.ReportsClickListener;
 import app.databinding.ReportListBinding;
 
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,6 +58,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     // Ids of the rows shown, so a page read twice adds nothing.
     public final HashSet selectedIds = new HashSet();
     public LinearLayoutManager layoutManager;
+    public ValueAnimator highlightAnimator;
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public final AtomicBoolean refreshing = new AtomicBoolean(false);
     public boolean hasMore = true;
@@ -87,6 +90,10 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
         this.binding.reportList.setAdapter(this.adapter);
         this.binding.reportList.addOnScrollListener(new PaginationScrollListener(this, 0));
         this.binding.swipeRefresh.setOnRefreshListener(() -> reload(true));
+        // Fades from a translucent highlight to fully transparent over 500 ms after a refresh.
+        this.highlightAnimator = ValueAnimator.ofArgb(highlightColor, ReportedUsersActivity.transparentColor);
+        this.highlightAnimator.setDuration(500L);
+        this.highlightAnimator.addUpdateListener(new ColorAnimatorListener(this, 1));
 
         loadPage(true);
     }
@@ -151,8 +158,13 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
 
     public final void finishLoading() {
         this.loading.set(false);
+        boolean wasRefreshing = this.binding.swipeRefresh.isRefreshing();
         this.binding.swipeRefresh.setRefreshing(false);
         updateEmptyState();
+        // The list flashes only when this call ended a visible refresh.
+        if (wasRefreshing && isActive()) {
+            this.highlightAnimator.start();
+        }
     }
 
     public final void hideProgress() {
@@ -203,6 +215,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         this.destroyed = true;
+        this.highlightAnimator.cancel();
         this.repository.activityRef.set(null);
         this.disposables.clear();
         super.onDestroy();

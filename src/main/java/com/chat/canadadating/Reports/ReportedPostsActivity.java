@@ -1,11 +1,13 @@
 package com.chat.canadadating.Reports;
 
+import app.admin.ColorAnimatorListener;
 import app.admin.PaginationScrollListener;
 import app.admin.PostActionFailureListener;
 import app.admin.PostActionSuccessListener;
 import app.admin.PostEditHost;
 import app.ui.ClickDispatcher;
 
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -119,6 +121,7 @@ public final class ReportedPostsActivity extends AppCompatActivity {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList items = new ArrayList();
     public LinearLayoutManager layoutManager;
+    public ValueAnimator highlightAnimator;
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public boolean hasMore = true;
     public boolean destroyed;
@@ -156,6 +159,10 @@ public final class ReportedPostsActivity extends AppCompatActivity {
             this.loading.set(false);
             loadPage(true);
         });
+        // Fades from a translucent highlight to fully transparent over 500 ms after a refresh.
+        this.highlightAnimator = ValueAnimator.ofArgb(highlightColor, ReportedUsersActivity.transparentColor);
+        this.highlightAnimator.setDuration(500L);
+        this.highlightAnimator.addUpdateListener(new ColorAnimatorListener(this, 2));
 
         loadPage(true);
     }
@@ -192,15 +199,21 @@ public final class ReportedPostsActivity extends AppCompatActivity {
 
     public final void finishLoading() {
         this.loading.set(false);
+        boolean wasRefreshing = this.swipeRefresh.isRefreshing();
         this.swipeRefresh.setRefreshing(false);
         boolean empty = this.items.isEmpty();
         this.emptyState.setVisibility(empty ? View.VISIBLE : View.GONE);
         this.itemList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        // The list flashes only when this call ended a visible refresh.
+        if (wasRefreshing && isActive()) {
+            this.highlightAnimator.start();
+        }
     }
 
     @Override
     protected void onDestroy() {
         this.destroyed = true;
+        this.highlightAnimator.cancel();
         this.disposables.clear();
         super.onDestroy();
     }

@@ -1,9 +1,11 @@
 package com.chat.canadadating.Reports;
 
+import app.admin.ColorAnimatorListener;
 import app.admin.PaginationScrollListener;
 import app.admin.ReportedSupportItem;
 import app.databinding.SupportListBinding;
 
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -44,6 +46,7 @@ public final class SupportActivity extends AppCompatActivity {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList items = new ArrayList();
     public LinearLayoutManager layoutManager;
+    public ValueAnimator highlightAnimator;
     public final AtomicBoolean loading = new AtomicBoolean(false);
     public boolean hasMore = true;
     public boolean destroyed;
@@ -77,6 +80,10 @@ public final class SupportActivity extends AppCompatActivity {
             this.loading.set(false);
             loadPage(true);
         });
+        // Fades from a translucent highlight to fully transparent over 500 ms after a refresh.
+        this.highlightAnimator = ValueAnimator.ofArgb(highlightColor, ReportedUsersActivity.transparentColor);
+        this.highlightAnimator.setDuration(500L);
+        this.highlightAnimator.addUpdateListener(new ColorAnimatorListener(this, 4));
 
         loadPage(true);
     }
@@ -113,10 +120,15 @@ public final class SupportActivity extends AppCompatActivity {
 
     public final void finishLoading() {
         this.loading.set(false);
+        boolean wasRefreshing = this.binding.swipeRefresh.isRefreshing();
         this.binding.swipeRefresh.setRefreshing(false);
         boolean empty = this.items.isEmpty();
         this.binding.emptyState.setVisibility(empty ? View.VISIBLE : View.GONE);
         this.binding.itemList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        // The list flashes only when this call ended a visible refresh.
+        if (wasRefreshing && isActive()) {
+            this.highlightAnimator.start();
+        }
     }
 
     /**
@@ -136,6 +148,7 @@ public final class SupportActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         this.destroyed = true;
+        this.highlightAnimator.cancel();
         this.disposables.clear();
         super.onDestroy();
     }

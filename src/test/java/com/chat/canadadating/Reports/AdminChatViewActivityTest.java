@@ -1,10 +1,12 @@
 package com.chat.canadadating.Reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import com.chat.canadadating.Chats.ChatsClass;
@@ -56,9 +58,12 @@ public final class AdminChatViewActivityTest {
         assertEquals("p5", receiver(activity, 19));
 
         seedChat(30);
+        assertNull(activity.binding.recyclerView.getBackground());
         activity.listener.onRefresh();
         waitFor(() -> "p30".equals(receiver(activity, 0)));
         assertEquals(20, activity.adapter.items.size());
+        // The refreshed list flashed (ColorAnimatorListener 0) and faded back to no colour.
+        assertEquals(ReportedUsersActivity.transparentColor, ((ColorDrawable) activity.binding.recyclerView.getBackground()).getColor());
 
         activity.binding.searchInput.setText("Name 2");
         shadowOf(Looper.getMainLooper()).idle();

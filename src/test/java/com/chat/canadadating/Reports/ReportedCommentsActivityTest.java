@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.admin.CommentHolder;
 import app.admin.ReportEntry;
 
+import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
 import com.google.firebase.Timestamp;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +84,29 @@ public final class ReportedCommentsActivityTest {
         assertFalse(firestore.document("reports/comment/reports/c24").get().getResult().exists());
         assertEquals(24, stored());
         assertEquals("Comment removed from reports", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportOpensItsReporterOrShowsItsDetails() throws Exception {
+        firestore.collection("users").document("u1").set(Map.of("user_name", "Sam"));
+        firestore.collection("reports").document("comment").collection("reports").document("c99")
+                .set(Map.of("report_date", new Timestamp(5000, 0), "report_texts", "comment 99", "report_info", "rude", "report_user", "u1"));
+        ReportedCommentsActivity activity = Robolectric.buildActivity(ReportedCommentsActivity.class).setup().get();
+        waitFor(() -> activity.items.size() == 20 && !activity.loading.get());
+        activity.binding.reportList.measure(0, 0);
+        activity.binding.reportList.layout(0, 0, 1000, 2000);
+
+        ((CommentHolder) activity.binding.reportList.findViewHolderForAdapterPosition(0)).binding.reportButton.performClick();
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> application.peekNextStartedActivity() != null);
+        Intent profile = application.getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u1", profile.getStringExtra("user_uid"));
+
+        // A report without its reporting user shows its details instead.
+        ((CommentHolder) activity.binding.reportList.findViewHolderForAdapterPosition(1)).binding.reportButton.performClick();
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Comment Details", ((TextView) details.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     @Test

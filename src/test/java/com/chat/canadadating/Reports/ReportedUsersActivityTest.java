@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import app.admin.MessageMenuHolder;
 import app.admin.NetworkChecker;
 
+import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
 import com.google.firebase.Timestamp;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -171,6 +175,20 @@ public final class ReportedUsersActivityTest {
         waitFor(() -> activity.items.isEmpty());
         assertFalse(firestore.document("reports/user/reports/bad").get().getResult().exists());
         assertNotNull(user("bad").getString("user_name"));
+    }
+
+    @Test
+    public void theNameLinkOpensTheReportedUsersProfile() throws Exception {
+        seedReport("bad", 2000);
+        ReportedUsersActivity activity = open();
+        activity.binding.recyclerView.measure(0, 0);
+        activity.binding.recyclerView.layout(0, 0, 1000, 4000);
+        ((MessageMenuHolder) activity.binding.recyclerView.findViewHolderForAdapterPosition(0)).binding.moreButton.performClick();
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> application.peekNextStartedActivity() != null);
+        Intent profile = application.getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("bad", profile.getStringExtra("user_uid"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public final class UserSearchActivityTest {
         firestore.clearPersistence();
         TestUser.signIn();
         firestore.collection("users").document("u1").set(Map.of("user_name", "Sam", "user_email", "sam@example.com",
-                "user_uid", "u1", "user_city", "Toronto", "user_verified", true, "user_online", new Timestamp(1_700_000_000L, 0)));
+                "user_uid", "u1", "user_city", "Toronto", "user_verified", true, "user_online", new Timestamp(1_700_000_000L, 0), "user_age", 27L));
         firestore.collection("users").document("u2").set(Map.of("user_name", "Kim", "user_email", "kim@example.com",
                 "user_uid", "u2", "user_city", "Toronto"));
         activity = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
@@ -89,6 +89,8 @@ public final class UserSearchActivityTest {
         assertEquals(Boolean.FALSE, user.get("user_verified"));
         // Dates go through their text form and come back as the same moment.
         assertEquals(new Timestamp(1_700_000_000L, 0), user.getTimestamp("user_online"));
+        // The editor leaves number fields out, so an untouched number stays a number.
+        assertEquals(27L, user.get("user_age"));
         assertTrue(!editor.isShowing());
     }
 }
