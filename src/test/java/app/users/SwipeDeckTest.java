@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chat.canadadating.Main.MainActivity;
+import com.chat.canadadating.Matches.MatchesActivity;
 import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
@@ -199,5 +200,13 @@ public final class SwipeDeckTest {
         Intent intent = application.getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("anna", intent.getStringExtra("user_uid"));
+    }
+
+    @Test
+    public void theMatchesButtonOpensTheMatchesList() throws Exception {
+        SwipeFragment deck = showDeck();
+        deck.binding.matchesButton.performClick();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MatchesActivity.class.getName(), intent.getComponent().getClassName());
     }
 }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.ConnectivityHelper;
-
 import com.chat.canadadating.Profile.ProfileActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
@@ -60,8 +58,6 @@ public final class MatchesActivityTest {
     public void matchesListNewestFirstARowOpensThatProfileAndBackCloses() throws InterruptedException {
         this.firestore.clearPersistence();
         String me = TestUser.signIn().getUid();
-        // The helper keeps the application it was first made with; each test has its own.
-        ConnectivityHelper.instance = null;
         seedMatch(me, "anna", "Anna Smith", 10);
         seedMatch(me, "bella", "Bella Jones", 20);
         MatchesActivity screen = Robolectric.buildActivity(MatchesActivity.class).setup().get();
