@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 CommentHolder h0 = (CommentHolder) target;
-                if (h0.finished) return;
+                if (h0.uiRecycled) return;
                 ReportedCommentClass rc = (ReportedCommentClass) extra;
                 // When a reporting user is set, the profile lookup replaces the details dialog and
                 // the method returns.
@@ -72,9 +72,9 @@ public final class ClickHandler implements View.OnClickListener {
                     ConnectivityHelper.getInstance(h0.context).runForUser(rc.getReport_user(), rutc);
                     return;
                 }
-                // The second check covers the case where the adapter finished while the report was
+                // The second check covers the case where the row was recycled while the report was
                 // being read.
-                if (h0.finished) return;
+                if (h0.uiRecycled) return;
                 try {
                     AlertDialog.Builder kc = new AlertDialog.Builder(h0.context);
                     StringBuilder msg = new StringBuilder();

@@ -21,7 +21,6 @@ public final class CommentHolder extends RecyclerView.ViewHolder {
     public boolean uiRecycled;
     public boolean hasBeenBound;
     public boolean isProcessing;
-    public boolean finished;
 
     public CommentHolder(CommentBinding binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
         super(binding.rootView);
