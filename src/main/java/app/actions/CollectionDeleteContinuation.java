@@ -1,10 +1,9 @@
 package app.actions;
 
-import app.admin.ActivityCleanupRunnable;
-
 import com.chat.canadadating.Delete.DeleteActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.CollectionReference;
 
 import app.tasks.TaskUtils;
@@ -47,10 +46,11 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
     public final Object then(Task task) {
         switch (this.mode) {
             case 1:
-                // A random delay of up to 1000 ms is posted before querying again, spreading out
+                // A random delay of up to 1000 ms passes before querying again, spreading out
                 // the retries.
-                this.activity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
-                return this.activity.queryBatch(this.collection, this.batchSize, this.collectionName);
+                TaskCompletionSource delay = new TaskCompletionSource();
+                this.activity.mainHandler.postDelayed(() -> delay.setResult(null), (long) (Math.random() * 500.0 * 2.0));
+                return delay.getTask().continueWithTask(retry -> this.activity.queryBatch(this.collection, this.batchSize, this.collectionName));
             case 2:
                 DeleteActivity deleteActivity = this.activity;
                 if (deleteActivity.isDestroyed || deleteActivity.isPaused) {
@@ -71,8 +71,9 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                     if (intValue < 25) {
                         return task;
                     }
-                    deleteActivity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
-                    return deleteActivity.queryBatch(this.collection, intValue, this.collectionName);
+                    TaskCompletionSource backoff = new TaskCompletionSource();
+                    deleteActivity.mainHandler.postDelayed(() -> backoff.setResult(null), (long) (Math.random() * 500.0 * 2.0));
+                    return backoff.getTask().continueWithTask(retry -> deleteActivity.queryBatch(this.collection, intValue, this.collectionName));
                 }
             default:
                 DeleteActivity deleteActivity2 = this.activity;
@@ -92,8 +93,9 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                     if (intValue2 < 25) {
                         return task;
                     }
-                    deleteActivity2.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
-                    return deleteActivity2.queryBatch(this.collection, intValue2, this.collectionName);
+                    TaskCompletionSource backoff2 = new TaskCompletionSource();
+                    deleteActivity2.mainHandler.postDelayed(() -> backoff2.setResult(null), (long) (Math.random() * 500.0 * 2.0));
+                    return backoff2.getTask().continueWithTask(retry -> deleteActivity2.queryBatch(this.collection, intValue2, this.collectionName));
                 }
         }
     }

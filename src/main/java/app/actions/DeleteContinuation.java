@@ -1,12 +1,11 @@
 package app.actions;
 
-import app.admin.ActivityCleanupRunnable;
-
 import app.tasks.TaskUtils;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.CollectionReference;
 
 import java.util.List;
@@ -57,12 +56,12 @@ public final class DeleteContinuation implements Continuation {
 
         switch (mode) {
             case 1:
-                // The delay is a random 0 to 1000 ms, but it only schedules an unrelated runnable;
-                // the batch below starts at once.
+                // The batch below starts after a random delay of 0 to 1000 ms.
                 long jitterDelay = (long)(Math.random() * 500.0 * 2.0);
-                activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), jitterDelay);
+                TaskCompletionSource jitter = new TaskCompletionSource();
+                activity.mainHandler.postDelayed(() -> jitter.setResult(null), jitterDelay);
 
-                return activity.deleteBatch(reference, count, (String) payload);
+                return jitter.getTask().continueWithTask(retry -> activity.deleteBatch(reference, count, (String) payload));
 
             case 2:
                 // Cancel or pause stops the chain with a failed task before any further batch.
@@ -86,8 +85,10 @@ public final class DeleteContinuation implements Continuation {
 
                         if (limit >= 25) {
                             long jitterTime = (long)(Math.random() * 500.0 * 2.0);
-                            activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), jitterTime);
-                            return activity.deleteBatch(reference, limit, rateLimitKey);
+                            TaskCompletionSource backoff = new TaskCompletionSource();
+                            activity.mainHandler.postDelayed(() -> backoff.setResult(null), jitterTime);
+                            final int retryLimit = limit;
+                            return backoff.getTask().continueWithTask(retry -> activity.deleteBatch(reference, retryLimit, rateLimitKey));
                         }
                     }
                 }
@@ -112,8 +113,10 @@ public final class DeleteContinuation implements Continuation {
 
                         if (limit >= 25) {
                             long jitterTime = (long)(Math.random() * 500.0 * 2.0);
-                            activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), jitterTime);
-                            return activity.deleteBatch(reference, limit, categoryKey);
+                            TaskCompletionSource backoff = new TaskCompletionSource();
+                            activity.mainHandler.postDelayed(() -> backoff.setResult(null), jitterTime);
+                            final int retryLimit = limit;
+                            return backoff.getTask().continueWithTask(retry -> activity.deleteBatch(reference, retryLimit, categoryKey));
                         }
                     }
                     return task;

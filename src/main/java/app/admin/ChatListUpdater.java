@@ -9,6 +9,7 @@ import com.chat.canadadating.Reports.AdminChatViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Runnable for the admin chat list; mode 0 applies a new list, mode 1 writes it to the cache, any
@@ -38,7 +39,7 @@ public final class ChatListUpdater implements Runnable {
                     if (current.size() == items.size()) {
                         boolean unchanged = true;
                         for (int i = 0; i < current.size(); ++i) {
-                            if (!((ChatsClass)current.get(i)).getUser_receiver().equals(((ChatsClass)items.get(i)).getUser_receiver())) {
+                            if (!Objects.equals(((ChatsClass)current.get(i)).getUser_receiver(), ((ChatsClass)items.get(i)).getUser_receiver())) {
                                 unchanged = false;
                                 break;
                             }

@@ -263,7 +263,8 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                 // Any id other than delete and report is left to other handlers.
                 if (id != R.id.menu_post_report) return false;
                 PostNavigator navigator = h.strings;
-                navigator.context.startActivity(new Intent(navigator.context, ReportActivity.class)
+                // As with delete, a menu without a post does nothing.
+                if (post != null) navigator.context.startActivity(new Intent(navigator.context, ReportActivity.class)
                         .putExtra("post_texts", post.getPostTexts()).putExtra("post_image", post.getPostImage())
                         .putExtra("post_user", post.getPostUser()).putExtra("post_uid", post.getPostUid())
                         .putExtra("post_uname", post.getPostUname()).putExtra("post_uthumb", post.getPostUthumb())

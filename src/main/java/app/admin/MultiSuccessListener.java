@@ -103,10 +103,9 @@ public final class MultiSuccessListener implements OnSuccessListener {
                         // rather than edited in place.
                         ArrayList list = new ArrayList<>(fragment.adapter.differ.getCurrentList());
                         // Only the first post whose id matches is removed, and the list is
-                        // resubmitted only then; with no match the displayed list is left as is.
-                        // postId is dereferenced here, so a null id throws once the list is not
-                        // empty.
-                        for (; index < list.size(); index++) {
+                        // resubmitted only then; with no match, or a null id, the displayed list
+                        // is left as is.
+                        for (; postId != null && index < list.size(); index++) {
                             if (postId.equals(((PostsClass) list.get(index)).getPostUid())) {
                                 list.remove(index);
                                 fragment.seenUids.remove(postId);

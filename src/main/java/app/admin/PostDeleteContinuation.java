@@ -48,16 +48,17 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         }
                         int i = num;
                         // Only a delay of at least 25 triggers a retry, fetching with that delay
-                        // as the size argument; otherwise the chain ends.
+                        // as the size argument; otherwise the failure ends the chain.
                         if (i >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
-                            ActivityCleanupRunnable backoffTask = new ActivityCleanupRunnable(0);
-                            // A random wait of 0 to 1000 ms is posted on the main handler, but the
-                            // refetch below is started at once.
-                            handler.postDelayed(backoffTask, (long)(Math.random() * 500.0D * 2.0D));
-                            return reportedUserDelete.fetchUserPosts(i, targetUidKey);
+                            com.google.android.gms.tasks.TaskCompletionSource backoffTask = new com.google.android.gms.tasks.TaskCompletionSource();
+                            // The refetch starts once a random wait of 0 to 1000 ms on the main
+                            // handler has passed.
+                            handler.postDelayed(() -> backoffTask.setResult(null), (long)(Math.random() * 500.0D * 2.0D));
+                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(i, targetUidKey));
                         }
                     }
+                    return task;
                 } else {
                     com.google.firebase.firestore.QuerySnapshot querySnapshot = (com.google.firebase.firestore.QuerySnapshot)task.getResult();
                     // Each nonempty page is deleted in one batch whose commit continues with kind
@@ -89,14 +90,15 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         int i = num;
                         if (i >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
-                            ActivityCleanupRunnable backoffTask = new ActivityCleanupRunnable(0);
-                            handler.postDelayed(backoffTask, (long)(Math.random() * 500.0D * 2.0D));
-                            return reportedUserDelete.fetchUserPosts(i, targetUidKey);
+                            com.google.android.gms.tasks.TaskCompletionSource backoffTask = new com.google.android.gms.tasks.TaskCompletionSource();
+                            handler.postDelayed(() -> backoffTask.setResult(null), (long)(Math.random() * 500.0D * 2.0D));
+                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(i, targetUidKey));
                         }
                     }
+                    return task;
                 }
-                // A successful commit, or a failure that leads to no retry, eases the delay and
-                // fetches the next page with the original limit.
+                // A successful commit eases the delay and fetches the next page with the original
+                // limit; a failure that leads to no retry ends the chain.
                 reportedUserDelete.recordBatchResult("posts", true);
                 return reportedUserDelete.fetchUserPosts(limit, targetUidKey);
         }

@@ -62,7 +62,9 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                             updates.put(realKey, new Timestamp(date));
                         }
                     } catch (Exception e) {
-                        // unparseable dates are left out of the update
+                        // An unparseable date stops the save, so the edit is not lost silently.
+                        h.showError("Invalid date: " + realKey);
+                        return;
                     }
                 }
             } else {

@@ -3,6 +3,7 @@ package app.admin;
 import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.CollectionReference;
 import app.tasks.TaskUtils;
 
@@ -66,18 +67,20 @@ public final class RetryDeleteContinuation implements Continuation {
                     // returned as is.
                     if (batchSize >= 25) {
                         android.os.Handler h = this.owner.mainHandler;
-                        // The posted runnable does nothing in mode 0, and deleteInBatches starts
-                        // at once, not after the random 0 to 1000 ms delay.
-                        h.postDelayed(new ActivityCleanupRunnable(0),
+                        // deleteInBatches starts once the random 0 to 1000 ms delay has passed.
+                        TaskCompletionSource backoff = new TaskCompletionSource();
+                        h.postDelayed(() -> backoff.setResult(null),
                                 (long) (Math.random() * 500 * 2));
-                        return this.owner.deleteInBatches(this.collection, batchSize, this.userId, this.collectionName);
+                        final int retrySize = batchSize;
+                        return backoff.getTask().continueWithTask(retry -> this.owner.deleteInBatches(this.collection, retrySize, this.userId, this.collectionName));
                     }
                 }
                 return task;
             case 0:
-                this.owner.mainHandler.postDelayed(new ActivityCleanupRunnable(0),
+                TaskCompletionSource delay = new TaskCompletionSource();
+                this.owner.mainHandler.postDelayed(() -> delay.setResult(null),
                         (long) (Math.random() * 500 * 2));
-                return owner.deleteInBatches(coll, currentBatchSize, targetUserId, userId);
+                return delay.getTask().continueWithTask(retry -> owner.deleteInBatches(coll, currentBatchSize, targetUserId, userId));
             // Mode 2, used after parent documents are deleted, is the same as mode 1 but has no
             // cancellation check.
             default:
@@ -92,9 +95,11 @@ public final class RetryDeleteContinuation implements Continuation {
                     batchSize = storedBatchSize1 != null ? storedBatchSize1 : 500;
                     if (batchSize >= 25) {
                         android.os.Handler h = this.owner.mainHandler;
-                        h.postDelayed(new ActivityCleanupRunnable(0),
+                        TaskCompletionSource backoff = new TaskCompletionSource();
+                        h.postDelayed(() -> backoff.setResult(null),
                                 (long) (Math.random() * 500 * 2));
-                        return this.owner.deleteInBatches(this.collection, batchSize, this.userId, this.collectionName);
+                        final int retrySize = batchSize;
+                        return backoff.getTask().continueWithTask(retry -> this.owner.deleteInBatches(this.collection, retrySize, this.userId, this.collectionName));
                     }
                 }
                 return task;

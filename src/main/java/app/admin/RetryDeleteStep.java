@@ -3,6 +3,7 @@ package app.admin;
 import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 /**
@@ -43,9 +44,10 @@ public final class RetryDeleteStep implements Continuation {
             default: {
                 // Randomised wait that grows as fewer attempts remain
                 final long delay = (long)(Math.random() * (500L * (4 - attempt)) * 2.0);
-                owner.mainHandler.postDelayed(new ActivityCleanupRunnable(0), delay);
-                // The posted delay does not hold back this call; the retry starts right away.
-                return owner.deleteUserFiles(successor, attempt - 1);
+                final TaskCompletionSource backoff = new TaskCompletionSource();
+                owner.mainHandler.postDelayed(() -> backoff.setResult(null), delay);
+                // The retry starts once the posted delay has passed.
+                return backoff.getTask().continueWithTask(retry -> owner.deleteUserFiles(successor, attempt - 1));
             }
         }
     }

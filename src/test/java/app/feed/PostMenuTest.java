@@ -2,6 +2,8 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.admin.MenuItemListener;
+import app.admin.MultiSuccessListener;
 
 import com.chat.canadadating.R;
 import com.chat.canadadating.Settings.ReportActivity;
@@ -75,5 +80,13 @@ public final class PostMenuTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("other0", report.getStringExtra("post_uid"));
         assertEquals("report_post", report.getStringExtra("report_type"));
+
+        // A menu without a post reports nothing, and a delete without a post id leaves the feed.
+        PostViewHolder row = openMenu(list, 0);
+        assertTrue(new MenuItemListener(row, null, 8).onMenuItemClick(
+                ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_post_report)));
+        assertNull(shadowOf(fragment.requireActivity()).getNextStartedActivity());
+        new MultiSuccessListener(fragment.pageCache, new FragmentHolder(fragment), null, 6).onSuccess(null);
+        assertEquals(1, fragment.adapter.differ.getCurrentList().size());
     }
 }

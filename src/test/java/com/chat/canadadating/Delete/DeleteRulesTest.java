@@ -19,6 +19,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +62,12 @@ public final class DeleteRulesTest {
         CollectionReference likes = seededLikes(uid);
         Task failed = Tasks.forException(new Exception("Deadline exceeded"));
 
-        // A throttled page shrinks the batch and reads again with the smaller size.
+        // A throttled page shrinks the batch and reads again with the smaller size after a pause
+        // of up to a second.
         Task throttled = Tasks.forException(new Exception("rate exceeded"));
         new BatchDeleteContinuation(activity, "likes", likes, likes.getPath(), 500, 0).then(throttled);
         assertEquals(400, activity.batchSizes.get("likes"));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(likes.get().getResult().isEmpty());
 
         // Any failure is tried again while more than one attempt is left; the last attempt passes it on.

@@ -81,4 +81,23 @@ public final class AdminChatViewActivityTest {
         assertEquals("u1", opened.getStringExtra("target_user_id"));
         assertEquals("p30", opened.getStringExtra("user_receiver"));
     }
+
+    @Test
+    public void aChatWithoutAReceiverIsRefreshedLikeAnyOther() throws Exception {
+        firestore.clearPersistence();
+        TestUser.signIn();
+        seedChat(1);
+        firestore.collection("users").document("u1").collection("chats").document("p2")
+                .set(Map.of("user_datesent", new Timestamp(1002, 0), "user_sender", "u1", "user_name", "Name 2"));
+        AdminChatViewActivity activity = Robolectric.buildActivity(AdminChatViewActivity.class,
+                new Intent().putExtra("target_user_id", "u1")).setup().get();
+        waitFor(() -> activity.adapter != null && activity.adapter.items.size() == 2);
+
+        // Same count, new first receiver: the rows are compared, the null receiver among them.
+        firestore.collection("users").document("u1").collection("chats").document("p1").delete();
+        seedChat(3);
+        activity.listener.onRefresh();
+        waitFor(() -> "p3".equals(receiver(activity, 0)));
+        assertNull(receiver(activity, 1));
+    }
 }

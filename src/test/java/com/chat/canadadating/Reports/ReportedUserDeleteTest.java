@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.admin.PostDeleteContinuation;
+
 import com.chat.canadadating.R;
 import com.chat.canadadating.TestUser;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
@@ -115,6 +119,29 @@ public final class ReportedUserDeleteTest {
         assertEquals("Auth account deletion failed (rollback completed)", ShadowToast.getTextOfLatestToast());
         assertNotNull(activity.auth.getCurrentUser());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedPostPagesFailTheStepAndThrottledOnesAreReadAgainAfterAPause() {
+        firestore.collection("posts").document("p_reported3").set(Map.of("post_user", "reported3"));
+        ReportedUserDelete activity = Robolectric.buildActivity(ReportedUserDelete.class,
+                new Intent().putExtra("target_user_id", "reported3")).setup().get();
+        Task denied = Tasks.forException(new Exception("PERMISSION_DENIED"));
+
+        // A read or a commit that failed for good ends the chain failed, without reading again.
+        assertFalse(((Task) new PostDeleteContinuation(activity, "reported3", 100, 0).then(denied)).isSuccessful());
+        Task afterCommit = (Task) new PostDeleteContinuation(activity, "reported3", 100, 1).then(denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(afterCommit.isSuccessful());
+        assertTrue(exists("posts/p_reported3"));
+
+        Task retried = (Task) new PostDeleteContinuation(activity, "reported3", 100, 0)
+                .then(Tasks.forException(new Exception("RESOURCE_EXHAUSTED")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exists("posts/p_reported3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(retried.isSuccessful());
+        assertFalse(exists("posts/p_reported3"));
     }
 
     @Test
