@@ -104,6 +104,8 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view made again after onDestroyView (a detach and attach, the back stack) is alive.
+        destroyed.set(false);
         try {
             binding = ListBinding.inflate(inflater, container);
             return (FrameLayout) binding.root;

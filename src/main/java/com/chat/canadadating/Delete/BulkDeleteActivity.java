@@ -376,8 +376,12 @@ public final class BulkDeleteActivity extends AppCompatActivity {
         if (success) {
             updateStatus(-16711936, str, "\u2713 " + name);
             // Local caches are cleared only after a successful remote delete, on the executor
-            // instead of the main thread.
-            this.executor.submit(new DeleteRunnable(this, str, 1));
+            // instead of the main thread; here once onDestroy has shut the executor down.
+            if (this.executor.isShutdown()) {
+                new DeleteRunnable(this, str, 1).run();
+            } else {
+                this.executor.submit(new DeleteRunnable(this, str, 1));
+            }
         } else {
             updateStatus(-65536, str, "\u2717 " + name);
         }

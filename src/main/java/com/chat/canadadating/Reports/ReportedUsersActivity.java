@@ -538,6 +538,10 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             this.updateEmptyState();
             this.firstPage = true;
             this.canNotify = true;
+            if (this.repository != null) {
+                // Without a cursor the next load reads the first page, not only newer reports.
+                this.repository.latestCursor.set(null);
+            }
         }
 
         // At level 60 or above the cache keeps only its first 30 entries; index entries are

@@ -34,7 +34,8 @@ public final class ReportedUsersRepository {
     public final ReportedUsersActivity activity;
     public final FirebaseFirestore firestore;
     public final String userId;
-    // The newest report date shown; ReportedUsersActivity only moves it forward.
+    // The newest report date shown; ReportedUsersActivity only moves it forward, or clears it when
+    // a memory trim drops the list.
     public final AtomicReference<Timestamp> latestCursor = new AtomicReference<>();
     public final AtomicBoolean cacheReady = new AtomicBoolean(false);
     public final ExecutorService executor = Executors.newSingleThreadExecutor();

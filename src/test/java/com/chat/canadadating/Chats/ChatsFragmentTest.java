@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,6 +99,24 @@ public final class ChatsFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("list-dee", opened.getStringExtra("user_sender"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void chatsListLoadsAgainWhenItsViewIsMadeAgain() throws Exception {
+        String uid = TestUser.signIn().getUid();
+        seedChat(uid, "again-ann", 1000, "Ann", 0L);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navChats);
+        waitForRows(activity, 1);
+
+        // Detaching and attaching the tab destroys its view and makes a new one.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment chats = fragments.findFragmentById(R.id.mainContainer);
+        fragments.beginTransaction().detach(chats).commitNow();
+        fragments.beginTransaction().attach(chats).commitNow();
+        assertEquals("Ann", text(waitForRows(activity, 1), 0, R.id.chatName));
         controller.pause().stop().destroy();
     }
 }

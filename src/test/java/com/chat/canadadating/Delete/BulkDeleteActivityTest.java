@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public final class BulkDeleteActivityTest {
     private DocumentReference user;
+    private ActivityController<BulkDeleteActivity> controller;
     private BulkDeleteActivity activity;
 
     @Before
@@ -42,7 +46,8 @@ public final class BulkDeleteActivityTest {
             }
         }
         this.user.collection("chats").document("chats0").collection("chats").document("message").set(new HashMap<>());
-        this.activity = Robolectric.buildActivity(BulkDeleteActivity.class).setup().get();
+        this.controller = Robolectric.buildActivity(BulkDeleteActivity.class).setup();
+        this.activity = this.controller.get();
     }
 
     private boolean isEmpty(CollectionReference collection) {
@@ -65,6 +70,25 @@ public final class BulkDeleteActivityTest {
         assertTrue(isEmpty(this.user.collection("chats").document("chats0").collection("chats")));
         assertFalse(isEmpty(this.user.collection("matches")));
         assertEquals("\u2713 Deleted successfully", status("chats"));
+    }
+
+    @Test
+    public void aDeletionEndingAfterTheScreenClosesStillClearsTheLocalCache() {
+        SharedPreferences cache = this.activity.getSharedPreferences("matches_cache_" + this.user.getId(), Context.MODE_PRIVATE);
+        cache.edit().putString("matches0", "cached").commit();
+        this.activity.batchSizes.put("matches", 100);
+        this.activity.binding.matchesItem.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Each emptied page raises the size by 50: at 200 the last, empty page has been read, and
+        // the screen closes before the result reaches it.
+        while (!Integer.valueOf(200).equals(this.activity.batchSizes.get("matches"))) {
+            ShadowLooper.shadowMainLooper().runOneTask();
+        }
+        this.controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(isEmpty(this.user.collection("matches")));
+        assertFalse(cache.contains("matches0"));
     }
 
     @Test

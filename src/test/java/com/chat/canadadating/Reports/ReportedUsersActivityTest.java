@@ -130,6 +130,11 @@ public final class ReportedUsersActivityTest {
         activity.binding.reloadButton.performClick();
         waitFor(() -> activity.items.size() == 26);
         assertEquals("newest", ((app.admin.ReportedUserItem) activity.items.get(0)).id);
+
+        // A trim at the complete level drops the list; a refresh reads the first page again.
+        activity.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        activity.binding.reloadButton.performClick();
+        waitFor(() -> activity.items.size() == 20);
     }
 
     @Test
