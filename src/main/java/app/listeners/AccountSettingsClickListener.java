@@ -23,6 +23,7 @@ import com.chat.canadadating.Start.LocationActivity;
 import com.chat.canadadating.java.NumberPicker;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -184,11 +185,16 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                 settings.startActivity(new Intent(settings, DeleteActivity.class));
                 return;
             default:
-                // The age is checked before anything is stored, so out-of-range dates never reach
-                // the map, prefs or remote store.
+                // The age and the day are checked before anything is stored, so out-of-range ages
+                // and days the month does not have (31 April, 30 February) never reach the map,
+                // prefs or remote store.
                 int calculatedAge = settings.calculateAge(settings.dayPicker.getValue(), settings.monthPicker.getValue(), settings.yearPicker.getValue());
                 if (calculatedAge < 14 || calculatedAge > 85) {
                     settings.showToast(com.chat.canadadating.R.string.toast_error);
+                    return;
+                }
+                if (settings.dayPicker.getValue() > new GregorianCalendar(settings.yearPicker.getValue(), settings.monthPicker.getValue() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                    settings.showToast(com.chat.canadadating.R.string.error_no_such_day);
                     return;
                 }
                 int pickedDay = settings.dayPicker.getValue();

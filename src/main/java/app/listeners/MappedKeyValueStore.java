@@ -7,13 +7,14 @@ import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Append-only key/value log kept in a memory-mapped file.
  * Each record is [key length][value length][key chars][value chars]; when a record
- * no longer fits, writing starts again at offset 0.
+ * no longer fits, the last value of each key is rewritten from offset 0 and writing goes on after it.
  */
 public final class MappedKeyValueStore implements AutoCloseable {
 
@@ -58,6 +59,11 @@ public final class MappedKeyValueStore implements AutoCloseable {
         // host with the other order reads back wrongly.
         this.buffer.order(ByteOrder.nativeOrder());
         raf.close();
+        // Records from an earlier run are kept: writing goes on after the last of them, where the
+        // zero-filled rest of the file begins.
+        while (this.writeOffset + 8 <= cap && this.buffer.getInt(this.writeOffset) > 0) {
+            this.writeOffset += 8 + (this.buffer.getInt(this.writeOffset) + this.buffer.getInt(this.writeOffset + 4)) * 2;
+        }
     }
 
     /**
@@ -71,12 +77,12 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 int valLen = value.length();
                 int payload =  8 + (keyLen + valLen) * 2;
                 int offset = writeOffset;
-                // A record that would run past capacity restarts at offset 0 and overwrites the
-                // oldest records; a single record larger than capacity still fails with an index
-                // exception.
+                // A record that would run past capacity goes after the last value of each key,
+                // rewritten from offset 0; a record that does not fit even then fails with an
+                // index exception.
                 if (offset + payload > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
-                    offset = 0;
+                    offset = compact();
                 }
                 buffer.putInt(offset, keyLen);
                 buffer.putInt(offset + 4, valLen);
@@ -100,7 +106,7 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 int offset = writeOffset;
                 if (offset + payload > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
-                    offset = 0;
+                    offset = compact();
                 }
                 buffer.putInt(offset, keyLen);
                 buffer.putInt(offset + 4, valLen);
@@ -122,7 +128,7 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 int offset = writeOffset;
                 if (offset + payload > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
-                    offset = 0;
+                    offset = compact();
                 }
                 buffer.putInt(offset, keyLen);
                 buffer.putInt(offset + 4, valLen);
@@ -144,7 +150,7 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 int offset = writeOffset;
                 if (offset + payload > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
-                    offset = 0;
+                    offset = compact();
                 }
                 buffer.putInt(offset, keyLen);
                 buffer.putInt(offset + 4, valLen);
@@ -202,6 +208,38 @@ public final class MappedKeyValueStore implements AutoCloseable {
     }
 
 
+
+    /**
+     * Rewrites the last value of each key from offset 0, zeroes the bytes freed after them and
+     * returns the offset where the next record goes.
+     */
+    private int compact() {
+        LinkedHashMap<String, String> latest = new LinkedHashMap<>();
+        int end = writeOffset;
+        for (int readPos = 0; readPos < end; ) {
+            int keyLen = buffer.getInt(readPos);
+            int valLen = buffer.getInt(readPos + 4);
+            StringBuilder keyBuilder = new StringBuilder(keyLen);
+            for (int i = 0; i < keyLen; i++) {
+                keyBuilder.append(buffer.getChar(readPos + 8 + i * 2));
+            }
+            StringBuilder valBuilder = new StringBuilder(valLen);
+            for (int i = 0; i < valLen; i++) {
+                valBuilder.append(buffer.getChar(readPos + 8 + keyLen * 2 + i * 2));
+            }
+            latest.remove(keyBuilder.toString());
+            latest.put(keyBuilder.toString(), valBuilder.toString());
+            readPos += 8 + (keyLen + valLen) * 2;
+        }
+        writeOffset = 0;
+        for (Map.Entry<String, String> entry : latest.entrySet()) {
+            appendRecord(entry.getKey(), entry.getValue());
+        }
+        for (int i = writeOffset; i < end; i++) {
+            buffer.put(i, (byte) 0);
+        }
+        return writeOffset;
+    }
 
     private static void invokeForce(MappedByteBuffer buffer){ try {
         buffer.force();

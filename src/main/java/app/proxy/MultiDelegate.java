@@ -461,7 +461,13 @@ public final class MultiDelegate
             sb.append(" length=");
             sb.append(n3);
             sb.append(" bytes=");
-            sb.append(abbreviate(buffer));
+            // abbreviate consumes what it reads, so it gets a copy and the caller's buffer gets
+            // its bytes back.
+            final ByteSequence payload = buffer.readAll();
+            buffer.write(payload);
+            final DataBuffer copy = new DataBuffer();
+            copy.write(payload);
+            sb.append(abbreviate(copy));
             ((Logger)first).log((Level)second, sb.toString());
         }
     }

@@ -142,8 +142,10 @@ public final class BirthdayFragment extends BaseFragment {
         final Calendar birth = Calendar.getInstance();
         final Calendar today = Calendar.getInstance();
 
-        //Sets the date based on picks
-        birth.set(this.pickers[2].getValue(), this.pickers[1].getValue() - 1, this.pickers[0].getValue());
+        //Sets the date based on picks; the day picker offers only the days of the picked month
+        birth.set(this.pickers[2].getValue(), this.pickers[1].getValue() - 1, 1);
+        this.pickers[0].setMaxValue(birth.getActualMaximum(Calendar.DAY_OF_MONTH));
+        birth.set(Calendar.DAY_OF_MONTH, this.pickers[0].getValue());
 
         //Calculating age
         this.age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR) - (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || today.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH) ? 1 : 0);

@@ -190,10 +190,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 final String
                     userName = email == null || email.isEmpty() ? registrationFragment.prefs.getString("string_name", "") : firebaseUser.getDisplayName(),
-                    gender = registrationFragment.prefs.getString("string_gender", "Male"),
-                    password = registrationFragment.prefs.getString("string_password", ""),
-                    date = registrationFragment.prefs.getString("string_birthday", "01/01/1990"),
-                    age = registrationFragment.prefs.getString("string_birthage", "25"),
+                    gender = registrationFragment.prefs.getString("string_gender", "no"),
+                    date = registrationFragment.prefs.getString("string_birthday", "no"),
+                    age = registrationFragment.prefs.getString("string_birthage", "no"),
                     userImage = registrationFragment.prefs.getString("string_photo", null);
                 final String userType = "Male".equals(gender) ? "Woman" : "Man";
 
@@ -234,7 +233,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 userMap.put("user_uid", uid);
                 userMap.put("user_email", userEmail);
-                userMap.put("user_epass", password);
                 userMap.put("user_name", userName);
                 userMap.put("user_gender", gender);
                 userMap.put("user_birthday", date);

@@ -1,6 +1,7 @@
 package com.chat.canadadating.Register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,8 @@ public final class ProfilePhotoStepTest {
         assertEquals("3-4-1990", user.getString("user_birthday"));
         assertEquals("36", user.getString("user_birthage"));
         assertEquals("no", user.getString("user_google"));
+        // The password stays with the sign-in account only.
+        assertFalse(user.contains("user_epass"));
         String[][] sizes = {{"thumb_", "user_thumb"}, {"image_", "user_image"}, {"cover_", "user_cover"}};
         for (String[] size : sizes) {
             String stored = FirebaseStorage.getInstance().getReference().child(uid + "/images/" + size[0] + uid + ".jpg").getDownloadUrl().getResult().toString();
@@ -78,5 +81,20 @@ public final class ProfilePhotoStepTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("string_gender", null));
+    }
+
+    @Test
+    public void withoutGenderAndBirthdayNoProfileIsCreated() {
+        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("nodata@example.com", "secret123").getResult().getUser().getUid();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("string_name", "Dee").putString("string_photo", "file:///photo.jpg").apply();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationIntroActivity.class).putExtra("extra_google_flow", true);
+        RegistrationIntroActivity activity = Robolectric.buildActivity(RegistrationIntroActivity.class, intent).setup().get();
+
+        activity.slides.get(3).requireView().findViewById(R.id.button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.missing_sign_up_data), ShadowToast.getTextOfLatestToast());
+        assertFalse(FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult().exists());
     }
 }

@@ -130,7 +130,7 @@ public final class RegistrationIntroActivityTest {
     }
 
     @Test
-    public void birthdayKeepsOnlyAgesFrom14To85() {
+    public void birthdayKeepsOnlyAgesFrom14To85AndDaysTheMonthHas() {
         RegistrationIntroActivity activity = start(true);
         BirthdayFragment birthday = (BirthdayFragment) activity.slides.get(1);
         View view = birthday.requireView();
@@ -160,6 +160,12 @@ public final class RegistrationIntroActivityTest {
             assertFalse(birthday.isCancellable());
             assertEquals("14", prefs().getString("string_birthage", null));
         }
+
+        // Day 31 then April: the day picker goes back to 30, the last day April has.
+        pick(view, R.id.yearPicker, year - 30);
+        pick(view, R.id.dayPicker, 31);
+        pick(view, R.id.monthPicker, 4);
+        assertEquals("30-4-" + (year - 30), prefs().getString("string_birthday", null));
     }
 
     @Test

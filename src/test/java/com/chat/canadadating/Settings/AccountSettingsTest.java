@@ -99,6 +99,13 @@ public final class AccountSettingsTest {
             assertNull(stored("user_birthday"));
         }
 
+        // 31 April is refused, not rolled over into 1 May.
+        this.activity.yearPicker.setValue(today.get(Calendar.YEAR) - 30);
+        this.activity.monthPicker.setValue(4);
+        this.activity.dayPicker.setValue(31);
+        birthDialog.findViewById(R.id.btn_set_age).performClick();
+        assertEquals("That month does not have this day", ShadowToast.getTextOfLatestToast());
+
         this.activity.yearPicker.setValue(today.get(Calendar.YEAR) - 30);
         this.activity.monthPicker.setValue(1);
         this.activity.dayPicker.setValue(1);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.listeners.MappedKeyValueStore;
+
 import com.chat.canadadating.Profile.ProfileEditActivity;
 import com.chat.canadadating.R;
 import com.chat.canadadating.Start.StartActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public final class SettingsActivityTest {
     private DocumentReference user;
+    private String uid;
 
     @Before
     public void seedUser() {
-        String uid = TestUser.signIn().getUid();
+        uid = TestUser.signIn().getUid();
         user = FirebaseFirestore.getInstance().collection("users").document(uid);
         HashMap<String, Object> fields = new HashMap<>();
         fields.put("show_profile", "no");
@@ -125,6 +129,26 @@ public final class SettingsActivityTest {
         activity.findViewById(R.id.bdSwitchLookingMatches).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("You are not looking for matches", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCacheFileKeepsItsSettingsForTheNextRunAndWhenFull() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        for (int i = 0; i < 250 && controller.get().cacheStore.readSettings(uid) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        String path = controller.get().getFilesDir() + "/settings_cache.bin";
+        controller.pause().stop().destroy();
+
+        MappedKeyValueStore store = new MappedKeyValueStore(path, 3);
+        assertEquals("Women", store.readSettings(uid).values.get("show_gender"));
+        // Past the end of the file, the last value of every key is kept.
+        for (int i = 0; i < 300; i++) {
+            store.appendRecord("other:note", "x".repeat(4000));
+        }
+        assertEquals("Women", store.readSettings(uid).values.get("show_gender"));
+        store.close();
     }
 
     @Test
