@@ -55,9 +55,9 @@ public class MenuPopupHelper {
 
             MenuPopup popup;
 
-            // Displays whose shorter side reaches the dimension resource get the standard popup;
-            // smaller displays get the cascading one.
-            if (Math.min(point.x, point.y) >= context.getResources().getDimensionPixelSize(2131165206)) popup = new StandardMenuPopup(context, anchorView, popupStyleAttr, popupStyleRes, overflowOnly);
+            // Displays whose shorter side reaches the dimension resource get the cascading popup;
+            // smaller displays get the standard one.
+            if (Math.min(point.x, point.y) < context.getResources().getDimensionPixelSize(2131165206)) popup = new StandardMenuPopup(context, anchorView, popupStyleAttr, popupStyleRes, overflowOnly);
             else popup = new CascadingMenuPopup(popupStyleAttr, popupStyleRes, context, anchorView, menu, overflowOnly);
 
             // Every setting is applied only when the popup is first built, so later changes to
@@ -82,9 +82,14 @@ public class MenuPopupHelper {
     }
 
     /**
+     * A showing popup is closed first; its internalDismissListener then comes back here.
      * Clearing the cache here makes the next getPopup build a fresh popup with current settings.
      */
     public void dismiss() {
+        if (isShowing()) {
+            popup.dismiss();
+            return;
+        }
         popup = null;
 
         if (dismissListener != null) dismissListener.onDismiss();

@@ -110,6 +110,8 @@ public final class SwipeDeckTest {
         assertEquals(Arrays.asList("anna", "cara"), uids(deck.users));
         TextView name = deck.binding.cards.getLayoutManager().findViewByPosition(0).findViewById(2131297482);
         assertEquals("Anna", name.getText().toString());
+        // the next card shows under the top one, a step smaller
+        assertEquals(0.95f, deck.binding.cards.getLayoutManager().findViewByPosition(1).getScaleX(), 0.001f);
     }
 
     private DocumentSnapshot doc(String path) {

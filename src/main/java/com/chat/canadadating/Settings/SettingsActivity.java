@@ -983,9 +983,10 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
 
-        // At TRIM_MEMORY_RUNNING_LOW or a higher level, pending events are flushed at once and
-        // further flushes become immediate. Lower levels clear the low-memory state again.
-        if (level >= CRITICAL_LOW_MEMORY) {
+        // At TRIM_MEMORY_RUNNING_LOW and TRIM_MEMORY_RUNNING_CRITICAL, pending events are flushed at
+        // once and further flushes become immediate. Lower levels, and the UI-hidden and background
+        // levels sent when the app leaves the screen, clear the low-memory state again.
+        if (level >= CRITICAL_LOW_MEMORY && level < TRIM_MEMORY_UI_HIDDEN) {
             lowMemory.set(true);
             if (toast != null) toast = null;
             handler.removeCallbacks(flushRunnable);

@@ -113,6 +113,20 @@ public final class RegistrationIntroActivityTest {
     }
 
     @Test
+    public void backwardDragLeavesAStepThatIsNotValidYet() {
+        RegistrationIntroActivity activity = start(false);
+        ((EditText) page(activity, 0).findViewById(R.id.nameInput)).setText("Ann");
+        assertNull(next(activity));
+
+        int[] xs = {50, 100, 150, 200, 250, 250};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            activity.pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], xs[i], 100, 0));
+        }
+        assertEquals(0, activity.pager.getCurrentItem());
+    }
+
+    @Test
     public void profileStepsHoldUntilGenderAndBirthdayAreGiven() {
         RegistrationIntroActivity activity = start(true);
 

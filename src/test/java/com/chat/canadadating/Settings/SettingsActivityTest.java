@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -125,6 +126,15 @@ public final class SettingsActivityTest {
         activity.findViewById(R.id.bdSwitchLookingMatches).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("You are not looking for matches", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchesStillActAfterTheAppWasInTheBackground() throws Exception {
+        SettingsActivity activity = open();
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        activity.findViewById(R.id.bdSwitchProfileVisible).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Your profile is visible", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -53,16 +53,19 @@ public final class AppIntroViewPager extends ViewPager {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (!canSwipe) {
+                    // A drag towards the next page is refused while the current slide does not allow it
+                    float deltaX = event.getX() - touchStartX;
+                    boolean forward = isRtl ? deltaX > 0 : deltaX < 0;
+                    // On a slide blocked at ACTION_DOWN every forward move is refused; backward
+                    // moves always go through.
+                    if (!canSwipe && forward) {
                         onSwipeBlocked();
                         return false;
                     }
 
-                    // A drag towards the next page is refused while the current slide does not allow it
-                    float deltaX = event.getX() - touchStartX;
-                    // 25 pixels of slack lets small jitters and backward drags through; only a
-                    // clear forward drag is refused.
-                    if (Math.abs(deltaX) > 25 && (isRtl ? deltaX > 0 : deltaX < 0) && !isNextPageAllowed()) {
+                    // 25 pixels of slack lets small jitters through; only a clear forward drag is
+                    // refused.
+                    if (Math.abs(deltaX) > 25 && forward && !isNextPageAllowed()) {
                         onSwipeBlocked();
                         return false;
                     }
@@ -79,9 +82,10 @@ public final class AppIntroViewPager extends ViewPager {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         try {
-            // Uses the flag set in onInterceptTouchEvent, so the whole gesture is dropped when it
-            // started on a blocked slide.
-            if (!canSwipe) {
+            // Uses the flag set in onInterceptTouchEvent: when the gesture started on a blocked
+            // slide, every move towards the next page is dropped; backward moves go through.
+            float deltaX = event.getX() - touchStartX;
+            if (!canSwipe && event.getAction() == MotionEvent.ACTION_MOVE && (isRtl ? deltaX > 0 : deltaX < 0)) {
                 onSwipeBlocked();
                 return false;
             }

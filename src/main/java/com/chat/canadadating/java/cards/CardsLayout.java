@@ -36,7 +36,7 @@ public final class CardsLayout extends RecyclerView.LayoutManager implements Rec
     public int viewWidth, viewHeight, contentBottom, visibleCardCount;
     public float dragX, maxRotation = 20, rotationFactor, dragY;
     public float[] stackScales, stackOffsets;
-    public final float scaleStep = 0.95f;
+    public final float scaleStep = 0.05f;
     public float stackOffset, translationRatio;
     public int baseSize;
     public final SparseArray viewCache = new SparseArray();
@@ -81,8 +81,8 @@ public final class CardsLayout extends RecyclerView.LayoutManager implements Rec
         contentRight = viewWidth - getPaddingRight();
         contentBottom = viewHeight - getPaddingBottom();
 
-        // With scaleStep 0.95, 0.3/0.95 truncates to 0, so at most one card is shown whatever
-        // visibleLimit is.
+        // Each card below the top is scaleStep smaller, down to 0.7, so with scaleStep 0.05 up
+        // to 7 cards are shown, fewer when visibleLimit is lower.
         int newCount = Math.min(visibleLimit, (int) (0.3f / scaleStep) + 1);
         if (newCount != visibleCardCount) {
             visibleCardCount = newCount;
@@ -92,7 +92,7 @@ public final class CardsLayout extends RecyclerView.LayoutManager implements Rec
                 stackOffsets = new float[visibleCardCount];
             }
             for (int i = 0; i < visibleCardCount; i++) {
-                // Scales never drop below 0.7, e.g. index 1 gives max(0.05, 0.7) = 0.7.
+                // Scales never drop below 0.7, e.g. index 1 gives 0.95 and index 2 gives 0.9.
                 stackScales[i] = Math.max(1.0f - (i * scaleStep), 0.7f);
                 stackOffsets[i] = i * stackOffset;
             }
