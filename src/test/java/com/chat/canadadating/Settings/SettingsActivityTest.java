@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -149,6 +150,15 @@ public final class SettingsActivityTest {
         }
         assertEquals("Women", store.readSettings(uid).values.get("show_gender"));
         store.close();
+    }
+
+    @Test
+    public void switchesStillActAfterTheAppWasInTheBackground() throws Exception {
+        SettingsActivity activity = open();
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        activity.findViewById(R.id.bdSwitchProfileVisible).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Your profile is visible", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
