@@ -1,10 +1,9 @@
 package app.actions;
 
-import app.admin.ActivityCleanupRunnable;
-
 import com.chat.canadadating.Delete.DeleteActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -46,8 +45,9 @@ public final class PostsDeleteContinuation implements Continuation {
                         Integer num = (Integer) deleteActivity.limitsByCollection.get("posts");
                         int intValue = num != null ? num.intValue() : 500;
                         if (intValue >= 25) {
-                            deleteActivity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
-                            return deleteActivity.queryPostsByUser(intValue, this.userId);
+                            TaskCompletionSource backoff = new TaskCompletionSource();
+                            deleteActivity.mainHandler.postDelayed(() -> backoff.setResult(null), (long) (Math.random() * 500.0 * 2.0));
+                            return backoff.getTask().continueWithTask(retry -> deleteActivity.queryPostsByUser(intValue, this.userId));
                         }
                     }
                 } else {
@@ -73,12 +73,17 @@ public final class PostsDeleteContinuation implements Continuation {
                     Integer num2 = (Integer) deleteActivity2.limitsByCollection.get("posts");
                     int intValue2 = num2 != null ? num2.intValue() : 500;
                     if (intValue2 >= 25) {
-                        deleteActivity2.mainHandler.postDelayed(new ActivityCleanupRunnable(5), (long) (Math.random() * 500.0 * 2.0));
-                        return deleteActivity2.queryPostsByUser(intValue2, this.userId);
+                        TaskCompletionSource backoff2 = new TaskCompletionSource();
+                        deleteActivity2.mainHandler.postDelayed(() -> backoff2.setResult(null), (long) (Math.random() * 500.0 * 2.0));
+                        return backoff2.getTask().continueWithTask(retry -> deleteActivity2.queryPostsByUser(intValue2, this.userId));
                     }
                 }
-                // Reached after a commit, or a non-quota failure, and the limit is raised then
-                // too.
+                // A commit that failed for another reason ends as success, as a failed read does
+                // in mode 0, instead of deleting the same page again and again.
+                if (!task.isSuccessful()) {
+                    return Tasks.forResult(null);
+                }
+                // Reached after a commit, and the limit is raised then.
                 deleteActivity2.adjustLimit("posts", true);
                 return deleteActivity2.queryPostsByUser(this.batchSize, this.userId);
         }

@@ -1,10 +1,9 @@
 package app.actions;
 
-import app.admin.ActivityCleanupRunnable;
-
 import com.chat.canadadating.Delete.DeleteActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.List;
@@ -37,10 +36,11 @@ public final class RetryContinuation implements Continuation {
             default:
                 List<String> list2 = DeleteActivity.DELETABLE_COLLECTIONS;
                 this.activity.getClass();
-                // The jitter grows with each attempt already used.
+                // The jitter grows with each attempt already used; the attempt starts once it has passed.
                 long delay = (long) (Math.random() * ((4 - this.attemptsLeft) * 500L) * 2.0);
-                this.activity.mainHandler.postDelayed(new ActivityCleanupRunnable(5), delay);
-                return this.step.get().continueWithTask(new RetryContinuation(this.activity, this.attemptsLeft - 1, this.step, 0));
+                TaskCompletionSource backoff = new TaskCompletionSource();
+                this.activity.mainHandler.postDelayed(() -> backoff.setResult(null), delay);
+                return backoff.getTask().continueWithTask(retry -> this.step.get()).continueWithTask(new RetryContinuation(this.activity, this.attemptsLeft - 1, this.step, 0));
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.actions;
 
-import app.admin.ActivityCleanupRunnable;
-
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 /**
@@ -38,16 +37,17 @@ public final class RetryDelayContinuation implements Continuation {
 
             default:
                 // The delay bound grows as attempt falls: attempt 3 gives up to 1000 ms, attempt 2
-                // up to 2000 ms; it only schedules a runnable and does not hold back the retry.
+                // up to 2000 ms; the retry starts once it has passed.
                 long delayMs = (long)(Math.random() * ((4 - attempt) * 500L) * 2.0);
 
-                activity.mainHandler.postDelayed(new ActivityCleanupRunnable(4), delayMs);
+                TaskCompletionSource backoff = new TaskCompletionSource();
+                activity.mainHandler.postDelayed(() -> backoff.setResult(null), delayMs);
 
                 BulkDeleteActivity nextActivity = next.activity;
                 int nextCount = next.count;
                 String nextKey = (String) next.payload;
 
-                return nextActivity.deleteBatch(next.reference, nextCount, nextKey)
+                return backoff.getTask().continueWithTask(retry -> nextActivity.deleteBatch(next.reference, nextCount, nextKey))
                         .continueWithTask(new RetryDelayContinuation(activity, attempt - 1, next, 0));
         }
     }

@@ -70,12 +70,13 @@ public final class DeleteRulesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(likes.get().getResult().isEmpty());
 
-        // Any failure is tried again while more than one attempt is left; the last attempt passes it on.
+        // Any failure is tried again, after a pause of up to a second, while more than one attempt
+        // is left; the last attempt passes it on.
         seededLikes(uid);
         DeleteContinuation page = new DeleteContinuation(activity, likes, 100, "likes", 0);
         assertSame(failed, new RetryDelayContinuation(activity, 1, page, 0).then(failed));
         new RetryDelayContinuation(activity, 3, page, 0).then(failed);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(likes.get().getResult().isEmpty());
     }
 

@@ -137,7 +137,8 @@ public final class ReportedUserDeleteTest {
 
         Task retried = (Task) new PostDeleteContinuation(activity, "reported3", 100, 0)
                 .then(Tasks.forException(new Exception("RESOURCE_EXHAUSTED")));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The first task due is the pause itself, not the read.
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(exists("posts/p_reported3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(retried.isSuccessful());
