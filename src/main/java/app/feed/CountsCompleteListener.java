@@ -51,8 +51,8 @@ public final class CountsCompleteListener implements OnCompleteListener {
                 liked = true;
             }
             // The result is cached before the callback runs, so later calls within the freshness
-            // window hit the cache.
-            this.loader.countsCache.put(this.postId, new LikeCounts(n, liked, n2));
+            // window hit the cache; only when liked is known, as a later call may ask for it.
+            if (task2 != null || this.loader.userId == null) this.loader.countsCache.put(this.postId, new LikeCounts(n, liked, n2));
             this.callback.onLoaded(n, liked, n2);
         }
         catch (Exception ex) {

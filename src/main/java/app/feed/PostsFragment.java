@@ -198,8 +198,10 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
             binding = null;
         }
         // Disposes the page-load subscriptions before the adapter and caches are dropped, so no
-        // callback runs against the released fields.
+        // callback runs against the released fields; their loads no longer run, so a new view
+        // loads again.
         disposables.clear();
+        loading = false; paused = false; fetching = false;
         submitLauncher = null;
         adapter = null; strings = null; imageLoader = null; pageCache = null; postCache = null; lastSnapshot = null;
         seenUids.clear();
@@ -248,9 +250,9 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         // At TRIM_MEMORY_COMPLETE the list is cut back to the first MAX_POSTS posts
         // and the cached data of the dropped posts is removed.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
-            // Assumes adapter, postCache and pageCache are still set, so this branch is only valid
-            // while the view exists.
-            List<PostsClass> posts = adapter.differ.getCurrentList();
+            // adapter, postCache and pageCache are set only while the view exists; without it there
+            // is no list to cut.
+            List<PostsClass> posts = adapter != null ? adapter.differ.getCurrentList() : new ArrayList<>();
             if (posts.size() > MAX_POSTS) {
                 // For example, with 300 posts, indexes 250 to 299 are cleared from the caches and
                 // from seenUids. Removing them from seenUids lets those posts be loaded again

@@ -25,6 +25,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +140,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             if (f.uid != null && f.canLoad()) {
                 // The delay grows with the pager page, for example page 4 gives max(50, 100) = 100
                 // ms, so fragments on later pages start after earlier ones.
-                mainHandler.postDelayed(new ViewActionRunnable(f, 2), Math.max(50L, f.initialPage * 25L));
+                mainHandler.postAtTime(new ViewActionRunnable(f, 2), f, SystemClock.uptimeMillis() + Math.max(50L, f.initialPage * 25L));
             }
         }
     }
@@ -196,6 +197,8 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         if (deep) {
             users.clear();
             pendingCount.set(0);
+            // The cards' adapter reads users, so it is told the list is now empty.
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
 
@@ -209,7 +212,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         // 2000 and 4000 ms. The fourth failure shows the error instead, and showError resets the
         // counter to 0.
         long delay = Math.min(1000L * (1L << (count - 1)), 5000L);
-        mainHandler.postDelayed(onRetry, delay);
+        mainHandler.postAtTime(onRetry, this, SystemClock.uptimeMillis() + delay);
     }
 
     public final void loadMore() {
@@ -295,7 +298,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
                     Cards cards = this.binding.cards;
                     cards.smoothScrollToPosition(cards.layoutManager.topPosition + 1);
                 }
-                mainHandler.postDelayed(new ViewActionRunnable(this, 4), 500L);
+                mainHandler.postAtTime(new ViewActionRunnable(this, 4), this, SystemClock.uptimeMillis() + 500L);
             }
         }
     }
@@ -513,9 +516,9 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         if (this.excluded != null) {
             ((Handler) this.excluded.handler).removeCallbacks((Runnable) this.excluded.task);
         }
-        // Removes every pending callback on the shared main handler. This includes delayed loads
-        // and swipe actions posted by this fragment.
-        mainHandler.removeCallbacksAndMessages(null);
+        // Removes the callbacks this fragment posted on the shared main handler (delayed loads,
+        // retries and swipe actions, posted with the fragment as token); other decks keep theirs.
+        mainHandler.removeCallbacksAndMessages(this);
         clearCaches(true);
 
         if (this.swipeState != null) {
@@ -579,7 +582,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
                 this.excluded.scheduleSave();
             }
             final long delayMs = Math.max(50L, this.initialPage * 25L);
-            mainHandler.postDelayed(new ViewActionRunnable(this, 0), delayMs);
+            mainHandler.postAtTime(new ViewActionRunnable(this, 0), this, SystemClock.uptimeMillis() + delayMs);
         }
 
         UserStatusManager.instance.setActive(true);
@@ -597,6 +600,8 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again starts idle; onDestroyView left the state destroyed (3).
+        this.loadState.set(0);
 
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // Without a signed-in user none of the state is set up, and binding-dependent loads never
@@ -776,7 +781,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             return;
         }
         if (remaining == 0) {
-            mainHandler.post(new ViewActionRunnable(this, 1));
+            mainHandler.postAtTime(new ViewActionRunnable(this, 1), this, SystemClock.uptimeMillis());
         }
     }
 

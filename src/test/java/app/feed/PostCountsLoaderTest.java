@@ -52,6 +52,16 @@ public final class PostCountsLoaderTest {
     }
 
     @Test
+    public void countsLoadedWithoutLikedDoNotAnswerALaterAskForIt() {
+        PostCountsLoader loader = new PostCountsLoader(FirebaseFirestore.getInstance(), "me");
+        loader.loadCounts("counted", false, callback);
+        ShadowLooper.idleMainLooper();
+        loader.loadCounts("counted", true, callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("2/false/1", "2/true/1"), answers);
+    }
+
+    @Test
     public void aSecondRequestWhileTheFirstRunsIsDropped() {
         PostCountsLoader loader = new PostCountsLoader(FirebaseFirestore.getInstance(), "me");
         loader.loadCounts("counted", false, callback);

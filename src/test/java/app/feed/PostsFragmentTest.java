@@ -1,9 +1,13 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentCallbacks2;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -110,5 +114,24 @@ public final class PostsFragmentTest {
         assertEquals("feed15", shown.get(0).getPostUid());
         assertEquals(PostStorage.PAGE_SIZE, shown.size());
         assertTrue(!((SwipeRefreshLayout) fragment.binding.swipeRefresh).isRefreshing());
+    }
+
+    @Test
+    public void aViewGoneWhileTheFirstPageLoadsLoadsItWhenItComesBack() throws InterruptedException {
+        TestUser.signIn();
+        seedPost("back", "author", "Back again", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shown = controller;
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        ((BottomNavigationView) controller.get().findViewById(R.id.mainNavigation)).setSelectedItemId(R.id.navPosts);
+        fragments.executePendingTransactions();
+        PostsFragment fragment = (PostsFragment) fragments.findFragmentById(R.id.mainContainer);
+        // the page is still on its way when the view goes; a full memory trim finds no list then
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragment.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        fragments.beginTransaction().attach(fragment).commitNow();
+        settle(() -> !fragment.adapter.differ.getCurrentList().isEmpty());
+        assertEquals("back", fragment.adapter.differ.getCurrentList().get(0).getPostUid());
+        assertFalse(((SwipeRefreshLayout) fragment.binding.swipeRefresh).isRefreshing());
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.chat.canadadating.Main.MainActivity;
 import com.chat.canadadating.Matches.MatchesActivity;
@@ -155,6 +158,40 @@ public final class SwipeDeckTest {
         assertFalse(doc("users/anna/likes/" + this.me).exists());
         assertFalse(((Set) deck.excluded.ids).contains("anna"));
         assertEquals(0, deck.cardsLayout.topPosition);
+    }
+
+    @Test
+    public void aDeckWhoseViewIsMadeAgainLoadsAndSwipesAgain() throws Exception {
+        SwipeFragment deck = showDeck();
+        FragmentManager fragments = this.controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(deck).commitNow();
+        fragments.beginTransaction().attach(deck).commitNow();
+        waitFor(() -> deck.position == 0 && deck.loadState.get() == 0);
+        deck.binding.likeButton.performClick();
+        waitFor(() -> doc("users/anna/likes/" + this.me).exists());
+    }
+
+    @Test
+    public void anotherDecksViewGoingLeavesThisDecksSwipeToFinish() throws Exception {
+        for (String uid : new String[] {"dora", "emma", "faye", "gina"}) seed(uid, uid + " Doe");
+        SwipeFragment deck = showDeck();
+        FragmentManager fragments = this.controller.get().getSupportFragmentManager();
+        SwipeFragment other = new SwipeFragment();
+        fragments.beginTransaction().add(other, "other").commitNow();
+        deck.binding.dislikeButton.performClick();
+        fragments.beginTransaction().remove(other).commitNow();
+        // enough cards are left that no page loads: only the swipe's own end makes the deck idle
+        waitIdle(deck);
+        deck.binding.dislikeButton.performClick();
+        waitFor(() -> doc("users/" + this.me + "/nopes/bella").exists());
+    }
+
+    @Test
+    public void aCompleteMemoryTrimLeavesNoCardOfTheEmptiedList() throws Exception {
+        SwipeFragment deck = showDeck();
+        deck.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, deck.binding.cards.getChildCount());
     }
 
     @Test
