@@ -95,7 +95,7 @@ public final class MappedKeyValueStore implements AutoCloseable {
                     buffer.putChar(pos + i * 2, value.charAt(i));
                 }
                 // writeOffset only moves after every byte is in place, so readers scanning up to
-                // it see only complete records, apart from what a wrap overwrote.
+                // it see only complete records.
                 writeOffset = offset + payload;
                 break;
             }
