@@ -90,10 +90,10 @@ public final class ChatCacheStore {
         try {
             String text = new String(this.diskStore.read(), StandardCharsets.UTF_8);
             for (String line : text.split("\n")) {
-                String[] f = line.split("\t", -1);
-                if (f.length == 7) {
-                    Timestamp sent = f[0].isEmpty() ? null : new Timestamp(Long.parseLong(f[0]), 0);
-                    rows.add(new ChatsClass(sent, f[1], f[2], f[3], f[4], f[5], f[6]));
+                String[] fields = line.split("\t", -1);
+                if (fields.length == 7) {
+                    Timestamp sent = fields[0].isEmpty() ? null : new Timestamp(Long.parseLong(fields[0]), 0);
+                    rows.add(new ChatsClass(sent, fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]));
                 }
             }
         } catch (Exception ignored) {
