@@ -2,7 +2,6 @@ package chats;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chat.canadadating.Chats.ChatsClass;
 import com.chat.canadadating.Chats.ChatsFragment;
@@ -52,7 +51,7 @@ public final class ChatsTask implements Runnable {
                 if (!fragment.isAlive() || fragment.binding == null) return;
                 fragment.chatManager = new ChatManager(fragment);
                 fragment.chatManager.submit(this.saved);
-                ((RecyclerView) fragment.binding.recyclerView).setAdapter(fragment.chatManager);
+                fragment.binding.recyclerView.setAdapter(fragment.chatManager);
                 load(fragment);
                 return;
             }
@@ -66,7 +65,7 @@ public final class ChatsTask implements Runnable {
             case 5:
             case 6: {
                 if (fragment.binding == null || fragment.savedFirstVisible < 0) return;
-                RecyclerView.LayoutManager layoutManager = ((RecyclerView) fragment.binding.recyclerView).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = fragment.binding.recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(fragment.savedFirstVisible, fragment.savedTopOffset);
                 }
@@ -88,7 +87,7 @@ public final class ChatsTask implements Runnable {
     private static void load(ChatsFragment fragment) {
         fragment.loading = true;
         if (fragment.binding != null) {
-            ((SwipeRefreshLayout) fragment.binding.swipeRefresh).setRefreshing(true);
+            fragment.binding.swipeRefresh.setRefreshing(true);
         }
         TaskRunner.shared.cancel(fragment.loadTimeoutTask);
         TaskRunner.shared.postDelayed(fragment.loadTimeoutTask, LOAD_TIMEOUT_MS);

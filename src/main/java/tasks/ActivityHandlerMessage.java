@@ -1,7 +1,5 @@
 package tasks;
 
-import android.view.View;
-
 import app.swipe.SwipeDirection;
 
 import com.chat.canadadating.java.cards.CardsLayout;
@@ -24,7 +22,7 @@ public final class ActivityHandlerMessage implements Runnable {
     public final void run() {
         CardsLayout layout = this.layout;
         layout.swipeHelper.onCardSwiped(this.direction);
-        if ((View) layout.viewCache.get(layout.topPosition) != null) {
+        if (layout.viewCache.get(layout.topPosition) != null) {
             layout.swipeHelper.onPositionChanged(layout.topPosition);
         }
     }
