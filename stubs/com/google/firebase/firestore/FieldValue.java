@@ -32,12 +32,12 @@ public final class FieldValue {
         return SERVER_TIMESTAMP;
     }
 
-    public static FieldValue increment(long l) {
-        return new FieldValue(Kind.INCREMENT, l);
+    public static FieldValue increment(long delta) {
+        return new FieldValue(Kind.INCREMENT, delta);
     }
 
-    public static FieldValue increment(double l) {
-        return new FieldValue(Kind.INCREMENT, l);
+    public static FieldValue increment(double delta) {
+        return new FieldValue(Kind.INCREMENT, delta);
     }
 
     public static FieldValue arrayUnion(Object... elements) {
