@@ -39,89 +39,89 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context ctx;
+        Context context;
         switch (mode) {
             case 0:
-                ChatListHolder hrac = (ChatListHolder) target;
+                ChatListHolder adapter = (ChatListHolder) target;
                 // Position is read at click time and checked against the list size, since the row
                 // may have moved or been removed since binding.
-                int hracPos = ((PositionProvider) extra).b();
-                if (hracPos != RecyclerView.NO_POSITION && hracPos < hrac.items.size()) {
+                int position = ((PositionProvider) extra).b();
+                if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
                     try {
-                        AdminChatViewActivity acView = hrac.activity;
-                        ChatsClass currentChat = (ChatsClass) hrac.items.get(hracPos);
+                        AdminChatViewActivity activity = adapter.activity;
+                        ChatsClass currentChat = (ChatsClass) adapter.items.get(position);
                         // Only chats with a receiver open the message screen; any other failure is
                         // dropped silently.
                         if (currentChat != null && currentChat.getUser_receiver() != null) {
-                            Intent intent = new Intent(acView, AdminMessageActivity.class);
-                            intent.putExtra("target_user_id", acView.targetUserId);
+                            Intent intent = new Intent(activity, AdminMessageActivity.class);
+                            intent.putExtra("target_user_id", activity.targetUserId);
                             intent.putExtra("user_receiver", currentChat.getUser_receiver());
-                            acView.startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     } catch (Exception ex) { }
                 }
                 break;
             case 1:
-                CommentHolder h0 = (CommentHolder) target;
-                if (h0.uiRecycled) return;
-                ReportedCommentClass rc = (ReportedCommentClass) extra;
+                CommentHolder commentHolder = (CommentHolder) target;
+                if (commentHolder.uiRecycled) return;
+                ReportedCommentClass report = (ReportedCommentClass) extra;
                 // When a reporting user is set, the profile lookup replaces the details dialog and
                 // the method returns.
-                if (!TextUtils.isEmpty(rc.getReport_user())) {
-                    UserReadTaskCallback rutc = new UserReadTaskCallback(h0);
-                    ConnectivityHelper.getInstance(h0.context).runForUser(rc.getReport_user(), rutc);
+                if (!TextUtils.isEmpty(report.getReport_user())) {
+                    UserReadTaskCallback userCallback = new UserReadTaskCallback(commentHolder);
+                    ConnectivityHelper.getInstance(commentHolder.context).runForUser(report.getReport_user(), userCallback);
                     return;
                 }
                 // The second check covers the case where the row was recycled while the report was
                 // being read.
-                if (h0.uiRecycled) return;
+                if (commentHolder.uiRecycled) return;
                 try {
-                    AlertDialog.Builder kc = new AlertDialog.Builder(h0.context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(commentHolder.context);
                     StringBuilder msg = new StringBuilder();
-                    msg.append("Comment: ").append(rc.getReport_texts() != null ? rc.getReport_texts() : "N/A").append("\n\n");
-                    msg.append("Report Info: ").append(rc.getReport_info() != null ? rc.getReport_info() : "N/A").append("\n\n");
-                    msg.append("Reported User: ").append(rc.getReport_user() != null ? rc.getReport_user() : "N/A").append("\n\n");
-                    msg.append("Report Date: ").append(rc.getReport_date() != null ? rc.getReport_date().toDate().toString() : "N/A");
-                    kc.setTitle("Comment Details");
-                    kc.setMessage(msg.toString());
-                    kc.setPositiveButton("OK", null);
+                    msg.append("Comment: ").append(report.getReport_texts() != null ? report.getReport_texts() : "N/A").append("\n\n");
+                    msg.append("Report Info: ").append(report.getReport_info() != null ? report.getReport_info() : "N/A").append("\n\n");
+                    msg.append("Reported User: ").append(report.getReport_user() != null ? report.getReport_user() : "N/A").append("\n\n");
+                    msg.append("Report Date: ").append(report.getReport_date() != null ? report.getReport_date().toDate().toString() : "N/A");
+                    builder.setTitle("Comment Details");
+                    builder.setMessage(msg.toString());
+                    builder.setPositiveButton("OK", null);
                     // Always false here, since an empty reporting user is the only way to reach
                     // this dialog, so the profile button is never added.
-                    if (!TextUtils.isEmpty(rc.getReport_user())) {
-                        int pi = 0;
-                        ProfileClickListener pcl = new ProfileClickListener(pi, h0, rc.getReport_user());
-                        kc.setNeutralButton("View Profile", pcl);
+                    if (!TextUtils.isEmpty(report.getReport_user())) {
+                        int action = 0;
+                        ProfileClickListener profileListener = new ProfileClickListener(action, commentHolder, report.getReport_user());
+                        builder.setNeutralButton("View Profile", profileListener);
                     }
-                    kc.show();
+                    builder.show();
                 } catch (Exception ex) {
-                    Toast.makeText(h0.context, "Unable to show comment details", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(commentHolder.context, "Unable to show comment details", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
-                SupportHolder h6 = (SupportHolder) target;
+                SupportHolder supportHolder = (SupportHolder) target;
                 SupportClass support = (SupportClass) extra;
                 // Support rows with no user do nothing on click.
                 if (!TextUtils.isEmpty(support.getSupport_user())) {
-                    String uidE = support.getSupport_user();
-                    ConnectivityHelper.getInstance(h6.context).runForUser(uidE, new DelayedCallback(h6, 6));
+                    String userId = support.getSupport_user();
+                    ConnectivityHelper.getInstance(supportHolder.context).runForUser(userId, new DelayedCallback(supportHolder, 6));
                 }
                 break;
             case 3:
-                String report_user = (String) extra;
-                MessageMenuHolder h8 = (MessageMenuHolder) target;
-                if (h8.destroyed) return;
-                ctx = h8.context;
+                String reportId = (String) extra;
+                MessageMenuHolder userHolder = (MessageMenuHolder) target;
+                if (userHolder.destroyed) return;
+                context = userHolder.context;
                 try {
                     if (view != null) {
-                        PopupMenu popup = new PopupMenu(ctx, view);
+                        PopupMenu popup = new PopupMenu(context, view);
                         // Resource id of the options menu for a reported user.
                         popup.getMenuInflater().inflate(2131623952, popup.getMenu());
-                        MenuItemListener menuItemListener = new MenuItemListener(h8, report_user, 0);
+                        MenuItemListener menuItemListener = new MenuItemListener(userHolder, reportId, 0);
                         popup.setOnMenuItemClickListener(menuItemListener);
                         popup.show();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Unable to show options menu", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
