@@ -18,57 +18,57 @@ import com.chat.canadadating.Reports.SupportActivity;
 public final class ColorAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode; public final Object target;
 
-    public ColorAnimatorListener(Object obj, int i) { mode = i; target = obj; }
+    public ColorAnimatorListener(Object target, int mode) { this.mode = mode; this.target = target; }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator re) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         switch (mode) {
             case 0:
                 // Modes 0 and 8 skip the binding and isActive checks, so the empty catch is all
                 // that covers a torn-down screen.
-                AdminChatViewActivity ac0 = (AdminChatViewActivity) target;
+                AdminChatViewActivity chatActivity = (AdminChatViewActivity) target;
                 try {
-                    Integer acv = (Integer) re.getAnimatedValue();
-                    ((RecyclerView) ac0.binding.recyclerView).setBackgroundColor(acv);
-                } catch (Exception acex) { }
+                    Integer color = (Integer) animation.getAnimatedValue();
+                    ((RecyclerView) chatActivity.binding.recyclerView).setBackgroundColor(color);
+                } catch (Exception e) { }
                 break;
             case 1:
-                ReportedCommentsActivity rca = (ReportedCommentsActivity) target;
+                ReportedCommentsActivity commentsActivity = (ReportedCommentsActivity) target;
                 try {
                     // Frames can still arrive after the screen closes; the binding and isActive
                     // checks skip those frames, and the catch drops any other failure.
-                    if (rca.binding != null && rca.isActive()) {
-                        Integer rcv = (Integer) re.getAnimatedValue();
-                        rca.binding.reportList.setBackgroundColor(rcv);
+                    if (commentsActivity.binding != null && commentsActivity.isActive()) {
+                        Integer color = (Integer) animation.getAnimatedValue();
+                        commentsActivity.binding.reportList.setBackgroundColor(color);
                     }
-                } catch (Exception rcex) { }
+                } catch (Exception e) { }
                 break;
             case 2:
-                ReportedPostsActivity rpa = (ReportedPostsActivity) target;
+                ReportedPostsActivity postsActivity = (ReportedPostsActivity) target;
                 try {
-                    if (rpa.itemList != null && rpa.isActive()) {
-                        Integer rpv = (Integer) re.getAnimatedValue();
-                        rpa.itemList.setBackgroundColor(rpv);
+                    if (postsActivity.itemList != null && postsActivity.isActive()) {
+                        Integer color = (Integer) animation.getAnimatedValue();
+                        postsActivity.itemList.setBackgroundColor(color);
                     }
-                } catch (Exception rpex) { }
+                } catch (Exception e) { }
                 break;
             case 3:
-                ReportedUsersActivity rua = (ReportedUsersActivity) target;
+                ReportedUsersActivity usersActivity = (ReportedUsersActivity) target;
                 try {
-                    if (rua.binding != null && rua.isActive()) {
-                        Integer ruv = (Integer) re.getAnimatedValue();
-                        rua.binding.recyclerView.setBackgroundColor(ruv);
+                    if (usersActivity.binding != null && usersActivity.isActive()) {
+                        Integer color = (Integer) animation.getAnimatedValue();
+                        usersActivity.binding.recyclerView.setBackgroundColor(color);
                     }
-                } catch (Exception ruex) { }
+                } catch (Exception e) { }
                 break;
             case 4:
-                SupportActivity sa = (SupportActivity) target;
+                SupportActivity supportActivity = (SupportActivity) target;
                 try {
-                    if (sa.binding != null && sa.isActive()) {
-                        Integer sv = (Integer) re.getAnimatedValue();
-                        sa.binding.itemList.setBackgroundColor(sv);
+                    if (supportActivity.binding != null && supportActivity.isActive()) {
+                        Integer color = (Integer) animation.getAnimatedValue();
+                        supportActivity.binding.itemList.setBackgroundColor(color);
                     }
-                } catch (Exception sex) { }
+                } catch (Exception e) { }
                 break;
         }
     }
