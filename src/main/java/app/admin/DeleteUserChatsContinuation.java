@@ -32,25 +32,25 @@ public final class DeleteUserChatsContinuation implements Continuation {
 
     // mode 0: handles one fetched page of the collection
     public DeleteUserChatsContinuation(ReportedUserDelete owner, String collectionName,
-                                       CollectionReference chatRef, String userPath, String parentPath, int limit) {
+                                       CollectionReference collection, String userId, String parentPath, int limit) {
         this.mode = 0;
         this.owner = owner;
         this.collectionName = collectionName;
-        this.collection = chatRef;
-        this.userId = userPath;
+        this.collection = collection;
+        this.userId = userId;
         this.payload = parentPath;
         this.limit = limit;
     }
 
     // mode 1: deletes the parent documents once their chat sub-collections are done
     public DeleteUserChatsContinuation(ReportedUserDelete owner, java.util.List subSnapshots,
-                                       String collectionName, CollectionReference chatRef, String userPath, int limit) {
+                                       String collectionName, CollectionReference collection, String userId, int limit) {
         this.mode = 1;
         this.owner = owner;
         this.payload = subSnapshots;
         this.collectionName = collectionName;
-        this.collection = chatRef;
-        this.userId = userPath;
+        this.collection = collection;
+        this.userId = userId;
         this.limit = limit;
     }
 
@@ -68,13 +68,13 @@ public final class DeleteUserChatsContinuation implements Continuation {
                 if (!task.isSuccessful()) {
                     return task;
                 }
-                WriteBatch g = owner.firestore.batch();
-                for (DocumentSnapshot s : (java.util.List<DocumentSnapshot>) payload) {
-                    g.delete(s.getReference());
+                WriteBatch batch = owner.firestore.batch();
+                for (DocumentSnapshot document : (java.util.List<DocumentSnapshot>) payload) {
+                    batch.delete(document.getReference());
                 }
                 // Mode 2 on RetryDeleteContinuation fetches the next page without its own
                 // cancellation check.
-                return g.commit().continueWithTask(new RetryDeleteContinuation(
+                return batch.commit().continueWithTask(new RetryDeleteContinuation(
                         owner, collectionName, collection, userId, limit, 2));
             }
             default:
@@ -115,28 +115,28 @@ public final class DeleteUserChatsContinuation implements Continuation {
                 // Documents under users/<userId>/chats own their own chats sub-collection, which
                 // has to be emptied before its parent is removed.
                 if (payload.equals(userChatsBase)) {
-                    java.util.List<DocumentSnapshot> userDocs = snap.getDocuments();
+                    java.util.List<DocumentSnapshot> chatDocs = snap.getDocuments();
                     java.util.List subCollectionTasks = new ArrayList();
-                    for (DocumentSnapshot userDoc : userDocs) {
+                    for (DocumentSnapshot chatDoc : chatDocs) {
                         // Stopping mid-loop still waits on the tasks already started, and the mode
                         // 1 step then fails with the cancel message.
                         if (owner.destroyed || owner.cancelled) break;
                         // Sub-collections are cleared in pages of 50, independent of this
                         // collection's limit.
-                        Task countTask = owner.deleteInBatches(userDoc.getReference().collection("chats"), 50, owner.targetUserId, "chats");
-                        subCollectionTasks.add(countTask);
+                        Task deleteTask = owner.deleteInBatches(chatDoc.getReference().collection("chats"), 50, owner.targetUserId, "chats");
+                        subCollectionTasks.add(deleteTask);
                     }
                     return Tasks.whenAll(subCollectionTasks).continueWithTask(
-                            new DeleteUserChatsContinuation(owner, userDocs, collectionName, collection, userId, limit));
+                            new DeleteUserChatsContinuation(owner, chatDocs, collectionName, collection, userId, limit));
                 }
                 // Plain pages go in one WriteBatch; the page size comes from the fetch limit, so
                 // it stays within what one batch can commit.
                 java.util.List<DocumentSnapshot> batchDocs = snap.getDocuments();
-                WriteBatch g = owner.firestore.batch();
-                for (DocumentSnapshot s : batchDocs) {
-                    g.delete(s.getReference());
+                WriteBatch batch = owner.firestore.batch();
+                for (DocumentSnapshot document : batchDocs) {
+                    batch.delete(document.getReference());
                 }
-                return g.commit().continueWithTask(new RetryDeleteContinuation(
+                return batch.commit().continueWithTask(new RetryDeleteContinuation(
                         owner, collectionName, collection, userId, limit, 1));
         }
     }
