@@ -36,11 +36,11 @@ public final class EditFieldSuccessListener implements OnSuccessListener {
         this.clearCovers = multiLine;
     }
 
-    public EditFieldSuccessListener(MessageMenuHolder host, boolean clearCovers, DocumentReference usersRef, ArrayList extra) {
+    public EditFieldSuccessListener(MessageMenuHolder host, boolean clearCovers, DocumentReference userRef, ArrayList extra) {
         this.mode = 1;
         this.host = host;
         this.clearCovers = clearCovers;
-        this.target = usersRef;
+        this.target = userRef;
         this.extra = extra;
     }
 
@@ -78,21 +78,21 @@ public final class EditFieldSuccessListener implements OnSuccessListener {
                 break;
             }
             case 1: {
-                MessageMenuHolder h2 = (MessageMenuHolder) this.host;
-                HashMap<String, Object> m = new HashMap<>();
-                m.put("user_cover", FieldValue.delete());
-                m.put("user_image", FieldValue.delete());
-                m.put("user_thumb", FieldValue.delete());
+                MessageMenuHolder holder = (MessageMenuHolder) this.host;
+                HashMap<String, Object> updates = new HashMap<>();
+                updates.put("user_cover", FieldValue.delete());
+                updates.put("user_image", FieldValue.delete());
+                updates.put("user_thumb", FieldValue.delete());
                 // In mode 1 a false flag also deletes the numbered cover fields from index 1 to 8,
                 // on top of the three main image fields.
                 if (!this.clearCovers) {
                     // numbered cover fields 1..8
                     for (int i = 1; i < 9; i++) {
-                        m.put("user_cover" + i, FieldValue.delete());
+                        updates.put("user_cover" + i, FieldValue.delete());
                     }
                 }
-                DocumentReference uRef = (DocumentReference) this.target;
-                uRef.update(m).addOnSuccessListener(new PhotoDeleteListener(h2, (ArrayList) this.extra, this.clearCovers)).addOnFailureListener(new AdminActionFailureListener(h2, 7));
+                DocumentReference userRef = (DocumentReference) this.target;
+                userRef.update(updates).addOnSuccessListener(new PhotoDeleteListener(holder, (ArrayList) this.extra, this.clearCovers)).addOnFailureListener(new AdminActionFailureListener(holder, 7));
                 break;
             }
         }
