@@ -18,25 +18,25 @@ public final class LikesCountDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface d, int w) {
+    public void onClick(DialogInterface dialog, int which) {
         // The count when the dialog opened is passed on so the host can work out how many likes to
         // add or remove.
         int currentCount = count;
-        PostEditHost h = host;
-        String input2 = input.getText().toString().trim();
+        PostEditHost postHost = host;
+        String text = input.getText().toString().trim();
         // The input is read first, but nothing is acted on once the host is destroyed.
-        if (h.destroyed) return;
+        if (postHost.destroyed) return;
         try {
             // Non-numeric text, or a number too large for an int, ends up in the "Invalid number"
             // branch.
-            int targetCount = Integer.parseInt(input2);
+            int targetCount = Integer.parseInt(text);
             if (targetCount < 0) {
-                android.widget.Toast.makeText(h.context, "Count cannot be negative", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(postHost.context, "Count cannot be negative", android.widget.Toast.LENGTH_SHORT).show();
             } else {
-                h.updateLikesCount(currentCount, targetCount);
+                postHost.updateLikesCount(currentCount, targetCount);
             }
         } catch (NumberFormatException ex) {
-            android.widget.Toast.makeText(h.context, "Invalid number", android.widget.Toast.LENGTH_SHORT).show();
+            android.widget.Toast.makeText(postHost.context, "Invalid number", android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }
