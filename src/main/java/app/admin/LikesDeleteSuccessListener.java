@@ -31,23 +31,23 @@ public final class LikesDeleteSuccessListener implements OnSuccessListener {
         switch (action) {
             case 0: {
                 QuerySnapshot snap = (QuerySnapshot) result;
-                PostEditHost h = host;
-                if (h.destroyed) return;
-                WriteBatch batch = h.firestore.batch();
-                for (DocumentSnapshot d : snap.getDocuments()) {
+                PostEditHost postHost = host;
+                if (postHost.destroyed) return;
+                WriteBatch batch = postHost.firestore.batch();
+                for (DocumentSnapshot like : snap.getDocuments()) {
                     // Every deletion goes into one WriteBatch, so they are committed together or
                     // not at all.
-                    batch.delete(d.getReference());
+                    batch.delete(like.getReference());
                 }
-                batch.commit().addOnSuccessListener(new LikesDeleteSuccessListener(h, count, 1));
+                batch.commit().addOnSuccessListener(new LikesDeleteSuccessListener(postHost, count, 1));
                 break;
             }
             default: {
-                PostEditHost h = host;
-                if (h.destroyed) return;
+                PostEditHost postHost = host;
+                if (postHost.destroyed) return;
                 // The count shown is the one passed in, not the number of documents actually
                 // deleted.
-                android.widget.Toast.makeText(h.context, TaskUtils.appendAndBuild(new StringBuilder("Removed "), count, " likes"), android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(postHost.context, TaskUtils.appendAndBuild(new StringBuilder("Removed "), count, " likes"), android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
         }
