@@ -50,14 +50,14 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
     @Override public boolean onMenuItemClick(MenuItem item) {
         switch (action) {
             case 0: {
-                String s = (String) payload;
-                MessageMenuHolder h = (MessageMenuHolder) host;
+                String reportId = (String) payload;
+                MessageMenuHolder holder = (MessageMenuHolder) host;
                 // A recycled or destroyed holder may still have a menu open; ignore clicks on it.
-                if (h.destroyed) return false;
+                if (holder.destroyed) return false;
                 int id = item.getItemId();
-                android.content.Context context = h.context;
+                android.content.Context context = holder.context;
                 if (id == R.id.menu_delete_msg) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     // startActivityForResult needs an Activity. With any other context nothing is
                     // launched, but the click is still reported as handled.
                     if (context instanceof android.app.Activity) {
@@ -67,123 +67,123 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                     }
                     return true;
                 } else if (id == R.id.menu_ban) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     // menu_ban goes to UserActionCallback kind 1, which collects and deletes
                     // photos with the flag true. An empty user id does nothing.
-                    if (!TextUtils.isEmpty(targetUserId)) h.fetchUser(targetUserId, new UserActionCallback(h, targetUserId, 1));
+                    if (!TextUtils.isEmpty(targetUserId)) holder.fetchUser(targetUserId, new UserActionCallback(holder, targetUserId, 1));
                     return true;
                 } else if (id == R.id.menu_kick) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     // menu_kick goes to UserActionCallback kind 2, the same photo path with the
                     // flag false.
-                    if (!TextUtils.isEmpty(targetUserId)) h.fetchUser(targetUserId, new UserActionCallback(h, targetUserId, 2));
+                    if (!TextUtils.isEmpty(targetUserId)) holder.fetchUser(targetUserId, new UserActionCallback(holder, targetUserId, 2));
                     return true;
                 } else if (id == R.id.menu_delete_posts) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     if (!TextUtils.isEmpty(targetUserId)) {
                         Toast.makeText(context, "Deleting posts...", Toast.LENGTH_SHORT).show();
-                        h.deleteUserPosts(targetUserId);
+                        holder.deleteUserPosts(targetUserId);
                     }
                     return true;
                 } else if (id == R.id.menu_delete_report) {
                     // The deleting flag makes a double tap a no-op. The row is hidden before the
                     // call and shown again only if deleteReport throws synchronously.
-                    if (h.deleting) return true;
-                    h.deleting = true;
-                    View reportView = h.itemView;
+                    if (holder.deleting) return true;
+                    holder.deleting = true;
+                    View reportView = holder.itemView;
                     reportView.setVisibility(View.GONE);
                     try {
-                        h.listener.deleteReport(s);
+                        holder.repository.deleteReport(reportId);
                     } catch (Throwable e) {
-                        h.deleting = false;
+                        holder.deleting = false;
                         reportView.setVisibility(View.VISIBLE);
                         Toast.makeText(context, "Error deleting report", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 } else if (id == R.id.menu_edit_name) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     // Unlike the fetch-based items, the edit items pass targetUserId through
                     // without an empty check.
-                    h.editField(targetUserId, "user_name", "Edit Name");
+                    holder.editField(targetUserId, "user_name", "Edit Name");
                     return true;
                 } else if (id == R.id.menu_edit_password) {
-                    String targetUserId = h.targetUserId;
-                    h.editField(targetUserId, "user_epass", "Edit Password");
+                    String targetUserId = holder.targetUserId;
+                    holder.editField(targetUserId, "user_epass", "Edit Password");
                     return true;
                 } else if (id == R.id.menu_edit_email) {
-                    String targetUserId = h.targetUserId;
-                    h.editField(targetUserId, "user_email", "Edit Email");
+                    String targetUserId = holder.targetUserId;
+                    holder.editField(targetUserId, "user_email", "Edit Email");
                     return true;
                 } else if (id == R.id.menu_edit_user_uid) {
-                    String targetUserId = h.targetUserId;
-                    h.editField(targetUserId, "user_uid", "Edit User UID");
+                    String targetUserId = holder.targetUserId;
+                    holder.editField(targetUserId, "user_uid", "Edit User UID");
                     return true;
                 } else if (id == R.id.menu_edit_token) {
-                    String targetUserId = h.targetUserId;
-                    h.editField(targetUserId, "user_token", "Edit User Token");
+                    String targetUserId = holder.targetUserId;
+                    holder.editField(targetUserId, "user_token", "Edit User Token");
                     return true;
                 } else if (id == R.id.menu_delete_ads) {
-                    String targetUserId = h.targetUserId;
-                    if (!TextUtils.isEmpty(targetUserId)) h.fetchUser(targetUserId, new UserFetchCallback(h));
+                    String targetUserId = holder.targetUserId;
+                    if (!TextUtils.isEmpty(targetUserId)) holder.fetchUser(targetUserId, new UserFetchCallback(holder));
                     return true;
                 } else if (id == R.id.menu_admin_chat) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     android.content.Intent intent = new android.content.Intent(context, AdminChatViewActivity.class);
                     intent.putExtra("target_user_id", targetUserId);
                     context.startActivity(intent);
                     return true;
                 } else if (id == R.id.menu_admin_delete) {
-                    String targetUserId = h.targetUserId;
+                    String targetUserId = holder.targetUserId;
                     // Kind 0 of UserActionCallback opens the online-timestamp editor, not a
                     // delete.
-                    if (!TextUtils.isEmpty(targetUserId)) h.fetchUser(targetUserId, new UserActionCallback(h, targetUserId, 0));
+                    if (!TextUtils.isEmpty(targetUserId)) holder.fetchUser(targetUserId, new UserActionCallback(holder, targetUserId, 0));
                     return true;
                 }
                 // Every toggle item targets the same user. Unknown ids return false here, so the
                 // "show_status" fallback in the lookup below is reached only for menu_show_status.
                 String target;
                 if (id == R.id.menu_verif) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_premium) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_alert_chats) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_alert_follows) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_alert_likes) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_alert_match) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_alert_super) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_alert_visits) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_allow_country) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_allow_premium) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_allow_verified) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_block_genders) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_block_photos) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_block_stranger) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_share_birthage) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_share_location) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_share_visits) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_show_match) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_show_profile) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_show_seen) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else if (id == R.id.menu_show_status) {
-                    target = h.targetUserId;
+                    target = holder.targetUserId;
                 } else {
                     return false;
                 }
@@ -210,18 +210,18 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                         : id == R.id.menu_show_profile ? "show_profile"
                         : id == R.id.menu_show_seen ? "show_seen"
                         : "show_status";
-                h.toggleField(target, field);
+                holder.toggleField(target, field);
                 return true;
             }
             default: {
-                PostViewHolder h = (PostViewHolder) host;
+                PostViewHolder holder = (PostViewHolder) host;
                 // An unbound holder means the post shown may no longer be the one the menu was
                 // opened for.
-                if (!h.isBound()) return false;
+                if (!holder.isBound()) return false;
                 int id = item.getItemId();
                 PostsClass post = (PostsClass) payload;
                 if (id == R.id.menu_post_delete) {
-                    PostsFragment fragment = h.adapter.fragment;
+                    PostsFragment fragment = holder.adapter.fragment;
                     if (post != null) {
                         PostStorage storage = fragment.pageCache;
                         if (storage != null) {
@@ -262,7 +262,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                 }
                 // Any id other than delete and report is left to other handlers.
                 if (id != R.id.menu_post_report) return false;
-                PostNavigator navigator = h.strings;
+                PostNavigator navigator = holder.strings;
                 // As with delete, a menu without a post does nothing.
                 if (post != null) navigator.context.startActivity(new Intent(navigator.context, ReportActivity.class)
                         .putExtra("post_texts", post.getPostTexts()).putExtra("post_image", post.getPostImage())

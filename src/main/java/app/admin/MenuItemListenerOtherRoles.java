@@ -96,7 +96,7 @@ public final class MenuItemListener implements PopupMenu.OnMenuItemClickListener
                     View reportView = h.a;
                     reportView.setVisibility(View.GONE);
                     try {
-                        h.listener.deleteReport(s);
+                        h.repository.deleteReport(s);
                     } catch (Throwable e) {
                         h.deleting = false;
                         reportView.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public final class MessageMenuHolder extends RecyclerView.ViewHolder {
     public final AppExecutors owner;
     public final Context context;
     public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-    public final ReportedUsersRepository listener;
+    public final ReportedUsersRepository repository;
     public String reportId;
     // The report's id is the reported user's id.
     public String targetUserId;
@@ -51,7 +51,7 @@ public final class MessageMenuHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
         this.owner = owner;
         this.context = binding.rootView.getContext();
-        this.listener = ((ReportedUsersActivity) owner.payload).repository;
+        this.repository = ((ReportedUsersActivity) owner.payload).repository;
     }
 
     /**
