@@ -122,18 +122,18 @@ public final class ActionRunnable2 implements Runnable {
                 currentUser.updatePassword(newPassword).addOnSuccessListener(new PasswordUpdatedListener(passwordActivity, newPassword, 1)).addOnFailureListener(new FailureToastListener(passwordActivity, 2));
                 return;
             case 13:
-                SettingsActivity settingsActivity2 = (SettingsActivity) this.target;
+                SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 ArrayMap changes = (ArrayMap) this.payload;
-                if (!settingsActivity2.destroyed.get()) {
+                if (!settingsActivity.destroyed.get()) {
                     // The success and failure listeners get the same changes map.
-                    settingsActivity2.userDocument.update(changes).addOnSuccessListener(new ProfileSuccessListener(7, settingsActivity2, changes)).addOnFailureListener(new UpdateFailureListener(1, settingsActivity2, changes));
+                    settingsActivity.userDocument.update(changes).addOnSuccessListener(new ProfileSuccessListener(7, settingsActivity, changes)).addOnFailureListener(new UpdateFailureListener(1, settingsActivity, changes));
                     return;
                 } else {
                     try {
                         // The map is emptied before it is queued, so a destroyed screen queues no
                         // pending field updates.
                         changes.clear();
-                        settingsActivity2.bufferPool.release(changes);
+                        settingsActivity.bufferPool.release(changes);
                         return;
                     } catch (Exception e) {
                         return;
@@ -257,12 +257,12 @@ public final class ActionRunnable2 implements Runnable {
                         swipeFragment.users.addAll(loadedUsers);
                         swipeFragment.pendingCount.addAndGet(loadedUsers.size());
                         swipeFragment.loadState.compareAndSet(1, 0);
-                        RecyclerView.Adapter insertNotifier = swipeFragment.adapter;
-                        if (insertNotifier != null) {
+                        RecyclerView.Adapter adapter = swipeFragment.adapter;
+                        if (adapter != null) {
                             // Inserted range starts after the old items; e.g. 10 existing plus 5
                             // loaded gives start 10, count 5.
                             int start = swipeFragment.users.size() - loadedUsers.size();
-                            insertNotifier.notifyItemRangeInserted(start, loadedUsers.size());
+                            adapter.notifyItemRangeInserted(start, loadedUsers.size());
                             swipeFragment.preloadCovers(start);
                         } else {
                             swipeFragment.updateViews();
