@@ -40,19 +40,19 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
 
     public final Object target;
 
-    public ActivityActionListener(Object obj, int action) {
+    public ActivityActionListener(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Object obj = this.target;
+        Object target = this.target;
         switch (this.action) {
             case 0:
                 {
                     int highlightColor = ReportedCommentsActivity.highlightColor;
-                    ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) obj;
+                    ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) target;
                     // getAndSet(true) claims the refresh flag, so a second click while a reload is
                     // running starts nothing.
                     if (reportedCommentsActivity.isActive() && !reportedCommentsActivity.refreshing.getAndSet(true)) {
@@ -85,7 +85,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                 {
                     // Sign-out. A destroyed activity ignores the click, so no writes go out after
                     // teardown.
-                    SettingsActivity settingsActivity = (SettingsActivity) obj;
+                    SettingsActivity settingsActivity = (SettingsActivity) target;
                     if (settingsActivity.destroyed.get()) {
                         return;
                     }
@@ -103,12 +103,12 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                         batch.update(documentReference, "user_online", FieldValue.serverTimestamp());
                         batch.commit();
                     }
-                    WriteBatch batch2 = settingsActivity.firestore.batch();
-                    batch2.update(settingsActivity.userDocument, "user_status", "offline");
+                    WriteBatch signOutBatch = settingsActivity.firestore.batch();
+                    signOutBatch.update(settingsActivity.userDocument, "user_status", "offline");
                     // Clearing the stored token means the device no longer receives pushes
                     // addressed to this user.
-                    batch2.update(settingsActivity.userDocument, "user_token", FieldValue.delete());
-                    Task<Void> signOutTask = batch2.commit().addOnCompleteListener(new SignOutCompleteListener(settingsActivity, 1));
+                    signOutBatch.update(settingsActivity.userDocument, "user_token", FieldValue.delete());
+                    Task<Void> signOutTask = signOutBatch.commit().addOnCompleteListener(new SignOutCompleteListener(settingsActivity, 1));
                     // The task is kept in pendingTasks until it completes; the deletion listener
                     // then removes it again.
                     settingsActivity.pendingTasks.add(signOutTask);
@@ -118,18 +118,18 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
             case 5:
                 {
                     int requestCode = LocationActivity.INIT_FLAG;
-                    LocationActivity locationActivity = (LocationActivity) obj;
+                    LocationActivity locationActivity = (LocationActivity) target;
                     // Opens this app's details page in system settings so the user can grant the
                     // location permission there.
-                    Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent2.setData(Uri.parse("package:" + locationActivity.getPackageName()));
-                    locationActivity.startActivity(intent2);
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.parse("package:" + locationActivity.getPackageName()));
+                    locationActivity.startActivity(intent);
                     return;
                 }
             case 6:
                 {
                     List pendingIds = BulkDeleteActivity.collectionNames;
-                    ((Runnable) obj).run();
+                    ((Runnable) target).run();
                     return;
                 }
         }
