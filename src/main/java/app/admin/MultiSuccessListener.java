@@ -84,9 +84,9 @@ public final class MultiSuccessListener implements OnSuccessListener {
             case 5:
                 {
                     ImageProcessor processor = (ImageProcessor) owner;
-                    ActivityHolder handler = (ActivityHolder) secondary;
-                    ((StorageReference) primary).getDownloadUrl().addOnSuccessListener(new ProfileSuccessListener(13, processor, handler))
-                            .addOnFailureListener(new TaskFailureListener(2, processor, handler));
+                    ActivityHolder activityHolder = (ActivityHolder) secondary;
+                    ((StorageReference) primary).getDownloadUrl().addOnSuccessListener(new ProfileSuccessListener(13, processor, activityHolder))
+                            .addOnFailureListener(new TaskFailureListener(2, processor, activityHolder));
                     return;
                 }
             case 6:
