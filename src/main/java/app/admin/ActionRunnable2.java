@@ -44,7 +44,7 @@ import app.users.SwipeFragment;
 /**
  * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
  * kind expects, so a mismatched pair fails with ClassCastException at run time.
- * The kinds whose screens are not yet in the build, and the renamed library internals, are kept
+ * The kinds whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in ActionRunnable2Roles.java, which stays out of the build.
  */
 public final class ActionRunnable2 implements Runnable {
@@ -66,31 +66,27 @@ public final class ActionRunnable2 implements Runnable {
         switch (this.kind) {
             case 3:
                 ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;
-                reportedUsersActivity.getClass();
-                Toast.makeText(reportedUsersActivity, (String) this.payload, 0).show();
+                Toast.makeText(reportedUsersActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 UserEditViewHolder userEditViewHolder = (UserEditViewHolder) this.target;
                 // The holder may outlive its screen, so the destroyed flag gates the toast.
                 if (!userEditViewHolder.destroyed.get()) {
-                    Toast.makeText(userEditViewHolder.context, (String) this.payload, 0).show();
+                    Toast.makeText(userEditViewHolder.context, (String) this.payload, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 1:
                 ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
-                reportedCommentsActivity.getClass();
-                Toast.makeText(reportedCommentsActivity, (String) this.payload, 0).show();
+                Toast.makeText(reportedCommentsActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
-                reportedPostsActivity.getClass();
-                Toast.makeText(reportedPostsActivity, (String) this.payload, 0).show();
+                Toast.makeText(reportedPostsActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 SupportActivity supportActivity = (SupportActivity) this.target;
-                supportActivity.getClass();
-                Toast.makeText(supportActivity, (String) this.payload, 0).show();
+                Toast.makeText(supportActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 AccountSettings accountSettings = (AccountSettings) this.target;
@@ -145,12 +141,10 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 23:
                 VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
-                visitorsActivity.getClass();
-                Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
+                Toast.makeText(visitorsActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 15:
                 LocationActivity locationActivity = (LocationActivity) this.target;
-                locationActivity.getClass();
                 Location location = (Location) this.payload;
                 double latitude = location.getLatitude();
                 LocationInfo locationInfo = locationActivity.locationDetails;
