@@ -35,7 +35,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int index = 0;
         Object secondary = this.secondary;
         Object extra = this.extra;
         Object primary = this.primary;
@@ -64,7 +63,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Input is trimmed, so whitespace alone counts as empty and is rejected.
                     String value = ((EditText) primary).getText().toString().trim();
                     if (value.isEmpty()) {
-                        Toast.makeText(holder.context, "Cannot be empty", 0).show();
+                        Toast.makeText(holder.context, "Cannot be empty", Toast.LENGTH_SHORT).show();
                     } else {
                         String field = (String) extra;
                         // For example "user_name" becomes "USER NAME updated".
