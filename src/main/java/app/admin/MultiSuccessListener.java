@@ -98,7 +98,7 @@ public final class MultiSuccessListener implements OnSuccessListener {
                     }
                     PostsFragment fragment = (PostsFragment) ((FragmentHolder) primary).fragment;
                     if (fragment.getContext() != null) {
-                        Toast.makeText(fragment.getContext(), R.string.post_deleting, 0).show();
+                        Toast.makeText(fragment.getContext(), R.string.post_deleting, Toast.LENGTH_SHORT).show();
                         // The differ's list is copied because it is replaced through submitList
                         // rather than edited in place.
                         ArrayList list = new ArrayList<>(fragment.adapter.differ.getCurrentList());
