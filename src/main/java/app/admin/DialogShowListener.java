@@ -31,6 +31,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         UserEditViewHolder userEditViewHolder = this.holder;
         // Replace the positive button's default dismiss behaviour
-        this.dialog.getButton(-1).setOnClickListener(new ProfileSaveClickListener(userEditViewHolder, this.dialog, this.userId, (LinkedHashMap) this.fields));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProfileSaveClickListener(userEditViewHolder, this.dialog, this.userId, (LinkedHashMap) this.fields));
     }
 }
