@@ -1,6 +1,8 @@
 package app.admin;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
@@ -51,10 +53,10 @@ public final class CompleteListener implements OnCompleteListener {
                         // The same refresh stamp goes to the default prefs and to app_settings, so
                         // both stores read the same time.
                         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("RefreshUsers", now).putString("RefreshSwipe", now).apply();
-                        activity.getSharedPreferences("app_settings", 0).edit().putString("RefreshUsers", now)
+                        activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("RefreshUsers", now)
                                 .putString("RefreshSwipe", now).apply();
                         // show_location is written with the country value.
-                        activity.getSharedPreferences("SettingsCache", 0).edit().putString("user_city", activity.locationDetails.city)
+                        activity.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE).edit().putString("user_city", activity.locationDetails.city)
                                 .putString("user_state", activity.locationDetails.region).putString("user_country", activity.locationDetails.country)
                                 .putString("show_location", activity.locationDetails.country).putLong("last_updated", System.currentTimeMillis())
                                 .apply();
@@ -85,7 +87,7 @@ public final class CompleteListener implements OnCompleteListener {
                         List ids = (List) extra;
                         for (String id : (List<String>) ids) {
                             activity.pendingStatus.put(id, Boolean.TRUE);
-                            activity.updateStatus(-7829368, id, "Queued...");
+                            activity.updateStatus(Color.GRAY, id, "Queued...");
                         }
                         // A copy of the ids is handed over, so draining the queue leaves extra
                         // unchanged.
