@@ -20,9 +20,6 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
-import com.chat.canadadating.Delete.BulkDeleteActivity;
-
-import java.util.List;
 
 import app.listeners.SignOutCompleteListener;
 import app.listeners.UserStatusManager;
@@ -31,7 +28,7 @@ import app.ui.DeletionCompleteListener;
 /**
  * Dialog button listener shared by several screens; the action code picks the screen, and the
  * target must be an instance of the class that case casts it to.
- * The actions whose screens are not yet in the build are kept unchanged in
+ * The actions whose screens are not in the build are kept unchanged in
  * ActivityActionListenerRoles.java, which stays out of the build.
  */
 public final class ActivityActionListener implements DialogInterface.OnClickListener {
@@ -51,7 +48,6 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
         switch (this.action) {
             case 0:
                 {
-                    int highlightColor = ReportedCommentsActivity.highlightColor;
                     ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) target;
                     // getAndSet(true) claims the refresh flag, so a second click while a reload is
                     // running starts nothing.
@@ -117,7 +113,6 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                 }
             case 5:
                 {
-                    int requestCode = LocationActivity.INIT_FLAG;
                     LocationActivity locationActivity = (LocationActivity) target;
                     // Opens this app's details page in system settings so the user can grant the
                     // location permission there.
@@ -128,7 +123,6 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                 }
             case 6:
                 {
-                    List pendingIds = BulkDeleteActivity.collectionNames;
                     ((Runnable) target).run();
                     return;
                 }
