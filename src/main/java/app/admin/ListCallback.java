@@ -15,10 +15,9 @@ public final class ListCallback {
     }
 
     public final void dispatch(final java.util.ArrayList list) {
-        final int kind2 = kind;
         final Object target = this.target;
 
-        switch (kind2) {
+        switch (kind) {
             case 0:
                 final com.chat.canadadating.Reports.AdminChatViewActivity adminChatViewActivity = (com.chat.canadadating.Reports.AdminChatViewActivity)target;
                 // The list goes through the activity's handler so the chat view changes happen on
