@@ -19,7 +19,7 @@ import com.google.firebase.Timestamp;
 public final class AdminMessageClickListener implements View.OnClickListener {
     public final int kind;
     public final AdminMessageActivity activity;
-    public AdminMessageClickListener(AdminMessageActivity ac, int k) { kind = k; activity = ac; }
+    public AdminMessageClickListener(AdminMessageActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
     @Override public void onClick(View view) {
         switch (kind) {

@@ -21,7 +21,7 @@ import com.google.firebase.Timestamp;
 public final class AdminMessageSuccessListener implements OnSuccessListener {
     public final int kind;
     public final AdminMessageActivity activity;
-    public AdminMessageSuccessListener(AdminMessageActivity ac, int k) { kind = k; activity = ac; }
+    public AdminMessageSuccessListener(AdminMessageActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
     @Override public void onSuccess(Object result) {
         switch (kind) {
