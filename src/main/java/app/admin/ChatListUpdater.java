@@ -1,7 +1,5 @@
 package app.admin;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.concurrent.BackgroundExecutor;
 
 import com.chat.canadadating.Chats.ChatsClass;
@@ -51,7 +49,7 @@ public final class ChatListUpdater implements Runnable {
                     }
                     activity.adapter.replaceItems((ArrayList)items);
                     if (activity.binding != null) {
-                        ((RecyclerView)activity.binding.recyclerView).post(new ChatViewTask(activity, 4));
+                        activity.binding.recyclerView.post(new ChatViewTask(activity, 4));
                     }
                     return;
                 }

@@ -18,7 +18,7 @@ public final class ChatViewListener implements SwipeRefreshLayout.OnRefreshListe
         // A second pull while a refresh runs, or before the list exists, just stops the spinner.
         if (activity.chatList == null || activity.isRefreshing) {
             if (activity.binding == null) return;
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)activity.binding.swipeRefresh).setRefreshing(false);
+            activity.binding.swipeRefresh.setRefreshing(false);
             return;
         }
         activity.isRefreshing = true;
@@ -39,7 +39,7 @@ public final class ChatViewListener implements SwipeRefreshLayout.OnRefreshListe
             // A failure while starting the reload clears the flag so the next pull can refresh.
             activity.isRefreshing = false;
             if (activity.binding == null) return;
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)activity.binding.swipeRefresh).setRefreshing(false);
+            activity.binding.swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -57,18 +57,18 @@ public final class ChatViewListener implements SwipeRefreshLayout.OnRefreshListe
             if (refreshing) {
                 // Spinner is turned on only if a refresh is actually running.
                 if (activity.isRefreshing) {
-                    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)activity.binding.swipeRefresh).setRefreshing(true);
+                    activity.binding.swipeRefresh.setRefreshing(true);
                 }
                 return;
             }
             activity.loadCounter.set(0);
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)activity.binding.swipeRefresh).setRefreshing(false);
+            activity.binding.swipeRefresh.setRefreshing(false);
             activity.hideProgress();
             if (!activity.isRefreshing) {
                 // The scroll task is posted only once per activity while not refreshing.
                 if (activity.scrollPosted) return;
                 activity.scrollPosted = true;
-                final androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView)activity.binding.recyclerView;
+                final androidx.recyclerview.widget.RecyclerView recyclerView = activity.binding.recyclerView;
                 final ChatViewTask scrollTask = new ChatViewTask(activity, 1);
                 recyclerView.post(scrollTask);
                 return;

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.cache.MessageCacheLoader;
 
@@ -32,7 +31,7 @@ public final class ChatViewTask implements Runnable {
             default: {
                 final AdminChatViewActivity activity = this.activity;
                 if (!activity.isFinishing() && activity.binding != null) {
-                    ((SwipeRefreshLayout)activity.binding.swipeRefresh).setRefreshing(false);
+                    activity.binding.swipeRefresh.setRefreshing(false);
                     activity.showError("Initialization failed");
                 }
                 return;
@@ -78,7 +77,7 @@ public final class ChatViewTask implements Runnable {
             }
             case 4: {
                 if (this.activity.binding != null) {
-                    final RecyclerView.LayoutManager layoutManager = ((RecyclerView)this.activity.binding.recyclerView).getLayoutManager();
+                    final RecyclerView.LayoutManager layoutManager = this.activity.binding.recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager)layoutManager).scrollToPositionWithOffset(0, 0);
                     }
@@ -98,7 +97,7 @@ public final class ChatViewTask implements Runnable {
                         loader.callbackRef = new WeakReference<>(listCallback);
                         // The loader holds the callback weakly; the screen keeps it for as long as it lives.
                         activity.listCallback = listCallback;
-                        ((RecyclerView)activity.binding.recyclerView).setAdapter(activity.adapter);
+                        activity.binding.recyclerView.setAdapter(activity.adapter);
                         final ChatListHolder adapter = activity.adapter;
                         // Nothing shown yet and no load running: start the first load
                         if (adapter.items.isEmpty() && !adapter.endReached && !adapter.activity.chatLoader.busy.get()) {
@@ -113,7 +112,7 @@ public final class ChatViewTask implements Runnable {
                     // When the activity is finishing or destroyed, only the refresh spinner is
                     // stopped.
                     if (activity.binding != null) {
-                        ((SwipeRefreshLayout)activity.binding.swipeRefresh).setRefreshing(false);
+                        activity.binding.swipeRefresh.setRefreshing(false);
                     }
                 }
                 return;

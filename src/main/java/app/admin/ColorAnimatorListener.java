@@ -2,8 +2,6 @@ package app.admin;
 
 import android.animation.ValueAnimator;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.chat.canadadating.Reports.AdminChatViewActivity;
 import com.chat.canadadating.Reports.ReportedCommentsActivity;
 import com.chat.canadadating.Reports.ReportedPostsActivity;
@@ -12,7 +10,7 @@ import com.chat.canadadating.Reports.SupportActivity;
 
 /**
  * Animator listener that sets a list's background colour to the animated Integer; the mode picks
- * which screen target is cast to. The modes of screens not yet in the build are kept unchanged in
+ * which screen target is cast to. The modes of screens not in the build are kept unchanged in
  * ColorAnimatorListenerOtherRoles.java, out of the build.
  */
 public final class ColorAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
@@ -29,7 +27,7 @@ public final class ColorAnimatorListener implements ValueAnimator.AnimatorUpdate
                 AdminChatViewActivity chatActivity = (AdminChatViewActivity) target;
                 try {
                     Integer color = (Integer) animation.getAnimatedValue();
-                    ((RecyclerView) chatActivity.binding.recyclerView).setBackgroundColor(color);
+                    chatActivity.binding.recyclerView.setBackgroundColor(color);
                 } catch (Exception e) { }
                 break;
             case 1:
