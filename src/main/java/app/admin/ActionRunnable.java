@@ -5,7 +5,7 @@ import app.users.MultiModeHolder;
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
 // Runnable that dispatches to one of several targets, chosen by kind. The kinds whose screens are
-// not yet in the build, and the renamed library internals, are kept unchanged in
+// not in the build, and the renamed library internals, are kept unchanged in
 // ActionRunnableRoles.java, which stays out of the build.
 public final class ActionRunnable implements Runnable {
     /**
