@@ -88,8 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Always false here, since an empty reporting user is the only way to reach
                     // this dialog, so the profile button is never added.
                     if (!TextUtils.isEmpty(report.getReport_user())) {
-                        int action = 0;
-                        ProfileClickListener profileListener = new ProfileClickListener(action, commentHolder, report.getReport_user());
+                        ProfileClickListener profileListener = new ProfileClickListener(0, commentHolder, report.getReport_user());
                         builder.setNeutralButton("View Profile", profileListener);
                     }
                     builder.show();
