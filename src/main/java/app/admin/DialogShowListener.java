@@ -29,8 +29,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        UserEditViewHolder userEditViewHolder = this.holder;
         // Replace the positive button's default dismiss behaviour
-        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProfileSaveClickListener(userEditViewHolder, this.dialog, this.userId, (LinkedHashMap) this.fields));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ProfileSaveClickListener(this.holder, this.dialog, this.userId, (LinkedHashMap) this.fields));
     }
 }
