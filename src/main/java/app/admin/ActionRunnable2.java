@@ -44,7 +44,7 @@ import app.users.SwipeFragment;
 /**
  * Runs one of many unrelated actions chosen by kind; target and payload are cast to whatever that
  * kind expects, so a mismatched pair fails with ClassCastException at run time.
- * The kinds whose screens are not yet in the build, and the renamed library internals, are kept
+ * The kinds whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in ActionRunnable2Roles.java, which stays out of the build.
  */
 public final class ActionRunnable2 implements Runnable {
@@ -66,31 +66,27 @@ public final class ActionRunnable2 implements Runnable {
         switch (this.kind) {
             case 3:
                 ReportedUsersActivity reportedUsersActivity = (ReportedUsersActivity) this.target;
-                reportedUsersActivity.getClass();
-                Toast.makeText(reportedUsersActivity, (String) this.payload, 0).show();
+                Toast.makeText(reportedUsersActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 UserEditViewHolder userEditViewHolder = (UserEditViewHolder) this.target;
                 // The holder may outlive its screen, so the destroyed flag gates the toast.
                 if (!userEditViewHolder.destroyed.get()) {
-                    Toast.makeText(userEditViewHolder.context, (String) this.payload, 0).show();
+                    Toast.makeText(userEditViewHolder.context, (String) this.payload, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
             case 1:
                 ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) this.target;
-                reportedCommentsActivity.getClass();
-                Toast.makeText(reportedCommentsActivity, (String) this.payload, 0).show();
+                Toast.makeText(reportedCommentsActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 ReportedPostsActivity reportedPostsActivity = (ReportedPostsActivity) this.target;
-                reportedPostsActivity.getClass();
-                Toast.makeText(reportedPostsActivity, (String) this.payload, 0).show();
+                Toast.makeText(reportedPostsActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 SupportActivity supportActivity = (SupportActivity) this.target;
-                supportActivity.getClass();
-                Toast.makeText(supportActivity, (String) this.payload, 0).show();
+                Toast.makeText(supportActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 AccountSettings accountSettings = (AccountSettings) this.target;
@@ -122,18 +118,18 @@ public final class ActionRunnable2 implements Runnable {
                 currentUser.updatePassword(newPassword).addOnSuccessListener(new PasswordUpdatedListener(passwordActivity, newPassword, 1)).addOnFailureListener(new FailureToastListener(passwordActivity, 2));
                 return;
             case 13:
-                SettingsActivity settingsActivity2 = (SettingsActivity) this.target;
+                SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 ArrayMap changes = (ArrayMap) this.payload;
-                if (!settingsActivity2.destroyed.get()) {
+                if (!settingsActivity.destroyed.get()) {
                     // The success and failure listeners get the same changes map.
-                    settingsActivity2.userDocument.update(changes).addOnSuccessListener(new ProfileSuccessListener(7, settingsActivity2, changes)).addOnFailureListener(new UpdateFailureListener(1, settingsActivity2, changes));
+                    settingsActivity.userDocument.update(changes).addOnSuccessListener(new ProfileSuccessListener(7, settingsActivity, changes)).addOnFailureListener(new UpdateFailureListener(1, settingsActivity, changes));
                     return;
                 } else {
                     try {
                         // The map is emptied before it is queued, so a destroyed screen queues no
                         // pending field updates.
                         changes.clear();
-                        settingsActivity2.bufferPool.release(changes);
+                        settingsActivity.bufferPool.release(changes);
                         return;
                     } catch (Exception e) {
                         return;
@@ -145,12 +141,10 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 23:
                 VisitorsActivity visitorsActivity = (VisitorsActivity) this.target;
-                visitorsActivity.getClass();
-                Toast.makeText(visitorsActivity, (String) this.payload, 0).show();
+                Toast.makeText(visitorsActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             case 15:
                 LocationActivity locationActivity = (LocationActivity) this.target;
-                locationActivity.getClass();
                 Location location = (Location) this.payload;
                 double latitude = location.getLatitude();
                 LocationInfo locationInfo = locationActivity.locationDetails;
@@ -257,12 +251,12 @@ public final class ActionRunnable2 implements Runnable {
                         swipeFragment.users.addAll(loadedUsers);
                         swipeFragment.pendingCount.addAndGet(loadedUsers.size());
                         swipeFragment.loadState.compareAndSet(1, 0);
-                        RecyclerView.Adapter insertNotifier = swipeFragment.adapter;
-                        if (insertNotifier != null) {
+                        RecyclerView.Adapter adapter = swipeFragment.adapter;
+                        if (adapter != null) {
                             // Inserted range starts after the old items; e.g. 10 existing plus 5
                             // loaded gives start 10, count 5.
                             int start = swipeFragment.users.size() - loadedUsers.size();
-                            insertNotifier.notifyItemRangeInserted(start, loadedUsers.size());
+                            adapter.notifyItemRangeInserted(start, loadedUsers.size());
                             swipeFragment.preloadCovers(start);
                         } else {
                             swipeFragment.updateViews();
