@@ -32,7 +32,7 @@ import rows.ReportRowHolder;
                 AdminChatListAdapter hrac = (AdminChatListAdapter) target;
                 // Position is read at click time and checked against the list size, since the row
                 // may have moved or been removed since binding.
-                int hracPos = ((PositionProvider) extra).b();
+                int hracPos = ((PositionProvider) extra).position();
                 if (hracPos != RecyclerView.NO_POSITION && hracPos < hrac.items.size()) {
                     try {
                         AdminChatViewActivity acView = hrac.activity;

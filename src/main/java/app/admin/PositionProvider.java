@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.canadadating.R;
 
 /**
- * A row of the admin chat list; b() is its position in the list when it is clicked.
+ * A row of the admin chat list; position() is its place in the list when it is clicked.
  */
 public final class PositionProvider extends RecyclerView.ViewHolder {
     public final TextView name;
@@ -20,7 +20,7 @@ public final class PositionProvider extends RecyclerView.ViewHolder {
         this.message = itemView.findViewById(R.id.chatMessage);
     }
 
-    public int b() {
+    public int position() {
         return getBindingAdapterPosition();
     }
 }
