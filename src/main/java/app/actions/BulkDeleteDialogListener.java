@@ -10,13 +10,13 @@ public final class BulkDeleteDialogListener implements DialogInterface.OnClickLi
     public final int mode;
     public final BulkDeleteActivity activity;
 
-    public BulkDeleteDialogListener(BulkDeleteActivity bulkDeleteActivity, int i) {
-        this.mode = i;
+    public BulkDeleteDialogListener(BulkDeleteActivity bulkDeleteActivity, int mode) {
+        this.mode = mode;
         this.activity = bulkDeleteActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         BulkDeleteActivity bulkDeleteActivity = this.activity;
         switch (this.mode) {
             case 0:

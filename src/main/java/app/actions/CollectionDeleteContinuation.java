@@ -20,20 +20,20 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
     public final CollectionReference collection;
     public final int batchSize;
 
-    public CollectionDeleteContinuation(DeleteActivity deleteActivity, CollectionReference collectionReference, int i, String str, int i2) {
-        this.mode = i2;
+    public CollectionDeleteContinuation(DeleteActivity deleteActivity, CollectionReference collectionReference, int batchSize, String collectionName, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
         this.collection = collectionReference;
-        this.batchSize = i;
-        this.collectionName = str;
+        this.batchSize = batchSize;
+        this.collectionName = collectionName;
     }
 
-    public CollectionDeleteContinuation(DeleteActivity deleteActivity, String str, CollectionReference collectionReference, int i, int i2) {
-        this.mode = i2;
+    public CollectionDeleteContinuation(DeleteActivity deleteActivity, String collectionName, CollectionReference collectionReference, int batchSize, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
-        this.collectionName = str;
+        this.collectionName = collectionName;
         this.collection = collectionReference;
-        this.batchSize = i;
+        this.batchSize = batchSize;
     }
 
     @Override

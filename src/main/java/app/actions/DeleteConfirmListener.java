@@ -11,8 +11,8 @@ public final class DeleteConfirmListener implements View.OnClickListener {
     public final int mode;
     public final DeleteActivity activity;
 
-    public DeleteConfirmListener(DeleteActivity deleteActivity, int i) {
-        this.mode = i;
+    public DeleteConfirmListener(DeleteActivity deleteActivity, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
     }
 

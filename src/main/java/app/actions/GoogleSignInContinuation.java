@@ -34,8 +34,8 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult activityResultData = (ActivityResult) obj;
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResultData = (ActivityResult) result;
         List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
         // Only an OK result (-1) on a live activity with intent data starts reauthentication.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed() && activityResultData.getResultCode() == -1) {

@@ -22,11 +22,11 @@ public final class PostsDeleteContinuation implements Continuation {
     public final String userId;
     public final int batchSize;
 
-    public PostsDeleteContinuation(DeleteActivity deleteActivity, String str, int i, int i2) {
-        this.mode = i2;
+    public PostsDeleteContinuation(DeleteActivity deleteActivity, String userId, int batchSize, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
-        this.userId = str;
-        this.batchSize = i;
+        this.userId = userId;
+        this.batchSize = batchSize;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class RetryContinuation implements Continuation {
     public final int attemptsLeft;
     public final DeleteStep step;
 
-    public RetryContinuation(DeleteActivity deleteActivity, int i, DeleteStep deleteStep, int i2) {
-        this.mode = i2;
+    public RetryContinuation(DeleteActivity deleteActivity, int attemptsLeft, DeleteStep deleteStep, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
-        this.attemptsLeft = i;
+        this.attemptsLeft = attemptsLeft;
         this.step = deleteStep;
     }
 

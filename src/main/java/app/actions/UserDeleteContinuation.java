@@ -27,8 +27,8 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
     public final DeleteActivity activity;
     public final DeletionState state;
 
-    public UserDeleteContinuation(DeleteActivity deleteActivity, DeletionState deletionState, int i) {
-        this.mode = i;
+    public UserDeleteContinuation(DeleteActivity deleteActivity, DeletionState deletionState, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
         this.state = deletionState;
     }

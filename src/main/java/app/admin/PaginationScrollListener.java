@@ -44,9 +44,9 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
 
     public final Object target;
 
-    public PaginationScrollListener(Object obj, int action) {
+    public PaginationScrollListener(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class UserActionCallback implements Consumer {
     public final int kind;
     public final MessageMenuHolder owner;
     public final String userId;
-    public UserActionCallback(MessageMenuHolder o, String u, int k) { kind = k; owner = o; userId = u; }
+    public UserActionCallback(MessageMenuHolder owner, String userId, int kind) { this.kind = kind; this.owner = owner; this.userId = userId; }
 
     @Override public void accept(Object result) {
         DocumentSnapshot doc = (DocumentSnapshot) result;
