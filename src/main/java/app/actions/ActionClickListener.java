@@ -83,18 +83,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     editText.setError(deleteActivity.getString(2131886363));
                     deleteActivity.showMessage(deleteActivity.getString(2131886363));
                 } else {
-                    String userId = deleteActivity.currentUser.getEmail();
+                    String email = deleteActivity.currentUser.getEmail();
                     // Without an email on the current user no request is sent, but the dialog is
                     // still dismissed below.
-                    if (userId == null) {
+                    if (email == null) {
                         deleteActivity.showMessage(deleteActivity.getString(2131886805));
                     } else {
                         // Both values are checked again as non-empty before building the request.
-                        Preconditions.checkNotEmpty(userId);
+                        Preconditions.checkNotEmpty(email);
                         Preconditions.checkNotEmpty(password);
 
-                        AuthCredential deleteRequest = EmailAuthProvider.getCredential(userId, password);
-                        deleteActivity.currentUser.reauthenticate(deleteRequest)
+                        AuthCredential credential = EmailAuthProvider.getCredential(email, password);
+                        deleteActivity.currentUser.reauthenticate(credential)
                                 .addOnCompleteListener(new ReadyCallback(deleteActivity, 1));
                     }
                     // Runs for a null email and for a submitted request alike, but not for an

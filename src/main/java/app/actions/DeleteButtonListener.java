@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
 /**
- * Mode 0 opens the multi-choice collection picker; other modes open the password confirmation
+ * Mode 0 opens the multi-choice collection picker; other modes open the typed DELETE confirmation
  * dialog.
  */
 public final class DeleteButtonListener implements View.OnClickListener {
@@ -68,12 +68,12 @@ public final class DeleteButtonListener implements View.OnClickListener {
                 messageText.setPadding(0, 0, 0, 16);
                 layout.addView(messageText);
 
-                EditText passwordInput = new EditText(activity);
-                passwordInput.setLayoutParams(new ViewGroup.LayoutParams(
+                EditText confirmationInput = new EditText(activity);
+                confirmationInput.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 ));
-                layout.addView(passwordInput);
+                layout.addView(confirmationInput);
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setTitle(2131886339);
@@ -84,18 +84,18 @@ public final class DeleteButtonListener implements View.OnClickListener {
                 dialogBuilder.setPositiveButton(2131886201, null);
                 dialogBuilder.setNegativeButton(2131886221, null);
 
-                AlertDialog passwordDialog = dialogBuilder.create();
+                AlertDialog confirmationDialog = dialogBuilder.create();
                 // The dialog must be shown before its buttons exist in the controller.
-                passwordDialog.show();
+                confirmationDialog.show();
 
-                // The confirm button stays disabled until a password is typed
-                Button positiveButton = passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                // The confirm button stays disabled until DELETE is typed
+                Button positiveButton = confirmationDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setEnabled(false);
 
-                passwordInput.addTextChangedListener(new InputValidator(passwordDialog, 4));
+                confirmationInput.addTextChangedListener(new InputValidator(confirmationDialog, 4));
 
                 positiveButton.setOnClickListener(new ClickHandler(
-                        5, activity, passwordDialog
+                        5, activity, confirmationDialog
                 ));
                 break;
         }
