@@ -76,22 +76,22 @@ public final class BatchDeleteContinuation implements Continuation {
                         bulkActivity.adjustBatchLimit(this.collectionName, true);
                         return Tasks.forResult(null);
                     }
-                    String str = "users/" + bulkActivity.userId + "/chats";
-                    Object obj = this.payload;
+                    String chatsPath = "users/" + bulkActivity.userId + "/chats";
+                    Object path = this.payload;
                     // Only the user's own chats path needs nested cleanup first; any other
                     // collection is deleted page by page directly.
-                    if (!((String) obj).equals(str)) {
+                    if (!((String) path).equals(chatsPath)) {
                         List<DocumentSnapshot> documents = result.getDocuments();
                         WriteBatch batch = bulkActivity.firestore.batch();
-                        for (DocumentSnapshot reference : documents) {
-                            batch.delete(reference.getReference());
+                        for (DocumentSnapshot document : documents) {
+                            batch.delete(document.getReference());
                         }
                         return batch.commit().continueWithTask(new DeleteContinuation(bulkActivity, this.collectionName, this.collection, this.batchSize, 2));
                     }
-                    List<DocumentSnapshot> documents2 = result.getDocuments();
+                    List<DocumentSnapshot> chatDocuments = result.getDocuments();
                     // Chat documents are deleted only after their nested chats are gone, so the
                     // parent references stay reachable until then.
-                    return bulkActivity.deleteChatSubcollections(0, documents2).continueWithTask(new BatchDeleteContinuation(bulkActivity, documents2, this.collectionName, this.collection, this.batchSize, 1));
+                    return bulkActivity.deleteChatSubcollections(0, chatDocuments).continueWithTask(new BatchDeleteContinuation(bulkActivity, chatDocuments, this.collectionName, this.collection, this.batchSize, 1));
                 } else {
                     Exception exception = task.getException();
                     // On a rate-limit error the batch limit shrinks and the query is retried with
@@ -122,13 +122,13 @@ public final class BatchDeleteContinuation implements Continuation {
                     // A failed nested step is passed on unchanged, so the parents are not deleted.
                     return task;
                 } else {
-                    List list = (List) this.payload;
-                    WriteBatch batch2 = bulkActivity.firestore.batch();
-                    Iterator it = list.iterator();
-                    while (it.hasNext()) {
-                        batch2.delete(((DocumentSnapshot) it.next()).getReference());
+                    List documents = (List) this.payload;
+                    WriteBatch batch = bulkActivity.firestore.batch();
+                    Iterator iterator = documents.iterator();
+                    while (iterator.hasNext()) {
+                        batch.delete(((DocumentSnapshot) iterator.next()).getReference());
                     }
-                    return batch2.commit().continueWithTask(new DeleteContinuation(bulkActivity, this.collectionName, this.collection, this.batchSize, 3));
+                    return batch.commit().continueWithTask(new DeleteContinuation(bulkActivity, this.collectionName, this.collection, this.batchSize, 3));
                 }
             }
             case 2: {
@@ -138,24 +138,24 @@ public final class BatchDeleteContinuation implements Continuation {
                 if (deleteActivity.isDestroyed || deleteActivity.isPaused) {
                     string = "Operation cancelled";
                 } else if (task.isSuccessful()) {
-                    QuerySnapshot result2 = (QuerySnapshot) task.getResult();
-                    if (result2.isEmpty()) {
+                    QuerySnapshot result = (QuerySnapshot) task.getResult();
+                    if (result.isEmpty()) {
                         deleteActivity.adjustLimit(this.collectionName, true);
                         return Tasks.forResult(null);
                     }
-                    String str2 = "users/" + deleteActivity.userId + "/chats";
-                    Object obj2 = this.payload;
-                    if (!((String) obj2).equals(str2)) {
-                        List<DocumentSnapshot> documents3 = result2.getDocuments();
-                        WriteBatch batch3 = deleteActivity.firestore.batch();
-                        for (DocumentSnapshot reference2 : documents3) {
-                            batch3.delete(reference2.getReference());
+                    String chatsPath = "users/" + deleteActivity.userId + "/chats";
+                    Object path = this.payload;
+                    if (!((String) path).equals(chatsPath)) {
+                        List<DocumentSnapshot> documents = result.getDocuments();
+                        WriteBatch batch = deleteActivity.firestore.batch();
+                        for (DocumentSnapshot document : documents) {
+                            batch.delete(document.getReference());
                         }
-                        return batch3.commit().continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collectionName, this.collection, this.batchSize, 2));
+                        return batch.commit().continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collectionName, this.collection, this.batchSize, 2));
                     }
-                    List<DocumentSnapshot> documents4 = result2.getDocuments();
-                    ArrayList arrayList = new ArrayList();
-                    for (DocumentSnapshot reference3 : documents4) {
+                    List<DocumentSnapshot> chatDocuments = result.getDocuments();
+                    ArrayList deletions = new ArrayList();
+                    for (DocumentSnapshot chatDocument : chatDocuments) {
                         // Stopping the loop on cancel still lets the already-started queries
                         // finish before the parents are deleted.
                         if (deleteActivity.isDestroyed || deleteActivity.isPaused) {
@@ -163,23 +163,23 @@ public final class BatchDeleteContinuation implements Continuation {
                         }
                         // Nested chats are queried 50 at a time regardless of the collection's own
                         // limit.
-                        arrayList.add(deleteActivity.queryBatch(reference3.getReference().collection("chats"), 50, "chats"));
+                        deletions.add(deleteActivity.queryBatch(chatDocument.getReference().collection("chats"), 50, "chats"));
                     }
                     // whenAll fails if any nested delete fails, and mode 3 then keeps the parent
                     // documents.
-                    return Tasks.whenAll(arrayList).continueWithTask(new BatchDeleteContinuation(deleteActivity, documents4, this.collectionName, this.collection, this.batchSize, 3));
+                    return Tasks.whenAll(deletions).continueWithTask(new BatchDeleteContinuation(deleteActivity, chatDocuments, this.collectionName, this.collection, this.batchSize, 3));
                 } else {
-                    Exception exception2 = task.getException();
-                    if (DeleteActivity.isQuotaError(exception2)) {
+                    Exception exception = task.getException();
+                    if (DeleteActivity.isQuotaError(exception)) {
                         deleteActivity.adjustLimit(this.collectionName, false);
-                        Integer num2 = (Integer) deleteActivity.limitsByCollection.get(this.collectionName);
-                        int intValue2 = num2 != null ? num2.intValue() : 500;
-                        if (intValue2 >= 25) {
-                            return Tasks.forResult(null).continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collection, intValue2, this.collectionName, 1));
+                        Integer num = (Integer) deleteActivity.limitsByCollection.get(this.collectionName);
+                        int intValue = num != null ? num.intValue() : 500;
+                        if (intValue >= 25) {
+                            return Tasks.forResult(null).continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collection, intValue, this.collectionName, 1));
                         }
                     }
-                    if (exception2 != null) {
-                        return Tasks.forException(exception2);
+                    if (exception != null) {
+                        return Tasks.forException(exception);
                     }
                     string = "Unknown error";
                 }
@@ -192,13 +192,13 @@ public final class BatchDeleteContinuation implements Continuation {
                 } else if (!task.isSuccessful()) {
                     return task;
                 } else {
-                    List list2 = (List) this.payload;
-                    WriteBatch batch4 = deleteActivity.firestore.batch();
-                    Iterator it2 = list2.iterator();
-                    while (it2.hasNext()) {
-                        batch4.delete(((DocumentSnapshot) it2.next()).getReference());
+                    List documents = (List) this.payload;
+                    WriteBatch batch = deleteActivity.firestore.batch();
+                    Iterator iterator = documents.iterator();
+                    while (iterator.hasNext()) {
+                        batch.delete(((DocumentSnapshot) iterator.next()).getReference());
                     }
-                    return batch4.commit().continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collectionName, this.collection, this.batchSize, 3));
+                    return batch.commit().continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collectionName, this.collection, this.batchSize, 3));
                 }
             }
         }
