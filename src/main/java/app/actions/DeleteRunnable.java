@@ -4,17 +4,17 @@ import com.chat.canadadating.Delete.BulkDeleteActivity;
 
 /**
  * Mode 0 starts one collection delete after reauthentication; other modes clear local caches for
- * the key in query.
+ * the key in collection.
  */
 public final class DeleteRunnable implements Runnable {
     public final int mode;
     public final BulkDeleteActivity activity;
-    public final String query;
+    public final String collection;
 
-    public DeleteRunnable(BulkDeleteActivity activity, String query, int mode) {
+    public DeleteRunnable(BulkDeleteActivity activity, String collection, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.query = query;
+        this.collection = collection;
     }
 
     @Override
@@ -41,14 +41,14 @@ public final class DeleteRunnable implements Runnable {
 
                 activity.refreshToken()
                         .continueWithTask(new FetchContinuation(activity, 2))
-                        .addOnCompleteListener(new DeleteResultListener(activity, query, 0));
+                        .addOnCompleteListener(new DeleteResultListener(activity, collection, 0));
                 break;
 
             default:
                 try {
                     // A key outside these eight clears nothing; any failure while clearing is
                     // swallowed.
-                    switch (query) {
+                    switch (collection) {
                         case "matches":
                             activity.clearMatchesCache();
                             break;
