@@ -266,9 +266,9 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                                     // paused blocks further requests until this one finishes or
                                     // fails.
                                     postsFragment.paused = true;
-                                    PostsFragment.ListPool multiDelegate = postsFragment.listPool;
+                                    PostsFragment.ListPool pools = postsFragment.listPool;
                                     // Take a list from the pool, or create one when the pool is empty
-                                    ObjectPool listPool = (ObjectPool) multiDelegate.lists;
+                                    ObjectPool listPool = (ObjectPool) pools.lists;
                                     int listCount = listPool.count;
                                     Object pooledList;
                                     // The pool is used as a stack: the top entry is popped and its
@@ -284,7 +284,7 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                                     }
                                     ArrayList arrayList = (ArrayList) pooledList;
                                     // Same for the set
-                                    ObjectPool setPool = (ObjectPool) multiDelegate.sets;
+                                    ObjectPool setPool = (ObjectPool) pools.sets;
                                     int setCount = setPool.count;
                                     Object pooledSet;
                                     if (setCount > 0) {
@@ -319,8 +319,8 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                                         }
                                         disposables.add(observer);
                                     } catch (Exception e) {
-                                        multiDelegate.releaseList(arrayList);
-                                        multiDelegate.releaseSet(hashSet);
+                                        pools.releaseList(arrayList);
+                                        pools.releaseSet(hashSet);
                                         postsFragment.paused = false;
                                     }
                                 }
