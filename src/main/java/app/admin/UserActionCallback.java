@@ -22,7 +22,7 @@ public final class UserActionCallback implements Consumer {
         DocumentSnapshot doc = (DocumentSnapshot) result;
         switch (kind) {
             case 0: {
-                MessageMenuHolder adapter = owner;
+                MessageMenuHolder holder = owner;
                 // A user without an online date is edited starting from the current time.
                 Date currentOnline = doc.getDate("user_online");
                 if (currentOnline == null) currentOnline = new Date();
@@ -30,12 +30,12 @@ public final class UserActionCallback implements Consumer {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(currentOnline);
                 
-                android.widget.ScrollView scrollView = new android.widget.ScrollView(adapter.context);
-                android.widget.LinearLayout layout = new android.widget.LinearLayout(adapter.context);
+                android.widget.ScrollView scrollView = new android.widget.ScrollView(holder.context);
+                android.widget.LinearLayout layout = new android.widget.LinearLayout(holder.context);
                 layout.setOrientation(android.widget.LinearLayout.VERTICAL);
                 layout.setPadding(50, 20, 50, 10);
                 
-                android.widget.EditText currentTimeText = new android.widget.EditText(adapter.context);
+                android.widget.EditText currentTimeText = new android.widget.EditText(holder.context);
                 currentTimeText.setText("Current: " + 
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
                         .format(currentOnline));
@@ -43,7 +43,7 @@ public final class UserActionCallback implements Consumer {
                 currentTimeText.setTextSize(14);
                 layout.addView(currentTimeText);
                 
-                android.widget.DatePicker datePicker = new android.widget.DatePicker(adapter.context);
+                android.widget.DatePicker datePicker = new android.widget.DatePicker(holder.context);
                 // The Calendar month is zero-based, which DatePicker.init also expects, so it is
                 // passed unchanged.
                 datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -51,7 +51,7 @@ public final class UserActionCallback implements Consumer {
                 datePicker.setCalendarViewShown(false);
                 layout.addView(datePicker);
                 
-                android.widget.TimePicker timePicker = new android.widget.TimePicker(adapter.context);
+                android.widget.TimePicker timePicker = new android.widget.TimePicker(holder.context);
                 // The 24-hour view matches the HH pattern used in the "Current:" line.
                 timePicker.setIs24HourView(true);
                 timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
@@ -60,35 +60,35 @@ public final class UserActionCallback implements Consumer {
                 
                 scrollView.addView(layout);
                 
-                new android.app.AlertDialog.Builder(adapter.context)
+                new android.app.AlertDialog.Builder(holder.context)
                     .setTitle("Edit Online Timestamp")
                     .setView(scrollView)
-                    .setPositiveButton("Update", new DialogClickListener(adapter, datePicker, timePicker, userId, 0))
-                    .setNeutralButton("Set to Now", new ProfileClickListener(1, adapter, userId))
+                    .setPositiveButton("Update", new DialogClickListener(holder, datePicker, timePicker, userId, 0))
+                    .setNeutralButton("Set to Now", new ProfileClickListener(1, holder, userId))
                     .setNegativeButton("Cancel", null)
                     .show();
                 return;
             }
             case 1: {
-                MessageMenuHolder adapter = owner;
+                MessageMenuHolder holder = owner;
                 // Kind 1 collects and deletes with true, the default branch with false. The same
                 // flag goes to collectPhotos and deletePhotos.
                 java.util.ArrayList<String> photos = MessageMenuHolder.collectPhotos(doc, true);
                 // With no photos, nothing is written and only a toast is shown.
                 if (photos.isEmpty()) {
-                    android.widget.Toast.makeText(adapter.context, "No photos to delete", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(holder.context, "No photos to delete", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
-                    adapter.deletePhotos(photos, adapter.firestore.collection("users").document(userId), true);
+                    holder.deletePhotos(photos, holder.firestore.collection("users").document(userId), true);
                 }
                 return;
             }
             default: {
-                MessageMenuHolder adapter = owner;
+                MessageMenuHolder holder = owner;
                 java.util.ArrayList<String> photos = MessageMenuHolder.collectPhotos(doc, false);
                 if (photos.isEmpty()) {
-                    android.widget.Toast.makeText(adapter.context, "No photos to delete", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(holder.context, "No photos to delete", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
-                    adapter.deletePhotos(photos, adapter.firestore.collection("users").document(userId), false);
+                    holder.deletePhotos(photos, holder.firestore.collection("users").document(userId), false);
                 }
                 return;
             }
