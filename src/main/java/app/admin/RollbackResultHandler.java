@@ -27,25 +27,25 @@ public final class RollbackResultHandler implements Continuation {
         final String message = this.message;
         switch (this.mode) {
             default: {
-                String s;
+                String failureMessage;
                 if (task.isSuccessful()) {
-                    s = TaskUtils.concat(message, " (rollback completed)");
+                    failureMessage = TaskUtils.concat(message, " (rollback completed)");
                 }
                 else {
-                    s = TaskUtils.concat(message, " (rollback also failed)");
+                    failureMessage = TaskUtils.concat(message, " (rollback also failed)");
                 }
                 // The original error is kept as the cause, with a placeholder when it is null.
-                return Tasks.forException(new Exception(s, (error == null) ? new Exception("Unknown error") : error));
+                return Tasks.forException(new Exception(failureMessage, (error == null) ? new Exception("Unknown error") : error));
             }
             case 0: {
-                String s2;
+                String failureMessage;
                 if (task.isSuccessful()) {
-                    s2 = TaskUtils.concat(message, " (rollback completed)");
+                    failureMessage = TaskUtils.concat(message, " (rollback completed)");
                 }
                 else {
-                    s2 = TaskUtils.concat(message, " (rollback also failed)");
+                    failureMessage = TaskUtils.concat(message, " (rollback also failed)");
                 }
-                return Tasks.forException(new Exception(s2, (error == null) ? new Exception("Unknown error") : error));
+                return Tasks.forException(new Exception(failureMessage, (error == null) ? new Exception("Unknown error") : error));
             }
         }
     }
