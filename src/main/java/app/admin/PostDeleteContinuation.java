@@ -46,16 +46,16 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         if (num == null) {
                             num = 500;
                         }
-                        int i = num;
+                        int retryLimit = num;
                         // Only a delay of at least 25 triggers a retry, fetching with that delay
                         // as the size argument; otherwise the failure ends the chain.
-                        if (i >= 25) {
+                        if (retryLimit >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
                             com.google.android.gms.tasks.TaskCompletionSource backoffTask = new com.google.android.gms.tasks.TaskCompletionSource();
                             // The refetch starts once a random wait of 0 to 1000 ms on the main
                             // handler has passed.
                             handler.postDelayed(() -> backoffTask.setResult(null), (long)(Math.random() * 500.0D * 2.0D));
-                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(i, targetUidKey));
+                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(retryLimit, targetUidKey));
                         }
                     }
                     return task;
@@ -87,12 +87,12 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         if (num == null) {
                             num = 500;
                         }
-                        int i = num;
-                        if (i >= 25) {
+                        int retryLimit = num;
+                        if (retryLimit >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
                             com.google.android.gms.tasks.TaskCompletionSource backoffTask = new com.google.android.gms.tasks.TaskCompletionSource();
                             handler.postDelayed(() -> backoffTask.setResult(null), (long)(Math.random() * 500.0D * 2.0D));
-                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(i, targetUidKey));
+                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(retryLimit, targetUidKey));
                         }
                     }
                     return task;
