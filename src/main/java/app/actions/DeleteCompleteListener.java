@@ -25,9 +25,9 @@ public final class DeleteCompleteListener implements OnCompleteListener {
         switch (mode) {
             case 0:
                 // A paused activity is treated like a failure and goes to the auth error handler.
-                boolean isMultipleDeletion = task.isSuccessful() && !activity.paused;
+                boolean canStart = task.isSuccessful() && !activity.paused;
 
-                if (isMultipleDeletion) {
+                if (canStart) {
                     activity.isDeleting = true;
                     activity.setDeletionInProgress(true);
 

@@ -119,18 +119,18 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
                 deletionState.mainDocDeleted = false;
                 return Tasks.forResult(null);
             default:
-                String str = "User document not found";
+                String message = "User document not found";
                 // The backup must exist and hold data before deletion goes on; a missing or empty
                 // document fails the chain.
                 if (task.isSuccessful() && ((DocumentSnapshot) task.getResult()).exists()) {
                     deletionState.backupData = ((DocumentSnapshot) task.getResult()).getData();
                     if (deletionState.backupData == null || deletionState.backupData.isEmpty()) {
-                        str = "Backup verification failed - no data";
+                        message = "Backup verification failed - no data";
                     } else {
                         return Tasks.forResult(null);
                     }
                 }
-                return TaskUtils.failedTask(str);
+                return TaskUtils.failedTask(message);
         }
     }
 }
