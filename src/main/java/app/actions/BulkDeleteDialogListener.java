@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
-import java.util.List;
-
 public final class BulkDeleteDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final BulkDeleteActivity activity;
@@ -20,11 +18,9 @@ public final class BulkDeleteDialogListener implements DialogInterface.OnClickLi
         BulkDeleteActivity bulkDeleteActivity = this.activity;
         switch (this.mode) {
             case 0:
-                List<String> list = BulkDeleteActivity.collectionNames;
                 bulkDeleteActivity.setDeletionInProgress(false);
                 return;
             case 1:
-                List<String> list2 = BulkDeleteActivity.collectionNames;
                 bulkDeleteActivity.setDeletionInProgress(false);
                 return;
             default:

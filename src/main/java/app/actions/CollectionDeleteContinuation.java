@@ -8,8 +8,6 @@ import com.google.firebase.firestore.CollectionReference;
 
 import app.tasks.TaskUtils;
 
-import java.util.List;
-
 /**
  * Deletes one collection in pages, retrying with smaller batches on quota errors.
  */
@@ -38,7 +36,6 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
 
     @Override
     public final Task get() {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
         return this.activity.queryBatch(this.collection, this.batchSize, this.collectionName);
     }
 
@@ -77,10 +74,8 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                 }
             default:
                 DeleteActivity deleteActivity2 = this.activity;
-                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
                 // Same as mode 2 but with no cancel check, so this path keeps going while the
                 // activity is paused.
-                deleteActivity2.getClass();
                 if (task.isSuccessful()) {
                     deleteActivity2.adjustLimit(this.collectionName, true);
                     return deleteActivity2.queryBatch(this.collection, this.batchSize, this.collectionName);

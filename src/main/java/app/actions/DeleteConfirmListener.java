@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.chat.canadadating.Delete.DeleteActivity;
 
-import java.util.List;
-
 public final class DeleteConfirmListener implements View.OnClickListener {
     public final int mode;
     public final DeleteActivity activity;
@@ -21,12 +19,9 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         DeleteActivity deleteActivity = this.activity;
         switch (this.mode) {
             case 0:
-                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
                 deleteActivity.finish();
                 return;
             default:
-                List<String> list2 = DeleteActivity.DELETABLE_COLLECTIONS;
-                deleteActivity.getClass();
                 // A null negative listener only dismisses the dialog.
                 new AlertDialog.Builder(deleteActivity).setTitle(2131886272).setMessage(2131886161).setPositiveButton(2131887135, new DeleteDialogClickListener(deleteActivity, 2)).setNegativeButton(2131886695, null).show();
                 return;

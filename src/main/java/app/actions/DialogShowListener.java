@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.chat.canadadating.Delete.DeleteActivity;
 
-import java.util.List;
-
 /**
  * Sets the dialog's positive button after showing, so a click runs the check without always
  * closing the dialog.
@@ -27,8 +25,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-        this.activity.getClass();
         // -1 is the positive button; the listener gets the input field and the dialog to read and
         // dismiss.
         this.dialog.getButton(-1).setOnClickListener(new ActionClickListener(this.activity, this.input, this.dialog, 1));

@@ -36,7 +36,6 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResultData = (ActivityResult) result;
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
         // Only an OK result (-1) on a live activity with intent data starts reauthentication.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed() && activityResultData.getResultCode() == -1) {
             Intent data = activityResultData.getData();
@@ -55,8 +54,6 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
     // Deletes the listed files and goes on into each listed folder.
     @Override
     public final Object then(Task task) {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-        this.activity.getClass();
         // A folder that cannot be listed is skipped as success, so storage cleanup never blocks
         // the rest.
         if (!task.isSuccessful()) {

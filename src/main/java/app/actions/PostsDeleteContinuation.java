@@ -11,8 +11,6 @@ import com.google.firebase.firestore.WriteBatch;
 
 import app.tasks.TaskUtils;
 
-import java.util.List;
-
 /**
  * Deletes the user's posts in pages found by a query, not as a subcollection.
  */
@@ -66,8 +64,6 @@ public final class PostsDeleteContinuation implements Continuation {
                 return Tasks.forResult(null);
             default:
                 DeleteActivity deleteActivity2 = this.activity;
-                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-                deleteActivity2.getClass();
                 if (!task.isSuccessful() && DeleteActivity.isQuotaError(task.getException())) {
                     deleteActivity2.adjustLimit("posts", false);
                     Integer num2 = (Integer) deleteActivity2.limitsByCollection.get("posts");

@@ -6,8 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.List;
-
 /**
  * Retries a step; mode 0 checks the result and mode 1 runs another attempt.
  */
@@ -28,14 +26,10 @@ public final class RetryContinuation implements Continuation {
     public final Object then(Task task) {
         switch (this.mode) {
             case 0:
-                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-                this.activity.getClass();
                 // With attemptsLeft 3 the step runs at most three times, and stops early once the
                 // activity is destroyed.
                 return !task.isSuccessful() && this.attemptsLeft > 1 && !this.activity.isDestroyed ? Tasks.forResult(null).continueWithTask(new RetryContinuation(this.activity, this.attemptsLeft, this.step, 1)) : task;
             default:
-                List<String> list2 = DeleteActivity.DELETABLE_COLLECTIONS;
-                this.activity.getClass();
                 // The jitter grows with each attempt already used; the attempt starts once it has passed.
                 long delay = (long) (Math.random() * ((4 - this.attemptsLeft) * 500L) * 2.0);
                 TaskCompletionSource backoff = new TaskCompletionSource();

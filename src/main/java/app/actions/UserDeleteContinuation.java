@@ -15,7 +15,6 @@ import app.tasks.TaskResultMapper;
 import app.tasks.TaskUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -36,9 +35,7 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
     // Lists the user's storage folder and deletes what it holds.
     @Override
     public final Task get() {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
         DeleteActivity deleteActivity = this.activity;
-        deleteActivity.getClass();
         String userId = this.state.userId;
         StorageReference userFolder = deleteActivity.storage.getReference().child(userId);
         return userFolder.listAll().continueWithTask(new GoogleSignInContinuation(deleteActivity));

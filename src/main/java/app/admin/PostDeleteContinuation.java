@@ -78,7 +78,6 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                 return Tasks.forResult(null);
                 
             default:
-                reportedUserDelete.getClass();
                 boolean success = task.isSuccessful();
                 if (!success) {
                     if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
