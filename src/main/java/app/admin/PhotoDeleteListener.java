@@ -28,6 +28,6 @@ public final class PhotoDeleteListener implements OnSuccessListener {
         // counted.
         String message = failed.isEmpty() ? this.mainOnly ? "Main photos deleted successfully" : "All photos deleted successfully"
                 : "Some photos couldn't be deleted";
-        Toast.makeText(holder.context, message, 0).show();
+        Toast.makeText(holder.context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,12 +29,12 @@ public final class PostsActionListener implements OnSuccessListener {
                 {
                     MessageMenuHolder holder = this.holder;
                     String message = "Logged in as: " + this.value;
-                    Toast.makeText(holder.context, message, 0).show();
+                    Toast.makeText(holder.context, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
                 {
-                    Toast.makeText(this.holder.context, this.value, 0).show();
+                    Toast.makeText(this.holder.context, this.value, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
@@ -51,7 +51,7 @@ public final class PostsActionListener implements OnSuccessListener {
                     // An empty result ends the loop and is the only way the completion toast
                     // appears.
                     if (snapshot.isEmpty()) {
-                        Toast.makeText(holder.context, "All posts deleted successfully", 0).show();
+                        Toast.makeText(holder.context, "All posts deleted successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         WriteBatch batch = holder.firestore.batch();
                         for (DocumentSnapshot document : snapshot.getDocuments()) {
