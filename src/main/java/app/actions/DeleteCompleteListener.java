@@ -1,5 +1,7 @@
 package app.actions;
 
+import android.graphics.Color;
+
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -35,7 +37,7 @@ public final class DeleteCompleteListener implements OnCompleteListener {
                     // checks already see them as in progress.
                     for (String collection : (List<String>) BulkDeleteActivity.collectionNames) {
                         activity.pendingStatus.put(collection, true);
-                        activity.updateStatus(-7829368, collection, "Queued...");
+                        activity.updateStatus(Color.GRAY, collection, "Queued...");
                     }
 
                     // A copy is passed so draining cannot alter the shared static list.

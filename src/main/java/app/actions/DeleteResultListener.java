@@ -1,5 +1,7 @@
 package app.actions;
 
+import android.graphics.Color;
+
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -28,7 +30,7 @@ public final class DeleteResultListener implements OnCompleteListener {
                     // concurrent clicks see it.
                     activity.pendingStatus.put(key, true);
                     activity.activeCount.incrementAndGet();
-                    activity.updateStatus(-256, key, "Deleting...");
+                    activity.updateStatus(Color.YELLOW, key, "Deleting...");
                     // The mode 1 listener releases the slot whether the delete succeeds or fails.
                     activity.deleteCollection(key).addOnCompleteListener(new DeleteCompleteListener(activity, 1));
                 } else activity.handleAuthError(task.getException());
