@@ -25,8 +25,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // -1 is the positive button; the listener gets the input field and the dialog to read and
+        // The positive button's listener gets the input field and the dialog to read and
         // dismiss.
-        this.dialog.getButton(-1).setOnClickListener(new ActionClickListener(this.activity, this.input, this.dialog, 1));
+        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(this.activity, this.input, this.dialog, 1));
     }
 }

@@ -2,6 +2,7 @@ package app.actions;
 
 import app.admin.SupportCallbackListener;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.chat.canadadating.Delete.DeleteActivity;
@@ -36,8 +37,8 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResultData = (ActivityResult) result;
-        // Only an OK result (-1) on a live activity with intent data starts reauthentication.
-        if (!this.activity.isFinishing() && !this.activity.isDestroyed() && activityResultData.getResultCode() == -1) {
+        // Only an OK result on a live activity with intent data starts reauthentication.
+        if (!this.activity.isFinishing() && !this.activity.isDestroyed() && activityResultData.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResultData.getData();
             if (data != null) {
                 try {
