@@ -30,7 +30,7 @@ public final class NetworkChecker {
     public static boolean isAvailable(Context context) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) return false;
-        SharedPreferences prefs = context.getSharedPreferences("admin_cache", 0);
+        SharedPreferences prefs = context.getSharedPreferences("admin_cache", Context.MODE_PRIVATE);
         isAdmin = prefs.getBoolean("is_admin", false);
         cachedUid = prefs.getString("cached_uid", null);
         return isAdmin && user.getUid().equals(cachedUid);

@@ -53,9 +53,8 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (this.action) {
             case 14:
-                // State 0 is SCROLL_STATE_IDLE, so visible items refresh only after scrolling
-                // stops.
-                if (newState == 0) {
+                // Visible items refresh only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ((PostsFragment) this.target).refreshVisibleItems();
                     return;
                 }

@@ -65,7 +65,7 @@ public final class ProfileSuccessListener implements OnSuccessListener, ViewTree
         ((Button) activity.binding.submitButton).setOnClickListener(view -> {
             String code = (String) LanguageSelectionActivity.languageCodes.get(group.getCheckedRadioButtonId());
             if (code == null) return;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.getSystemService(LocaleManager.class).setApplicationLocales(LocaleList.forLanguageTags(code));
             }
             activity.finish();

@@ -61,7 +61,7 @@ public final class UserSearchClickListener implements View.OnClickListener {
                 }
 
                 if (activity.binding != null) {
-                    ((ProgressBar) activity.binding.fourth).setVisibility(0);
+                    ((ProgressBar) activity.binding.fourth).setVisibility(View.VISIBLE);
                     ((Button) activity.binding.first).setEnabled(false);
                 }
 
