@@ -34,7 +34,7 @@ public final class DeleteButtonListener implements View.OnClickListener {
             case 0:
                 if (activity.isDeleting) activity.showToast("Deletion already in progress");
                 else {
-                    String[] collectionsArray = (String[]) BulkDeleteActivity.collectionNames.toArray(new String[0]);
+                    String[] collectionsArray = BulkDeleteActivity.collectionNames.toArray(new String[0]);
                     // Labels must stay in the same order and count as collectionNames, since a
                     // checked position picks the key at that position.
                     String[] collectionLabels = new String[] {

@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Mode 0 starts a delete of every collection after reauthentication; other modes release one
@@ -35,7 +34,7 @@ public final class DeleteCompleteListener implements OnCompleteListener {
 
                     // Every collection is marked pending and queued before draining, so per-row
                     // checks already see them as in progress.
-                    for (String collection : (List<String>) BulkDeleteActivity.collectionNames) {
+                    for (String collection : BulkDeleteActivity.collectionNames) {
                         activity.pendingStatus.put(collection, true);
                         activity.updateStatus(Color.GRAY, collection, "Queued...");
                     }

@@ -21,7 +21,6 @@ import com.google.firebase.storage.StorageReference;
 import app.tasks.TaskResultMapper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Deletes a storage folder recursively and handles the Google sign-in result used to
@@ -61,10 +60,10 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
             return Tasks.forResult(null);
         }
         ArrayList arrayList = new ArrayList();
-        for (StorageReference file : (List<StorageReference>) ((ListResult) task.getResult()).getItems()) {
+        for (StorageReference file : ((ListResult) task.getResult()).getItems()) {
             arrayList.add(file.delete());
         }
-        for (StorageReference folder : (List<StorageReference>) ((ListResult) task.getResult()).getPrefixes()) {
+        for (StorageReference folder : ((ListResult) task.getResult()).getPrefixes()) {
             arrayList.add(folder.listAll().continueWithTask(new SupportCallbackListener(18, this.activity, folder)));
         }
         // Waits for every file and subfolder delete, successful or not.
