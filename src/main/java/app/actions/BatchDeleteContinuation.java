@@ -172,7 +172,7 @@ public final class BatchDeleteContinuation implements Continuation {
                     Exception exception = task.getException();
                     if (DeleteActivity.isQuotaError(exception)) {
                         deleteActivity.adjustLimit(this.collectionName, false);
-                        Integer num = (Integer) deleteActivity.limitsByCollection.get(this.collectionName);
+                        Integer num = deleteActivity.limitsByCollection.get(this.collectionName);
                         int intValue = num != null ? num.intValue() : 500;
                         if (intValue >= 25) {
                             return Tasks.forResult(null).continueWithTask(new CollectionDeleteContinuation(deleteActivity, this.collection, intValue, this.collectionName, 1));

@@ -62,7 +62,7 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                     return task;
                 } else {
                     deleteActivity.adjustLimit(this.collectionName, false);
-                    Integer num = (Integer) deleteActivity.limitsByCollection.get(this.collectionName);
+                    Integer num = deleteActivity.limitsByCollection.get(this.collectionName);
                     int intValue = num != null ? num.intValue() : 500;
                     // Below 25 documents per batch the quota error is given up on and passed on.
                     if (intValue < 25) {
@@ -83,7 +83,7 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                     return task;
                 } else {
                     deleteActivity2.adjustLimit(this.collectionName, false);
-                    Integer num2 = (Integer) deleteActivity2.limitsByCollection.get(this.collectionName);
+                    Integer num2 = deleteActivity2.limitsByCollection.get(this.collectionName);
                     int intValue2 = num2 != null ? num2.intValue() : 500;
                     if (intValue2 < 25) {
                         return task;

@@ -40,7 +40,7 @@ public final class PostsDeleteContinuation implements Continuation {
                 if (!task.isSuccessful()) {
                     if (DeleteActivity.isQuotaError(task.getException())) {
                         deleteActivity.adjustLimit("posts", false);
-                        Integer num = (Integer) deleteActivity.limitsByCollection.get("posts");
+                        Integer num = deleteActivity.limitsByCollection.get("posts");
                         int intValue = num != null ? num.intValue() : 500;
                         if (intValue >= 25) {
                             TaskCompletionSource backoff = new TaskCompletionSource();
@@ -66,7 +66,7 @@ public final class PostsDeleteContinuation implements Continuation {
                 DeleteActivity deleteActivity2 = this.activity;
                 if (!task.isSuccessful() && DeleteActivity.isQuotaError(task.getException())) {
                     deleteActivity2.adjustLimit("posts", false);
-                    Integer num2 = (Integer) deleteActivity2.limitsByCollection.get("posts");
+                    Integer num2 = deleteActivity2.limitsByCollection.get("posts");
                     int intValue2 = num2 != null ? num2.intValue() : 500;
                     if (intValue2 >= 25) {
                         TaskCompletionSource backoff2 = new TaskCompletionSource();

@@ -42,7 +42,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                     // is used.
                     if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
                         reportedUserDelete.recordBatchResult("posts", false);
-                        Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
+                        Integer num = reportedUserDelete.delayByCollection.get("posts");
                         if (num == null) {
                             num = 500;
                         }
@@ -82,7 +82,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                 if (!success) {
                     if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
                         reportedUserDelete.recordBatchResult("posts", false);
-                        Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
+                        Integer num = reportedUserDelete.delayByCollection.get("posts");
                         if (num == null) {
                             num = 500;
                         }
