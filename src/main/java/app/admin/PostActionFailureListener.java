@@ -21,38 +21,37 @@ public final class PostActionFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception ex) {
-        PostEditHost h = host;
         // Nothing is shown once the host is destroyed.
-        if (h.destroyed) return;
+        if (host.destroyed) return;
         switch (action) {
             case 0: {
-                android.widget.Toast.makeText(h.context, "Error loading post", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(host.context, "Error loading post", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
-                android.widget.Toast.makeText(h.context, "Error loading likes", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(host.context, "Error loading likes", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
-                android.widget.Toast.makeText(h.context, "Delete failed", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(host.context, "Delete failed", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
             case 3: {
                 // Called from the author lookup; sets the author label from a string resource,
                 // with no toast.
-                h.binding.postAuthor.setText(2131886414);
+                host.binding.postAuthor.setText(2131886414);
                 break;
             }
             case 4: {
-                android.widget.Toast.makeText(h.context, "Update failed", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(host.context, "Update failed", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
             case 5: {
-                android.widget.Toast.makeText(h.context, "Update failed", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(host.context, "Update failed", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
-                android.widget.Toast.makeText(h.context, "Error loading post", android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(host.context, "Error loading post", android.widget.Toast.LENGTH_SHORT).show();
                 break;
             }
         }

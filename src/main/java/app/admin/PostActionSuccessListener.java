@@ -29,58 +29,54 @@ public final class PostActionSuccessListener implements OnSuccessListener {
         switch (mode) {
             case 0: {
                 DocumentSnapshot doc = (DocumentSnapshot) result;
-                PostEditHost h = host;
                 // Each branch returns early once the host is destroyed, because the views may
                 // already be gone.
-                if (h.destroyed) return;
-                ItemBinding b = h.binding;
+                if (host.destroyed) return;
+                ItemBinding binding = host.binding;
                 if (doc.exists()) {
                     String author = doc.getString("user_name");
                     // An empty author name leaves the current label unchanged, while a missing
                     // document shows the "unknown" label.
                     if (!android.text.TextUtils.isEmpty(author)) {
-                        b.postAuthor.setText(author);
+                        binding.postAuthor.setText(author);
                     }
                 } else {
-                    b.postAuthor.setText(R.string.comment_unknown);
+                    binding.postAuthor.setText(R.string.comment_unknown);
                 }
                 break;
             }
             case 1: {
                 QuerySnapshot snap = (QuerySnapshot) result;
-                PostEditHost h = host;
-                if (h.destroyed) return;
+                if (host.destroyed) return;
                 // The number of like documents is taken as the current likes count; it is passed
                 // on so the dialog listener can compare it with the new value.
                 int currentCount = snap.size();
-                android.widget.EditText editText = new android.widget.EditText(h.context);
+                android.widget.EditText editText = new android.widget.EditText(host.context);
                 editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
                 editText.setText(String.valueOf(currentCount));
                 editText.setSelectAllOnFocus(true);
 
-                new AlertDialog.Builder(h.context)
+                new AlertDialog.Builder(host.context)
                     .setTitle("Edit Likes Count")
                     .setMessage("Current likes: " + currentCount)
                     .setView(editText)
-                    .setPositiveButton("Update", new LikesCountDialogListener(h, editText, currentCount))
+                    .setPositiveButton("Update", new LikesCountDialogListener(host, editText, currentCount))
                     .setNegativeButton("Cancel", null)
                     .show();
                 break;
             }
             case 2: {
-                PostEditHost h = host;
-                if (h.destroyed) return;
-                android.widget.Toast.makeText(h.context, "Post image deleted", android.widget.Toast.LENGTH_SHORT).show();
-                h.binding.postImage.setVisibility(android.view.View.GONE);
+                if (host.destroyed) return;
+                android.widget.Toast.makeText(host.context, "Post image deleted", android.widget.Toast.LENGTH_SHORT).show();
+                host.binding.postImage.setVisibility(android.view.View.GONE);
                 break;
             }
             default: {
                 DocumentSnapshot doc = (DocumentSnapshot) result;
-                PostEditHost h = host;
-                if (h.destroyed) return;
+                if (host.destroyed) return;
 
                 if (!doc.exists()) {
-                    android.widget.Toast.makeText(h.context, "Post is removed or deleted", android.widget.Toast.LENGTH_SHORT).show();
+                    android.widget.Toast.makeText(host.context, "Post is removed or deleted", android.widget.Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -91,12 +87,12 @@ public final class PostActionSuccessListener implements OnSuccessListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(currentTimestamp);
                 
-                android.widget.ScrollView scrollView = new android.widget.ScrollView(h.context);
-                android.widget.LinearLayout layout = new android.widget.LinearLayout(h.context);
+                android.widget.ScrollView scrollView = new android.widget.ScrollView(host.context);
+                android.widget.LinearLayout layout = new android.widget.LinearLayout(host.context);
                 layout.setOrientation(android.widget.LinearLayout.VERTICAL);
                 layout.setPadding(50, 20, 50, 10);
 
-                android.widget.EditText etInfo = new android.widget.EditText(h.context);
+                android.widget.EditText etInfo = new android.widget.EditText(host.context);
                 // This uses the device locale and time zone, unlike the fixed English UTC-offset
                 // pattern of the profile editor.
                 String currentTimeStr = new java.text.SimpleDateFormat(
@@ -108,7 +104,7 @@ public final class PostActionSuccessListener implements OnSuccessListener {
                 etInfo.setTextSize(14);
                 layout.addView(etInfo);
 
-                android.widget.DatePicker datePicker = new android.widget.DatePicker(h.context);
+                android.widget.DatePicker datePicker = new android.widget.DatePicker(host.context);
                 // Calendar months start at zero, as DatePicker expects, so the value is passed on
                 // unchanged.
                 datePicker.init(
@@ -120,7 +116,7 @@ public final class PostActionSuccessListener implements OnSuccessListener {
                 datePicker.setCalendarViewShown(false);
                 layout.addView(datePicker);
 
-                android.widget.TimePicker timePicker = new android.widget.TimePicker(h.context);
+                android.widget.TimePicker timePicker = new android.widget.TimePicker(host.context);
                 timePicker.setIs24HourView(true);
                 timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
                 timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
@@ -128,11 +124,11 @@ public final class PostActionSuccessListener implements OnSuccessListener {
 
                 scrollView.addView(layout);
 
-                new AlertDialog.Builder(h.context)
+                new AlertDialog.Builder(host.context)
                     .setTitle("Edit Post Timestamp")
                     .setView(scrollView)
-                    .setPositiveButton("Update", new BulkSelectListener(h, datePicker, timePicker, 2))
-                    .setNeutralButton("Set to Now", new PostDialogClickListener(h, 0))
+                    .setPositiveButton("Update", new BulkSelectListener(host, datePicker, timePicker, 2))
+                    .setNeutralButton("Set to Now", new PostDialogClickListener(host, 0))
                     .setNegativeButton("Cancel", null)
                     .show();
                 break;

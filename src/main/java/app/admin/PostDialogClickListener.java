@@ -15,22 +15,20 @@ public final class PostDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface d, int w) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
-                PostEditHost h = host;
-                h.updateTimestamp(new java.util.Date());
+                host.updateTimestamp(new java.util.Date());
                 break;
             }
             default: {
-                PostEditHost h = host;
                 // Without a post id there is no document to update.
-                if (h.destroyed || android.text.TextUtils.isEmpty(h.postId)) return;
-                h.firestore.collection("posts")
-                    .document(h.postId)
+                if (host.destroyed || android.text.TextUtils.isEmpty(host.postId)) return;
+                host.firestore.collection("posts")
+                    .document(host.postId)
                     .update("post_image", com.google.firebase.firestore.FieldValue.delete())
-                    .addOnSuccessListener(new PostActionSuccessListener(h, 2))
-                    .addOnFailureListener(new PostActionFailureListener(h, 2));
+                    .addOnSuccessListener(new PostActionSuccessListener(host, 2))
+                    .addOnFailureListener(new PostActionFailureListener(host, 2));
                 break;
             }
         }

@@ -42,61 +42,61 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
         boolean handled = false;
         switch (this.mode) {
             case 0: {
-                PostEditHost h = (PostEditHost) this.holder;
+                PostEditHost host = (PostEditHost) this.holder;
                 int itemId = item.getItemId();
                 // Once the holder is destroyed the item is left unhandled and false is returned.
-                if (h.destroyed) {
+                if (host.destroyed) {
                     break;
                 }
-                FirebaseFirestore firestore = h.firestore;
+                FirebaseFirestore firestore = host.firestore;
                 if (itemId == R.id.menu_check_post) {
-                    if (!TextUtils.isEmpty(h.postId)) {
+                    if (!TextUtils.isEmpty(host.postId)) {
                         firestore.collection("posts")
-                            .document(h.postId)
+                            .document(host.postId)
                             .get()
-                            .addOnSuccessListener(new PostActionSuccessListener(h, 3))
-                            .addOnFailureListener(new PostActionFailureListener(h, 0));
+                            .addOnSuccessListener(new PostActionSuccessListener(host, 3))
+                            .addOnFailureListener(new PostActionFailureListener(host, 0));
                     }
                 } else if (itemId == R.id.menu_edit_post_text) {
-                    h.editField("post_texts", "Edit Post Text", true);
+                    host.editField("post_texts", "Edit Post Text", true);
                 } else if (itemId == R.id.menu_delete_post_image) {
-                    new AlertDialog.Builder(h.context)
+                    new AlertDialog.Builder(host.context)
                         .setTitle("Delete Post Image")
                         .setMessage("Are you sure you want to delete this post's image?")
-                        .setPositiveButton("Delete", new PostDialogClickListener(h, 1))
+                        .setPositiveButton("Delete", new PostDialogClickListener(host, 1))
                         .setNegativeButton("Cancel", null)
                         .show();
                 } else if (itemId == R.id.menu_edit_user_name) {
-                    h.editField("post_uname", "Edit User Name", false);
+                    host.editField("post_uname", "Edit User Name", false);
                 } else if (itemId == R.id.menu_edit_user_id) {
-                    h.editField("post_user", "Edit User ID", false);
+                    host.editField("post_user", "Edit User ID", false);
                 } else if (itemId == R.id.menu_edit_user_thumb) {
-                    h.editField("post_uthumb", "Edit User Thumb", false);
+                    host.editField("post_uthumb", "Edit User Thumb", false);
                 } else if (itemId == R.id.menu_manage_likes) {
-                    if (!TextUtils.isEmpty(h.postId)) {
+                    if (!TextUtils.isEmpty(host.postId)) {
                         firestore.collection("posts")
-                            .document(h.postId)
+                            .document(host.postId)
                             .collection("likes")
                             .get()
-                            .addOnSuccessListener(new PostActionSuccessListener(h, 1))
-                            .addOnFailureListener(new PostActionFailureListener(h, 1));
+                            .addOnSuccessListener(new PostActionSuccessListener(host, 1))
+                            .addOnFailureListener(new PostActionFailureListener(host, 1));
                     }
                 } else {
-                    MultiModeHelper helper = h.helper;
-                    android.view.View view = h.itemView;
+                    MultiModeHelper helper = host.helper;
+                    android.view.View view = host.itemView;
                     if (itemId == R.id.menu_block_post) {
                         // The removed flag makes a repeated tap a no-op, so the item is hidden and
                         // taken out of the list only once.
-                        if (!h.removed) {
-                            h.removed = true;
+                        if (!host.removed) {
+                            host.removed = true;
                             view.setVisibility(android.view.View.GONE);
-                            helper.removeItem(h.item);
+                            helper.removeItem(host.item);
                         }
                     } else if (itemId == R.id.menu_delete_check) {
-                        if (!h.removed) {
-                            h.removed = true;
+                        if (!host.removed) {
+                            host.removed = true;
                             view.setVisibility(android.view.View.GONE);
-                            String postId = h.postId;
+                            String postId = host.postId;
                             ReportedPostsActivity activity = (ReportedPostsActivity) helper.target;
                             // The linked reports are loaded only when there is an id and the
                             // activity is still active; the row is removed either way.
@@ -113,7 +113,7 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
                                     .subscribe(errorListener, nextListener);
                                 activity.disposables.add(handler);
                             }
-                            helper.removeItem(h.item);
+                            helper.removeItem(host.item);
                         }
                     } else {
                         // Unknown menu ids fall through with handled still false.
@@ -124,14 +124,14 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 break;
             }
             case 1: {
-                SupportHolder holder0 = (SupportHolder) this.holder;
+                SupportHolder supportHolder = (SupportHolder) this.holder;
                 if (item.getItemId() == R.id.menu_support_delete) {
                     // Unlike mode 0, this branch never sets the removed flag, so a second tap
                     // hides the row again and repeats the requests.
-                    if (!holder0.removed) {
-                        holder0.itemView.setVisibility(android.view.View.GONE);
-                        String reportId = holder0.reportId;
-                        SupportActivity activity = (SupportActivity) holder0.owner.owner;
+                    if (!supportHolder.removed) {
+                        supportHolder.itemView.setVisibility(android.view.View.GONE);
+                        String reportId = supportHolder.reportId;
+                        SupportActivity activity = (SupportActivity) supportHolder.owner.owner;
                         if (!TextUtils.isEmpty(reportId) && activity.isActive()) {
                             SupportRepository listener = activity.repository;
                             ReportSupplier supplier = new ReportSupplier(listener, reportId);
