@@ -33,10 +33,9 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserEditViewHolder h = holder;
         String validatedUserId = userId;
-        if (TextUtils.isEmpty(validatedUserId) || h.firestore == null) {
-            h.showError("Invalid user");
+        if (TextUtils.isEmpty(validatedUserId) || holder.firestore == null) {
+            holder.showError("Invalid user");
             return;
         }
 
@@ -63,7 +62,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         // An unparseable date stops the save, so the edit is not lost silently.
-                        h.showError("Invalid date: " + realKey);
+                        holder.showError("Invalid date: " + realKey);
                         return;
                     }
                 }
@@ -79,10 +78,10 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
         }
 
         // Only the listed keys change; other fields in the document stay as they are.
-        h.firestore.collection("users")
+        holder.firestore.collection("users")
                 .document(validatedUserId)
                 .update(updates)
-                .addOnSuccessListener(new ProfileSuccessListener(6, h, dialog))
-                .addOnFailureListener(new ProfileFailureListener(h, 0));
+                .addOnSuccessListener(new ProfileSuccessListener(6, holder, dialog))
+                .addOnFailureListener(new ProfileFailureListener(holder, 0));
     }
 }
