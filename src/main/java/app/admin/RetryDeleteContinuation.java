@@ -66,10 +66,10 @@ public final class RetryDeleteContinuation implements Continuation {
                     // Retries stop once the stored size is below 25, and the failed task is
                     // returned as is.
                     if (batchSize >= 25) {
-                        android.os.Handler h = this.owner.mainHandler;
+                        android.os.Handler handler = this.owner.mainHandler;
                         // deleteInBatches starts once the random 0 to 1000 ms delay has passed.
                         TaskCompletionSource backoff = new TaskCompletionSource();
-                        h.postDelayed(() -> backoff.setResult(null),
+                        handler.postDelayed(() -> backoff.setResult(null),
                                 (long) (Math.random() * 500 * 2));
                         final int retrySize = batchSize;
                         return backoff.getTask().continueWithTask(retry -> this.owner.deleteInBatches(this.collection, retrySize, this.userId, this.collectionName));
@@ -94,9 +94,9 @@ public final class RetryDeleteContinuation implements Continuation {
                     Integer storedBatchSize1 = this.owner.delayByCollection.get(this.collectionName);
                     batchSize = storedBatchSize1 != null ? storedBatchSize1 : 500;
                     if (batchSize >= 25) {
-                        android.os.Handler h = this.owner.mainHandler;
+                        android.os.Handler handler = this.owner.mainHandler;
                         TaskCompletionSource backoff = new TaskCompletionSource();
-                        h.postDelayed(() -> backoff.setResult(null),
+                        handler.postDelayed(() -> backoff.setResult(null),
                                 (long) (Math.random() * 500 * 2));
                         final int retrySize = batchSize;
                         return backoff.getTask().continueWithTask(retry -> this.owner.deleteInBatches(this.collection, retrySize, this.userId, this.collectionName));
