@@ -249,13 +249,13 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                 return;
             case 14:
                 if (dy > 0) {
-                    LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (linearLayoutManager2 != null) {
-                        int childCount = linearLayoutManager2.getChildCount();
-                        int itemCount = linearLayoutManager2.getItemCount();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    if (layoutManager != null) {
+                        int childCount = layoutManager.getChildCount();
+                        int itemCount = layoutManager.getItemCount();
                         // Near the end means the first visible position plus the visible child
                         // count reaches the item count minus 3.
-                        if (linearLayoutManager2.findFirstVisibleItemPosition() + childCount >= itemCount - 3) {
+                        if (layoutManager.findFirstVisibleItemPosition() + childCount >= itemCount - 3) {
                             PostsFragment postsFragment = (PostsFragment) this.target;
                             boolean needsRefresh = postsFragment.needsRefresh;
                             if (needsRefresh) {
