@@ -27,7 +27,7 @@ public final class NetworkChecker {
     /**
      * True when the kept answer is for the signed-in user and says admin.
      */
-    public static boolean isAvailable(Context context) {
+    public static boolean isCachedAdmin(Context context) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) return false;
         SharedPreferences prefs = context.getSharedPreferences("admin_cache", Context.MODE_PRIVATE);

@@ -310,7 +310,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
 
         // The screen needs a signed-in user and a network connection; otherwise it closes without
         // inflating anything.
-        if (currentUser != null && NetworkChecker.isAvailable(this)) {
+        if (currentUser != null && NetworkChecker.isCachedAdmin(this)) {
 
             LayoutInflater layoutInflater = this.getLayoutInflater();
             int layoutRes = ReportedUsersBinding.layoutId;

@@ -225,7 +225,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
    public final void requestPermissionIfNeeded() {
       if (!this.isFinishing()) {
          if (!this.permissionGranted) {
-            if (NetworkChecker.isAvailable(this)) {
+            if (NetworkChecker.isCachedAdmin(this)) {
                this.permissionGranted = true;
                // Checked again before touching views; binding may already be null after onDestroy.
                if (!this.isFinishing()) {
