@@ -4,27 +4,23 @@ import android.content.DialogInterface;
 
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 
-import java.util.List;
-
 public final class BulkDeleteDialogListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final BulkDeleteActivity activity;
 
-    public BulkDeleteDialogListener(BulkDeleteActivity bulkDeleteActivity, int i) {
-        this.mode = i;
+    public BulkDeleteDialogListener(BulkDeleteActivity bulkDeleteActivity, int mode) {
+        this.mode = mode;
         this.activity = bulkDeleteActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         BulkDeleteActivity bulkDeleteActivity = this.activity;
         switch (this.mode) {
             case 0:
-                List<String> list = BulkDeleteActivity.collectionNames;
                 bulkDeleteActivity.setDeletionInProgress(false);
                 return;
             case 1:
-                List<String> list2 = BulkDeleteActivity.collectionNames;
                 bulkDeleteActivity.setDeletionInProgress(false);
                 return;
             default:

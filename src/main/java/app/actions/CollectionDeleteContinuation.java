@@ -8,8 +8,6 @@ import com.google.firebase.firestore.CollectionReference;
 
 import app.tasks.TaskUtils;
 
-import java.util.List;
-
 /**
  * Deletes one collection in pages, retrying with smaller batches on quota errors.
  */
@@ -20,25 +18,24 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
     public final CollectionReference collection;
     public final int batchSize;
 
-    public CollectionDeleteContinuation(DeleteActivity deleteActivity, CollectionReference collectionReference, int i, String str, int i2) {
-        this.mode = i2;
+    public CollectionDeleteContinuation(DeleteActivity deleteActivity, CollectionReference collectionReference, int batchSize, String collectionName, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
         this.collection = collectionReference;
-        this.batchSize = i;
-        this.collectionName = str;
+        this.batchSize = batchSize;
+        this.collectionName = collectionName;
     }
 
-    public CollectionDeleteContinuation(DeleteActivity deleteActivity, String str, CollectionReference collectionReference, int i, int i2) {
-        this.mode = i2;
+    public CollectionDeleteContinuation(DeleteActivity deleteActivity, String collectionName, CollectionReference collectionReference, int batchSize, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
-        this.collectionName = str;
+        this.collectionName = collectionName;
         this.collection = collectionReference;
-        this.batchSize = i;
+        this.batchSize = batchSize;
     }
 
     @Override
     public final Task get() {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
         return this.activity.queryBatch(this.collection, this.batchSize, this.collectionName);
     }
 
@@ -65,7 +62,7 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                     return task;
                 } else {
                     deleteActivity.adjustLimit(this.collectionName, false);
-                    Integer num = (Integer) deleteActivity.limitsByCollection.get(this.collectionName);
+                    Integer num = deleteActivity.limitsByCollection.get(this.collectionName);
                     int intValue = num != null ? num.intValue() : 500;
                     // Below 25 documents per batch the quota error is given up on and passed on.
                     if (intValue < 25) {
@@ -77,10 +74,8 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                 }
             default:
                 DeleteActivity deleteActivity2 = this.activity;
-                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
                 // Same as mode 2 but with no cancel check, so this path keeps going while the
                 // activity is paused.
-                deleteActivity2.getClass();
                 if (task.isSuccessful()) {
                     deleteActivity2.adjustLimit(this.collectionName, true);
                     return deleteActivity2.queryBatch(this.collection, this.batchSize, this.collectionName);
@@ -88,7 +83,7 @@ public final class CollectionDeleteContinuation implements DeleteStep, Continuat
                     return task;
                 } else {
                     deleteActivity2.adjustLimit(this.collectionName, false);
-                    Integer num2 = (Integer) deleteActivity2.limitsByCollection.get(this.collectionName);
+                    Integer num2 = deleteActivity2.limitsByCollection.get(this.collectionName);
                     int intValue2 = num2 != null ? num2.intValue() : 500;
                     if (intValue2 < 25) {
                         return task;

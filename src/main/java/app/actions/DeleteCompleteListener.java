@@ -1,11 +1,12 @@
 package app.actions;
 
+import android.graphics.Color;
+
 import com.chat.canadadating.Delete.BulkDeleteActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Mode 0 starts a delete of every collection after reauthentication; other modes release one
@@ -25,17 +26,17 @@ public final class DeleteCompleteListener implements OnCompleteListener {
         switch (mode) {
             case 0:
                 // A paused activity is treated like a failure and goes to the auth error handler.
-                boolean isMultipleDeletion = task.isSuccessful() && !activity.paused;
+                boolean canStart = task.isSuccessful() && !activity.paused;
 
-                if (isMultipleDeletion) {
+                if (canStart) {
                     activity.isDeleting = true;
                     activity.setDeletionInProgress(true);
 
                     // Every collection is marked pending and queued before draining, so per-row
                     // checks already see them as in progress.
-                    for (String collection : (List<String>) BulkDeleteActivity.collectionNames) {
+                    for (String collection : BulkDeleteActivity.collectionNames) {
                         activity.pendingStatus.put(collection, true);
-                        activity.updateStatus(-7829368, collection, "Queued...");
+                        activity.updateStatus(Color.GRAY, collection, "Queued...");
                     }
 
                     // A copy is passed so draining cannot alter the shared static list.

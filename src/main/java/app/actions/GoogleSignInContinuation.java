@@ -2,6 +2,7 @@ package app.actions;
 
 import app.admin.SupportCallbackListener;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.chat.canadadating.Delete.DeleteActivity;
@@ -20,7 +21,6 @@ import com.google.firebase.storage.StorageReference;
 import app.tasks.TaskResultMapper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Deletes a storage folder recursively and handles the Google sign-in result used to
@@ -34,11 +34,10 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult activityResultData = (ActivityResult) obj;
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-        // Only an OK result (-1) on a live activity with intent data starts reauthentication.
-        if (!this.activity.isFinishing() && !this.activity.isDestroyed() && activityResultData.getResultCode() == -1) {
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResultData = (ActivityResult) result;
+        // Only an OK result on a live activity with intent data starts reauthentication.
+        if (!this.activity.isFinishing() && !this.activity.isDestroyed() && activityResultData.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResultData.getData();
             if (data != null) {
                 try {
@@ -55,18 +54,16 @@ public final class GoogleSignInContinuation implements Continuation, ActivityRes
     // Deletes the listed files and goes on into each listed folder.
     @Override
     public final Object then(Task task) {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-        this.activity.getClass();
         // A folder that cannot be listed is skipped as success, so storage cleanup never blocks
         // the rest.
         if (!task.isSuccessful()) {
             return Tasks.forResult(null);
         }
         ArrayList arrayList = new ArrayList();
-        for (StorageReference file : (List<StorageReference>) ((ListResult) task.getResult()).getItems()) {
+        for (StorageReference file : ((ListResult) task.getResult()).getItems()) {
             arrayList.add(file.delete());
         }
-        for (StorageReference folder : (List<StorageReference>) ((ListResult) task.getResult()).getPrefixes()) {
+        for (StorageReference folder : ((ListResult) task.getResult()).getPrefixes()) {
             arrayList.add(folder.listAll().continueWithTask(new SupportCallbackListener(18, this.activity, folder)));
         }
         // Waits for every file and subfolder delete, successful or not.

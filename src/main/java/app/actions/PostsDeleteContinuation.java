@@ -11,8 +11,6 @@ import com.google.firebase.firestore.WriteBatch;
 
 import app.tasks.TaskUtils;
 
-import java.util.List;
-
 /**
  * Deletes the user's posts in pages found by a query, not as a subcollection.
  */
@@ -22,11 +20,11 @@ public final class PostsDeleteContinuation implements Continuation {
     public final String userId;
     public final int batchSize;
 
-    public PostsDeleteContinuation(DeleteActivity deleteActivity, String str, int i, int i2) {
-        this.mode = i2;
+    public PostsDeleteContinuation(DeleteActivity deleteActivity, String userId, int batchSize, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
-        this.userId = str;
-        this.batchSize = i;
+        this.userId = userId;
+        this.batchSize = batchSize;
     }
 
     @Override
@@ -42,7 +40,7 @@ public final class PostsDeleteContinuation implements Continuation {
                 if (!task.isSuccessful()) {
                     if (DeleteActivity.isQuotaError(task.getException())) {
                         deleteActivity.adjustLimit("posts", false);
-                        Integer num = (Integer) deleteActivity.limitsByCollection.get("posts");
+                        Integer num = deleteActivity.limitsByCollection.get("posts");
                         int intValue = num != null ? num.intValue() : 500;
                         if (intValue >= 25) {
                             TaskCompletionSource backoff = new TaskCompletionSource();
@@ -66,11 +64,9 @@ public final class PostsDeleteContinuation implements Continuation {
                 return Tasks.forResult(null);
             default:
                 DeleteActivity deleteActivity2 = this.activity;
-                List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
-                deleteActivity2.getClass();
                 if (!task.isSuccessful() && DeleteActivity.isQuotaError(task.getException())) {
                     deleteActivity2.adjustLimit("posts", false);
-                    Integer num2 = (Integer) deleteActivity2.limitsByCollection.get("posts");
+                    Integer num2 = deleteActivity2.limitsByCollection.get("posts");
                     int intValue2 = num2 != null ? num2.intValue() : 500;
                     if (intValue2 >= 25) {
                         TaskCompletionSource backoff2 = new TaskCompletionSource();

@@ -15,7 +15,6 @@ import app.tasks.TaskResultMapper;
 import app.tasks.TaskUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -27,8 +26,8 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
     public final DeleteActivity activity;
     public final DeletionState state;
 
-    public UserDeleteContinuation(DeleteActivity deleteActivity, DeletionState deletionState, int i) {
-        this.mode = i;
+    public UserDeleteContinuation(DeleteActivity deleteActivity, DeletionState deletionState, int mode) {
+        this.mode = mode;
         this.activity = deleteActivity;
         this.state = deletionState;
     }
@@ -36,9 +35,7 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
     // Lists the user's storage folder and deletes what it holds.
     @Override
     public final Task get() {
-        List<String> list = DeleteActivity.DELETABLE_COLLECTIONS;
         DeleteActivity deleteActivity = this.activity;
-        deleteActivity.getClass();
         String userId = this.state.userId;
         StorageReference userFolder = deleteActivity.storage.getReference().child(userId);
         return userFolder.listAll().continueWithTask(new GoogleSignInContinuation(deleteActivity));
@@ -119,18 +116,18 @@ public final class UserDeleteContinuation implements Continuation, DeleteStep {
                 deletionState.mainDocDeleted = false;
                 return Tasks.forResult(null);
             default:
-                String str = "User document not found";
+                String message = "User document not found";
                 // The backup must exist and hold data before deletion goes on; a missing or empty
                 // document fails the chain.
                 if (task.isSuccessful() && ((DocumentSnapshot) task.getResult()).exists()) {
                     deletionState.backupData = ((DocumentSnapshot) task.getResult()).getData();
                     if (deletionState.backupData == null || deletionState.backupData.isEmpty()) {
-                        str = "Backup verification failed - no data";
+                        message = "Backup verification failed - no data";
                     } else {
                         return Tasks.forResult(null);
                     }
                 }
-                return TaskUtils.failedTask(str);
+                return TaskUtils.failedTask(message);
         }
     }
 }

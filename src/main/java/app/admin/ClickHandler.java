@@ -45,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChatListHolder adapter = (ChatListHolder) target;
                 // Position is read at click time and checked against the list size, since the row
                 // may have moved or been removed since binding.
-                int position = ((PositionProvider) extra).b();
+                int position = ((PositionProvider) extra).position();
                 if (position != RecyclerView.NO_POSITION && position < adapter.items.size()) {
                     try {
                         AdminChatViewActivity activity = adapter.activity;

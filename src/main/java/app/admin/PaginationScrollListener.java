@@ -44,18 +44,17 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
 
     public final Object target;
 
-    public PaginationScrollListener(Object obj, int action) {
+    public PaginationScrollListener(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (this.action) {
             case 14:
-                // State 0 is SCROLL_STATE_IDLE, so visible items refresh only after scrolling
-                // stops.
-                if (newState == 0) {
+                // Visible items refresh only after scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ((PostsFragment) this.target).refreshVisibleItems();
                     return;
                 }
@@ -250,13 +249,13 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                 return;
             case 14:
                 if (dy > 0) {
-                    LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (linearLayoutManager2 != null) {
-                        int childCount = linearLayoutManager2.getChildCount();
-                        int itemCount = linearLayoutManager2.getItemCount();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    if (layoutManager != null) {
+                        int childCount = layoutManager.getChildCount();
+                        int itemCount = layoutManager.getItemCount();
                         // Near the end means the first visible position plus the visible child
                         // count reaches the item count minus 3.
-                        if (linearLayoutManager2.findFirstVisibleItemPosition() + childCount >= itemCount - 3) {
+                        if (layoutManager.findFirstVisibleItemPosition() + childCount >= itemCount - 3) {
                             PostsFragment postsFragment = (PostsFragment) this.target;
                             boolean needsRefresh = postsFragment.needsRefresh;
                             if (needsRefresh) {
@@ -266,9 +265,9 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                                     // paused blocks further requests until this one finishes or
                                     // fails.
                                     postsFragment.paused = true;
-                                    PostsFragment.ListPool multiDelegate = postsFragment.listPool;
+                                    PostsFragment.ListPool pools = postsFragment.listPool;
                                     // Take a list from the pool, or create one when the pool is empty
-                                    ObjectPool listPool = (ObjectPool) multiDelegate.lists;
+                                    ObjectPool listPool = (ObjectPool) pools.lists;
                                     int listCount = listPool.count;
                                     Object pooledList;
                                     // The pool is used as a stack: the top entry is popped and its
@@ -284,7 +283,7 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                                     }
                                     ArrayList arrayList = (ArrayList) pooledList;
                                     // Same for the set
-                                    ObjectPool setPool = (ObjectPool) multiDelegate.sets;
+                                    ObjectPool setPool = (ObjectPool) pools.sets;
                                     int setCount = setPool.count;
                                     Object pooledSet;
                                     if (setCount > 0) {
@@ -319,8 +318,8 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
                                         }
                                         disposables.add(observer);
                                     } catch (Exception e) {
-                                        multiDelegate.releaseList(arrayList);
-                                        multiDelegate.releaseSet(hashSet);
+                                        pools.releaseList(arrayList);
+                                        pools.releaseSet(hashSet);
                                         postsFragment.paused = false;
                                     }
                                 }

@@ -61,15 +61,15 @@ public final class RetryDeleteContinuation implements Continuation {
                 Exception exc2 = task.getException();
                 if (ReportedUserDelete.isRetryableError(exc2)) {
                     this.owner.recordBatchResult(this.collectionName, false);
-                    Integer storedBatchSize2 = (Integer) this.owner.delayByCollection.get(this.collectionName);
+                    Integer storedBatchSize2 = this.owner.delayByCollection.get(this.collectionName);
                     batchSize = storedBatchSize2 != null ? storedBatchSize2 : 500;
                     // Retries stop once the stored size is below 25, and the failed task is
                     // returned as is.
                     if (batchSize >= 25) {
-                        android.os.Handler h = this.owner.mainHandler;
+                        android.os.Handler handler = this.owner.mainHandler;
                         // deleteInBatches starts once the random 0 to 1000 ms delay has passed.
                         TaskCompletionSource backoff = new TaskCompletionSource();
-                        h.postDelayed(() -> backoff.setResult(null),
+                        handler.postDelayed(() -> backoff.setResult(null),
                                 (long) (Math.random() * 500 * 2));
                         final int retrySize = batchSize;
                         return backoff.getTask().continueWithTask(retry -> this.owner.deleteInBatches(this.collection, retrySize, this.userId, this.collectionName));
@@ -91,12 +91,12 @@ public final class RetryDeleteContinuation implements Continuation {
                 Exception exc1 = task.getException();
                 if (ReportedUserDelete.isRetryableError(exc1)) {
                     this.owner.recordBatchResult(this.collectionName, false);
-                    Integer storedBatchSize1 = (Integer) this.owner.delayByCollection.get(this.collectionName);
+                    Integer storedBatchSize1 = this.owner.delayByCollection.get(this.collectionName);
                     batchSize = storedBatchSize1 != null ? storedBatchSize1 : 500;
                     if (batchSize >= 25) {
-                        android.os.Handler h = this.owner.mainHandler;
+                        android.os.Handler handler = this.owner.mainHandler;
                         TaskCompletionSource backoff = new TaskCompletionSource();
-                        h.postDelayed(() -> backoff.setResult(null),
+                        handler.postDelayed(() -> backoff.setResult(null),
                                 (long) (Math.random() * 500 * 2));
                         final int retrySize = batchSize;
                         return backoff.getTask().continueWithTask(retry -> this.owner.deleteInBatches(this.collection, retrySize, this.userId, this.collectionName));
