@@ -22,8 +22,8 @@ public final class ProfileLoadedCallback implements Consumer {
         DocumentSnapshot profile = (DocumentSnapshot) value;
         SwipeFragment host = this.host;
         if (host.firestore == null) return;
-        host.filterStart = profile.getString("user_name");
-        host.filterEnd = profile.getString("user_image");
+        host.myName = profile.getString("user_name");
+        host.myImage = profile.getString("user_image");
         host.query = host.firestore.collection(SwipeFragment.PATHS[0]);
         SwipeFragment.mainHandler.post(new ViewActionRunnable(host, 6));
     }

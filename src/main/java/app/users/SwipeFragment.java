@@ -101,7 +101,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
     public CardsLayout cardsLayout;
 
     public Query query;
-    public String filterStart, filterEnd;
+    public String myName, myImage;
     public String uid, lastSearch, lastFilter, lastSort;
 
     public SharedPreferences prefs;
@@ -531,7 +531,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         if (this.binding != null) this.binding = null;
         this.leftTransition = this.rightTransition = this.topTransition = this.defaultTransition = null;
         this.query = null;
-        this.filterStart = this.filterEnd = null;
+        this.myName = this.myImage = null;
         this.position = -1;
         this.lastDocument = null;
         if (this.excluded != null) {
@@ -574,7 +574,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             this.adapter = null;
             this.retryCount.set(0);
             this.query = null;
-            this.filterStart = this.filterEnd = null;
+            this.myName = this.myImage = null;
             // Reloads the counter for this uid so the rate limit survives the reset.
             this.rateLimit.loadKey(this.uid);
             if (this.uid != null && this.excluded != null) {
@@ -694,15 +694,13 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         // Top and Right both count as a like. The target is excluded before the asynchronous write
         // so it cannot be swiped again.
         if (direction == SwipeDirection.Right || direction == SwipeDirection.Top) {
-            String mode = uid;
-            if (mode == null) return;
+            String myUid = uid;
+            if (myUid == null) return;
 
             ((Set) excluded.ids).add(targetUid);
             excluded.scheduleSave();
-            String ageStart = filterStart;
-            String ageEnd = filterEnd;
 
-            runAsync(new LikeBatchWriter(this, ageStart, ageEnd, mode, targetUid), new ActionRunnable(this, targetUid, ageStart, ageEnd, 0));
+            runAsync(new LikeBatchWriter(this, myName, myImage, myUid, targetUid), new ActionRunnable(this, targetUid, myName, myImage, 0));
         } else if (direction == SwipeDirection.Left) {
             ((Set) excluded.ids).add(targetUid);
             excluded.scheduleSave();
@@ -710,15 +708,15 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         }
     }
 
-    public final void saveLike(String targetUid, String ageStart, String ageEnd) {
+    public final void saveLike(String targetUid, String myName, String myImage) {
         String myUid = uid;
         if (myUid == null) return;
 
         userSubcollection(myUid, PATHS[3])
                 .document(targetUid)
                 .get()
-                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, ageStart, ageEnd, 0))
-                .addOnFailureListener(new ChatListHolder(this, targetUid, ageStart, ageEnd, 0));
+                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, myName, myImage, 0))
+                .addOnFailureListener(new ChatListHolder(this, targetUid, myName, myImage, 0));
     }
 
     public final HashMap buildEvent(String key, String... data) {
@@ -742,12 +740,12 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         }
     }
 
-    public final void saveUserInfo(String targetUid, String ageStart, String ageEnd) {
+    public final void saveUserInfo(String targetUid, String myName, String myImage) {
         firestore.collection(PATHS[0] /* "users" */)
                 .document(targetUid)
                 .get()
-                .addOnSuccessListener(new UserDocSuccessListener(this, ageStart, ageEnd, targetUid, 1))
-                .addOnFailureListener(new ChatListHolder(this, targetUid, ageStart, ageEnd, 1));
+                .addOnSuccessListener(new UserDocSuccessListener(this, myName, myImage, targetUid, 1))
+                .addOnFailureListener(new ChatListHolder(this, targetUid, myName, myImage, 1));
     }
 
     public final void runAsync(Consumer task, Runnable onResult) {

@@ -101,7 +101,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
     public CardsLayout cardsLayout;
 
     public Query query;
-    public String filterStart, filterEnd;
+    public String myName, myImage;
     public String uid, lastSearch, lastFilter, lastSort;
 
     public SharedPreferences prefs;
@@ -539,7 +539,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         if (this.binding != null) this.binding = null;
         this.leftTransition = this.rightTransition = this.topTransition = this.defaultTransition = null;
         this.query = null;
-        this.filterStart = this.filterEnd = null;
+        this.myName = this.myImage = null;
         this.position = -1;
         this.lastDocument = null;
         if (this.excluded != null) {
@@ -582,7 +582,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
             this.adapter = null;
             this.retryCount.set(0);
             this.query = null;
-            this.filterStart = this.filterEnd = null;
+            this.myName = this.myImage = null;
             // Reloads the counter for this uid so the rate limit survives the reset.
             this.rateLimit.loadKey(this.uid);
             if (this.uid != null && this.excluded != null) {
@@ -705,8 +705,8 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
 
             ((Set) excluded.ids).add(targetUid);
             excluded.scheduleSave();
-            String ageStart = filterStart;
-            String ageEnd = filterEnd;
+            String ageStart = myName;
+            String ageEnd = myImage;
 
             runAsync(new LikeBatchWriter(this, ageStart, ageEnd, mode, targetUid), new ActionRunnable(this, targetUid, ageStart, ageEnd, 0));
         } else if (direction == SwipeDirection.Left) {
