@@ -84,11 +84,6 @@ public final class ChatMessagesFragment extends RecyclerView.Adapter<ChatMessage
                 }).setBackgroundThreadExecutor(Runnable::run).build());
     }
 
-    /** The number of messages shown. */
-    public final int a() {
-        return getItemCount();
-    }
-
     /** After scrolling settles: the page before is loaded once the top is within the prefetch distance. */
     public static void onVisibleRange(ChatMessagesFragment owner, int first, int last) {
         if (first <= owner.prefetchDistance && owner.canLoadOlder) {

@@ -50,7 +50,7 @@ public final class DeferredAction implements Runnable {
             // Skips the prefetch if the fragment is no longer active.
             if (!owner.active.get()) break;
             RecyclerView rv = (RecyclerView) payload;
-            // Skips the prefetch while rv.P() is true.
+            // Skips the prefetch while the list is computing its layout.
             if (rv.isComputingLayout()) break;
             try {
                 RecyclerView.LayoutManager lm = rv.getLayoutManager();
@@ -58,9 +58,9 @@ public final class DeferredAction implements Runnable {
                     LinearLayoutManager llm = (LinearLayoutManager) lm;
                     int firstVis = llm.findFirstVisibleItemPosition();
                     int lastVis = llm.findLastVisibleItemPosition();
-                    // Both positions must be valid and below owner.a(), or indexing the item list
+                    // Both positions must be valid and below getItemCount(), or indexing the item list
                     // could go out of range.
-                    if (firstVis >= 0 && lastVis >= 0 && firstVis < owner.a() && lastVis < owner.a()) {
+                    if (firstVis >= 0 && lastVis >= 0 && firstVis < owner.getItemCount() && lastVis < owner.getItemCount()) {
                         ListPresenter presenter = owner.presenter;
                         List items = owner.differ.getCurrentList();
                         // Prefetch starts at the edge the list is scrolling toward: the last

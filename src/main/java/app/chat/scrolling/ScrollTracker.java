@@ -70,7 +70,7 @@ public final class ScrollTracker extends RecyclerView.OnScrollListener {
                 if (firstVisible <= 5 && dy < 0 && owner.canLoadOlder) {
                     owner.loadPage(true);
                 }
-                if (lastVisible >= owner.a() - 5 && dy > 0 && owner.canLoadNewer) {
+                if (lastVisible >= owner.getItemCount() - 5 && dy > 0 && owner.canLoadNewer) {
                     owner.loadPage(false);
                 }
             }
