@@ -61,7 +61,7 @@ public final class PostTask implements Runnable, CountsCallback
         }
     }
 
-    // Kind 26: the counts callback of a row (moved from app.dispatch.DelegatingHandler).
+    // Kind 26: the counts callback of a row.
 
     @Override public final boolean isCancelled() {
         return !target.isBound();

@@ -459,7 +459,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
     }
 
     /**
-     * Pools of reusable lists and sets for page loads (kind 17 of app.proxy.MultiDelegate).
+     * Pools of reusable lists and sets for page loads.
      */
     public static final class ListPool {
         public final Object lists = new ObjectPool(new ItemFactory(15));

@@ -3,8 +3,7 @@ package app.chat.scrolling;
 import com.chat.canadadating.Message.MessageActivity;
 
 /**
- * Holds the conversation screen for its callbacks. sendMessage is the send-button role of
- * app.dispatch.DelegatingHandler, moved here.
+ * Holds the conversation screen for its callbacks, and sends what was typed in it.
  */
 public final class ActivityHolder {
     public final MessageActivity activity;

@@ -17,8 +17,7 @@ import java.util.Set;
 
 /**
  * Sends a chat message: the sender's copy, then the receiver's, then both users' chat rows, the
- * receiver's with one more unread message. saveMessage is the message-write role of
- * app.proxy.MultiDelegate (kind 11), moved here.
+ * receiver's with one more unread message.
  */
 public final class MessageSender {
     public final FirebaseFirestore first;
