@@ -20,10 +20,10 @@ import java.util.Set;
  * receiver's with one more unread message.
  */
 public final class MessageSender {
-    public final FirebaseFirestore first;
+    public final FirebaseFirestore firestore;
 
     public MessageSender(FirebaseFirestore firestore) {
-        this.first = firestore;
+        this.firestore = firestore;
     }
 
     public void sendMessage(final String senderId, final String receiverId, final String message, final String image,
@@ -59,7 +59,7 @@ public final class MessageSender {
     public void saveMessage(final String userId, final String chatId, final HashMap fields, final Runnable onSaved,
             final ResultCallback callback) {
         if (userId != null && chatId != null && !fields.isEmpty()) {
-            final DocumentReference reference = ((FirebaseFirestore) first).collection("users").document(userId)
+            final DocumentReference reference = this.firestore.collection("users").document(userId)
                     .collection("chats").document(chatId).collection("chats").document();
             final HashMap copy = new HashMap<>(fields.size());
             for (final Map.Entry entry : (Set<Map.Entry>) fields.entrySet()) {
@@ -93,6 +93,6 @@ public final class MessageSender {
         row.put("user_image", partnerImage);
         // The sender has read everything; the receiver has one more unread message.
         row.put("user_unread", unreadAdded == 0 ? (Object) 0L : FieldValue.increment(unreadAdded));
-        this.first.collection("users").document(owner).collection("chats").document(partner).set(row, SetOptions.merge());
+        this.firestore.collection("users").document(owner).collection("chats").document(partner).set(row, SetOptions.merge());
     }
 }
