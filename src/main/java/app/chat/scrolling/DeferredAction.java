@@ -90,8 +90,8 @@ public final class DeferredAction implements Runnable {
         case 2:
         {
             String url = ((Uri) payload).toString();
-            ActivityHolder msgActivity = (ActivityHolder) target;
-            MessageActivity chatActivity = msgActivity.activity;
+            ActivityHolder holder = (ActivityHolder) target;
+            MessageActivity chatActivity = holder.activity;
             MessageSender sender = chatActivity.messageSender;
             // With no sender the progress indicator is still hidden, so the screen does not stay
             // in a loading state.
@@ -100,12 +100,12 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             ActivityCallback success = new ActivityCallback(chatActivity, 2);
-            HandlerCallback failure2 = new HandlerCallback(msgActivity, 0);
+            HandlerCallback failure = new HandlerCallback(holder, 0);
             sender.sendMessage(chatActivity.senderId, chatActivity.receiverId, "Photo", url,
                     chatActivity.senderName, chatActivity.senderImage, chatActivity.receiverName, chatActivity.receiverImage,
-                    success, failure2);
+                    success, failure);
             // The activity is read again from the holder after the send call.
-            MessageActivity chatActivity2 = msgActivity.activity;
+            MessageActivity chatActivity2 = holder.activity;
             chatActivity2.hideProgress();
             chatActivity2.showToast(2131886748);
             break;
@@ -119,9 +119,9 @@ public final class DeferredAction implements Runnable {
         }
         case 4:
         {
-            Runnable cacheCb = (Runnable) target;
+            Runnable callback = (Runnable) target;
             String imgUrl = (String) payload;
-            if (cacheCb != null) cacheCb.run();
+            if (callback != null) callback.run();
             // The callback runs even when there is no image URL; only the storage step needs the
             // URL.
             if (imgUrl == null) {
@@ -156,35 +156,35 @@ public final class DeferredAction implements Runnable {
         }
         case 8:
         {
-            String cachedBinding = (String) target;
-            PostViewHolder pvh = (PostViewHolder) payload;
+            String imageUrl = (String) target;
+            PostViewHolder holder = (PostViewHolder) payload;
             // Refreshes only if the holder still shows the same image URL, since a recycled holder
             // may already be bound to another post.
-            if (cachedBinding.equals(pvh.imageUrl)) pvh.refreshIfStale();
+            if (imageUrl.equals(holder.imageUrl)) holder.refreshIfStale();
             break;
         }
         case 9:
         {
-            PostViewHolder pvh2 = (PostViewHolder) target;
+            PostViewHolder holder = (PostViewHolder) target;
             LikeCounts counts = (LikeCounts) payload;
             int likes = counts.likes;
             int comments = counts.comments;
-            pvh2.bindCounts(likes, counts.liked, comments);
+            holder.bindCounts(likes, counts.liked, comments);
             break;
         }
         case 10:
         {
-            PostViewHolder pvh3 = (PostViewHolder) target;
-            Runnable commentsFetch = (Runnable) payload;
-            // The comments fetch runs only while the holder is still bound.
-            if (pvh3.isBound()) commentsFetch.run();
+            PostViewHolder holder = (PostViewHolder) target;
+            Runnable action = (Runnable) payload;
+            // The action runs only while the holder is still bound.
+            if (holder.isBound()) action.run();
             break;
         }
         case 11:
         {
             UserPostsActivity userPostsActivity = (UserPostsActivity) target;
-            String message2 = (String) payload;
-            Toast.makeText((Context) userPostsActivity, (CharSequence) message2, 0).show();
+            String message = (String) payload;
+            Toast.makeText((Context) userPostsActivity, (CharSequence) message, 0).show();
             break;
         }
         case 12:
