@@ -65,20 +65,20 @@ public final class MessagePageLoader implements Runnable {
         // Asks for enough to fill a page of 25, but never fewer than 12; with 20 new messages
         // kept, limit is max(5, 12) = 12.
         int limit = Math.max(25 - filtered.size(), 12);
-        Query q;
-        Query n = owner.messagesQuery;
+        Query pageQuery;
+        Query baseQuery = owner.messagesQuery;
         if (anchor != null) {
             // limitToLast keeps the messages nearest the anchor when paging backwards; limit does
             // the same when paging forwards.
-            q = loadOlder ? n.endBefore(anchor).limitToLast(limit)
-                          : n.startAfter(anchor).limit(limit);
+            pageQuery = loadOlder ? baseQuery.endBefore(anchor).limitToLast(limit)
+                          : baseQuery.startAfter(anchor).limit(limit);
         } else {
             // anchorTime is in milliseconds: 1700000000123 becomes 1700000000 seconds and 123 *
             // 1000000 = 123000000 nanoseconds.
             Timestamp ref = new Timestamp(anchorTime / 1000, (int)((anchorTime % 1000) * 1000000));
-            q = loadOlder
-                    ? n.whereLessThan("chat_datesent", ref).orderBy("chat_datesent").limitToLast(limit)
-                    : n.whereGreaterThan("chat_datesent", ref).orderBy("chat_datesent").limit(limit);
+            pageQuery = loadOlder
+                    ? baseQuery.whereLessThan("chat_datesent", ref).orderBy("chat_datesent").limitToLast(limit)
+                    : baseQuery.whereGreaterThan("chat_datesent", ref).orderBy("chat_datesent").limit(limit);
         }
 
         // Ids of the messages already collected for this page.
@@ -90,7 +90,7 @@ public final class MessagePageLoader implements Runnable {
         }
         // The success listener gets the already-filtered messages and their ids to merge with the
         // fetched page; on failure busy is reset through FailureResetListener.
-        q.get()
+        pageQuery.get()
          .addOnSuccessListener(new PageLoadSuccessListener(owner, filtered, existingIds, loadOlder, busy))
          .addOnFailureListener(new FailureResetListener(busy, 14));
     }
