@@ -31,44 +31,44 @@ public final class PostCountsLoader {
         this.userId = userId;
     }
 
-    public final void loadCounts(final String s, final boolean b, final CountsCallback countsCallback) {
-        if (s == null) {
+    public final void loadCounts(final String postId, final boolean withLiked, final CountsCallback countsCallback) {
+        if (postId == null) {
             return;
         }
         if (countsCallback.isCancelled()) {
             return;
         }
-        final LikeCounts likeCounts = (LikeCounts) this.countsCache.get(s);
-        // Cached values are reused for 30 seconds; liked is reported only when b asks for it.
+        final LikeCounts likeCounts = (LikeCounts) this.countsCache.get(postId);
+        // Cached values are reused for 30 seconds; liked is reported only when withLiked asks for it.
         if (likeCounts != null && System.currentTimeMillis() - likeCounts.timestamp < 30000L) {
-            countsCallback.onLoaded(likeCounts.likes, b && likeCounts.liked, likeCounts.comments);
+            countsCallback.onLoaded(likeCounts.likes, withLiked && likeCounts.liked, likeCounts.comments);
             return;
         }
         final long currentTimeMillis = System.currentTimeMillis();
         // Skip when a request for this post started less than 2 s ago
-        final Long n = (Long)this.pending.putIfAbsent(s, currentTimeMillis);
+        final Long started = (Long)this.pending.putIfAbsent(postId, currentTimeMillis);
         // A request older than 2 seconds is not replaced, so its time is kept and each later call
         // past 2 s starts another query.
-        if (n != null && currentTimeMillis - n < 2000L) {
+        if (started != null && currentTimeMillis - started < 2000L) {
             return;
         }
-        final DocumentReference document = this.db.collection("posts").document(s);
-        final Task get = document.collection("likes").count().get(AggregateSource.SERVER);
-        final Task get2 = document.collection("comments").count().get(AggregateSource.SERVER);
+        final DocumentReference document = this.db.collection("posts").document(postId);
+        final Task likesCount = document.collection("likes").count().get(AggregateSource.SERVER);
+        final Task commentsCount = document.collection("comments").count().get(AggregateSource.SERVER);
         final String userId = this.userId;
         // Capacity 3 only when the user's like document is also fetched.
-        final int n3 = b && userId != null ? 3 : 2;
-        final ArrayList list = new ArrayList<>(n3);
-        list.add(get);
-        list.add(get2);
-        Task<DocumentSnapshot> get3;
-        if (b && userId != null) {
-            get3 = document.collection("likes").document(userId).get();
-            list.add(get3);
+        final int capacity = withLiked && userId != null ? 3 : 2;
+        final ArrayList list = new ArrayList<>(capacity);
+        list.add(likesCount);
+        list.add(commentsCount);
+        Task<DocumentSnapshot> userLike;
+        if (withLiked && userId != null) {
+            userLike = document.collection("likes").document(userId).get();
+            list.add(userLike);
         }
         else {
-            get3 = null;
+            userLike = null;
         }
-        Tasks.whenAllComplete(list).addOnCompleteListener(new CountsCompleteListener(this, s, countsCallback, get, get2, get3));
+        Tasks.whenAllComplete(list).addOnCompleteListener(new CountsCompleteListener(this, postId, countsCallback, likesCount, commentsCount, userLike));
     }
 }
