@@ -4,7 +4,7 @@ package app.feed;
  * Receives likes, liked and comments counts in that order.
  */
 public interface CountsCallback {
-    void onLoaded(final int p0, final boolean p1, final int p2);
+    void onLoaded(final int likes, final boolean liked, final int comments);
 
     void onError();
 

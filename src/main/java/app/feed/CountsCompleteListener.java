@@ -34,26 +34,26 @@ public final class CountsCompleteListener implements OnCompleteListener {
             return;
         }
         try {
-            int n = 0;
+            int likes = 0;
             if (this.likesCountTask.isSuccessful()) {
                 // Counts are cast from long to int.
-                n = (int)((AggregateQuerySnapshot)this.likesCountTask.getResult()).getCount();
+                likes = (int)((AggregateQuerySnapshot)this.likesCountTask.getResult()).getCount();
             }
-            int n2 = 0;
+            int comments = 0;
             if (this.commentsCountTask.isSuccessful()) {
-                n2 = (int)((AggregateQuerySnapshot)this.commentsCountTask.getResult()).getCount();
+                comments = (int)((AggregateQuerySnapshot)this.commentsCountTask.getResult()).getCount();
             }
             boolean liked = false;
-            final Task task2 = this.userLikeTask;
+            final Task userLike = this.userLikeTask;
             // userLikeTask is null when the liked state was not requested, which leaves liked
             // false.
-            if (task2 != null && task2.isSuccessful() && task2.getResult() != null && ((DocumentSnapshot)task2.getResult()).exists()) {
+            if (userLike != null && userLike.isSuccessful() && userLike.getResult() != null && ((DocumentSnapshot)userLike.getResult()).exists()) {
                 liked = true;
             }
             // The result is cached before the callback runs, so later calls within the freshness
             // window hit the cache; only when liked is known, as a later call may ask for it.
-            if (task2 != null || this.loader.userId == null) this.loader.countsCache.put(this.postId, new LikeCounts(n, liked, n2));
-            this.callback.onLoaded(n, liked, n2);
+            if (userLike != null || this.loader.userId == null) this.loader.countsCache.put(this.postId, new LikeCounts(likes, liked, comments));
+            this.callback.onLoaded(likes, liked, comments);
         }
         catch (Exception ex) {
             this.callback.onError();
