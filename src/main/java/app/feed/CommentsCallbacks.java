@@ -23,15 +23,15 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * One callback object serves several roles; kind picks the accept branch, and onFinally always
+ * One callback object serves several roles; kind picks the accept branch, and onRefresh always
  * reloads comments.
  */
 public final class CommentsCallbacks implements Consumer<Object>, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final CommentsActivity activity;
 
-    public CommentsCallbacks(final CommentsActivity commentsActivity, final int n) {
-        this.kind = n;
+    public CommentsCallbacks(final CommentsActivity commentsActivity, final int kind) {
+        this.kind = kind;
         this.activity = commentsActivity;
     }
 
@@ -81,29 +81,29 @@ public final class CommentsCallbacks implements Consumer<Object>, SwipeRefreshLa
     }
 
     @Override
-    public void onActivityResult(final ActivityResult d) {
+    public void onActivityResult(final ActivityResult result) {
         final CommentsActivity commentsActivity = this.activity;
         // Only an OK result (-1) whose intent reports comment_added triggers a reload, and only
         // while the activity is still active.
-        if (d.getResultCode() != -1) {
+        if (result.getResultCode() != -1) {
             return;
         }
-        final Intent b = d.getData();
-        if (b == null) {
+        final Intent data = result.getData();
+        if (data == null) {
             return;
         }
-        if (!b.getBooleanExtra("comment_added", false)) {
+        if (!data.getBooleanExtra("comment_added", false)) {
             return;
         }
         if (!commentsActivity.isActive()) {
             return;
         }
-        final CommentsViewModel d2 = commentsActivity.viewModel;
+        final CommentsViewModel viewModel = commentsActivity.viewModel;
         // The fetch runs on the IO scheduler, and results are delivered on the scheduler from
         // SchedulerHolder.
-        final PageFetcher fetcher = new PageFetcher(d2, true, 0);
+        final PageFetcher fetcher = new PageFetcher(viewModel, true, 0);
         final Single<q1.ReportsPage> single = Single.fromCallable(fetcher).subscribeOn(Schedulers.io());
-        final CommentsPageMapper mapper = new CommentsPageMapper(d2, 1);
+        final CommentsPageMapper mapper = new CommentsPageMapper(viewModel, 1);
         final Scheduler scheduler = AndroidSchedulers.mainThread();
         final CommentsCallbacks commentsCallbacks = new CommentsCallbacks(commentsActivity, 5);
         final v1.ErrorHandler errorHandler = new v1.ErrorHandler(10);

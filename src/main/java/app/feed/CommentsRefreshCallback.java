@@ -14,10 +14,10 @@ public final class CommentsRefreshCallback implements Consumer<Object> {
     public final CommentsActivity activity;
     public final boolean refresh;
 
-    public CommentsRefreshCallback(final CommentsActivity commentsActivity, final boolean b, final int n) {
-        this.kind = n;
+    public CommentsRefreshCallback(final CommentsActivity commentsActivity, final boolean refresh, final int kind) {
+        this.kind = kind;
         this.activity = commentsActivity;
-        this.refresh = b;
+        this.refresh = refresh;
     }
 
     @Override

@@ -21,15 +21,15 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * One callback object serves several roles; kind picks the branch in accept and run, and onFinally
+ * One callback object serves several roles; kind picks the branch in accept and run, and onRefresh
  * always reloads posts.
  */
 public final class UserPostsCallbacks implements Consumer<Object>, Action, SwipeRefreshLayout.OnRefreshListener {
     public final int kind;
     public final UserPostsActivity activity;
 
-    public UserPostsCallbacks(final UserPostsActivity userPostsActivity, final int n) {
-        this.kind = n;
+    public UserPostsCallbacks(final UserPostsActivity userPostsActivity, final int kind) {
+        this.kind = kind;
         this.activity = userPostsActivity;
     }
 
@@ -161,14 +161,13 @@ public final class UserPostsCallbacks implements Consumer<Object>, Action, Swipe
                 final int size = activity.posts.size();
                 activity.posts.clear();
                 activity.postIds.clear();
-                final UserPostsAdapter e = activity.adapter;
+                final UserPostsAdapter adapter = activity.adapter;
                 // Adapter may not exist yet; the lists are still cleared and the empty view
                 // updated.
-                if (e != null) {
-                    e.items.clear();
-                    final UserPostsAdapter e2 = activity.adapter;
-                    e2.lastUpdated = 0L;
-                    e2.notifyItemsRemoved(0, size);
+                if (adapter != null) {
+                    adapter.items.clear();
+                    adapter.lastUpdated = 0L;
+                    adapter.notifyItemsRemoved(0, size);
                 }
                 activity.updateEmptyView();
                 activity.hideProgress();

@@ -15,10 +15,10 @@ public final class UserPostsRefreshCallback implements Consumer<Object> {
     public final UserPostsActivity activity;
     public final boolean refresh;
 
-    public UserPostsRefreshCallback(final UserPostsActivity userPostsActivity, final boolean b, final int n) {
-        this.kind = n;
+    public UserPostsRefreshCallback(final UserPostsActivity userPostsActivity, final boolean refresh, final int kind) {
+        this.kind = kind;
         this.activity = userPostsActivity;
-        this.refresh = b;
+        this.refresh = refresh;
     }
 
     @Override
