@@ -1,7 +1,6 @@
 package app.feed;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.Toast;
 
 import com.chat.canadadating.Posts.CommentsActivity;
@@ -15,23 +14,22 @@ import com.chat.canadadating.R;
  */
 public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public final Context context;
-    public final I1.CommentItemBinding holder;
-    public final CommentsActivity item;
+    public final I1.CommentItemBinding binding;
+    public final CommentsActivity activity;
     public final String postId;
     public boolean expanded;
     public boolean selected;
     public String lastText;
 
-    public CommentViewHolder(final I1.CommentItemBinding holder, final CommentsActivity item) {
-        super(holder.root);
+    public CommentViewHolder(final I1.CommentItemBinding binding, final CommentsActivity activity) {
+        super(binding.root);
         this.expanded = false;
         this.selected = false;
-        this.holder = holder;
-        this.item = item;
-        final View x = holder.root;
-        this.context = x.getContext();
-        this.postId = item.postId;
-        ((android.widget.ImageView) holder.image).setImageResource(2131231076);
+        this.binding = binding;
+        this.activity = activity;
+        this.context = binding.root.getContext();
+        this.postId = activity.postId;
+        ((android.widget.ImageView) binding.image).setImageResource(2131231076);
     }
 
     /**

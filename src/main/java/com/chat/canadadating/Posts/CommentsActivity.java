@@ -173,8 +173,8 @@ public final class CommentsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final CommentViewHolder holder, final int position) {
             final CommentsClass comment = this.activity.items.get(position);
-            ((TextView) holder.holder.nameText).setText(comment.getUserName());
-            ((TextView) holder.holder.commentText).setText(comment.getCommentTexts());
+            ((TextView) holder.binding.nameText).setText(comment.getUserName());
+            ((TextView) holder.binding.commentText).setText(comment.getCommentTexts());
         }
     }
 }
