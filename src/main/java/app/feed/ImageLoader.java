@@ -22,5 +22,5 @@ public final class ImageLoader
      */
     public static final RequestOptions thumbnailOptions = requestOptions.clone();
     public ImageLoader(RequestManager glide) { this.glide=glide; }
-    public static final ViewClickListener transitionOptions = new ViewClickListener(3);
+    public static final ViewClickListener openImageListener = new ViewClickListener(3);
 }

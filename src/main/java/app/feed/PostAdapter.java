@@ -76,7 +76,7 @@ public final class PostAdapter extends RecyclerView.Adapter<PostViewHolder> {
         boolean hasImage = post.getPostImage() != null && !"image".equals(post.getPostImage());
         image.setVisibility(hasImage ? View.VISIBLE : View.GONE);
         image.setTag(hasImage ? post.getPostImage() : null);
-        image.setOnClickListener(ImageLoader.transitionOptions);
+        image.setOnClickListener(ImageLoader.openImageListener);
         if (this.imageLoader != null) {
             if (hasImage) this.imageLoader.glide.load(post.getPostImage()).into(image);
             if (post.getPostUthumb() != null && !post.getPostUthumb().isEmpty()) this.imageLoader.glide.load(post.getPostUthumb()).into((ImageView) holder.binding.avatar);
