@@ -87,7 +87,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
     public PostCountsLoader postCache;
     public PostNavigator strings;
     public ImageLoader imageLoader;
-    public Timestamp query;
+    public Timestamp cursor;
     public DocumentSnapshot lastSnapshot;
     /**
      * loading guards the first page load, fetching guards a load of further pages; loadMorePosts
@@ -405,7 +405,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
     public final boolean isReady() { return isAdded() && binding != null && getContext() != null; }
 
     /**
-     * Loads the next page, starting after the position held in query. Ignored while another load
+     * Loads the next page, starting after the position held in cursor. Ignored while another load
      * is running. Unlike the first load, a subscription failure here leaves the refresh spinner
      * showing.
      */
@@ -436,7 +436,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         }
         HashSet<String> uids = (HashSet<String>) pooledSet;
         try{
-            Single<List<DocumentSnapshot>> task = pageCache.fetchPage(null, query);
+            Single<List<DocumentSnapshot>> task = pageCache.fetchPage(null, cursor);
             Scheduler scheduler = AndroidSchedulers.mainThread();
             ConsumerSingleObserver<List<DocumentSnapshot>> observer = new ConsumerSingleObserver<>(new PositionProvider(this, posts, uids, 4), new PositionProvider(this, posts, uids, 5));
             Objects.requireNonNull(observer, "observer is null");
