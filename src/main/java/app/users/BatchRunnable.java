@@ -54,7 +54,6 @@ public final class BatchRunnable implements Runnable {
                 return;
 
             case 1:
-                String[] staticStrings = SwipeFragment.PATHS;
                 SwipeFragment server = host;
                 Runnable onComplete = onDone;
                 Consumer objectWriter = writer;
@@ -63,7 +62,6 @@ public final class BatchRunnable implements Runnable {
                 return;
 
             default:
-                String[] stringRef = SwipeFragment.PATHS;
                 SwipeFragment buttonHandler = host;
                 Runnable onCallback = onDone;
                 Consumer muteHandler = writer;

@@ -24,23 +24,17 @@ public final class ControlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(index) {
             case 0:
-                String[] recField =  SwipeFragment.PATHS;
-                host.getClass();
                 host.swipeCard(SwipeDirection.Left);
                 return;
             case 1:
-                String[] values =  SwipeFragment.PATHS;
-                host.getClass();
                 host.swipeCard(SwipeDirection.Right);
                 return;
             case 2:
-                String[] top =  SwipeFragment.PATHS;
-                host.getClass();
                 host.swipeCard(SwipeDirection.Top);
                 return;
             case 3:
                 SwipeFragment self = host;
-                // Rewind needs a previous card. topIndex - 1 is the last swiped user, and the size
+                // Rewind needs a previous card. position - 1 is the last swiped user, and the size
                 // check covers a list that shrank.
                 if (self.position <= 0) return;
                 if (!self.isReady()) return;
@@ -56,10 +50,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 );
                 return;
             default:
-                String[] matches =  SwipeFragment.PATHS;
-                SwipeFragment f4 =  host;
-                f4.getClass();
-                f4.startActivity(new Intent(f4.requireContext(), MatchesActivity.class));
+                host.startActivity(new Intent(host.requireContext(), MatchesActivity.class));
                 return;
         }
     }

@@ -29,7 +29,6 @@ public final class LikeBatchWriter implements Consumer {
     public final void accept(Object o) {
         WriteBatch batch = (WriteBatch) o;
 
-        String[] maps = SwipeFragment.PATHS;
 
         String[] emptyVararg = new String[0];
         // Three writes in one batch: the liker's sent entry, the target's received entry with name

@@ -24,7 +24,6 @@ public final class SnapshotSuccessListener implements OnSuccessListener {
                 Object doc = obj;
                 Consumer callback = this.callback;
 
-                String[] y = SwipeFragment.PATHS;
                 // Delivers the document on the main thread only while queries are allowed.
                 // Otherwise loadState is reset to idle so a later load can start.
                 if (self.canLoad()) {
@@ -41,7 +40,6 @@ public final class SnapshotSuccessListener implements OnSuccessListener {
                 Object doc2 = obj;
                 Consumer callback2 = this.callback;
 
-                String[] paths = SwipeFragment.PATHS;
                 if (self2.canLoad()) {
                     // Same as kind 0 but with consumer mode 1.
                     SwipeFragment.mainHandler.post(new ConsumerRunnable(callback2, doc2, 1));

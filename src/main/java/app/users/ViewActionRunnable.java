@@ -128,13 +128,11 @@ public final class ViewActionRunnable implements Runnable {
                 atomicInt.compareAndSet(2, 0);
                 return;
             case 6:
-                String[] helperStrings = SwipeFragment.PATHS;
 
                 SwipeFragment self5 = host;
                 self5.loadMore();
                 return;
             default:
-                String[] strings = SwipeFragment.PATHS;
                 SwipeFragment swipeFragment14 = host;
                 swipeFragment14.finishPending();
                 return;
