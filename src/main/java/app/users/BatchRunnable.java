@@ -54,19 +54,11 @@ public final class BatchRunnable implements Runnable {
                 return;
 
             case 1:
-                SwipeFragment server = host;
-                Runnable onComplete = onDone;
-                Consumer objectWriter = writer;
-
-                server.runAsync(objectWriter, onComplete);
+                host.runAsync(writer, onDone);
                 return;
 
             default:
-                SwipeFragment buttonHandler = host;
-                Runnable onCallback = onDone;
-                Consumer muteHandler = writer;
-
-                buttonHandler.runAsync(muteHandler, onCallback);
+                host.runAsync(writer, onDone);
                 return;
         }
     }
