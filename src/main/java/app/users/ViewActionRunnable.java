@@ -52,15 +52,15 @@ public final class ViewActionRunnable implements Runnable {
             case 2:
                 SwipeFragment swipeFragment = host;
 
-                String[] strArr = SwipeFragment.PATHS;
+                String[] paths = SwipeFragment.PATHS;
                 if (!swipeFragment.canLoad()) {
                     return;
                 }
 
                 // Both reads start at once. The cache result is tried first and the server task is
                 // the fallback on a cache miss or failure.
-                Task<DocumentSnapshot> cacheTask = swipeFragment.firestore.collection(strArr[0]).document(swipeFragment.uid).get(Source.CACHE);
-                Task<DocumentSnapshot> serverTask = swipeFragment.firestore.collection(strArr[0]).document(swipeFragment.uid).get();
+                Task<DocumentSnapshot> cacheTask = swipeFragment.firestore.collection(paths[0]).document(swipeFragment.uid).get(Source.CACHE);
+                Task<DocumentSnapshot> serverTask = swipeFragment.firestore.collection(paths[0]).document(swipeFragment.uid).get();
                 ProfileLoadedCallback profileCallback = new ProfileLoadedCallback(host, 0);
                 cacheTask.addOnSuccessListener(new MultiStepListener(swipeFragment, profileCallback, serverTask, "Failed to load profile")).addOnFailureListener(new LoadFailureListener(swipeFragment, serverTask, profileCallback, "Failed to load profile", 1));
                 return;
@@ -128,13 +128,10 @@ public final class ViewActionRunnable implements Runnable {
                 atomicInt.compareAndSet(2, 0);
                 return;
             case 6:
-
-                SwipeFragment self5 = host;
-                self5.loadMore();
+                host.loadMore();
                 return;
             default:
-                SwipeFragment swipeFragment14 = host;
-                swipeFragment14.finishPending();
+                host.finishPending();
                 return;
         }
     }
