@@ -37,7 +37,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
      */
     public final void showToast(final String s) {
         try {
-            Toast.makeText(this.context, s, 0).show();
+            Toast.makeText(this.context, s, Toast.LENGTH_SHORT).show();
         }
         catch (Exception ex) {}
     }

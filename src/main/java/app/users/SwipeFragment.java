@@ -268,7 +268,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             timeStr = hours > 0 ? hours + "h " + min + "m" : min + "m";
         }
 
-        Toast.makeText(ctx, getString(2131887006, timeStr), 0).show();
+        Toast.makeText(ctx, getString(2131887006, timeStr), Toast.LENGTH_SHORT).show();
     }
 
     public final void swipeCard(SwipeDirection d) {
@@ -762,7 +762,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
 
     public final void showError(String msg) {
         if (this.isReady() && this.isReady() && this.getContext() != null) {
-            Toast.makeText(this.getContext(), msg, 0).show();
+            Toast.makeText(this.getContext(), msg, Toast.LENGTH_SHORT).show();
         }
         // After an error, load state and retries go back to idle, so the next scroll or refresh
         // can start a new load.

@@ -139,7 +139,7 @@ public final class DeferredAction implements Runnable {
         {
             NopesActivity nopesActivity = (NopesActivity) target;
             String errorMessage = (String) payload;
-            Toast.makeText((Context) nopesActivity, (CharSequence) errorMessage, 0).show();
+            Toast.makeText(nopesActivity, errorMessage, Toast.LENGTH_SHORT).show();
             break;
         }
         case 6:
@@ -151,7 +151,7 @@ public final class DeferredAction implements Runnable {
         {
             CommentsActivity commentsActivity = (CommentsActivity) target;
             String message = (String) payload;
-            Toast.makeText((Context) commentsActivity, (CharSequence) message, 0).show();
+            Toast.makeText(commentsActivity, message, Toast.LENGTH_SHORT).show();
             break;
         }
         case 8:
@@ -184,7 +184,7 @@ public final class DeferredAction implements Runnable {
         {
             UserPostsActivity userPostsActivity = (UserPostsActivity) target;
             String message = (String) payload;
-            Toast.makeText((Context) userPostsActivity, (CharSequence) message, 0).show();
+            Toast.makeText(userPostsActivity, message, Toast.LENGTH_SHORT).show();
             break;
         }
         case 12:
