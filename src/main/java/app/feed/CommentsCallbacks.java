@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -85,7 +86,7 @@ public final class CommentsCallbacks implements Consumer<Object>, SwipeRefreshLa
         final CommentsActivity commentsActivity = this.activity;
         // Only an OK result (-1) whose intent reports comment_added triggers a reload, and only
         // while the activity is still active.
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         final Intent data = result.getData();

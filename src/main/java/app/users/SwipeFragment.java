@@ -396,14 +396,14 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
                                                                 binding.cards.setHasFixedSize(true);
                                                                 binding.cards.setItemViewCacheSize(8);
                                                                 binding.cards.setDrawingCacheEnabled(true);
-                                                                binding.cards.setDrawingCacheQuality(524288);
+                                                                binding.cards.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
                                                                 this.binding = binding;
 
                                                                 // pool sizes depend on the device memory
                                                                 int mapSize = 4, listSize = 3, setSize = 2;
                                                                 Context ctx = this.getContext();
                                                                 if (ctx != null) {
-                                                                    ActivityManager am = (ActivityManager) ctx.getSystemService("activity");
+                                                                    ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
                                                                     if (am != null) {
                                                                         android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
                                                                         am.getMemoryInfo(mi);

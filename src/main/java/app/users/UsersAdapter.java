@@ -189,7 +189,7 @@ public final class UsersAdapter extends RecyclerView.Adapter {
     }
 
     public static void setVisible(View view, boolean visible) {
-        int target = visible ? 0 : 8;  // View.VISIBLE = 0, View.GONE = 8
+        int target = visible ? View.VISIBLE : View.GONE;
         // Only changes visibility when it differs, to avoid needless layout passes.
         if (view.getVisibility() != target) {
             view.setVisibility(target);

@@ -80,7 +80,7 @@ public final class DeferredAction implements Runnable {
             int adapterPos = ((RecyclerView.ViewHolder) target).getAdapterPosition();
             RecyclerView.Adapter adapter = ((RecyclerView) payload).getAdapter();
             // -1 means the holder has no adapter position, so nothing is notified.
-            if (adapterPos != -1 && adapter != null) {
+            if (adapterPos != RecyclerView.NO_POSITION && adapter != null) {
                 Object obj = ListPresenter.refreshPayload;
                 // Notifies one item with the refresh payload so only that row is rebound.
                 adapter.notifyItemRangeChanged(adapterPos, 1, obj);
