@@ -744,7 +744,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         firestore.collection(PATHS[0] /* "users" */)
                 .document(targetUid)
                 .get()
-                .addOnSuccessListener(new UserDocSuccessListener(this, myName, myImage, targetUid, 1))
+                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, myName, myImage, 1))
                 .addOnFailureListener(new ChatListHolder(this, targetUid, myName, myImage, 1));
     }
 

@@ -12,16 +12,16 @@ import java.util.HashMap;
  */
 public final class UserDocSuccessListener implements OnSuccessListener {
     public final SwipeFragment host;
-    public final String first;
-    public final String second;
-    public final String third;
+    public final String targetUid;
+    public final String myName;
+    public final String myImage;
     public final int kind;
 
-    public UserDocSuccessListener(SwipeFragment host, String first, String second, String third, int kind) {
+    public UserDocSuccessListener(SwipeFragment host, String targetUid, String myName, String myImage, int kind) {
         this.host = host;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.targetUid = targetUid;
+        this.myName = myName;
+        this.myImage = myImage;
         this.kind = kind;
     }
 
@@ -31,17 +31,16 @@ public final class UserDocSuccessListener implements OnSuccessListener {
         SwipeFragment host = this.host;
         if (!doc.exists() || host.firestore == null || host.uid == null) return;
         if (this.kind == 0) {
-            host.saveUserInfo(this.first, this.second, this.third);
+            host.saveUserInfo(this.targetUid, this.myName, this.myImage);
             return;
         }
-        // kind 1: first and second are my name and image, third is the target
         String[] paths = SwipeFragment.PATHS;
         HashMap mine = host.buildEvent("matches_on", "matches_nm", doc.getString("user_name"), "matches_im", doc.getString("user_image"));
-        HashMap theirs = host.buildEvent("matches_on", "matches_nm", this.first, "matches_im", this.second);
+        HashMap theirs = host.buildEvent("matches_on", "matches_nm", this.myName, "matches_im", this.myImage);
         try {
             WriteBatch batch = host.firestore.batch();
-            batch.set(host.userSubcollection(host.uid, paths[4]).document(this.third), mine);
-            batch.set(host.userSubcollection(this.third, paths[4]).document(host.uid), theirs);
+            batch.set(host.userSubcollection(host.uid, paths[4]).document(this.targetUid), mine);
+            batch.set(host.userSubcollection(this.targetUid, paths[4]).document(host.uid), theirs);
             batch.commit();
         } finally {
             host.recycleMap(mine);
