@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                     if (user != null) {
 
-                        ConnectivityHelper.getInstance(holder3.adapter.listener.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(holder3.adapter, 13));
+                        ConnectivityHelper.getInstance(holder3.adapter.fragment.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(holder3.adapter, 13));
 
                     }
 

@@ -92,7 +92,7 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
             {
                 // The toast shows on every message, and s is ignored in this branch.
                 UsersAdapter fvh = (UsersAdapter) target;
-                Toast.makeText(fvh.listener.requireContext(), fvh.titleRes, Toast.LENGTH_SHORT)
+                Toast.makeText(fvh.fragment.requireContext(), fvh.errorTextRes, Toast.LENGTH_SHORT)
                      .show();
 
                 break;

@@ -184,7 +184,7 @@ public final class DelayedCallback implements CommentReportHolder, PendingAction
             {
                 // The toast shows on every message, and s is ignored in this branch.
                 ListHolder fvh = (ListHolder) target;
-                Toast.makeText(fvh.listener.requireContext(), fvh.titleRes, Toast.LENGTH_SHORT)
+                Toast.makeText(fvh.fragment.requireContext(), fvh.errorTextRes, Toast.LENGTH_SHORT)
                      .show();
 
                 break;

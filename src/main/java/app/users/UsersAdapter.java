@@ -23,7 +23,7 @@ import java.util.List;
 public final class UsersAdapter extends RecyclerView.Adapter {
 
     public final List users;
-    public final SwipeFragment listener;
+    public final SwipeFragment fragment;
     /**
      * Maps a user uid to a stable id so item ids survive list reordering. Ids are handed out in
      * first-seen order and never reused.
@@ -33,13 +33,13 @@ public final class UsersAdapter extends RecyclerView.Adapter {
 
     // === Resource IDs captured once ===
     public final int placeholderRes = 2131231076;
-    public final int titleRes = 2131886897;
+    public final int errorTextRes = 2131886897;
     public final int onlineRes = android.R.drawable.presence_online;
     public final int offlineRes = android.R.drawable.presence_invisible;
 
-    public UsersAdapter(List list, SwipeFragment listener) {
+    public UsersAdapter(List list, SwipeFragment fragment) {
         this.users = list;
-        this.listener = listener;
+        this.fragment = fragment;
 
         // Enables stable ids, which getItemId hands out.
         setHasStableIds(true);
@@ -50,9 +50,9 @@ public final class UsersAdapter extends RecyclerView.Adapter {
         // Rows that are out of range or have no uid fall back to their position, which can collide
         // with ids generated from uids.
         if (i >= 0 && i < users.size()) {
-            UsersClass uc = (UsersClass) users.get(i);
-            if (uc != null && uc.getUser_uid() != null) {
-                String uid = uc.getUser_uid();
+            UsersClass user = (UsersClass) users.get(i);
+            if (user != null && user.getUser_uid() != null) {
+                String uid = user.getUser_uid();
                 Long id = (Long) userIndex.get(uid);
                 if (id == null) {
                     id = Long.valueOf(nextId++);
@@ -89,18 +89,18 @@ public final class UsersAdapter extends RecyclerView.Adapter {
                     ImageView verified = (ImageView) root.findViewById(2131296757);
                     if (verified != null) {
                         id = 2131297482;
-                        TextView nameAge = (TextView) root.findViewById(2131297482);
-                        if (nameAge != null) {
+                        TextView nameText = (TextView) root.findViewById(2131297482);
+                        if (nameText != null) {
                             id = 2131297483;
                             TextView city = (TextView) root.findViewById(2131297483);
                             if (city != null) {
                                 id = 2131297485;
-                                TextView tagline = (TextView) root.findViewById(2131297485);
-                                if (tagline != null) {
+                                TextView ageText = (TextView) root.findViewById(2131297485);
+                                if (ageText != null) {
                                     id = 2131297590;
                                     // This view must exist but is not stored in the binding.
                                     if (root.findViewById(2131297590) != null) {
-                                        UserCardBinding binding = new UserCardBinding(card, statusDot, profile, premium, verified, nameAge, city, tagline);
+                                        UserCardBinding binding = new UserCardBinding(card, statusDot, profile, premium, verified, nameText, city, ageText);
                                         return new CardViewHolder(this, binding);
                                     }
                                 }
@@ -117,18 +117,18 @@ public final class UsersAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
-        UsersClass us = (UsersClass) users.get(position);
-        if (us != null) {
-            String userId = us.getUser_uid();
-            String userName = us.getUser_name();
-            String userAddress = us.getUser_city();
-            String userAge = us.getUser_birthage();
-            String userStatus = us.getUser_status();
-            String userPrem = us.getUser_premium();
-            String userVerification = us.getUser_verified();
-            String userCover = us.getUser_cover();
-            String shareLocation = us.getShare_location();
-            String shareAge = us.getShare_birthage();
+        UsersClass user = (UsersClass) users.get(position);
+        if (user != null) {
+            String userId = user.getUser_uid();
+            String userName = user.getUser_name();
+            String userAddress = user.getUser_city();
+            String userAge = user.getUser_birthage();
+            String userStatus = user.getUser_status();
+            String userPrem = user.getUser_premium();
+            String userVerification = user.getUser_verified();
+            String userCover = user.getUser_cover();
+            String shareLocation = user.getShare_location();
+            String shareAge = user.getShare_birthage();
 
             ((ImageView) cardViewHolder.binding.coverImage).setTag(userId);
 
@@ -168,7 +168,7 @@ public final class UsersAdapter extends RecyclerView.Adapter {
             if (userCover == null || userCover.isEmpty() || "cover".equals(userCover)) {
                 ((ImageView)cardViewHolder.binding.coverImage).setImageResource(cardViewHolder.adapter.placeholderRes);
             } else {
-                SwipeFragment fragment = cardViewHolder.adapter.listener;
+                SwipeFragment fragment = cardViewHolder.adapter.fragment;
 
                 ImageView imageView = (ImageView) cardViewHolder.binding.coverImage;
 
@@ -200,7 +200,7 @@ public final class UsersAdapter extends RecyclerView.Adapter {
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
         cardViewHolder.itemView.setHasTransientState(false);
-        SwipeFragment fragment = cardViewHolder.adapter.listener;
+        SwipeFragment fragment = cardViewHolder.adapter.fragment;
         ImageView imageView = (ImageView) cardViewHolder.binding.coverImage;
         SwipeState state = fragment.swipeState;
         if (state != null && imageView != null) {
