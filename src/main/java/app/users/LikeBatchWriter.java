@@ -33,25 +33,25 @@ public final class LikeBatchWriter implements Consumer {
         String[] emptyVararg = new String[0];
         // Three writes in one batch: the liker's sent entry, the target's received entry with name
         // and image, and a global log entry with an auto id.
-        HashMap mapA = host.buildEvent("likes_on", emptyVararg);
+        HashMap loveEvent = host.buildEvent("likes_on", emptyVararg);
 
-        HashMap mapB = host.buildEvent("likes_on", "likes_nm", name, "likes_im", image);
+        HashMap likeEvent = host.buildEvent("likes_on", "likes_nm", name, "likes_im", image);
 
-        HashMap mapC = host.buildEvent("likes_on", "likes_by", fromUid, "likes_to", toUid);
+        HashMap notifyEvent = host.buildEvent("likes_on", "likes_by", fromUid, "likes_to", toUid);
 
         try {
-            String[] qualifiedStrings = SwipeFragment.PATHS;
+            String[] paths = SwipeFragment.PATHS;
 
-            batch.set(host.userSubcollection(fromUid, qualifiedStrings[1]).document(toUid), mapA);
+            batch.set(host.userSubcollection(fromUid, paths[1]).document(toUid), loveEvent);
 
-            batch.set(host.userSubcollection(toUid, qualifiedStrings[3]).document(fromUid), mapB);
+            batch.set(host.userSubcollection(toUid, paths[3]).document(fromUid), likeEvent);
 
-            batch.set(host.firestore.collection(qualifiedStrings[5]).document("likes")
-                    .collection(qualifiedStrings[5]).document(), mapC);
+            batch.set(host.firestore.collection(paths[5]).document("likes")
+                    .collection(paths[5]).document(), notifyEvent);
         } finally {
-            host.recycleMap(mapA);
-            host.recycleMap(mapB);
-            host.recycleMap(mapC);
+            host.recycleMap(loveEvent);
+            host.recycleMap(likeEvent);
+            host.recycleMap(notifyEvent);
         }
     }
 }
