@@ -9,21 +9,21 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class ChatListHolder implements OnFailureListener {
     public final SwipeFragment host;
     public final String targetUid;
-    public final String name;
-    public final String image;
+    public final String myName;
+    public final String myImage;
     public final int kind;
 
-    public ChatListHolder(SwipeFragment host, String targetUid, String name, String image, int kind) {
+    public ChatListHolder(SwipeFragment host, String targetUid, String myName, String myImage, int kind) {
         this.host = host;
         this.targetUid = targetUid;
-        this.name = name;
-        this.image = image;
+        this.myName = myName;
+        this.myImage = myImage;
         this.kind = kind;
     }
 
     @Override
     public final void onFailure(Exception e) {
         if (this.host.loadState.get() == 3) return;
-        this.host.retryWithBackoff("Failed to save like", new ActionRunnable(this.host, this.targetUid, this.name, this.image, this.kind == 0 ? 1 : 2));
+        this.host.retryWithBackoff("Failed to save like", new ActionRunnable(this.host, this.targetUid, this.myName, this.myImage, this.kind == 0 ? 1 : 2));
     }
 }
