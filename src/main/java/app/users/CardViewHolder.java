@@ -1,6 +1,5 @@
 package app.users;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.UserCardBinding;
@@ -11,11 +10,11 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final UserCardBinding binding;
 
     public CardViewHolder(UsersAdapter adapter, UserCardBinding binding) {
-        super((CardView) binding.root);
+        super(binding.root);
         this.adapter = adapter;
         this.binding = binding;
 
         // Single click listener on the card.
-        ((CardView) binding.root).setOnClickListener(new ClickDispatcher(this, 13));
+        binding.root.setOnClickListener(new ClickDispatcher(this, 13));
     }
 }

@@ -69,7 +69,7 @@ public final class ViewActionRunnable implements Runnable {
                 if (!frag.isReady()) return;
 
                 frag.cardsLayout = new CardsLayout(frag.requireContext(), frag);
-                CardsLayout cards = (CardsLayout) frag.cardsLayout;
+                CardsLayout cards = frag.cardsLayout;
                 cards.swipeDirection = 1;
                 cards.visibleLimit = 2;
                 cards.stackOffset = 30.0f;

@@ -1,6 +1,5 @@
 package app.chat.scrolling;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -193,7 +192,7 @@ public final class DeferredAction implements Runnable {
             break;
         }
         case 13:
-            ((Context) ((ConnectivityHelper) target).context).startActivity((Intent) payload);
+            ((ConnectivityHelper) target).context.startActivity((Intent) payload);
             break;
         default:
             // Any type above 13 is treated as a success listener fed with a Map payload.
