@@ -761,7 +761,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
     }
 
     public final void showError(String msg) {
-        if (this.isReady() && this.isReady() && this.getContext() != null) {
+        if (this.isReady() && this.getContext() != null) {
             Toast.makeText(this.getContext(), msg, Toast.LENGTH_SHORT).show();
         }
         // After an error, load state and retries go back to idle, so the next scroll or refresh
