@@ -35,9 +35,9 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
     /**
      * Exceptions from showing the toast are swallowed, so a failed toast never breaks the caller.
      */
-    public final void showToast(final String s) {
+    public final void showToast(final String message) {
         try {
-            Toast.makeText(this.context, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
         }
         catch (Exception ex) {}
     }

@@ -472,11 +472,11 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         public final void releaseList(final ArrayList list) {
             if (list != null) {
                 list.clear();
-                final ObjectPool pool2 = (ObjectPool)lists;
-                final int num = pool2.count;
-                if (num < ((Object[])pool2.items).length) {
-                    ((Object[])pool2.items)[num] = list;
-                    ++pool2.count;
+                final ObjectPool pool = (ObjectPool)lists;
+                final int num = pool.count;
+                if (num < ((Object[])pool.items).length) {
+                    ((Object[])pool.items)[num] = list;
+                    ++pool.count;
                 }
             }
         }
@@ -487,11 +487,11 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         public final void releaseSet(final HashSet set) {
             if (set != null) {
                 set.clear();
-                final ObjectPool pool2 = (ObjectPool)sets;
-                final int num = pool2.count;
-                if (num < ((Object[])pool2.items).length) {
-                    ((Object[])pool2.items)[num] = set;
-                    ++pool2.count;
+                final ObjectPool pool = (ObjectPool)sets;
+                final int num = pool.count;
+                if (num < ((Object[])pool.items).length) {
+                    ((Object[])pool.items)[num] = set;
+                    ++pool.count;
                 }
             }
         }

@@ -135,12 +135,12 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
      * swiping or destroyed does nothing. If uid is null or canLoad fails, canLoad has already put
      * the state back to 0 when the fragment is not ready.
      */
-    public static void tryStartLoad(SwipeFragment f) {
-        if (f.loadState.compareAndSet(0, 1)) {
-            if (f.uid != null && f.canLoad()) {
+    public static void tryStartLoad(SwipeFragment fragment) {
+        if (fragment.loadState.compareAndSet(0, 1)) {
+            if (fragment.uid != null && fragment.canLoad()) {
                 // The delay grows with the pager page, for example page 4 gives max(50, 100) = 100
                 // ms, so fragments on later pages start after earlier ones.
-                mainHandler.postAtTime(new ViewActionRunnable(f, 2), f, SystemClock.uptimeMillis() + Math.max(50L, f.initialPage * 25L));
+                mainHandler.postAtTime(new ViewActionRunnable(fragment, 2), fragment, SystemClock.uptimeMillis() + Math.max(50L, fragment.initialPage * 25L));
             }
         }
     }
@@ -271,7 +271,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         Toast.makeText(ctx, getString(2131887006, timeStr), Toast.LENGTH_SHORT).show();
     }
 
-    public final void swipeCard(SwipeDirection d) {
+    public final void swipeCard(SwipeDirection direction) {
         PrefsTimedCounter counter = this.rateLimit;
         // An expiry of 0 means no swipe window is running, so the limit is not checked. Once the
         // window has passed, the count is reset before the 100-swipe cap is compared.
@@ -293,7 +293,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             if (this.loadState.compareAndSet(0, 2)) {
                 // Picks the card animation from the direction. Any direction other than Left or
                 // Right uses the top transition.
-                this.cardsLayout.defaultSettings = d == SwipeDirection.Left ? this.leftTransition : (d == SwipeDirection.Right ? this.rightTransition : this.topTransition);
+                this.cardsLayout.defaultSettings = direction == SwipeDirection.Left ? this.leftTransition : (direction == SwipeDirection.Right ? this.rightTransition : this.topTransition);
                 if (this.binding != null) {
                     Cards cards = this.binding.cards;
                     cards.smoothScrollToPosition(cards.layoutManager.topPosition + 1);
