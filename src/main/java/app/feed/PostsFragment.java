@@ -87,7 +87,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
     public PostCountsLoader postCache;
     public PostNavigator strings;
     public ImageLoader imageLoader;
-    public Timestamp query;
+    public Timestamp cursor;
     public DocumentSnapshot lastSnapshot;
     /**
      * loading guards the first page load, fetching guards a load of further pages; loadMorePosts
@@ -405,7 +405,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
     public final boolean isReady() { return isAdded() && binding != null && getContext() != null; }
 
     /**
-     * Loads the next page, starting after the position held in query. Ignored while another load
+     * Loads the next page, starting after the position held in cursor. Ignored while another load
      * is running. Unlike the first load, a subscription failure here leaves the refresh spinner
      * showing.
      */
@@ -436,7 +436,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         }
         HashSet<String> uids = (HashSet<String>) pooledSet;
         try{
-            Single<List<DocumentSnapshot>> task = pageCache.fetchPage(null, query);
+            Single<List<DocumentSnapshot>> task = pageCache.fetchPage(null, cursor);
             Scheduler scheduler = AndroidSchedulers.mainThread();
             ConsumerSingleObserver<List<DocumentSnapshot>> observer = new ConsumerSingleObserver<>(new PositionProvider(this, posts, uids, 4), new PositionProvider(this, posts, uids, 5));
             Objects.requireNonNull(observer, "observer is null");
@@ -459,7 +459,7 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
     }
 
     /**
-     * Pools of reusable lists and sets for page loads (kind 17 of app.proxy.MultiDelegate).
+     * Pools of reusable lists and sets for page loads.
      */
     public static final class ListPool {
         public final Object lists = new ObjectPool(new ItemFactory(15));
@@ -472,11 +472,11 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         public final void releaseList(final ArrayList list) {
             if (list != null) {
                 list.clear();
-                final ObjectPool pool2 = (ObjectPool)lists;
-                final int num = pool2.count;
-                if (num < ((Object[])pool2.items).length) {
-                    ((Object[])pool2.items)[num] = list;
-                    ++pool2.count;
+                final ObjectPool pool = (ObjectPool)lists;
+                final int num = pool.count;
+                if (num < ((Object[])pool.items).length) {
+                    ((Object[])pool.items)[num] = list;
+                    ++pool.count;
                 }
             }
         }
@@ -487,11 +487,11 @@ public class PostsFragment extends Fragment implements ComponentCallbacks2 {
         public final void releaseSet(final HashSet set) {
             if (set != null) {
                 set.clear();
-                final ObjectPool pool2 = (ObjectPool)sets;
-                final int num = pool2.count;
-                if (num < ((Object[])pool2.items).length) {
-                    ((Object[])pool2.items)[num] = set;
-                    ++pool2.count;
+                final ObjectPool pool = (ObjectPool)sets;
+                final int num = pool.count;
+                if (num < ((Object[])pool.items).length) {
+                    ((Object[])pool.items)[num] = set;
+                    ++pool.count;
                 }
             }
         }

@@ -101,7 +101,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
     public CardsLayout cardsLayout;
 
     public Query query;
-    public String filterStart, filterEnd;
+    public String myName, myImage;
     public String uid, lastSearch, lastFilter, lastSort;
 
     public SharedPreferences prefs;
@@ -135,12 +135,12 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
      * swiping or destroyed does nothing. If uid is null or canLoad fails, canLoad has already put
      * the state back to 0 when the fragment is not ready.
      */
-    public static void tryStartLoad(SwipeFragment f) {
-        if (f.loadState.compareAndSet(0, 1)) {
-            if (f.uid != null && f.canLoad()) {
+    public static void tryStartLoad(SwipeFragment fragment) {
+        if (fragment.loadState.compareAndSet(0, 1)) {
+            if (fragment.uid != null && fragment.canLoad()) {
                 // The delay grows with the pager page, for example page 4 gives max(50, 100) = 100
                 // ms, so fragments on later pages start after earlier ones.
-                mainHandler.postAtTime(new ViewActionRunnable(f, 2), f, SystemClock.uptimeMillis() + Math.max(50L, f.initialPage * 25L));
+                mainHandler.postAtTime(new ViewActionRunnable(fragment, 2), fragment, SystemClock.uptimeMillis() + Math.max(50L, fragment.initialPage * 25L));
             }
         }
     }
@@ -268,10 +268,10 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             timeStr = hours > 0 ? hours + "h " + min + "m" : min + "m";
         }
 
-        Toast.makeText(ctx, getString(2131887006, timeStr), 0).show();
+        Toast.makeText(ctx, getString(2131887006, timeStr), Toast.LENGTH_SHORT).show();
     }
 
-    public final void swipeCard(SwipeDirection d) {
+    public final void swipeCard(SwipeDirection direction) {
         PrefsTimedCounter counter = this.rateLimit;
         // An expiry of 0 means no swipe window is running, so the limit is not checked. Once the
         // window has passed, the count is reset before the 100-swipe cap is compared.
@@ -293,7 +293,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             if (this.loadState.compareAndSet(0, 2)) {
                 // Picks the card animation from the direction. Any direction other than Left or
                 // Right uses the top transition.
-                this.cardsLayout.defaultSettings = d == SwipeDirection.Left ? this.leftTransition : (d == SwipeDirection.Right ? this.rightTransition : this.topTransition);
+                this.cardsLayout.defaultSettings = direction == SwipeDirection.Left ? this.leftTransition : (direction == SwipeDirection.Right ? this.rightTransition : this.topTransition);
                 if (this.binding != null) {
                     Cards cards = this.binding.cards;
                     cards.smoothScrollToPosition(cards.layoutManager.topPosition + 1);
@@ -396,14 +396,14 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
                                                                 binding.cards.setHasFixedSize(true);
                                                                 binding.cards.setItemViewCacheSize(8);
                                                                 binding.cards.setDrawingCacheEnabled(true);
-                                                                binding.cards.setDrawingCacheQuality(524288);
+                                                                binding.cards.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
                                                                 this.binding = binding;
 
                                                                 // pool sizes depend on the device memory
                                                                 int mapSize = 4, listSize = 3, setSize = 2;
                                                                 Context ctx = this.getContext();
                                                                 if (ctx != null) {
-                                                                    ActivityManager am = (ActivityManager) ctx.getSystemService("activity");
+                                                                    ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
                                                                     if (am != null) {
                                                                         android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
                                                                         am.getMemoryInfo(mi);
@@ -531,7 +531,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         if (this.binding != null) this.binding = null;
         this.leftTransition = this.rightTransition = this.topTransition = this.defaultTransition = null;
         this.query = null;
-        this.filterStart = this.filterEnd = null;
+        this.myName = this.myImage = null;
         this.position = -1;
         this.lastDocument = null;
         if (this.excluded != null) {
@@ -574,7 +574,7 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
             this.adapter = null;
             this.retryCount.set(0);
             this.query = null;
-            this.filterStart = this.filterEnd = null;
+            this.myName = this.myImage = null;
             // Reloads the counter for this uid so the rate limit survives the reset.
             this.rateLimit.loadKey(this.uid);
             if (this.uid != null && this.excluded != null) {
@@ -694,15 +694,13 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         // Top and Right both count as a like. The target is excluded before the asynchronous write
         // so it cannot be swiped again.
         if (direction == SwipeDirection.Right || direction == SwipeDirection.Top) {
-            String mode = uid;
-            if (mode == null) return;
+            String myUid = uid;
+            if (myUid == null) return;
 
             ((Set) excluded.ids).add(targetUid);
             excluded.scheduleSave();
-            String ageStart = filterStart;
-            String ageEnd = filterEnd;
 
-            runAsync(new LikeBatchWriter(this, ageStart, ageEnd, mode, targetUid), new ActionRunnable(this, targetUid, ageStart, ageEnd, 0));
+            runAsync(new LikeBatchWriter(this, myName, myImage, myUid, targetUid), new ActionRunnable(this, targetUid, myName, myImage, 0));
         } else if (direction == SwipeDirection.Left) {
             ((Set) excluded.ids).add(targetUid);
             excluded.scheduleSave();
@@ -710,15 +708,15 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         }
     }
 
-    public final void saveLike(String targetUid, String ageStart, String ageEnd) {
+    public final void saveLike(String targetUid, String myName, String myImage) {
         String myUid = uid;
         if (myUid == null) return;
 
         userSubcollection(myUid, PATHS[3])
                 .document(targetUid)
                 .get()
-                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, ageStart, ageEnd, 0))
-                .addOnFailureListener(new ChatListHolder(this, targetUid, ageStart, ageEnd, 0));
+                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, myName, myImage, 0))
+                .addOnFailureListener(new ChatListHolder(this, targetUid, myName, myImage, 0));
     }
 
     public final HashMap buildEvent(String key, String... data) {
@@ -742,12 +740,12 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
         }
     }
 
-    public final void saveUserInfo(String targetUid, String ageStart, String ageEnd) {
+    public final void saveUserInfo(String targetUid, String myName, String myImage) {
         firestore.collection(PATHS[0] /* "users" */)
                 .document(targetUid)
                 .get()
-                .addOnSuccessListener(new UserDocSuccessListener(this, ageStart, ageEnd, targetUid, 1))
-                .addOnFailureListener(new ChatListHolder(this, targetUid, ageStart, ageEnd, 1));
+                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, myName, myImage, 1))
+                .addOnFailureListener(new ChatListHolder(this, targetUid, myName, myImage, 1));
     }
 
     public final void runAsync(Consumer task, Runnable onResult) {
@@ -763,8 +761,8 @@ public final class SwipeFragment extends Fragment implements SwipeListener, Comp
     }
 
     public final void showError(String msg) {
-        if (this.isReady() && this.isReady() && this.getContext() != null) {
-            Toast.makeText(this.getContext(), msg, 0).show();
+        if (this.isReady() && this.getContext() != null) {
+            Toast.makeText(this.getContext(), msg, Toast.LENGTH_SHORT).show();
         }
         // After an error, load state and retries go back to idle, so the next scroll or refresh
         // can start a new load.

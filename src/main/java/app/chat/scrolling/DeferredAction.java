@@ -1,6 +1,5 @@
 package app.chat.scrolling;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -50,7 +49,7 @@ public final class DeferredAction implements Runnable {
             // Skips the prefetch if the fragment is no longer active.
             if (!owner.active.get()) break;
             RecyclerView rv = (RecyclerView) payload;
-            // Skips the prefetch while rv.P() is true.
+            // Skips the prefetch while the list is computing its layout.
             if (rv.isComputingLayout()) break;
             try {
                 RecyclerView.LayoutManager lm = rv.getLayoutManager();
@@ -58,9 +57,9 @@ public final class DeferredAction implements Runnable {
                     LinearLayoutManager llm = (LinearLayoutManager) lm;
                     int firstVis = llm.findFirstVisibleItemPosition();
                     int lastVis = llm.findLastVisibleItemPosition();
-                    // Both positions must be valid and below owner.a(), or indexing the item list
+                    // Both positions must be valid and below getItemCount(), or indexing the item list
                     // could go out of range.
-                    if (firstVis >= 0 && lastVis >= 0 && firstVis < owner.a() && lastVis < owner.a()) {
+                    if (firstVis >= 0 && lastVis >= 0 && firstVis < owner.getItemCount() && lastVis < owner.getItemCount()) {
                         ListPresenter presenter = owner.presenter;
                         List items = owner.differ.getCurrentList();
                         // Prefetch starts at the edge the list is scrolling toward: the last
@@ -80,7 +79,7 @@ public final class DeferredAction implements Runnable {
             int adapterPos = ((RecyclerView.ViewHolder) target).getAdapterPosition();
             RecyclerView.Adapter adapter = ((RecyclerView) payload).getAdapter();
             // -1 means the holder has no adapter position, so nothing is notified.
-            if (adapterPos != -1 && adapter != null) {
+            if (adapterPos != RecyclerView.NO_POSITION && adapter != null) {
                 Object obj = ListPresenter.refreshPayload;
                 // Notifies one item with the refresh payload so only that row is rebound.
                 adapter.notifyItemRangeChanged(adapterPos, 1, obj);
@@ -90,8 +89,8 @@ public final class DeferredAction implements Runnable {
         case 2:
         {
             String url = ((Uri) payload).toString();
-            ActivityHolder msgActivity = (ActivityHolder) target;
-            MessageActivity chatActivity = msgActivity.activity;
+            ActivityHolder holder = (ActivityHolder) target;
+            MessageActivity chatActivity = holder.activity;
             MessageSender sender = chatActivity.messageSender;
             // With no sender the progress indicator is still hidden, so the screen does not stay
             // in a loading state.
@@ -100,12 +99,12 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             ActivityCallback success = new ActivityCallback(chatActivity, 2);
-            HandlerCallback failure2 = new HandlerCallback(msgActivity, 0);
+            HandlerCallback failure = new HandlerCallback(holder, 0);
             sender.sendMessage(chatActivity.senderId, chatActivity.receiverId, "Photo", url,
                     chatActivity.senderName, chatActivity.senderImage, chatActivity.receiverName, chatActivity.receiverImage,
-                    success, failure2);
+                    success, failure);
             // The activity is read again from the holder after the send call.
-            MessageActivity chatActivity2 = msgActivity.activity;
+            MessageActivity chatActivity2 = holder.activity;
             chatActivity2.hideProgress();
             chatActivity2.showToast(2131886748);
             break;
@@ -119,9 +118,9 @@ public final class DeferredAction implements Runnable {
         }
         case 4:
         {
-            Runnable cacheCb = (Runnable) target;
+            Runnable callback = (Runnable) target;
             String imgUrl = (String) payload;
-            if (cacheCb != null) cacheCb.run();
+            if (callback != null) callback.run();
             // The callback runs even when there is no image URL; only the storage step needs the
             // URL.
             if (imgUrl == null) {
@@ -139,7 +138,7 @@ public final class DeferredAction implements Runnable {
         {
             NopesActivity nopesActivity = (NopesActivity) target;
             String errorMessage = (String) payload;
-            Toast.makeText((Context) nopesActivity, (CharSequence) errorMessage, 0).show();
+            Toast.makeText(nopesActivity, errorMessage, Toast.LENGTH_SHORT).show();
             break;
         }
         case 6:
@@ -151,40 +150,40 @@ public final class DeferredAction implements Runnable {
         {
             CommentsActivity commentsActivity = (CommentsActivity) target;
             String message = (String) payload;
-            Toast.makeText((Context) commentsActivity, (CharSequence) message, 0).show();
+            Toast.makeText(commentsActivity, message, Toast.LENGTH_SHORT).show();
             break;
         }
         case 8:
         {
-            String cachedBinding = (String) target;
-            PostViewHolder pvh = (PostViewHolder) payload;
+            String imageUrl = (String) target;
+            PostViewHolder holder = (PostViewHolder) payload;
             // Refreshes only if the holder still shows the same image URL, since a recycled holder
             // may already be bound to another post.
-            if (cachedBinding.equals(pvh.imageUrl)) pvh.refreshIfStale();
+            if (imageUrl.equals(holder.imageUrl)) holder.refreshIfStale();
             break;
         }
         case 9:
         {
-            PostViewHolder pvh2 = (PostViewHolder) target;
+            PostViewHolder holder = (PostViewHolder) target;
             LikeCounts counts = (LikeCounts) payload;
             int likes = counts.likes;
             int comments = counts.comments;
-            pvh2.bindCounts(likes, counts.liked, comments);
+            holder.bindCounts(likes, counts.liked, comments);
             break;
         }
         case 10:
         {
-            PostViewHolder pvh3 = (PostViewHolder) target;
-            Runnable commentsFetch = (Runnable) payload;
-            // The comments fetch runs only while the holder is still bound.
-            if (pvh3.isBound()) commentsFetch.run();
+            PostViewHolder holder = (PostViewHolder) target;
+            Runnable action = (Runnable) payload;
+            // The action runs only while the holder is still bound.
+            if (holder.isBound()) action.run();
             break;
         }
         case 11:
         {
             UserPostsActivity userPostsActivity = (UserPostsActivity) target;
-            String message2 = (String) payload;
-            Toast.makeText((Context) userPostsActivity, (CharSequence) message2, 0).show();
+            String message = (String) payload;
+            Toast.makeText(userPostsActivity, message, Toast.LENGTH_SHORT).show();
             break;
         }
         case 12:
@@ -193,7 +192,7 @@ public final class DeferredAction implements Runnable {
             break;
         }
         case 13:
-            ((Context) ((ConnectivityHelper) target).context).startActivity((Intent) payload);
+            ((ConnectivityHelper) target).context.startActivity((Intent) payload);
             break;
         default:
             // Any type above 13 is treated as a success listener fed with a Map payload.
