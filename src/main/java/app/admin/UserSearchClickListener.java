@@ -30,7 +30,7 @@ public final class UserSearchClickListener implements View.OnClickListener {
 
             default:
                 // The term is trimmed, so whitespace alone counts as empty.
-                String query = ((EditText) activity.binding.third).getText().toString().trim();
+                String query = ((EditText) activity.binding.searchInput).getText().toString().trim();
 
                 if (TextUtils.isEmpty(query)) {
                     errorMessage = "Please enter a search term";
@@ -38,7 +38,7 @@ public final class UserSearchClickListener implements View.OnClickListener {
                     return;
                 }
 
-                int selectedId = ((RadioGroup) activity.binding.fifth).getCheckedRadioButtonId();
+                int selectedId = ((RadioGroup) activity.binding.searchTypeGroup).getCheckedRadioButtonId();
                 if (selectedId == -1) {
                     errorMessage = "Please select a search type";
                     activity.showError(errorMessage);
@@ -47,7 +47,7 @@ public final class UserSearchClickListener implements View.OnClickListener {
 
                 // The custom option needs a field name as well as a term.
                 if (selectedId == 2131297071) {
-                    String customField = ((EditText) activity.binding.second).getText().toString().trim();
+                    String customField = ((EditText) activity.binding.customFieldInput).getText().toString().trim();
                     if (TextUtils.isEmpty(customField)) {
                         errorMessage = "Please enter a field name for custom search";
                         activity.showError(errorMessage);
@@ -61,8 +61,8 @@ public final class UserSearchClickListener implements View.OnClickListener {
                 }
 
                 if (activity.binding != null) {
-                    ((ProgressBar) activity.binding.fourth).setVisibility(0);
-                    ((Button) activity.binding.first).setEnabled(false);
+                    ((ProgressBar) activity.binding.searchProgress).setVisibility(0);
+                    ((Button) activity.binding.searchButton).setEnabled(false);
                 }
 
                 // Results are cleared and the removal reported to the adapter before the new
@@ -83,7 +83,7 @@ public final class UserSearchClickListener implements View.OnClickListener {
                 } else if (selectedId == 2131297103) {
                     fieldName = "user_uid";
                 } else if (selectedId == 2131297071) {
-                    fieldName = ((EditText) activity.binding.second).getText().toString().trim();
+                    fieldName = ((EditText) activity.binding.customFieldInput).getText().toString().trim();
                 } else {
                     return;
                 }

@@ -46,7 +46,7 @@ public final class UserSearchActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.binding.toolbar.setNavigationOnClickListener(new UserSearchClickListener(this, 0));
-        this.binding.first.setOnClickListener(new UserSearchClickListener(this, 1));
+        this.binding.searchButton.setOnClickListener(new UserSearchClickListener(this, 1));
         this.adapter = new UserSearchAdapter(this, this.results);
         this.binding.resultList.setLayoutManager(new LinearLayoutManager(this));
         this.binding.resultList.setAdapter(this.adapter);
@@ -75,8 +75,8 @@ public final class UserSearchActivity extends AppCompatActivity {
     private void finishSearch() {
         this.searching.set(false);
         if (this.binding != null) {
-            this.binding.fourth.setVisibility(View.GONE);
-            this.binding.first.setEnabled(true);
+            this.binding.searchProgress.setVisibility(View.GONE);
+            this.binding.searchButton.setEnabled(true);
         }
     }
 }

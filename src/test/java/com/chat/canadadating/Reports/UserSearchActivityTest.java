@@ -44,10 +44,10 @@ public final class UserSearchActivityTest {
     }
 
     private int search(int typeId, String field, String term) {
-        ((EditText) activity.binding.third).setText(term);
-        ((EditText) activity.binding.second).setText(field);
-        ((RadioGroup) activity.binding.fifth).check(typeId);
-        activity.binding.first.performClick();
+        ((EditText) activity.binding.searchInput).setText(term);
+        ((EditText) activity.binding.customFieldInput).setText(field);
+        ((RadioGroup) activity.binding.searchTypeGroup).check(typeId);
+        activity.binding.searchButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.results.size();
     }
