@@ -7,15 +7,15 @@ import android.widget.TextView;
  * Views of the birthday step: day, month and year pickers, then the age text.
  */
 public final class BirthdayBinding {
-    public final NumberPicker firstView;
-    public final NumberPicker secondView;
-    public final NumberPicker thirdView;
-    public final TextView fourthView;
+    public final NumberPicker dayPicker;
+    public final NumberPicker monthPicker;
+    public final NumberPicker yearPicker;
+    public final TextView ageText;
 
-    public BirthdayBinding(NumberPicker firstView, NumberPicker secondView, NumberPicker thirdView, TextView fourthView) {
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
-        this.fourthView = fourthView;
+    public BirthdayBinding(NumberPicker dayPicker, NumberPicker monthPicker, NumberPicker yearPicker, TextView ageText) {
+        this.dayPicker = dayPicker;
+        this.monthPicker = monthPicker;
+        this.yearPicker = yearPicker;
+        this.ageText = ageText;
     }
 }

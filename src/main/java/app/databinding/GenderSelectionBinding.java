@@ -4,16 +4,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
- * Views of the gender step: first is Female, second is Male, third their group.
+ * Views of the gender step: the Female and Male buttons and their group.
  */
 public final class GenderSelectionBinding {
-    public final RadioButton first;
-    public final RadioButton second;
-    public final RadioGroup third;
+    public final RadioButton femaleRadio;
+    public final RadioButton maleRadio;
+    public final RadioGroup genderGroup;
 
-    public GenderSelectionBinding(RadioButton first, RadioButton second, RadioGroup third) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public GenderSelectionBinding(RadioButton femaleRadio, RadioButton maleRadio, RadioGroup genderGroup) {
+        this.femaleRadio = femaleRadio;
+        this.maleRadio = maleRadio;
+        this.genderGroup = genderGroup;
     }
 }

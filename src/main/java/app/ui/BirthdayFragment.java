@@ -74,10 +74,10 @@ public final class BirthdayFragment extends BaseFragment {
         final int[] ageTo = new int[2];
         Calendar calendar = Calendar.getInstance();
 
-        this.pickers[0] = (NumberPicker) this.binding.firstView;
-        this.pickers[1] = (NumberPicker) this.binding.secondView;
-        this.pickers[2] = (NumberPicker) this.binding.thirdView;
-        this.ageText = (TextView) this.binding.fourthView;
+        this.pickers[0] = (NumberPicker) this.binding.dayPicker;
+        this.pickers[1] = (NumberPicker) this.binding.monthPicker;
+        this.pickers[2] = (NumberPicker) this.binding.yearPicker;
+        this.ageText = (TextView) this.binding.ageText;
 
         ageTo[0] = calendar.get(1) - BirthdayFragment.ageRange[1];
         ageTo[1] = calendar.get(1) - BirthdayFragment.ageRange[0];

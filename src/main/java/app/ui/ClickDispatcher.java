@@ -283,8 +283,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final GenderSelectionFragment genderSelector = (GenderSelectionFragment) this.target;
 
                 final boolean isGua = v.getId() == 2131297098;
-                ((RadioButton) genderSelector.binding.second).setChecked(isGua);
-                ((RadioButton) genderSelector.binding.first).setChecked(!isGua);
+                ((RadioButton) genderSelector.binding.maleRadio).setChecked(isGua);
+                ((RadioButton) genderSelector.binding.femaleRadio).setChecked(!isGua);
 
                 genderSelector.prefsEditor.putString("string_gender", isGua ? "Male" : "Female").apply();
 

@@ -73,18 +73,18 @@ public final class GenderSelectionFragment extends BaseFragment {
             WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(true);
         }
 
-        ((RadioGroup)this.binding.third).setOnCheckedChangeListener(new RadioCheckListener(this, 0));
+        ((RadioGroup)this.binding.genderGroup).setOnCheckedChangeListener(new RadioCheckListener(this, 0));
         ClickDispatcher clickListener = new ClickDispatcher(this, 1);
-        ((RadioButton)this.binding.second).setOnClickListener(clickListener);
-        ((RadioButton)this.binding.first).setOnClickListener(clickListener);
+        ((RadioButton)this.binding.maleRadio).setOnClickListener(clickListener);
+        ((RadioButton)this.binding.femaleRadio).setOnClickListener(clickListener);
         // Any other stored value, including empty, leaves the buttons as the layout defines them.
         String gender = this.prefs.getString("string_gender", "");
         if ("Male".equals(gender)) {
-            ((RadioButton)this.binding.second).setChecked(true);
-            ((RadioButton)this.binding.first).setChecked(false);
+            ((RadioButton)this.binding.maleRadio).setChecked(true);
+            ((RadioButton)this.binding.femaleRadio).setChecked(false);
         } else if ("Female".equals(gender)) {
-            ((RadioButton)this.binding.second).setChecked(false);
-            ((RadioButton)this.binding.first).setChecked(true);
+            ((RadioButton)this.binding.maleRadio).setChecked(false);
+            ((RadioButton)this.binding.femaleRadio).setChecked(true);
         }
 
     }
