@@ -32,7 +32,7 @@ public final class SettingsUpdateTask implements Runnable {
                     if (!activity.isFinishing()) {
                         ApplicationSettingsBinding binding = activity.binding;
                         if (binding != null) {
-                            ((TextView) binding.permissionText).setVisibility(View.VISIBLE);
+                            ((TextView) binding.administrationItem).setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -156,15 +156,15 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          // frequency card (2) get their own.
          SettingsClickListener clickListener = new SettingsClickListener(this, FIRST_INDEX);
          ((Toolbar) this.binding.toolbar).setNavigationOnClickListener(new SettingsClickListener(this, 1));
-         ((CardView) this.binding.secondCard).setOnClickListener(clickListener);
-         ((LinearLayout) this.binding.optionsLayout).setOnClickListener(clickListener);
-         ((CardView) this.binding.thirdCard).setOnClickListener(clickListener);
-         ((CardView) this.binding.firstCard).setOnClickListener(clickListener);
-         ((TextView) this.binding.firstOptionText).setOnClickListener(clickListener);
-         ((TextView) this.binding.thirdOptionText).setOnClickListener(clickListener);
-         ((TextView) this.binding.secondOptionText).setOnClickListener(clickListener);
-         ((CardView) this.binding.frequencyCard).setOnClickListener(new SettingsClickListener(this, 2));
-         ((TextView) this.binding.permissionText).setOnClickListener(clickListener);
+         ((CardView) this.binding.systemMetricsItem).setOnClickListener(clickListener);
+         ((LinearLayout) this.binding.timeSettingsItem).setOnClickListener(clickListener);
+         ((CardView) this.binding.notificationsItem).setOnClickListener(clickListener);
+         ((CardView) this.binding.languageItem).setOnClickListener(clickListener);
+         ((TextView) this.binding.privacyPolicyItem).setOnClickListener(clickListener);
+         ((TextView) this.binding.termsItem).setOnClickListener(clickListener);
+         ((TextView) this.binding.supportItem).setOnClickListener(clickListener);
+         ((CardView) this.binding.updateCheckCard).setOnClickListener(new SettingsClickListener(this, 2));
+         ((TextView) this.binding.administrationItem).setOnClickListener(clickListener);
          // Runs before the background task so the permission text can be shown as early as
          // possible.
          this.requestPermissionIfNeeded();
@@ -231,7 +231,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
                if (!this.isFinishing()) {
                   ApplicationSettingsBinding currentBinding = this.binding;
                   if (currentBinding != null) {
-                     ((TextView) currentBinding.permissionText).setVisibility(View.VISIBLE);
+                     ((TextView) currentBinding.administrationItem).setVisibility(View.VISIBLE);
                   }
                }
             } else {
