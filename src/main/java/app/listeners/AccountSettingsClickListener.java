@@ -46,7 +46,6 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
         AccountSettings settings = this.settings;
         switch (this.action) {
             case 0:
-                String[] keys = AccountSettings.fieldKeys;
                 settings.finish();
                 return;
             case 1:

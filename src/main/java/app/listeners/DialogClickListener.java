@@ -30,7 +30,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         AppCompatActivity activityContext = this.owner;
         switch (this.kind) {
             case 0:
-                String[] keys = AccountSettings.fieldKeys;
                 AccountSettings accountSettings = (AccountSettings) activityContext;
                 String trim = ((EditText) textView).getText().toString().trim();
                 // Empty input and unchanged text are both ignored, so no update is sent.

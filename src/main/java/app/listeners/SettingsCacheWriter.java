@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
 
 import com.chat.canadadating.Settings.SettingsActivity;
 
@@ -30,22 +29,18 @@ public final class SettingsCacheWriter implements Runnable {
 
         switch (mode) {
             case 0: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
             case 1: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
             case 2: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
             case 3: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
@@ -81,8 +76,6 @@ public final class SettingsCacheWriter implements Runnable {
                         editor.apply();
                     } catch (Exception ignored) {
                     }
-                } else {
-                    Handler mainHandler = SettingsActivity.mainHandler;
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -148,7 +147,6 @@ public final class SettingsClickHandler implements View.OnClickListener {
             }
 
             default:
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.finish();
                 return;
         }

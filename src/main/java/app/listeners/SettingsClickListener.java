@@ -30,7 +30,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         Class<?> modifiedActivity;
         switch (action) {
             case 0: {
-                int indexOfFirstOne = ApplicationSettingsActivity.FIRST_INDEX;
                 ApplicationSettingsActivity activity = this.activity;
                 if (!activity.isFinishing()) {
                     // Views with no entry in ViewActivityMap are ignored.
@@ -54,13 +53,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int indexOfFirstOne2 = ApplicationSettingsActivity.FIRST_INDEX;
                 this.activity.finish();
                 return;
             }
             default: {
                 ApplicationSettingsActivity activity = this.activity;
-                int indexOfFirstOne3 = ApplicationSettingsActivity.FIRST_INDEX;
 
                 // Play Core's update manager; where the Play Store is not there, its task fails
                 // (-9, ERROR_PLAY_STORE_NOT_FOUND) and the success listener is never called.

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.os.Handler;
-
 import com.chat.canadadating.R;
 import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.gms.tasks.Continuation;
@@ -32,7 +30,6 @@ public final class SettingsLoadContinuation implements Continuation {
         switch (mode) {
             case 0: {
 
-                Handler mainHandler = SettingsActivity.mainHandler;
                 DocumentSnapshot serverSnapshot = task.isSuccessful() ? (DocumentSnapshot) task.getResult() : null;
 
                 // The first read only counts if the document exists and holds show_profile or

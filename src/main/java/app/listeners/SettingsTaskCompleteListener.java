@@ -1,8 +1,5 @@
 package app.listeners;
 
-import android.os.Handler;
-
-import com.chat.canadadating.Settings.SettingsActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -14,6 +11,5 @@ public final class SettingsTaskCompleteListener
 
     @Override
     public final void onComplete(Task task){
-        Handler mainHandler = SettingsActivity.mainHandler;
     }
 }

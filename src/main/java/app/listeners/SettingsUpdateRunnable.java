@@ -51,7 +51,6 @@ public final class SettingsUpdateRunnable implements Runnable {
                 }
                 return;
             default:
-                String[] keys = AccountSettings.fieldKeys;
                 boolean z = false;
                 for (int i = 0; i < arrayMap.size(); i++) {
                     String str = (String) arrayMap.keyAt(i);

@@ -24,7 +24,6 @@ public final class SettingsUpdateTask implements Runnable {
         ApplicationSettingsActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int indexOfFirstOne = ApplicationSettingsActivity.FIRST_INDEX;
                 // The finishing check is repeated so the notice is not shown on an activity
                 // already closing.
                 if (!activity.isFinishing()) {
@@ -42,7 +41,6 @@ public final class SettingsUpdateTask implements Runnable {
                 activity.permissionGranted = true;
                 return;
             case 2: {
-                int indexOfFirstOne2 = ApplicationSettingsActivity.FIRST_INDEX;
                 // Falls back to "balanced" when no frequency was saved.
                 activity.savedFrequency = activity.getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced");
                 // Loads the cache string arrays before the view update is posted, so action 3 can

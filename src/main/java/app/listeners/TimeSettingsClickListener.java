@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -22,14 +21,11 @@ public final class TimeSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v){
         switch (action) {
             case 0: {
-                Handler handler = TimeSettingsActivity.handler;
                 this.activity.finish();
                 return;
             }
             default: {
                 final TimeSettingsActivity activity = this.activity;
-                Handler handler = TimeSettingsActivity.handler;
-                activity.getClass();
                 // The tag must be a UserUpdateFailureListener, or the cast throws.
                 final UserUpdateFailureListener option = (UserUpdateFailureListener) v.getTag();
                 long currentTime = SystemClock.uptimeMillis();
