@@ -59,9 +59,9 @@ public final class ActionRunnable implements Runnable {
         }
     }
 
-    public ActionRunnable(Object target, boolean z, int kind) {
+    public ActionRunnable(Object target, boolean flag, int kind) {
         this.kind = kind;
         this.target = target;
-        this.flag = z;
+        this.flag = flag;
     }
 }

@@ -22,20 +22,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final String key;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = this.key;
-        Object obj = this.previous;
-        TextView textView = this.inputView;
-        TextView textView2 = this.labelView;
-        AppCompatActivity activityContext = this.owner;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String key = this.key;
+        Object previous = this.previous;
+        TextView inputView = this.inputView;
+        TextView labelView = this.labelView;
+        AppCompatActivity owner = this.owner;
         switch (this.kind) {
             case 0:
-                AccountSettings accountSettings = (AccountSettings) activityContext;
-                String trim = ((EditText) textView).getText().toString().trim();
+                AccountSettings accountSettings = (AccountSettings) owner;
+                String entered = ((EditText) inputView).getText().toString().trim();
                 // Empty input and unchanged text are both ignored, so no update is sent.
-                if (!trim.isEmpty() && !trim.equals(((CharSequence) obj).toString())) {
-                    textView2.setText(trim);
-                    accountSettings.updateField(str, trim);
+                if (!entered.isEmpty() && !entered.equals(((CharSequence) previous).toString())) {
+                    labelView.setText(entered);
+                    accountSettings.updateField(key, entered);
                     return;
                 }
                 return;

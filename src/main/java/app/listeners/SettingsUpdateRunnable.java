@@ -13,10 +13,10 @@ public final class SettingsUpdateRunnable implements Runnable {
     public final AccountSettings settings;
     public final ArrayMap values;
 
-    public SettingsUpdateRunnable(AccountSettings accountSettings, ArrayMap arrayMap, int i) {
-        this.kind = i;
-        this.settings = accountSettings;
-        this.values = arrayMap;
+    public SettingsUpdateRunnable(AccountSettings settings, ArrayMap values, int kind) {
+        this.kind = kind;
+        this.settings = settings;
+        this.values = values;
     }
 
     @Override // java.lang.Runnable
@@ -51,32 +51,32 @@ public final class SettingsUpdateRunnable implements Runnable {
                 }
                 return;
             default:
-                boolean z = false;
+                boolean changed = false;
                 for (int i = 0; i < arrayMap.size(); i++) {
-                    String str = (String) arrayMap.keyAt(i);
-                    String str2 = (String) arrayMap.valueAt(i);
-                    ArrayMap arrayMap2 = accountSettings.profileValues;
-                    String str3 = (String) arrayMap2.get(str);
+                    String key = (String) arrayMap.keyAt(i);
+                    String value = (String) arrayMap.valueAt(i);
+                    ArrayMap profileValues = accountSettings.profileValues;
+                    String current = (String) profileValues.get(key);
                     // Null values never overwrite, and equal values don't count as a change.
-                    if (str2 != null && !str2.equals(str3)) {
-                        arrayMap2.put(str, str2);
-                        int i2 = 0;
+                    if (value != null && !value.equals(current)) {
+                        profileValues.put(key, value);
+                        int fieldIndex = 0;
                         while (true) {
                             // Only the first 7 field keys are tracked; changes to other keys are
                             // stored but not flagged.
-                            if (i2 >= 7) {
+                            if (fieldIndex >= 7) {
                                 break;
-                            } else if (AccountSettings.fieldKeys[i2].equals(str)) {
-                                accountSettings.changedFields.put(i2, true);
+                            } else if (AccountSettings.fieldKeys[fieldIndex].equals(key)) {
+                                accountSettings.changedFields.put(fieldIndex, true);
                                 break;
                             } else {
-                                i2++;
+                                fieldIndex++;
                             }
                         }
-                        z = true;
+                        changed = true;
                     }
                 }
-                if (z) {
+                if (changed) {
                     accountSettings.updateChangeState();
                     if (accountSettings.binding != null) {
                         accountSettings.bindValues();

@@ -19,26 +19,26 @@ public final class SupportCheckListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton buttonView, boolean z) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SupportActivity activity = this.activity;
-        SparseBooleanArray sparseBooleanArray = activity.checkedStates;
-        if (z) {
-            sparseBooleanArray.put(this.index, true);
+        SparseBooleanArray checkedStates = activity.checkedStates;
+        if (isChecked) {
+            checkedStates.put(this.index, true);
         } else {
             // Unchecking removes the key instead of storing false, so the map holds only checked
             // indexes.
-            sparseBooleanArray.delete(this.index);
+            checkedStates.delete(this.index);
         }
         StringBuilder builder = new StringBuilder(128);
-        for (int i = 0; i < sparseBooleanArray.size(); i++) {
-            int keyAt = sparseBooleanArray.keyAt(i);
+        for (int i = 0; i < checkedStates.size(); i++) {
+            int optionIndex = checkedStates.keyAt(i);
             // Indexes past the options array are skipped rather than throwing. The order follows
             // the sorted keys, not the click order.
-            if (keyAt < activity.options.length) {
+            if (optionIndex < activity.options.length) {
                 if (builder.length() > 0) {
                     builder.append(',');
                 }
-                builder.append(activity.options[keyAt]);
+                builder.append(activity.options[optionIndex]);
             }
         }
         activity.userAvatar = builder.toString();

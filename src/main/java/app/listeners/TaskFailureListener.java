@@ -23,11 +23,11 @@ public final class TaskFailureListener implements OnFailureListener {
     public final Object value;
     public final Object result;
 
-    public TaskFailureListener(Object target, Object clickedView, Object synchronizedUI, int i) {
-        this.kind = i;
-        this.owner = target;
-        this.value = clickedView;
-        this.result = synchronizedUI;
+    public TaskFailureListener(Object owner, Object value, Object result, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.value = value;
+        this.result = result;
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener

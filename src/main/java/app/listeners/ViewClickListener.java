@@ -23,12 +23,12 @@ public final class ViewClickListener implements View.OnClickListener {
             case 2:
                 return;
             default:
-                Object tag2 = view.getTag();
+                Object tag = view.getTag();
                 // A String tag is taken as the image address for the full-screen viewer; other
                 // tags do nothing.
-                if (tag2 instanceof String) {
+                if (tag instanceof String) {
                     Intent intent = new Intent(view.getContext(), FullImageActivity.class);
-                    intent.putExtra("image_url", (String) tag2);
+                    intent.putExtra("image_url", (String) tag);
                     view.getContext().startActivity(intent);
                     return;
                 }
