@@ -106,20 +106,20 @@ public final class UserStatusManager {
     /**
      * Writes "status_enabled" and the matching "user_status" when the setting changes.
      */
-    public final void setOnline(boolean changed) {
+    public final void setOnline(boolean enabled) {
         if (userDoc == null) return;
 
-        var f = flags.get();
+        var current = flags.get();
 
         // Skip if the flag already matches
-        if (((f & FLAG_SENT_ONLINE) != 0) == changed) return;
-        setFlag(FLAG_SENT_ONLINE, changed);
+        if (((current & FLAG_SENT_ONLINE) != 0) == enabled) return;
+        setFlag(FLAG_SENT_ONLINE, enabled);
 
         // Status is online only when enabled and a screen is in the foreground; otherwise it is
         // offline.
         userDoc.update(
-                "status_enabled", changed,
-                "user_status", (changed && (f & FLAG_FOREGROUND) != 0) ? "online" : "offline"
+                "status_enabled", enabled,
+                "user_status", (enabled && (current & FLAG_FOREGROUND) != 0) ? "online" : "offline"
         );
     }
 
