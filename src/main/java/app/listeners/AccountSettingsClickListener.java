@@ -207,8 +207,8 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     try {
                         // Builders are borrowed from a pool and handed back in the finally below,
                         // even when the update throws.
-                        StringBuilder sb2 = (StringBuilder) builderPool.poll();
-                        sb = sb2 != null ? sb2 : new StringBuilder(16);
+                        StringBuilder pooled = (StringBuilder) builderPool.poll();
+                        sb = pooled != null ? pooled : new StringBuilder(16);
                         Lock writeLock = ((ReadWriteLock) settings.calendarLock).writeLock();
                         writeLock.lock();
                         try {

@@ -41,23 +41,23 @@ public final class SettingsClickHandler implements View.OnClickListener {
                 }
 
                 int viewId = view.getId();
-                SwitchCompat[] sw = activity.switches;
+                SwitchCompat[] switches = activity.switches;
                 boolean[] suppressFlags = activity.suppressFlags;
 
                 // Each row is guarded by its own suppress flag index: gender 0, location 1,
                 // profile 2, status 3, match 4, seen 5.
                 if (viewId == R.id.bdSwitchProfileVisible && !suppressFlags[2]) {
-                    activity.onSwitchToggled(sw[0], "show_profile",
+                    activity.onSwitchToggled(switches[0], "show_profile",
                             R.string.notify_profile_visible,
                             R.string.notify_profile_hidden, 2);
                 } else if (viewId == R.id.bdSwitchReadReceipts && !suppressFlags[5]) {
-                    activity.onSwitchToggled(sw[3], "show_seen",
+                    activity.onSwitchToggled(switches[3], "show_seen",
                             R.string.notify_read_receipts_enabled,
                             R.string.notify_read_receipts_disabled, 5);
                 } else if (viewId == R.id.bdSwitchShowMeOnline && !suppressFlags[3]) {
                     // The switch has already flipped when the click arrives, so isChecked() gives
                     // the value the user chose.
-                    boolean userChecked = sw[1].isChecked();
+                    boolean userChecked = switches[1].isChecked();
                     if (!destroyed.get()) {
                         // Set for the whole update so a second click on this switch is ignored
                         // until every store has been written.
@@ -93,7 +93,7 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         suppressFlags[3] = false;
                     }
                 } else if (viewId == R.id.bdSwitchLookingMatches && !suppressFlags[4]) {
-                    activity.onSwitchToggled(sw[2], "show_match",
+                    activity.onSwitchToggled(switches[2], "show_match",
                             R.string.notify_match_visible,
                             R.string.notify_match_hidden, 4);
                 } else if (viewId == R.id.bdItemAccountSettings && !suppressFlags[0]) {
@@ -108,9 +108,9 @@ public final class SettingsClickHandler implements View.OnClickListener {
                             ? (String) activity.locationState.country : "Unknown";
                     String state = activity.locationState.state != null
                             ? (String) activity.locationState.state : "Unknown";
-                    String sub = activity.locationState.city != null
+                    String city = activity.locationState.city != null
                             ? (String) activity.locationState.city : "Unknown";
-                    String[] items = new String[]{"Anywhere", country, state, sub};
+                    String[] items = new String[]{"Anywhere", country, state, city};
 
                     activity.showChoiceDialog(items,
                             activity.locationText, "show_location",

@@ -27,22 +27,22 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Class<?> modifiedActivity;
+        Class<?> target;
         switch (action) {
             case 0: {
                 ApplicationSettingsActivity activity = this.activity;
                 if (!activity.isFinishing()) {
                     // Views with no entry in ViewActivityMap are ignored.
-                    modifiedActivity = (Class<?>) ViewActivityMap.activityByViewId.get(view.getId());
-                    if (modifiedActivity != null) {
+                    target = (Class<?>) ViewActivityMap.activityByViewId.get(view.getId());
+                    if (target != null) {
                         try {
                             // One Intent per target class is reused, so repeated taps do not build
                             // new Intents.
                             HashMap<Class<?>, Intent> localCache = activity.cache;
-                            Intent intent = localCache.get(modifiedActivity);
+                            Intent intent = localCache.get(target);
                             if (intent == null) {
-                                intent = new Intent(activity, modifiedActivity);
-                                localCache.put(modifiedActivity, intent);
+                                intent = new Intent(activity, target);
+                                localCache.put(target, intent);
                             }
                             activity.startActivity(intent);
                         } catch (Exception e) {
@@ -61,9 +61,9 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 // Play Core's update manager; where the Play Store is not there, its task fails
                 // (-9, ERROR_PLAY_STORE_NOT_FOUND) and the success listener is never called.
-                AppUpdateManager component = AppUpdateManagerFactory.create(activity);
-                activity.updateHelper = component;
-                Task task = component.getAppUpdateInfo();
+                AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
+                activity.updateHelper = updateManager;
+                Task task = updateManager.getAppUpdateInfo();
                 // Only success is handled; a failed task is otherwise dropped silently.
                 task.addOnSuccessListener(
                         new TaskSuccessListener(activity, 1));

@@ -30,17 +30,17 @@ public final class SettingsLoadContinuation implements Continuation {
         switch (mode) {
             case 0: {
 
-                DocumentSnapshot serverSnapshot = task.isSuccessful() ? (DocumentSnapshot) task.getResult() : null;
+                DocumentSnapshot snapshot = task.isSuccessful() ? (DocumentSnapshot) task.getResult() : null;
 
                 // The first read only counts if the document exists and holds show_profile or
                 // status_enabled; otherwise the server is asked.
-                if (task.isSuccessful() && serverSnapshot != null && serverSnapshot.exists()
-                        && serverSnapshot.exists() && (serverSnapshot.contains("show_profile")
-                        || serverSnapshot.contains("status_enabled"))) {
+                if (task.isSuccessful() && snapshot != null && snapshot.exists()
+                        && snapshot.exists() && (snapshot.contains("show_profile")
+                        || snapshot.contains("status_enabled"))) {
                     // If the activity is already destroyed, nothing is stored or shown, but the
                     // task still resolves to null so no retry starts.
                     if (!activity.destroyed.get()) {
-                        SettingsSnapshot values = new SettingsSnapshot(serverSnapshot);
+                        SettingsSnapshot values = new SettingsSnapshot(snapshot);
                         activity.storeValues(values);
                         activity.pushToNativeCache(values);
                         if (activity.cacheStore != null) {
