@@ -26,7 +26,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * One click handler for the account settings screen; the action code picks the behaviour, and any
@@ -110,7 +109,7 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     settings.monthPicker.setDisplayedValues(months);
                     // Guards the shared calendar, which the save branch writes under the write
                     // lock.
-                    Lock readLock = ((ReadWriteLock) settings.calendarLock).readLock();
+                    Lock readLock = settings.calendarLock.readLock();
                     readLock.lock();
                     try {
                         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -209,7 +208,7 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                         // even when the update throws.
                         StringBuilder pooled = (StringBuilder) builderPool.poll();
                         sb = pooled != null ? pooled : new StringBuilder(16);
-                        Lock writeLock = ((ReadWriteLock) settings.calendarLock).writeLock();
+                        Lock writeLock = settings.calendarLock.writeLock();
                         writeLock.lock();
                         try {
                             // Calendar months are zero-based, so picker month 1 becomes 0.

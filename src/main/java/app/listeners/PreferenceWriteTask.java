@@ -54,7 +54,7 @@ public final class PreferenceWriteTask implements Runnable {
             }
             default: {
                 SettingsActivity activity = (SettingsActivity) this.owner;
-                Context context = (Context) activity.contextRef.get();
+                Context context = activity.contextRef.get();
                 if (context == null) return;
                 SharedPreferences.Editor editor = context.getSharedPreferences("SettingsCache", 0).edit();
                 if (this.value instanceof Boolean) {

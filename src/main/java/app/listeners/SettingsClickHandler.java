@@ -66,8 +66,8 @@ public final class SettingsClickHandler implements View.OnClickListener {
                         activity.cacheInMemory(userChecked, "status_enabled");
                         // The same value goes to the native cache, the store, the disk
                         // preferences, pendingValues and diskCache, so all stay in step.
-                        activity.putNative("status_enabled", String.valueOf((boolean) userChecked));
-                        activity.saveToStore("status_enabled", String.valueOf((boolean) userChecked));
+                        activity.putNative("status_enabled", String.valueOf(userChecked));
+                        activity.saveToStore("status_enabled", String.valueOf(userChecked));
 
                         PreferenceWriteTask writeTask = new PreferenceWriteTask(
                                 activity, userChecked, "status_enabled", 4);
