@@ -82,10 +82,10 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     settings.monthPicker = (NumberPicker) settings.ageDialog.findViewById(com.chat.canadadating.R.id.np_month);
                     settings.yearPicker = (NumberPicker) settings.ageDialog.findViewById(com.chat.canadadating.R.id.np_year);
                     TextView calculatedAgeTextView = settings.ageDialog.findViewById(com.chat.canadadating.R.id.tv_calculated_age);
-                    // Layer type 2 is a hardware layer for each picker.
-                    settings.dayPicker.setLayerType(2, null);
-                    settings.monthPicker.setLayerType(2, null);
-                    settings.yearPicker.setLayerType(2, null);
+                    // A hardware layer for each picker.
+                    settings.dayPicker.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    settings.monthPicker.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    settings.yearPicker.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     settings.dayPicker.setMinValue(1);
                     settings.dayPicker.setMaxValue(31);
                     settings.monthPicker.setMinValue(1);
@@ -113,9 +113,9 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     readLock.lock();
                     try {
                         calendar.setTimeInMillis(System.currentTimeMillis());
-                        // Field 1 is the year. With a current year of 2000 the range is 1915 to
+                        // With a current year of 2000 the range is 1915 to
                         // 1986 and the default 1975, matching the 14 to 85 age check on save.
-                        int currentYear = calendar.get(1);
+                        int currentYear = calendar.get(Calendar.YEAR);
                         settings.yearPicker.setMinValue(currentYear - 85);
                         settings.yearPicker.setMaxValue(currentYear - 14);
                         settings.yearPicker.setValue(currentYear - 25);

@@ -56,7 +56,7 @@ public final class PreferenceWriteTask implements Runnable {
                 SettingsActivity activity = (SettingsActivity) this.owner;
                 Context context = activity.contextRef.get();
                 if (context == null) return;
-                SharedPreferences.Editor editor = context.getSharedPreferences("SettingsCache", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE).edit();
                 if (this.value instanceof Boolean) {
                     editor.putBoolean((String) this.key, (Boolean) this.value);
                 } else {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public final class SettingsUpdateTask implements Runnable {
                 return;
             case 2: {
                 // Falls back to "balanced" when no frequency was saved.
-                activity.savedFrequency = activity.getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced");
+                activity.savedFrequency = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("time_update_frequency", "balanced");
                 // Loads the cache string arrays before the view update is posted, so action 3 can
                 // rely on them.
                 CacheConfig.loadResources(activity);
