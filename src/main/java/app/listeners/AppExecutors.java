@@ -16,8 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Each instance plays exactly one role, chosen by kind, and payload holds that role's state.
- * The roles that serve screens not yet in the build, and the renamed library internals, are kept
- * unchanged in AppExecutorsRoles.java, which stays out of the build.
+ * Its other roles are kept in AppExecutorsRoles.java, which is not compiled.
  */
 public class AppExecutors {
     public static volatile AppExecutors instance;

@@ -14,8 +14,7 @@ import java.util.HashMap;
 
 /**
  * Failure handler for several tasks; kind selects which owner and payload types the three fields
- * hold. Its other kinds, whose owners are not in the build yet, are kept unchanged in
- * TaskFailureListenerRoles.java, which stays out of the build.
+ * hold. Its other kinds are kept in TaskFailureListenerRoles.java, which is not compiled.
  */
 public final class TaskFailureListener implements OnFailureListener {
     public final int kind;
