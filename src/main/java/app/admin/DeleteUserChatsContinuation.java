@@ -61,7 +61,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
                 // Cancellation is checked before the task result, so a stop wins even over a
                 // successful step.
                 if (owner.destroyed || owner.cancelled) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 // A failed whenAll is passed through unchanged, so parent documents are kept when
                 // any chat sub-collection delete failed.
@@ -79,7 +79,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
             }
             default:
                 if (owner.destroyed || owner.cancelled) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (!task.isSuccessful()) {
                     Exception exc = task.getException();
@@ -102,7 +102,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
                     if (exc != null) {
                         return Tasks.forException(exc);
                     }
-                    return TaskUtils.failed("Unknown error");
+                    return TaskUtils.failedTask("Unknown error");
                 }
                 QuerySnapshot snap = (QuerySnapshot) task.getResult();
                 // An empty page means the collection is drained; recording success here ends the

@@ -35,7 +35,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                 // Destroyed or paused owners end the chain with a failed task instead of
                 // continuing.
                 if (reportedUserDelete.destroyed || reportedUserDelete.cancelled) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (!task.isSuccessful()) {
                     // Retryable failures widen the delay for "posts"; if no delay is recorded, 500

@@ -52,7 +52,7 @@ public final class RetryDeleteContinuation implements Continuation {
         switch (mode) {
             case 1:
                 if (this.owner.destroyed || this.owner.cancelled) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (task.isSuccessful()) {
                     this.owner.recordBatchResult(this.collectionName, true);

@@ -35,7 +35,7 @@ public final class UserDeletionStep implements Continuation {
         switch (this.mode) {
             default: {
                 if (owner.cancelled || owner.destroyed) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 // Reached after the report document delete; on success the signed-in Firebase user
                 // is deleted only when it is the user being removed.
@@ -55,7 +55,7 @@ public final class UserDeletionStep implements Continuation {
             }
             case 0: {
                 if (owner.cancelled) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (task.isSuccessful()) {
                     // Clearing the backup and the deleted flag on success leaves nothing for a
@@ -77,15 +77,15 @@ public final class UserDeletionStep implements Continuation {
                     if (state.backupData != null && !state.backupData.isEmpty()) {
                         return Tasks.forResult(null);
                     }
-                    return TaskUtils.failed("Backup verification failed - no data");
+                    return TaskUtils.failedTask("Backup verification failed - no data");
                 }
                 else {
-                    return TaskUtils.failed("User document not found");
+                    return TaskUtils.failedTask("User document not found");
                 }
             }
             case 3: {
                 if (owner.cancelled || owner.destroyed) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (task.isSuccessful()) {
                     // Storage deletion gets a mode 1 successor and 3 attempts; mode 1 takes the
@@ -102,7 +102,7 @@ public final class UserDeletionStep implements Continuation {
             }
             case 4: {
                 if (owner.cancelled || owner.destroyed) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (task.isSuccessful()) {
                     final ArrayList<Task<?>> tasks = new ArrayList<Task<?>>();
@@ -127,7 +127,7 @@ public final class UserDeletionStep implements Continuation {
             }
             case 5: {
                 if (owner.cancelled || owner.destroyed) {
-                    return TaskUtils.failed("Operation cancelled");
+                    return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (task.isSuccessful()) {
                     // The main user document is deleted only after all subcollections are done.
@@ -149,7 +149,7 @@ public final class UserDeletionStep implements Continuation {
                         return owner.restoreUserData(state, "Main document deletion failed", exception);
                     }
                 }
-                return TaskUtils.failed("Operation cancelled");
+                return TaskUtils.failedTask("Operation cancelled");
             }
         }
     }

@@ -15,10 +15,6 @@ public final class TaskUtils {
         return Tasks.forException(new Exception(message));
     }
 
-    public static Task failed(String message) {
-        return failedTask(message);
-    }
-
     public static String buildString(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }
