@@ -75,12 +75,12 @@ public final class MappedKeyValueStore implements AutoCloseable {
             case 1: {
                 int keyLen = key.length();
                 int valLen = value.length();
-                int payload =  8 + (keyLen + valLen) * 2;
+                int recordSize =  8 + (keyLen + valLen) * 2;
                 int offset = writeOffset;
                 // A record that would run past capacity goes after the last value of each key,
                 // rewritten from offset 0; a record that does not fit even then fails with an
                 // index exception.
-                if (offset + payload > capacity) {
+                if (offset + recordSize > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
                     offset = compact();
                 }
@@ -96,15 +96,15 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 }
                 // writeOffset only moves after every byte is in place, so readers scanning up to
                 // it see only complete records.
-                writeOffset = offset + payload;
+                writeOffset = offset + recordSize;
                 break;
             }
             case 2: {
                 int keyLen = key.length();
                 int valLen = value.length();
-                int payload =  8 + (keyLen + valLen) * 2;
+                int recordSize =  8 + (keyLen + valLen) * 2;
                 int offset = writeOffset;
-                if (offset + payload > capacity) {
+                if (offset + recordSize > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
                     offset = compact();
                 }
@@ -118,15 +118,15 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 for (int i = 0; i < valLen; i++) {
                     buffer.putChar(pos + i * 2, value.charAt(i));
                 }
-                writeOffset = offset + payload;
+                writeOffset = offset + recordSize;
                 break;
             }
             case 3: {
                 int keyLen = key.length();
                 int valLen = value.length();
-                int payload =  8 + (keyLen + valLen) * 2;
+                int recordSize =  8 + (keyLen + valLen) * 2;
                 int offset = writeOffset;
-                if (offset + payload > capacity) {
+                if (offset + recordSize > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
                     offset = compact();
                 }
@@ -140,15 +140,15 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 for (int i = 0; i < valLen; i++) {
                     buffer.putChar(pos + i * 2, value.charAt(i));
                 }
-                writeOffset = offset + payload;
+                writeOffset = offset + recordSize;
                 break;
             }
             default: {
                 int keyLen = key.length();
                 int valLen = value.length();
-                int payload =  8 + (keyLen + valLen) * 2;
+                int recordSize =  8 + (keyLen + valLen) * 2;
                 int offset = writeOffset;
-                if (offset + payload > capacity) {
+                if (offset + recordSize > capacity) {
                     try { buffer.force(); } catch (Throwable ignored) {}
                     offset = compact();
                 }
@@ -162,7 +162,7 @@ public final class MappedKeyValueStore implements AutoCloseable {
                 for (int i = 0; i < valLen; i++) {
                     buffer.putChar(pos + i * 2, value.charAt(i));
                 }
-                writeOffset = offset + payload;
+                writeOffset = offset + recordSize;
                 break;
             }
         }
@@ -254,13 +254,13 @@ public final class MappedKeyValueStore implements AutoCloseable {
         switch (mode) {
             default:
             case 1:
-                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored){};break;
             case 2:
-                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored){};break;
             case 3:
-                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored){};break;
             case 0:
-                invokeForce(buffer); try{channel.close();}catch(Throwable ignored4){};break;
+                invokeForce(buffer); try{channel.close();}catch(Throwable ignored){};break;
         }
     }
 
