@@ -22,14 +22,14 @@ public final class SettingsSnapshot {
             for (int key : SettingsActivity.cacheKeys) {
                 try {
                     if (key == 8) {
-                        Boolean bool = documentSnapshot.getBoolean(PathBuilder.keyFor(key));
-                        if (bool != null) {
-                            this.values.put(PathBuilder.keyFor(key), bool);
+                        Boolean enabled = documentSnapshot.getBoolean(PathBuilder.keyFor(key));
+                        if (enabled != null) {
+                            this.values.put(PathBuilder.keyFor(key), enabled);
                         }
                     } else {
-                        String string = documentSnapshot.getString(PathBuilder.keyFor(key));
-                        if (string != null) {
-                            this.values.put(PathBuilder.keyFor(key), string);
+                        String value = documentSnapshot.getString(PathBuilder.keyFor(key));
+                        if (value != null) {
+                            this.values.put(PathBuilder.keyFor(key), value);
                         }
                     }
                 } catch (Exception e) {

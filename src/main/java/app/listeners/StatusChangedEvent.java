@@ -17,7 +17,7 @@ public final class StatusChangedEvent {
         if (other == null || StatusChangedEvent.class != other.getClass()) {
             return false;
         }
-        // Compares name and value as an array, so either may be null.
+        // Compares key and value as an array, so either may be null.
         return Arrays.equals(new Object[]{this.key, this.value}, new Object[]{((StatusChangedEvent) other).key, ((StatusChangedEvent) other).value});
     }
 
@@ -32,7 +32,7 @@ public final class StatusChangedEvent {
         Object[] values = new Object[2];
         values[0] = this.key;
         values[1] = this.value;
-        // Labels the fields a and b. The output looks like StatusChangedEvent[a=name, b=value].
+        // Labels the fields a and b. The output looks like StatusChangedEvent[a=key, b=value].
         String[] names = ("a;b".length() == 0 ? new String[0] : "a;b".split(";"));
         StringBuilder builder = new StringBuilder();
         builder.append(StatusChangedEvent.class.getSimpleName());
