@@ -35,7 +35,7 @@ public final class SettingsLoadContinuation implements Continuation {
                 // The first read only counts if the document exists and holds show_profile or
                 // status_enabled; otherwise the server is asked.
                 if (task.isSuccessful() && snapshot != null && snapshot.exists()
-                        && snapshot.exists() && (snapshot.contains("show_profile")
+                        && (snapshot.contains("show_profile")
                         || snapshot.contains("status_enabled"))) {
                     // If the activity is already destroyed, nothing is stored or shown, but the
                     // task still resolves to null so no retry starts.
