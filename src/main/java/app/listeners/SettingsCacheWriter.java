@@ -54,8 +54,8 @@ public final class SettingsCacheWriter implements Runnable {
                     Context context = activity.contextRef.get();
                     if (context == null) return;
                     try {
-                        SharedPreferences nativePrefs = context.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = nativePrefs.edit();
+                        SharedPreferences cachePrefs = context.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = cachePrefs.edit();
 
                         // Only Boolean and String values are stored; entries of any other type are
                         // dropped without notice.
