@@ -1,7 +1,7 @@
 package app.listeners;
 
 /**
- * One reading of the metrics screen: the CPU use of the app and of the device, in percent.
+ * One reading of the metrics screen: the CPU use of the app and its heap in use, in percent.
  */
 public final class MetricsSample {
     public float primaryValue;
