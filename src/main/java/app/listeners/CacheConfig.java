@@ -3,14 +3,15 @@ package app.listeners;
 import android.content.Context;
 
 /**
- * Known cache directory names and two string arrays loaded once from resources.
+ * Known cache directory names, and the update frequency labels and values loaded once from
+ * resources.
  */
 public abstract class CacheConfig {
 
     public static final String[] CACHE_SOURCES = {"image_manager_disk_cache", "glide", "network_cache", "okhttp"};
 
-    public static String[] cacheKeys;
-    public static String[] cacheLabels;
+    public static String[] frequencyLabels;
+    public static String[] frequencyValues;
     public static boolean loaded;
 
     /**
@@ -23,8 +24,8 @@ public abstract class CacheConfig {
                 return;
             }
             try {
-                cacheKeys = context.getResources().getStringArray(2130903067);
-                cacheLabels = context.getResources().getStringArray(2130903068);
+                frequencyLabels = context.getResources().getStringArray(2130903067);
+                frequencyValues = context.getResources().getStringArray(2130903068);
                 // Set only after both arrays load, so loaded true means neither array is null.
                 loaded = true;
             } catch (Exception e) {

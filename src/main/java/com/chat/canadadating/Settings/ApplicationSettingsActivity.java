@@ -248,15 +248,15 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
       if (currentBinding != null) {
          ApplicationSettingsBinding binding = currentBinding;
          String frequency = this.savedFrequency;
-         String[] keyArray = CacheConfig.cacheKeys;
-         String[] cacheKeys = CacheConfig.cacheLabels;
+         String[] keyArray = CacheConfig.frequencyLabels;
+         String[] cacheKeys = CacheConfig.frequencyValues;
          CharSequence[] keys = keyArray;
          // Both arrays are loaded lazily on first use; if loading still leaves either null the
          // view stays as it was.
          if (keyArray == null || cacheKeys == null) {
             CacheConfig.loadResources(this);
-            keys = CacheConfig.cacheKeys;
-            cacheKeys = CacheConfig.cacheLabels;
+            keys = CacheConfig.frequencyLabels;
+            cacheKeys = CacheConfig.frequencyValues;
          }
 
          if (keys == null || cacheKeys == null) {
