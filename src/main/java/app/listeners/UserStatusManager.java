@@ -27,7 +27,7 @@ public final class UserStatusManager {
     public static final UserStatusManager instance = new UserStatusManager();
 
     // ── Bit flags ────────────────────────────────────────────────
-    private static final int FLAG_SENT_ONLINE = 1;
+    private static final int FLAG_STATUS_ENABLED = 1;
     private static final int FLAG_FOREGROUND  = 2;
     private static final int FLAG_ONLINE_SET  = 8;
 
@@ -62,7 +62,7 @@ public final class UserStatusManager {
 
         if (userDoc != null) {
             // Status starts enabled; the stored document is loaded next.
-            flags.set(FLAG_SENT_ONLINE);
+            flags.set(FLAG_STATUS_ENABLED);
             // The stored document is loaded into this instance once, at construction.
             userDoc.get()
                     .addOnSuccessListener(new TaskSuccessListener(this, 7));
@@ -112,8 +112,8 @@ public final class UserStatusManager {
         var current = flags.get();
 
         // Skip if the flag already matches
-        if (((current & FLAG_SENT_ONLINE) != 0) == enabled) return;
-        setFlag(FLAG_SENT_ONLINE, enabled);
+        if (((current & FLAG_STATUS_ENABLED) != 0) == enabled) return;
+        setFlag(FLAG_STATUS_ENABLED, enabled);
 
         // Status is online only when enabled and a screen is in the foreground; otherwise it is
         // offline.
@@ -141,7 +141,7 @@ public final class UserStatusManager {
         if (userDoc == null) return;
         // online needs a visible screen, status enabled and foreground set, and bit 4 clear
         var status = refCount.get() > 0 && (flags.get() & 7)
-                == (FLAG_FOREGROUND | FLAG_SENT_ONLINE)
+                == (FLAG_FOREGROUND | FLAG_STATUS_ENABLED)
                 ? "online" : "offline";
         var batch = FirebaseFirestore.getInstance().batch();
         batch.update(userDoc, "user_status", status);
