@@ -8,10 +8,10 @@ import android.widget.ScrollView;
  */
 public final class NameInputBinding {
     public final ScrollView root;
-    public final EditText content;
+    public final EditText nameInput;
 
-    public NameInputBinding(ScrollView root, EditText content) {
+    public NameInputBinding(ScrollView root, EditText nameInput) {
         this.root = root;
-        this.content = content;
+        this.nameInput = nameInput;
     }
 }

@@ -17,7 +17,7 @@ public final class NameInputFragment extends BaseFragment {
     @Override
     public final boolean isCancellable() {
         // This needs a live view, because binding is null after onDestroyView.
-        String trimmed = ((EditText)this.binding.content).getText().toString().trim();
+        String trimmed = ((EditText)this.binding.nameInput).getText().toString().trim();
         // The name must be 1 to 15 characters after trimming. For example, "  Ann  " trims to 3
         // and passes, while 16 letters fail.
         return !TextUtils.isEmpty((CharSequence)trimmed) && trimmed.length() <= 15;
@@ -37,10 +37,10 @@ public final class NameInputFragment extends BaseFragment {
                 // A saved name is prefilled. An empty value leaves the field as inflated.
                 String savedName = this.prefs.getString("string_name", "");
                 if (!TextUtils.isEmpty((CharSequence)savedName)) {
-                    ((EditText)this.binding.content).setText(savedName);
+                    ((EditText)this.binding.nameInput).setText(savedName);
                 }
 
-                ((EditText)this.binding.content).addTextChangedListener(new InputValidator(this, 1));
+                ((EditText)this.binding.nameInput).addTextChangedListener(new InputValidator(this, 1));
                 return (ScrollView) this.binding.root;
             }
 
