@@ -44,7 +44,7 @@ public final class SettingsUpdateTask implements Runnable {
             case 2: {
                 // Falls back to "balanced" when no frequency was saved.
                 activity.savedFrequency = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("time_update_frequency", "balanced");
-                // Loads the cache string arrays before the view update is posted, so action 3 can
+                // Loads the frequency labels and values first, so action 3, posted next, can
                 // rely on them.
                 CacheConfig.loadResources(activity);
                 activity.runOnUiThread(new SettingsUpdateTask(activity, 3));
