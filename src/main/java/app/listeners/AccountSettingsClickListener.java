@@ -26,7 +26,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * One click handler for the account settings screen; the action code picks the behaviour, and any
@@ -46,7 +45,6 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
         AccountSettings settings = this.settings;
         switch (this.action) {
             case 0:
-                String[] keys = AccountSettings.fieldKeys;
                 settings.finish();
                 return;
             case 1:
@@ -84,10 +82,10 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     settings.monthPicker = (NumberPicker) settings.ageDialog.findViewById(com.chat.canadadating.R.id.np_month);
                     settings.yearPicker = (NumberPicker) settings.ageDialog.findViewById(com.chat.canadadating.R.id.np_year);
                     TextView calculatedAgeTextView = settings.ageDialog.findViewById(com.chat.canadadating.R.id.tv_calculated_age);
-                    // Layer type 2 is a hardware layer for each picker.
-                    settings.dayPicker.setLayerType(2, null);
-                    settings.monthPicker.setLayerType(2, null);
-                    settings.yearPicker.setLayerType(2, null);
+                    // A hardware layer for each picker.
+                    settings.dayPicker.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    settings.monthPicker.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                    settings.yearPicker.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     settings.dayPicker.setMinValue(1);
                     settings.dayPicker.setMaxValue(31);
                     settings.monthPicker.setMinValue(1);
@@ -111,13 +109,13 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     settings.monthPicker.setDisplayedValues(months);
                     // Guards the shared calendar, which the save branch writes under the write
                     // lock.
-                    Lock readLock = ((ReadWriteLock) settings.calendarLock).readLock();
+                    Lock readLock = settings.calendarLock.readLock();
                     readLock.lock();
                     try {
                         calendar.setTimeInMillis(System.currentTimeMillis());
-                        // Field 1 is the year. With a current year of 2000 the range is 1915 to
+                        // With a current year of 2000 the range is 1915 to
                         // 1986 and the default 1975, matching the 14 to 85 age check on save.
-                        int currentYear = calendar.get(1);
+                        int currentYear = calendar.get(Calendar.YEAR);
                         settings.yearPicker.setMinValue(currentYear - 85);
                         settings.yearPicker.setMaxValue(currentYear - 14);
                         settings.yearPicker.setValue(currentYear - 25);
@@ -208,9 +206,9 @@ public final class AccountSettingsClickListener implements View.OnClickListener 
                     try {
                         // Builders are borrowed from a pool and handed back in the finally below,
                         // even when the update throws.
-                        StringBuilder sb2 = (StringBuilder) builderPool.poll();
-                        sb = sb2 != null ? sb2 : new StringBuilder(16);
-                        Lock writeLock = ((ReadWriteLock) settings.calendarLock).writeLock();
+                        StringBuilder pooled = (StringBuilder) builderPool.poll();
+                        sb = pooled != null ? pooled : new StringBuilder(16);
+                        Lock writeLock = settings.calendarLock.writeLock();
                         writeLock.lock();
                         try {
                             // Calendar months are zero-based, so picker month 1 becomes 0.

@@ -54,9 +54,9 @@ public final class PreferenceWriteTask implements Runnable {
             }
             default: {
                 SettingsActivity activity = (SettingsActivity) this.owner;
-                Context context = (Context) activity.contextRef.get();
+                Context context = activity.contextRef.get();
                 if (context == null) return;
-                SharedPreferences.Editor editor = context.getSharedPreferences("SettingsCache", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE).edit();
                 if (this.value instanceof Boolean) {
                     editor.putBoolean((String) this.key, (Boolean) this.value);
                 } else {

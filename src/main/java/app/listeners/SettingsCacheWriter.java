@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
 
 import com.chat.canadadating.Settings.SettingsActivity;
 
@@ -30,22 +29,18 @@ public final class SettingsCacheWriter implements Runnable {
 
         switch (mode) {
             case 0: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
             case 1: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
             case 2: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
             case 3: {
-                Handler mainHandler = SettingsActivity.mainHandler;
                 activity.applyToViews(prefs);
                 return;
             }
@@ -59,8 +54,8 @@ public final class SettingsCacheWriter implements Runnable {
                     Context context = activity.contextRef.get();
                     if (context == null) return;
                     try {
-                        SharedPreferences nativePrefs = context.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = nativePrefs.edit();
+                        SharedPreferences cachePrefs = context.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = cachePrefs.edit();
 
                         // Only Boolean and String values are stored; entries of any other type are
                         // dropped without notice.
@@ -81,8 +76,6 @@ public final class SettingsCacheWriter implements Runnable {
                         editor.apply();
                     } catch (Exception ignored) {
                     }
-                } else {
-                    Handler mainHandler = SettingsActivity.mainHandler;
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,6 @@ public final class SettingsUpdateTask implements Runnable {
         ApplicationSettingsActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int indexOfFirstOne = ApplicationSettingsActivity.FIRST_INDEX;
                 // The finishing check is repeated so the notice is not shown on an activity
                 // already closing.
                 if (!activity.isFinishing()) {
@@ -32,7 +32,7 @@ public final class SettingsUpdateTask implements Runnable {
                     if (!activity.isFinishing()) {
                         ApplicationSettingsBinding binding = activity.binding;
                         if (binding != null) {
-                            ((TextView) binding.permissionText).setVisibility(View.VISIBLE);
+                            ((TextView) binding.administrationItem).setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -42,10 +42,9 @@ public final class SettingsUpdateTask implements Runnable {
                 activity.permissionGranted = true;
                 return;
             case 2: {
-                int indexOfFirstOne2 = ApplicationSettingsActivity.FIRST_INDEX;
                 // Falls back to "balanced" when no frequency was saved.
-                activity.savedFrequency = activity.getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced");
-                // Loads the cache string arrays before the view update is posted, so action 3 can
+                activity.savedFrequency = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("time_update_frequency", "balanced");
+                // Loads the frequency labels and values first, so action 3, posted next, can
                 // rely on them.
                 CacheConfig.loadResources(activity);
                 activity.runOnUiThread(new SettingsUpdateTask(activity, 3));

@@ -14,8 +14,7 @@ import java.util.HashMap;
 
 /**
  * Failure handler for several tasks; kind selects which owner and payload types the three fields
- * hold. Its other kinds, whose owners are not in the build yet, are kept unchanged in
- * TaskFailureListenerRoles.java, which stays out of the build.
+ * hold. Its other kinds are kept in TaskFailureListenerRoles.java, which is not compiled.
  */
 public final class TaskFailureListener implements OnFailureListener {
     public final int kind;
@@ -23,11 +22,11 @@ public final class TaskFailureListener implements OnFailureListener {
     public final Object value;
     public final Object result;
 
-    public TaskFailureListener(Object target, Object clickedView, Object synchronizedUI, int i) {
-        this.kind = i;
-        this.owner = target;
-        this.value = clickedView;
-        this.result = synchronizedUI;
+    public TaskFailureListener(Object owner, Object value, Object result, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.value = value;
+        this.result = result;
     }
 
     @Override // com.google.android.gms.tasks.OnFailureListener
