@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment implements IntroPage
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
-    public abstract boolean isCancellable();
+    public abstract boolean canProceed();
 
     public abstract void showDefaultError();
 

@@ -25,7 +25,7 @@ public final class BirthdayFragment extends BaseFragment {
     public final NumberPicker[] pickers = new NumberPicker[3];
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
 
         return hasBirthday && this.age >= BirthdayFragment.ageRange[0] && this.age <= BirthdayFragment.ageRange[1];
 
@@ -153,7 +153,7 @@ public final class BirthdayFragment extends BaseFragment {
         //Updates the age text
         this.ageText.setText(new SpannableStringBuilder().append(this.getString(2131886913)).append(String.valueOf(this.age)));
 
-        if (this.isCancellable()) {
+        if (this.canProceed()) {
             //Stores the birthday and age if valid
             this.prefsEditor.putString(BirthdayFragment.prefKeys[1], this.pickers[0].getValue() + "-" + this.pickers[1].getValue() + "-" + this.pickers[2].getValue()).putString(BirthdayFragment.prefKeys[0], String.valueOf(this.age)).apply();
         }

@@ -19,7 +19,7 @@ public final class EmailFragment extends BaseFragment {
     public EmailFragmentBinding binding;
 
     @Override // app.ui.BaseFragment
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
         return Patterns.EMAIL_ADDRESS.matcher(binding.emailInput.getText().toString().trim()).matches();
     }
 

@@ -23,7 +23,7 @@ public final class GenderSelectionFragment extends BaseFragment {
     public GenderSelectionBinding binding;
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
         // The screen can be left only after a gender has been saved. A missing or empty value
         // blocks it.
         return !TextUtils.isEmpty((CharSequence)this.prefs.getString("string_gender", ""));

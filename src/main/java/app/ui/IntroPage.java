@@ -4,7 +4,7 @@ package app.ui;
  * A wizard slide that decides whether the pager may move past it, and says why not.
  */
 public interface IntroPage {
-    boolean isCancellable();
+    boolean canProceed();
 
     void showDefaultError();
 }

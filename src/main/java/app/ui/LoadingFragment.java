@@ -27,7 +27,7 @@ public abstract class LoadingFragment extends BaseFragment
     }
 
     @Override
-    public final boolean isCancellable()
+    public final boolean canProceed()
     {
         return true;
     }

@@ -15,7 +15,7 @@ public final class NameInputFragment extends BaseFragment {
     public NameInputBinding binding;
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
         // This needs a live view, because binding is null after onDestroyView.
         String trimmed = ((EditText)this.binding.content).getText().toString().trim();
         // The name must be 1 to 15 characters after trimming. For example, "  Ann  " trims to 3

@@ -14,7 +14,7 @@ public final class PasswordInputFragment extends BaseFragment {
     public EmailFragmentBinding binding;
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
         EmailFragmentBinding current = this.binding;
         // At least 6 characters are needed, counted untrimmed, so spaces count. Returns false
         // while no view exists.

@@ -155,12 +155,12 @@ public final class RegistrationIntroActivityTest {
         pick(view, R.id.monthPicker, today.get(Calendar.MONTH) + 1);
         pick(view, R.id.yearPicker, year - 14);
         assertEquals("Age: 14", ((TextView) view.findViewById(R.id.ageText)).getText().toString());
-        assertTrue(birthday.isCancellable());
+        assertTrue(birthday.canProceed());
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + (year - 14), prefs().getString("string_birthday", null));
         assertEquals("14", prefs().getString("string_birthage", null));
 
         pick(view, R.id.yearPicker, year - 85);
-        assertTrue(birthday.isCancellable());
+        assertTrue(birthday.canProceed());
         assertEquals("85", prefs().getString("string_birthage", null));
 
         // Born a day later than 14 years ago: 13, refused, and the kept answer stays.
@@ -171,7 +171,7 @@ public final class RegistrationIntroActivityTest {
             pick(view, R.id.dayPicker, tomorrow.get(Calendar.DAY_OF_MONTH));
             pick(view, R.id.monthPicker, tomorrow.get(Calendar.MONTH) + 1);
             assertEquals(13, birthday.age);
-            assertFalse(birthday.isCancellable());
+            assertFalse(birthday.canProceed());
             assertEquals("14", prefs().getString("string_birthage", null));
         }
 

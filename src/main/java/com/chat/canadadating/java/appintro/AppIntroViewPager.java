@@ -135,7 +135,7 @@ public final class AppIntroViewPager extends ViewPager {
             // Non-IntroPage slides always allow proceeding; an empty slide list or an out-of-range
             // index forbids it.
             if (currentItem < slides.size() && (!(slides.get(activity.pager.getCurrentItem()) instanceof IntroPage)
-                    || ((IntroPage) slides.get(activity.pager.getCurrentItem())).isCancellable())) {
+                    || ((IntroPage) slides.get(activity.pager.getCurrentItem())).canProceed())) {
                 return true;
             }
         }
