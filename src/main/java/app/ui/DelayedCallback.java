@@ -37,7 +37,6 @@ import com.google.firebase.storage.StorageReference;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One class serves many interfaces, and type picks the branch in each method. The target's class
@@ -60,19 +59,19 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
      * Types 2, 6, 8 and 13 have their own holders; any other type treats target as a ReportHolder.
      */
     @Override
-    public void onMessage(String s)
+    public void onMessage(String message)
     {
         switch (type)
         {
             case 6:
             {
-                SupportHolder rb = (SupportHolder) target;
+                SupportHolder supportHolder = (SupportHolder) target;
 
-                if (!rb.profileLoaded)
+                if (!supportHolder.profileLoaded)
                 {
-                    ((TextView) rb.binding.name)
+                    ((TextView) supportHolder.binding.name)
                             .setText(2131887072);
-                    Toast.makeText(rb.context, "User profile is removed or deleted", Toast.LENGTH_SHORT)
+                    Toast.makeText(supportHolder.context, "User profile is removed or deleted", Toast.LENGTH_SHORT)
                          .show();
                 }
                 break;
@@ -80,19 +79,19 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
             case 8:
             {
-                UserEditViewHolder teh = (UserEditViewHolder) target;
-                if (!teh.loaded.get())
+                UserEditViewHolder userEditHolder = (UserEditViewHolder) target;
+                if (!userEditHolder.loaded.get())
                 {
-                    teh.showError("User profile not found");
+                    userEditHolder.showError("User profile not found");
                 }
                 break;
             }
 
             case 13:
             {
-                // The toast shows on every message, and s is ignored in this branch.
-                UsersAdapter fvh = (UsersAdapter) target;
-                Toast.makeText(fvh.listener.requireContext(), fvh.titleRes, Toast.LENGTH_SHORT)
+                // The toast shows on every message, and message is ignored in this branch.
+                UsersAdapter adapter = (UsersAdapter) target;
+                Toast.makeText(adapter.listener.requireContext(), adapter.titleRes, Toast.LENGTH_SHORT)
                      .show();
 
                 break;
@@ -105,17 +104,17 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
     {
         // type is ignored here, so target must be a BirthdayFragment; the flag is set before
         // updateAge runs.
-        BirthdayFragment bf = (BirthdayFragment) target;
+        BirthdayFragment fragment = (BirthdayFragment) target;
 
-        bf.hasBirthday = true;
-        bf.updateAge();
+        fragment.hasBirthday = true;
+        fragment.updateAge();
     }
 
     @Override
     public void onActivityResult(Object result)
     {
         int requestCode;
-        ActivityResult aresult = (ActivityResult) result;
+        ActivityResult activityResult = (ActivityResult) result;
 
         switch (type)
         {
@@ -129,18 +128,18 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
             case 11:
             {
                 requestCode = LocationActivity.INIT_FLAG;
-                LocationActivity la = (LocationActivity) target;
+                LocationActivity locationActivity = (LocationActivity) target;
                 // RESULT_OK continues with location enabled; anything else hides the dialog,
                 // resets the views and shows a message.
-                if (aresult.getResultCode() == Activity.RESULT_OK)
+                if (activityResult.getResultCode() == Activity.RESULT_OK)
                 {
-                    la.onLocationEnabled(true);
+                    locationActivity.onLocationEnabled(true);
                 }
                 else
                 {
-                    la.loadingDialog.hide();
-                    la.resetViews();
-                    la.showMessage(la.getString(2131886537));
+                    locationActivity.loadingDialog.hide();
+                    locationActivity.resetViews();
+                    locationActivity.showMessage(locationActivity.getString(2131886537));
                 }
                 break;
             }
@@ -148,13 +147,13 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
             default:
             {
                 requestCode = StartActivity.INIT_FLAG;
-                StartActivity sa = (StartActivity) target;
-                if (aresult.getResultCode() == Activity.RESULT_OK)
+                StartActivity startActivity = (StartActivity) target;
+                if (activityResult.getResultCode() == Activity.RESULT_OK)
                 {
                     // Builds a GoogleSignInResult from the extras. No intent gives an internal error,
                     // and an account gives success. Otherwise the returned status is used,
                     // defaulting to an internal error.
-                    final Intent data = aresult.getData();
+                    final Intent data = activityResult.getData();
                     GoogleSignInResult signInResult;
                     if (data == null)
                     {
@@ -200,26 +199,26 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
                         if (account == null)
                         {
-                            Toast.makeText(sa, "Sign in account error", Toast.LENGTH_SHORT)
+                            Toast.makeText(startActivity, "Sign in account error", Toast.LENGTH_SHORT)
                                  .show();
                         }
                         else
                         {
                             // Sign in to Firebase with the token from the account object
-                            sa.auth.signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null))
-                                   .addOnCompleteListener(sa, new DeletionCompleteListener(sa, 5));
+                            startActivity.auth.signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null))
+                                   .addOnCompleteListener(startActivity, new DeletionCompleteListener(startActivity, 5));
                         }
                     }
                     catch (ApiException e)
                     {
-                        Toast.makeText(sa, 2131886544, Toast.LENGTH_SHORT)
+                        Toast.makeText(startActivity, 2131886544, Toast.LENGTH_SHORT)
                              .show();
                     }
                 }
                 else
                 {
                     // A non-OK result code shows the same toast as a sign-in ApiException.
-                    Toast.makeText(sa, 2131886544, Toast.LENGTH_SHORT)
+                    Toast.makeText(startActivity, 2131886544, Toast.LENGTH_SHORT)
                          .show();
                 }
                 break;
@@ -243,8 +242,7 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
         {
             case 4:
             {
-                List c_nms = ReportedUserDelete.collectionNames;
-                ReportedUserDelete rud = (ReportedUserDelete) target;
+                ReportedUserDelete reportedUserDelete = (ReportedUserDelete) target;
 
                 final Task result;
                 if (!task.isSuccessful())
@@ -258,17 +256,16 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
                     final ListResult listResult = (ListResult) task.getResult();
 
                     // Files are deleted
-                    for (final StorageReference g_ref : (List<StorageReference>) listResult.getItems())
+                    for (final StorageReference item : listResult.getItems())
                     {
-                        tasks.add(g_ref.delete());
+                        tasks.add(item.delete());
                     }
 
                     // Folders are listed and emptied in turn
-                    for (final StorageReference g_ref : (List<StorageReference>) listResult.getPrefixes())
+                    for (final StorageReference prefix : listResult.getPrefixes())
                     {
-                        Task t = g_ref.listAll()
-                                      .continueWithTask(new ReportAction(2, rud, g_ref));
-                        tasks.add(t);
+                        tasks.add(prefix.listAll()
+                                        .continueWithTask(new ReportAction(2, reportedUserDelete, prefix)));
                     }
 
                     // Compile final result once previous tasks are complete
