@@ -2,9 +2,9 @@ package app.ui;
 
 import app.admin.CallbackSuccessListener;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ProgressBar;
+import android.view.View;
 import android.widget.Toast;
 
 import app.listeners.UserFetchFailureListener;
@@ -14,7 +14,6 @@ import com.chat.canadadating.Register.RegistrationIntroActivity;
 import com.chat.canadadating.Start.LoginActivity;
 import com.chat.canadadating.Start.ResetActivity;
 import com.chat.canadadating.Start.StartActivity;
-import androidx.cardview.widget.CardView;
 
 import com.chat.canadadating.Reports.ReportedUserDelete;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -44,25 +43,24 @@ public final class DeletionCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        Object target = this.target;
         switch (this.type) {
             case 0: {
-                SocialLoginFragment f = (SocialLoginFragment)target;
+                SocialLoginFragment fragment = (SocialLoginFragment)target;
                 // Results that arrive after the fragment is detached are dropped, with no UI or
                 // navigation.
-                if (f.isAdded()) {
-                    f.dismissProgress();
+                if (fragment.isAdded()) {
+                    fragment.dismissProgress();
                     // Success alone is not enough. A signed-in user must also be present before
                     // moving on to registration.
                     if (task.isSuccessful() && FirebaseAuth.getInstance().getCurrentUser() != null) {
-                        if (f.isAdded() && f.getActivity() != null) {
-                            Intent registrationIntent = new Intent(f.requireContext(), RegistrationIntroActivity.class);
+                        if (fragment.isAdded() && fragment.getActivity() != null) {
+                            Intent registrationIntent = new Intent(fragment.requireContext(), RegistrationIntroActivity.class);
                             registrationIntent.putExtra("extra_google_flow", true);
-                            f.startActivity(registrationIntent);
-                            f.requireActivity().finish();
+                            fragment.startActivity(registrationIntent);
+                            fragment.requireActivity().finish();
                         }
                     } else if (task.getException() != null) {
-                        f.showSnackbar(task.getException().getMessage());
+                        fragment.showSnackbar(task.getException().getMessage());
                     }
                 }
                 return;
@@ -75,18 +73,18 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 reportedUserDelete.setDeletionInProgress(false);
                 DeleteActivityBinding binding = reportedUserDelete.binding;
                 if (binding != null) {
-                    ((CardView) binding.loadingCard).setVisibility(8);
+                    binding.loadingCard.setVisibility(View.GONE);
                 }
 
                 if (task.isSuccessful()) {
                     reportedUserDelete.showMessage(2131887063);
-                    reportedUserDelete.setResult(-1);
+                    reportedUserDelete.setResult(Activity.RESULT_OK);
                     reportedUserDelete.finish();
                 } else {
                     Exception exception = task.getException();
                     DeleteActivityBinding currentBinding = reportedUserDelete.binding;
                     if (currentBinding != null) {
-                        ((CardView) currentBinding.loadingCard).setVisibility(8);
+                        currentBinding.loadingCard.setVisibility(View.GONE);
                     }
 
                     String errorMessage;
@@ -109,10 +107,10 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 return;
             case 3: {
                 LoginActivity activity = (LoginActivity)target;
-                ((ProgressBar) activity.binding.progressBar).setVisibility(8);
+                activity.binding.progressBar.setVisibility(View.GONE);
                 if (task.isSuccessful()) {
                     Intent intent = new Intent(activity, MainActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
@@ -133,7 +131,7 @@ public final class DeletionCompleteListener implements OnCompleteListener {
                 ResetActivity resetActivity = (ResetActivity)target;
                 if (task.isSuccessful()) {
                     Toast.makeText(resetActivity, 2131886358, Toast.LENGTH_SHORT).show();
-                    ((EditText) resetActivity.binding.emailInput).setText("");
+                    resetActivity.binding.emailInput.setText("");
                 } else {
                     Throwable error = task.getException();
                     // Objects.requireNonNull throws NullPointerException if a failed task carries
