@@ -16,14 +16,13 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Legals.PolicyActivity;
 import com.chat.canadadating.Legals.TermsActivity;
@@ -124,19 +123,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 4: {
-                final CommentHolder holder2 = (CommentHolder) this.target;
-                if (!holder2.isProcessing) {
-                    Context ctx = holder2.context;
+                final CommentHolder commentHolder = (CommentHolder) this.target;
+                if (!commentHolder.isProcessing) {
+                    Context ctx = commentHolder.context;
                     try {
-                        if (!holder2.isProcessing) { // Double-check state
-                            TextView anchorView = holder2.binding.moreButton;
+                        if (!commentHolder.isProcessing) { // Double-check state
+                            TextView anchorView = commentHolder.binding.moreButton;
 
-                            PopupMenu menuHelper = new PopupMenu(ctx, anchorView);
-                            menuHelper.getMenuInflater().inflate(2131623950, menuHelper.getMenu());
+                            PopupMenu popupMenu = new PopupMenu(ctx, anchorView);
+                            popupMenu.getMenuInflater().inflate(2131623950, popupMenu.getMenu());
 
-                            menuHelper.setOnMenuItemClickListener(new ReportUserCallback(holder2));
+                            popupMenu.setOnMenuItemClickListener(new ReportUserCallback(commentHolder));
 
-                            menuHelper.show();
+                            popupMenu.show();
                         }
                     } catch (Exception e) {
                         Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
@@ -147,17 +146,17 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 13: {
 
-                final CardViewHolder holder3 = (CardViewHolder) this.target;
+                final CardViewHolder cardHolder = (CardViewHolder) this.target;
 
-                final int position = holder3.getBindingAdapterPosition();
+                final int position = cardHolder.getBindingAdapterPosition();
 
-                if (position != -1 && position < holder3.adapter.users.size()) {
+                if (position != RecyclerView.NO_POSITION && position < cardHolder.adapter.users.size()) {
 
-                    final UsersClass user = (UsersClass) holder3.adapter.users.get(position);
+                    final UsersClass user = (UsersClass) cardHolder.adapter.users.get(position);
 
                     if (user != null) {
 
-                        ConnectivityHelper.getInstance(holder3.adapter.listener.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(holder3.adapter, 13));
+                        ConnectivityHelper.getInstance(cardHolder.adapter.listener.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(cardHolder.adapter, 13));
 
                     }
 
@@ -186,10 +185,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 final String userEmail = email != null ? email : "";
 
-                email = firebaseUser.getDisplayName();
+                final String displayName = firebaseUser.getDisplayName();
 
                 final String
-                    userName = email == null || email.isEmpty() ? registrationFragment.prefs.getString("string_name", "") : firebaseUser.getDisplayName(),
+                    userName = displayName == null || displayName.isEmpty() ? registrationFragment.prefs.getString("string_name", "") : firebaseUser.getDisplayName(),
                     gender = registrationFragment.prefs.getString("string_gender", "no"),
                     date = registrationFragment.prefs.getString("string_birthday", "no"),
                     age = registrationFragment.prefs.getString("string_birthage", "no"),
@@ -282,11 +281,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 final GenderSelectionFragment genderSelector = (GenderSelectionFragment) this.target;
 
-                final boolean isGua = v.getId() == 2131297098;
-                ((RadioButton) genderSelector.binding.second).setChecked(isGua);
-                ((RadioButton) genderSelector.binding.first).setChecked(!isGua);
+                final boolean isMale = v.getId() == 2131297098;
+                genderSelector.binding.second.setChecked(isMale);
+                genderSelector.binding.first.setChecked(!isMale);
 
-                genderSelector.prefsEditor.putString("string_gender", isGua ? "Male" : "Female").apply();
+                genderSelector.prefsEditor.putString("string_gender", isMale ? "Male" : "Female").apply();
 
                 break;
             }
@@ -437,7 +436,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ResetActivity resetActivity = (ResetActivity) this.target;
 
                 //Gets email from edittext
-                final String userEmail = ((EditText) resetActivity.binding.emailInput).getText().toString().trim();
+                final String userEmail = resetActivity.binding.emailInput.getText().toString().trim();
 
                 if (TextUtils.isEmpty(userEmail)) {
 
@@ -445,12 +444,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 } else {
 
-                    final FirebaseAuth auth2 = resetActivity.auth;
+                    final FirebaseAuth auth = resetActivity.auth;
 
                     Preconditions.checkNotEmpty(userEmail);
                     Preconditions.checkNotEmpty(userEmail);
 
-                    auth2.sendPasswordResetEmail(userEmail)
+                    auth.sendPasswordResetEmail(userEmail)
                         .addOnCompleteListener(new DeletionCompleteListener(resetActivity, 4));
 
                 }
