@@ -4,7 +4,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.UploadTask;
 
 import java.util.Objects;
 
@@ -20,13 +19,12 @@ public final class PhotoUploadListener implements OnSuccessListener {
     public final String field;
     public final Object taskSource;
 
-    // In this mode the first string is the database field name and the second the user id.
     public PhotoUploadListener(ProfilePhotoFragment owner, StorageReference storageRef, String dbField, String userId, TaskCompletionSource taskSource) {
         this.mode = 0;
         this.owner = owner;
         this.storageRef = storageRef;
-        this.uid = dbField;
-        this.field = userId;
+        this.uid = userId;
+        this.field = dbField;
         this.taskSource = taskSource;
     }
 
@@ -34,11 +32,10 @@ public final class PhotoUploadListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (this.mode) {
             case 0:
-                UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) obj;
-                ProfilePhotoFragment fragmentRef = (ProfilePhotoFragment) this.owner;
-                fragmentRef.getClass();
-                Task task = ((StorageReference) this.storageRef).getDownloadUrl()
-                        .addOnSuccessListener(new MultiStepListener(fragmentRef, this.uid, this.field, (TaskCompletionSource) this.taskSource, 0));
+                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.owner;
+                fragment.getClass();
+                Task task = this.storageRef.getDownloadUrl()
+                        .addOnSuccessListener(new MultiStepListener(fragment, this.field, this.uid, (TaskCompletionSource) this.taskSource, 0));
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.taskSource;
                 Objects.requireNonNull(taskCompletionSource);
                 task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
