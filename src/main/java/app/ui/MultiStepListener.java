@@ -66,44 +66,43 @@ public final class MultiStepListener implements OnSuccessListener {
                 Uri uri = (Uri) obj;
                 ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.first;
                 fragment.getClass();
-                HashMap hashMap = new HashMap();
-                String uriObj = uri.toString();
-                hashMap.put((String) this.second, uriObj);
+                HashMap fields = new HashMap();
+                fields.put((String) this.second, uri.toString());
                 Task task = fragment.firestore.collection("users").document((String) this.third)
-                        .update(hashMap)
+                        .update(fields)
                         .addOnSuccessListener(new TaskResultListener(0, (TaskCompletionSource) this.fourth));
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.fourth;
                 Objects.requireNonNull(taskCompletionSource);
                 task.addOnFailureListener(new TaskFailureListener(0, taskCompletionSource));
                 return;
             case 1:
-                boolean equals = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
-                NetworkChecker.isAdmin = equals;
+                boolean isAdmin = "ADMIN".equals(((DocumentSnapshot) obj).getString("user_power"));
+                NetworkChecker.isAdmin = isAdmin;
                 NetworkChecker.cachedUid = (String) this.second;
-                ((Context) this.first).getSharedPreferences("admin_cache", 0).edit()
-                        .putBoolean("is_admin", equals)
+                ((Context) this.first).getSharedPreferences("admin_cache", Context.MODE_PRIVATE).edit()
+                        .putBoolean("is_admin", isAdmin)
                         .putString("cached_uid", (String) this.second)
                         .apply();
                 NetworkChecker.checking.set(false);
-                NetworkChecker.mainHandler.post(equals ? (Runnable) this.third : (Runnable) this.fourth);
+                NetworkChecker.mainHandler.post(isAdmin ? (Runnable) this.third : (Runnable) this.fourth);
                 return;
             case 3:
-                SwipeFragment fragment2 = (SwipeFragment) this.first;
-                if (fragment2.canLoad()) {
-                    boolean z = false;
+                SwipeFragment swipeFragment = (SwipeFragment) this.first;
+                if (swipeFragment.canLoad()) {
+                    boolean found = false;
                     if (obj instanceof DocumentSnapshot) {
-                        z = ((DocumentSnapshot) obj).exists();
+                        found = ((DocumentSnapshot) obj).exists();
                     } else if (obj instanceof QuerySnapshot) {
-                        z = true ^ ((QuerySnapshot) obj).isEmpty();
+                        found = true ^ ((QuerySnapshot) obj).isEmpty();
                     }
                     Consumer profileCallback = (Consumer) this.second;
-                    if (z) {
+                    if (found) {
                         SwipeFragment.mainHandler.post(new ConsumerRunnable(profileCallback, obj, 0));
                         return;
                     } else {
-                        Task task2 = (Task) this.third;
-                        task2.addOnSuccessListener(new SnapshotSuccessListener(fragment2, profileCallback, 1));
-                        task2.addOnFailureListener(new ProfileDataFailureListener(fragment2, (String) this.fourth, 1));
+                        Task serverTask = (Task) this.third;
+                        serverTask.addOnSuccessListener(new SnapshotSuccessListener(swipeFragment, profileCallback, 1));
+                        serverTask.addOnFailureListener(new ProfileDataFailureListener(swipeFragment, (String) this.fourth, 1));
                         return;
                     }
                 }

@@ -16,7 +16,6 @@ public final class TaskResultListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (this.mode) {
             case 0:
-                Void result = (Void) obj;
                 source.setResult(null);
                 return;
             default:
