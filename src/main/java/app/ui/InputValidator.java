@@ -104,23 +104,23 @@ public final class InputValidator implements TextWatcher {
                 return;
             case 3:
                 PasswordActivity activity = (PasswordActivity) this.owner;
-                String trim = ((TextInputEditText) activity.binding.passwordInput).getText() != null ? ((TextInputEditText) activity.binding.passwordInput).getText().toString().trim() : "";
-                String trim2 = ((TextInputEditText) activity.binding.confirmInput).getText() != null ? ((TextInputEditText) activity.binding.confirmInput).getText().toString().trim() : "";
-                TextInputLayout textInputLayout = (TextInputLayout) ((TextInputEditText) activity.binding.passwordInput).getParent().getParent();
-                boolean z = trim.length() >= 6;
-                if (!z) {
-                    textInputLayout.setError(activity.titleText);
+                String password = ((TextInputEditText) activity.binding.passwordInput).getText() != null ? ((TextInputEditText) activity.binding.passwordInput).getText().toString().trim() : "";
+                String confirmation = ((TextInputEditText) activity.binding.confirmInput).getText() != null ? ((TextInputEditText) activity.binding.confirmInput).getText().toString().trim() : "";
+                TextInputLayout passwordLayout = (TextInputLayout) ((TextInputEditText) activity.binding.passwordInput).getParent().getParent();
+                boolean longEnough = password.length() >= 6;
+                if (!longEnough) {
+                    passwordLayout.setError(activity.titleText);
                 } else {
-                    textInputLayout.setError(null);
+                    passwordLayout.setError(null);
                 }
-                TextInputLayout textInputLayout2 = (TextInputLayout) ((TextInputEditText) activity.binding.confirmInput).getParent().getParent();
-                boolean z2 = !TextUtils.isEmpty(trim2) && !trim.equals(trim2);
-                if (z2) {
-                    textInputLayout2.setError(activity.errorText);
+                TextInputLayout confirmLayout = (TextInputLayout) ((TextInputEditText) activity.binding.confirmInput).getParent().getParent();
+                boolean mismatch = !TextUtils.isEmpty(confirmation) && !password.equals(confirmation);
+                if (mismatch) {
+                    confirmLayout.setError(activity.errorText);
                 } else {
-                    textInputLayout2.setError(null);
+                    confirmLayout.setError(null);
                 }
-                ((Button) activity.binding.saveButton).setEnabled(z && !z2 && !TextUtils.isEmpty(trim) && !TextUtils.isEmpty(trim2));
+                ((Button) activity.binding.saveButton).setEnabled(longEnough && !mismatch && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmation));
                 return;
             case 4:
                 Button button = ((AlertDialog) this.owner).getButton(AlertDialog.BUTTON_POSITIVE);
@@ -133,7 +133,6 @@ public final class InputValidator implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        int i = this.mode;
     }
 
     @Override // android.text.TextWatcher
@@ -154,12 +153,11 @@ public final class InputValidator implements TextWatcher {
                 if (activity.binding != null) {
                     ((TextView) activity.binding.counterText).setText(String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(charSequence.length()), 499));
                     int length = charSequence.length();
-                    SubmitActivity submitActivity = activity;
                     int colorRes = android.R.color.black;
                     if (length > 499) {
                         colorRes = android.R.color.holo_red_dark;
                     }
-                    int color = ContextCompat.getColor(submitActivity, colorRes);
+                    int color = ContextCompat.getColor(activity, colorRes);
                     ((TextView) activity.binding.counterText).setTextColor(color);
                     return;
                 }
