@@ -26,8 +26,8 @@ public final class ProfileSaveListener implements OnCompleteListener {
     public final Object secondArg;
     public final Object thirdArg;
 
-    public ProfileSaveListener(Object owner, Object firstArg, Object secondArg, Object thirdArg, int i) {
-        this.mode = i;
+    public ProfileSaveListener(Object owner, Object firstArg, Object secondArg, Object thirdArg, int mode) {
+        this.mode = mode;
         this.owner = owner;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -46,30 +46,30 @@ public final class ProfileSaveListener implements OnCompleteListener {
                         String userId = (String) this.secondArg;
                         if (photoSource != null) {
                             if (owner.isAdded()) {
-                                String string = owner.prefs.getString("string_photo", null);
-                                String str = "No photo selected";
-                                if (string != null) {
-                                    Uri parsePhoto = Uri.parse(string);
-                                    if (parsePhoto != null && parsePhoto.getPath() != null) {
-                                        Bitmap decodeFile = BitmapFactory.decodeFile(parsePhoto.getPath());
-                                        if (decodeFile != null) {
-                                            owner.uploadAllImages(userId, decodeFile);
+                                String savedPhoto = owner.prefs.getString("string_photo", null);
+                                String error = "No photo selected";
+                                if (savedPhoto != null) {
+                                    Uri photoUri = Uri.parse(savedPhoto);
+                                    if (photoUri != null && photoUri.getPath() != null) {
+                                        Bitmap photo = BitmapFactory.decodeFile(photoUri.getPath());
+                                        if (photo != null) {
+                                            owner.uploadAllImages(userId, photo);
                                             return;
                                         }
-                                        str = "Failed to load photo file";
+                                        error = "Failed to load photo file";
                                     } else {
-                                        str = "Invalid photo file";
+                                        error = "Invalid photo file";
                                     }
                                 }
-                                owner.showError(str);
+                                owner.showError(error);
                             }
                         } else {
                             Uri photoUrl = ((FirebaseUser) this.thirdArg).getPhotoUrl();
-                            String replace = photoUrl.toString().replace("s96-c", "s400-c");
+                            String largePhotoUrl = photoUrl.toString().replace("s96-c", "s400-c");
                             if (owner.isAdded()) {
                                 Glide.with(owner)
                                         .asBitmap()
-                                        .load(replace)
+                                        .load(largePhotoUrl)
                                         .override(400, 400)
                                         .into(new GooglePhotoTarget(owner, userId));
                             }
@@ -80,32 +80,32 @@ public final class ProfileSaveListener implements OnCompleteListener {
                 }
                 return;
             case 1:
-                ProfilePhotoFragment owner2 = (ProfilePhotoFragment) this.owner;
-                if (owner2.isAdded()) {
+                ProfilePhotoFragment fragment = (ProfilePhotoFragment) this.owner;
+                if (fragment.isAdded()) {
                     if (!((Task) this.firstArg).isSuccessful() || !((Task) this.secondArg).isSuccessful()
                             || !((Task) this.thirdArg).isSuccessful()) {
-                        owner2.showError("Failed to upload images");
+                        fragment.showError("Failed to upload images");
                         return;
                     }
-                    if (owner2.isAdded() && owner2.getActivity() != null) {
-                        Toast.makeText(owner2.requireContext(), owner2.getString(R.string.sign_in_successful), 0).show();
-                        Intent intent = new Intent(owner2.requireContext(), LocationActivity.class);
-                        Context requireContext = owner2.requireContext();
-                        TaskStackBuilder intentStackBuilder = TaskStackBuilder.create(requireContext);
-                        Intent intent2 = new Intent(owner2.requireContext(), MainActivity.class);
-                        ComponentName component = intent2.getComponent();
+                    if (fragment.isAdded() && fragment.getActivity() != null) {
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.sign_in_successful), Toast.LENGTH_SHORT).show();
+                        Intent locationIntent = new Intent(fragment.requireContext(), LocationActivity.class);
+                        Context context = fragment.requireContext();
+                        TaskStackBuilder intentStackBuilder = TaskStackBuilder.create(context);
+                        Intent mainIntent = new Intent(fragment.requireContext(), MainActivity.class);
+                        ComponentName component = mainIntent.getComponent();
                         if (component == null) {
-                            component = intent2.resolveActivity(requireContext.getPackageManager());
+                            component = mainIntent.resolveActivity(context.getPackageManager());
                         }
                         if (component != null) {
                             intentStackBuilder.addParentStack(component);
                         }
-                        intentStackBuilder.addNextIntent(intent2).addNextIntent(intent);
+                        intentStackBuilder.addNextIntent(mainIntent).addNextIntent(locationIntent);
                         intentStackBuilder.startActivities();
-                        owner2.requireActivity().finish();
+                        fragment.requireActivity().finish();
                     }
-                    owner2.dismissProgress();
-                    owner2.prefsEditor.clear().apply();
+                    fragment.dismissProgress();
+                    fragment.prefsEditor.clear().apply();
                     return;
                 }
                 return;
