@@ -71,21 +71,21 @@ public final class BirthdayFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         //Year range for the year picker.
-        final int[] ageTo = new int[2];
+        final int[] yearRange = new int[2];
         Calendar calendar = Calendar.getInstance();
 
-        this.pickers[0] = (NumberPicker) this.binding.firstView;
-        this.pickers[1] = (NumberPicker) this.binding.secondView;
-        this.pickers[2] = (NumberPicker) this.binding.thirdView;
-        this.ageText = (TextView) this.binding.fourthView;
+        this.pickers[0] = this.binding.firstView;
+        this.pickers[1] = this.binding.secondView;
+        this.pickers[2] = this.binding.thirdView;
+        this.ageText = this.binding.fourthView;
 
-        ageTo[0] = calendar.get(1) - BirthdayFragment.ageRange[1];
-        ageTo[1] = calendar.get(1) - BirthdayFragment.ageRange[0];
+        yearRange[0] = calendar.get(Calendar.YEAR) - BirthdayFragment.ageRange[1];
+        yearRange[1] = calendar.get(Calendar.YEAR) - BirthdayFragment.ageRange[0];
 
         final int[][] pickerProperties = {
             {1, 31},
             {1, 12},
-            ageTo
+            yearRange
         };
 
         for (int i = 0; i < pickers.length; i++) {
@@ -93,7 +93,7 @@ public final class BirthdayFragment extends BaseFragment {
             pickers[i].setMaxValue(pickerProperties[i][1]);
 
             //The year picker defaults to 18 years before the current year
-            pickers[i].setValue(i == 2 ? calendar.get(1) - 18 : 1);
+            pickers[i].setValue(i == 2 ? calendar.get(Calendar.YEAR) - 18 : 1);
         }
 
         //Translates months
