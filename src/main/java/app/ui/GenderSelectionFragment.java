@@ -2,6 +2,7 @@ package app.ui;
 
 import app.databinding.GenderSelectionBinding;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,23 +27,23 @@ public final class GenderSelectionFragment extends BaseFragment {
     public final boolean canProceed() {
         // The screen can be left only after a gender has been saved. A missing or empty value
         // blocks it.
-        return !TextUtils.isEmpty((CharSequence)this.prefs.getString("string_gender", ""));
+        return !TextUtils.isEmpty(this.prefs.getString("string_gender", ""));
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(2131493083, viewGroup, false);
-        // i8 follows the id being looked up, so the exception names the first required view that
+        // missingId follows the id being looked up, so the exception names the first required view that
         // is missing.
-        int i8 = 2131296867;
+        int missingId = 2131296867;
         if ((LinearLayout)view.findViewById(2131296867) != null) {
-            i8 = 2131297097;
+            missingId = 2131297097;
             RadioButton female = (RadioButton)view.findViewById(2131297097);
             if (female != null) {
-                i8 = 2131297098;
+                missingId = 2131297098;
                 RadioButton male = (RadioButton)view.findViewById(2131297098);
                 if (male != null) {
-                    i8 = 2131297108;
+                    missingId = 2131297108;
                     RadioGroup radioGroup = (RadioGroup)view.findViewById(2131297108);
                     if (radioGroup != null) {
                         // The root is cast to ScrollView, so a layout with another root type
@@ -53,7 +54,7 @@ public final class GenderSelectionFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i8)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -69,22 +70,22 @@ public final class GenderSelectionFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (this.getActivity() != null) {
             Window window = this.requireActivity().getWindow();
-            window.setStatusBarColor(-1);
+            window.setStatusBarColor(Color.WHITE);
             WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(true);
         }
 
-        ((RadioGroup)this.binding.third).setOnCheckedChangeListener(new RadioCheckListener(this, 0));
+        this.binding.third.setOnCheckedChangeListener(new RadioCheckListener(this, 0));
         ClickDispatcher clickListener = new ClickDispatcher(this, 1);
-        ((RadioButton)this.binding.second).setOnClickListener(clickListener);
-        ((RadioButton)this.binding.first).setOnClickListener(clickListener);
+        this.binding.second.setOnClickListener(clickListener);
+        this.binding.first.setOnClickListener(clickListener);
         // Any other stored value, including empty, leaves the buttons as the layout defines them.
         String gender = this.prefs.getString("string_gender", "");
         if ("Male".equals(gender)) {
-            ((RadioButton)this.binding.second).setChecked(true);
-            ((RadioButton)this.binding.first).setChecked(false);
+            this.binding.second.setChecked(true);
+            this.binding.first.setChecked(false);
         } else if ("Female".equals(gender)) {
-            ((RadioButton)this.binding.second).setChecked(false);
-            ((RadioButton)this.binding.first).setChecked(true);
+            this.binding.second.setChecked(false);
+            this.binding.first.setChecked(true);
         }
 
     }
