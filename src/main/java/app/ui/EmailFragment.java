@@ -26,7 +26,6 @@ public final class EmailFragment extends BaseFragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.layout_email, container, false);
-        View view = inflate;
         int i = R.id.editText;
         EditText editText = (EditText) inflate.findViewById(R.id.editText);
         if (editText != null) {
@@ -46,7 +45,7 @@ public final class EmailFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
     @Override // androidx.fragment.app.Fragment

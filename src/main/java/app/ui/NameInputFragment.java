@@ -17,10 +17,10 @@ public final class NameInputFragment extends BaseFragment {
     @Override
     public final boolean canProceed() {
         // This needs a live view, because binding is null after onDestroyView.
-        String trimmed = ((EditText)this.binding.content).getText().toString().trim();
+        String trimmed = this.binding.content.getText().toString().trim();
         // The name must be 1 to 15 characters after trimming. For example, "  Ann  " trims to 3
         // and passes, while 16 letters fail.
-        return !TextUtils.isEmpty((CharSequence)trimmed) && trimmed.length() <= 15;
+        return !TextUtils.isEmpty(trimmed) && trimmed.length() <= 15;
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class NameInputFragment extends BaseFragment {
                 this.binding = new NameInputBinding((ScrollView) root, editText);
                 // A saved name is prefilled. An empty value leaves the field as inflated.
                 String savedName = this.prefs.getString("string_name", "");
-                if (!TextUtils.isEmpty((CharSequence)savedName)) {
-                    ((EditText)this.binding.content).setText(savedName);
+                if (!TextUtils.isEmpty(savedName)) {
+                    this.binding.content.setText(savedName);
                 }
 
-                ((EditText)this.binding.content).addTextChangedListener(new InputValidator(this, 1));
-                return (ScrollView) this.binding.root;
+                this.binding.content.addTextChangedListener(new InputValidator(this, 1));
+                return this.binding.root;
             }
 
             i = 2131296868;

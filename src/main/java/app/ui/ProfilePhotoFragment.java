@@ -30,7 +30,6 @@ public final class ProfilePhotoFragment extends LoadingFragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.layout_photo, container, false);
-        View view = inflate;
         int i = R.id.button;
         Button button = (Button) inflate.findViewById(R.id.button);
         if (button != null) {
@@ -50,7 +49,7 @@ public final class ProfilePhotoFragment extends LoadingFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -67,7 +66,7 @@ public final class ProfilePhotoFragment extends LoadingFragment {
 
     @Override
     public final void setupContent() {
-        ((Button) this.binding.button).setOnClickListener(new ClickDispatcher(this, 0));
+        this.binding.button.setOnClickListener(new ClickDispatcher(this, 0));
     }
 
     public final void showError(String msg) {

@@ -67,6 +67,6 @@ public final class SocialLoginFragment extends LoadingFragment {
      */
     @Override
     public final void setupContent() {
-        ((Button)this.binding.button).setOnClickListener(new ClickDispatcher(this, 3));
+        this.binding.button.setOnClickListener(new ClickDispatcher(this, 3));
     }
 }
