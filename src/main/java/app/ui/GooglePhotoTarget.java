@@ -18,10 +18,8 @@ public final class GooglePhotoTarget extends CustomTarget<Bitmap> {
 
     @Override // com.bumptech.glide.request.target.CustomTarget
     public final void onResourceReady(Bitmap resource, Transition transition) {
-        Bitmap bitmap = resource;
-        ProfilePhotoFragment profilePhotoFragment = fragment;
-        if (profilePhotoFragment.isAdded()) {
-            profilePhotoFragment.uploadAllImages(uid, bitmap);
+        if (fragment.isAdded()) {
+            fragment.uploadAllImages(uid, resource);
         }
     }
 
@@ -31,9 +29,8 @@ public final class GooglePhotoTarget extends CustomTarget<Bitmap> {
 
     @Override // com.bumptech.glide.request.target.CustomTarget
     public final void onLoadFailed(Drawable errorDrawable) {
-        ProfilePhotoFragment profilePhotoFragment = fragment;
-        if (profilePhotoFragment.isAdded()) {
-            profilePhotoFragment.showError("Failed to load Google photo");
+        if (fragment.isAdded()) {
+            fragment.showError("Failed to load Google photo");
         }
     }
 }
