@@ -196,13 +196,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final String userType = "Male".equals(gender) ? "Woman" : "Man";
 
                 //Checks if user logged with Google
-                boolean isGmail = false;
+                boolean isGoogleUser = false;
 
                 for (final UserInfo userInfo : firebaseUser.getProviderData()) {
 
                     if ("google.com".equals(userInfo.getProviderId())) {
 
-                        isGmail = true;
+                        isGoogleUser = true;
 
                         break;
 
@@ -210,10 +210,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 }
 
-                final boolean photoGmail = isGmail && firebaseUser.getPhotoUrl() != null;
+                final boolean hasGooglePhoto = isGoogleUser && firebaseUser.getPhotoUrl() != null;
 
                 //If something is missing (gender, birthday, age or photo) shows error
-                if (gender.equals("no") || date.equals("no") || age.equals("no") || (userImage == null && !photoGmail)) {
+                if (gender.equals("no") || date.equals("no") || age.equals("no") || (userImage == null && !hasGooglePhoto)) {
 
                     if (registrationFragment.isAdded()) {
 
@@ -240,7 +240,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 userMap.put("user_thumb", "thumb");
                 userMap.put("user_image", "image");
                 userMap.put("user_cover", "cover");
-                userMap.put("user_status", isGmail ? "online" : "offline");
+                userMap.put("user_status", isGoogleUser ? "online" : "offline");
                 userMap.put("status_enabled", Boolean.TRUE);
                 userMap.put("user_city", "Toronto");
                 userMap.put("user_state", "Ontario");
@@ -266,7 +266,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 userMap.put("alert_visits", "yes");
                 userMap.put("alert_follows", "yes");
                 userMap.put("show_seen", "yes");
-                userMap.put("user_google", isGmail ? "yes" : "no");
+                userMap.put("user_google", isGoogleUser ? "yes" : "no");
 
                 registrationFragment.firestore.collection("users").document(uid)
 
