@@ -33,20 +33,20 @@ public final class BirthdayFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131493081, container, false);
+        View root = inflater.inflate(2131493081, container, false);
         int i = 2131296865;
-        if (((LinearLayout) inflate.findViewById(2131296865)) != null) {
+        if (((LinearLayout) root.findViewById(2131296865)) != null) {
             i = 2131296995;
-            NumberPicker numberPicker = (NumberPicker) inflate.findViewById(2131296995);
+            NumberPicker numberPicker = (NumberPicker) root.findViewById(2131296995);
             if (numberPicker != null) {
                 i = 2131296996;
-                NumberPicker numberPicker2 = (NumberPicker) inflate.findViewById(2131296996);
+                NumberPicker numberPicker2 = (NumberPicker) root.findViewById(2131296996);
                 if (numberPicker2 != null) {
                     i = 2131296997;
-                    NumberPicker numberPicker3 = (NumberPicker) inflate.findViewById(2131296997);
+                    NumberPicker numberPicker3 = (NumberPicker) root.findViewById(2131296997);
                     if (numberPicker3 != null) {
-                        ScrollView scrollView = (ScrollView) inflate;
-                        TextView textView = (TextView) inflate.findViewById(2131297471);
+                        ScrollView scrollView = (ScrollView) root;
+                        TextView textView = (TextView) root.findViewById(2131297471);
                         if (textView != null) {
                             this.binding = new BirthdayBinding(numberPicker, numberPicker2, numberPicker3, textView);
                             return scrollView;
@@ -56,7 +56,7 @@ public final class BirthdayFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override

@@ -25,16 +25,16 @@ public final class EmailFragment extends BaseFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.layout_email, container, false);
+        View root = inflater.inflate(R.layout.layout_email, container, false);
         int i = R.id.editText;
-        EditText editText = (EditText) inflate.findViewById(R.id.editText);
+        EditText editText = (EditText) root.findViewById(R.id.editText);
         if (editText != null) {
             i = R.id.layout;
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layout);
+            LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.layout);
             if (linearLayout != null) {
-                ScrollView scrollView = (ScrollView) inflate;
+                ScrollView scrollView = (ScrollView) root;
                 i = R.id.text;
-                TextView textView = (TextView) inflate.findViewById(R.id.text);
+                TextView textView = (TextView) root.findViewById(R.id.text);
                 if (textView != null) {
                     this.binding = new EmailFragmentBinding(scrollView, editText);
                     if (!TextUtils.isEmpty(prefs.getString("string_email", ""))) {
@@ -45,7 +45,7 @@ public final class EmailFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -29,19 +29,19 @@ public final class ProfilePhotoFragment extends LoadingFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.layout_photo, container, false);
+        View root = inflater.inflate(R.layout.layout_photo, container, false);
         int i = R.id.button;
-        Button button = (Button) inflate.findViewById(R.id.button);
+        Button button = (Button) root.findViewById(R.id.button);
         if (button != null) {
             i = R.id.layout_header;
-            View header = inflate.findViewById(R.id.layout_header);
+            View header = root.findViewById(R.id.layout_header);
             if (header != null) {
-                ScrollView scrollView = (ScrollView) inflate;
+                ScrollView scrollView = (ScrollView) root;
                 i = R.id.text_description;
-                TextView textView = (TextView) inflate.findViewById(R.id.text_description);
+                TextView textView = (TextView) root.findViewById(R.id.text_description);
                 if (textView != null) {
                     i = R.id.text_upload;
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.text_upload);
+                    TextView textView2 = (TextView) root.findViewById(R.id.text_upload);
                     if (textView2 != null) {
                         this.binding = new ActionPageBinding(button);
                         return scrollView;
@@ -49,7 +49,7 @@ public final class ProfilePhotoFragment extends LoadingFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override // androidx.fragment.app.Fragment
