@@ -25,7 +25,7 @@ public final class BirthdayFragment extends BaseFragment {
     public final NumberPicker[] pickers = new NumberPicker[3];
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
 
         return hasBirthday && this.age >= BirthdayFragment.ageRange[0] && this.age <= BirthdayFragment.ageRange[1];
 
@@ -33,20 +33,20 @@ public final class BirthdayFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131493081, container, false);
+        View root = inflater.inflate(2131493081, container, false);
         int i = 2131296865;
-        if (((LinearLayout) inflate.findViewById(2131296865)) != null) {
+        if (((LinearLayout) root.findViewById(2131296865)) != null) {
             i = 2131296995;
-            NumberPicker numberPicker = (NumberPicker) inflate.findViewById(2131296995);
+            NumberPicker numberPicker = (NumberPicker) root.findViewById(2131296995);
             if (numberPicker != null) {
                 i = 2131296996;
-                NumberPicker numberPicker2 = (NumberPicker) inflate.findViewById(2131296996);
+                NumberPicker numberPicker2 = (NumberPicker) root.findViewById(2131296996);
                 if (numberPicker2 != null) {
                     i = 2131296997;
-                    NumberPicker numberPicker3 = (NumberPicker) inflate.findViewById(2131296997);
+                    NumberPicker numberPicker3 = (NumberPicker) root.findViewById(2131296997);
                     if (numberPicker3 != null) {
-                        ScrollView scrollView = (ScrollView) inflate;
-                        TextView textView = (TextView) inflate.findViewById(2131297471);
+                        ScrollView scrollView = (ScrollView) root;
+                        TextView textView = (TextView) root.findViewById(2131297471);
                         if (textView != null) {
                             this.binding = new BirthdayBinding(numberPicker, numberPicker2, numberPicker3, textView);
                             return scrollView;
@@ -56,7 +56,7 @@ public final class BirthdayFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override
@@ -71,21 +71,21 @@ public final class BirthdayFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         //Year range for the year picker.
-        final int[] ageTo = new int[2];
+        final int[] yearRange = new int[2];
         Calendar calendar = Calendar.getInstance();
 
-        this.pickers[0] = (NumberPicker) this.binding.dayPicker;
-        this.pickers[1] = (NumberPicker) this.binding.monthPicker;
-        this.pickers[2] = (NumberPicker) this.binding.yearPicker;
-        this.ageText = (TextView) this.binding.ageText;
+        this.pickers[0] = this.binding.dayPicker;
+        this.pickers[1] = this.binding.monthPicker;
+        this.pickers[2] = this.binding.yearPicker;
+        this.ageText = this.binding.ageText;
 
-        ageTo[0] = calendar.get(1) - BirthdayFragment.ageRange[1];
-        ageTo[1] = calendar.get(1) - BirthdayFragment.ageRange[0];
+        yearRange[0] = calendar.get(Calendar.YEAR) - BirthdayFragment.ageRange[1];
+        yearRange[1] = calendar.get(Calendar.YEAR) - BirthdayFragment.ageRange[0];
 
         final int[][] pickerProperties = {
             {1, 31},
             {1, 12},
-            ageTo
+            yearRange
         };
 
         for (int i = 0; i < pickers.length; i++) {
@@ -93,7 +93,7 @@ public final class BirthdayFragment extends BaseFragment {
             pickers[i].setMaxValue(pickerProperties[i][1]);
 
             //The year picker defaults to 18 years before the current year
-            pickers[i].setValue(i == 2 ? calendar.get(1) - 18 : 1);
+            pickers[i].setValue(i == 2 ? calendar.get(Calendar.YEAR) - 18 : 1);
         }
 
         //Translates months
@@ -153,7 +153,7 @@ public final class BirthdayFragment extends BaseFragment {
         //Updates the age text
         this.ageText.setText(new SpannableStringBuilder().append(this.getString(2131886913)).append(String.valueOf(this.age)));
 
-        if (this.isCancellable()) {
+        if (this.canProceed()) {
             //Stores the birthday and age if valid
             this.prefsEditor.putString(BirthdayFragment.prefKeys[1], this.pickers[0].getValue() + "-" + this.pickers[1].getValue() + "-" + this.pickers[2].getValue()).putString(BirthdayFragment.prefKeys[0], String.valueOf(this.age)).apply();
         }

@@ -16,14 +16,13 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.canadadating.Legals.PolicyActivity;
 import com.chat.canadadating.Legals.TermsActivity;
@@ -124,19 +123,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 4: {
-                final CommentHolder holder2 = (CommentHolder) this.target;
-                if (!holder2.isProcessing) {
-                    Context ctx = holder2.context;
+                final CommentHolder commentHolder = (CommentHolder) this.target;
+                if (!commentHolder.isProcessing) {
+                    Context ctx = commentHolder.context;
                     try {
-                        if (!holder2.isProcessing) { // Double-check state
-                            TextView anchorView = holder2.binding.moreButton;
+                        if (!commentHolder.isProcessing) { // Double-check state
+                            TextView anchorView = commentHolder.binding.moreButton;
 
-                            PopupMenu menuHelper = new PopupMenu(ctx, anchorView);
-                            menuHelper.getMenuInflater().inflate(2131623950, menuHelper.getMenu());
+                            PopupMenu popupMenu = new PopupMenu(ctx, anchorView);
+                            popupMenu.getMenuInflater().inflate(2131623950, popupMenu.getMenu());
 
-                            menuHelper.setOnMenuItemClickListener(new ReportUserCallback(holder2));
+                            popupMenu.setOnMenuItemClickListener(new ReportUserCallback(commentHolder));
 
-                            menuHelper.show();
+                            popupMenu.show();
                         }
                     } catch (Exception e) {
                         Toast.makeText(ctx, "Unable to show options menu", Toast.LENGTH_SHORT).show();
@@ -147,17 +146,17 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 13: {
 
-                final CardViewHolder holder3 = (CardViewHolder) this.target;
+                final CardViewHolder cardHolder = (CardViewHolder) this.target;
 
-                final int position = holder3.getBindingAdapterPosition();
+                final int position = cardHolder.getBindingAdapterPosition();
 
-                if (position != -1 && position < holder3.adapter.users.size()) {
+                if (position != RecyclerView.NO_POSITION && position < cardHolder.adapter.users.size()) {
 
-                    final UsersClass user = (UsersClass) holder3.adapter.users.get(position);
+                    final UsersClass user = (UsersClass) cardHolder.adapter.users.get(position);
 
                     if (user != null) {
 
-                        ConnectivityHelper.getInstance(holder3.adapter.fragment.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(holder3.adapter, 13));
+                        ConnectivityHelper.getInstance(cardHolder.adapter.fragment.requireContext()).runForUser(user.getUser_uid(), new DelayedCallback(cardHolder.adapter, 13));
 
                     }
 
@@ -186,10 +185,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 final String userEmail = email != null ? email : "";
 
-                email = firebaseUser.getDisplayName();
+                final String displayName = firebaseUser.getDisplayName();
 
                 final String
-                    userName = email == null || email.isEmpty() ? registrationFragment.prefs.getString("string_name", "") : firebaseUser.getDisplayName(),
+                    userName = displayName == null || displayName.isEmpty() ? registrationFragment.prefs.getString("string_name", "") : firebaseUser.getDisplayName(),
                     gender = registrationFragment.prefs.getString("string_gender", "no"),
                     date = registrationFragment.prefs.getString("string_birthday", "no"),
                     age = registrationFragment.prefs.getString("string_birthage", "no"),
@@ -197,13 +196,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final String userType = "Male".equals(gender) ? "Woman" : "Man";
 
                 //Checks if user logged with Google
-                boolean isGmail = false;
+                boolean isGoogleUser = false;
 
                 for (final UserInfo userInfo : firebaseUser.getProviderData()) {
 
                     if ("google.com".equals(userInfo.getProviderId())) {
 
-                        isGmail = true;
+                        isGoogleUser = true;
 
                         break;
 
@@ -211,10 +210,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 }
 
-                final boolean photoGmail = isGmail && firebaseUser.getPhotoUrl() != null;
+                final boolean hasGooglePhoto = isGoogleUser && firebaseUser.getPhotoUrl() != null;
 
                 //If something is missing (gender, birthday, age or photo) shows error
-                if (gender.equals("no") || date.equals("no") || age.equals("no") || (userImage == null && !photoGmail)) {
+                if (gender.equals("no") || date.equals("no") || age.equals("no") || (userImage == null && !hasGooglePhoto)) {
 
                     if (registrationFragment.isAdded()) {
 
@@ -241,7 +240,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 userMap.put("user_thumb", "thumb");
                 userMap.put("user_image", "image");
                 userMap.put("user_cover", "cover");
-                userMap.put("user_status", isGmail ? "online" : "offline");
+                userMap.put("user_status", isGoogleUser ? "online" : "offline");
                 userMap.put("status_enabled", Boolean.TRUE);
                 userMap.put("user_city", "Toronto");
                 userMap.put("user_state", "Ontario");
@@ -267,7 +266,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 userMap.put("alert_visits", "yes");
                 userMap.put("alert_follows", "yes");
                 userMap.put("show_seen", "yes");
-                userMap.put("user_google", isGmail ? "yes" : "no");
+                userMap.put("user_google", isGoogleUser ? "yes" : "no");
 
                 registrationFragment.firestore.collection("users").document(uid)
 
@@ -282,11 +281,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 final GenderSelectionFragment genderSelector = (GenderSelectionFragment) this.target;
 
-                final boolean isGua = v.getId() == 2131297098;
-                ((RadioButton) genderSelector.binding.maleRadio).setChecked(isGua);
-                ((RadioButton) genderSelector.binding.femaleRadio).setChecked(!isGua);
+                final boolean isMale = v.getId() == 2131297098;
+                genderSelector.binding.maleRadio.setChecked(isMale);
+                genderSelector.binding.femaleRadio.setChecked(!isMale);
 
-                genderSelector.prefsEditor.putString("string_gender", isGua ? "Male" : "Female").apply();
+                genderSelector.prefsEditor.putString("string_gender", isMale ? "Male" : "Female").apply();
 
                 break;
             }
@@ -437,7 +436,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ResetActivity resetActivity = (ResetActivity) this.target;
 
                 //Gets email from edittext
-                final String userEmail = ((EditText) resetActivity.binding.emailInput).getText().toString().trim();
+                final String userEmail = resetActivity.binding.emailInput.getText().toString().trim();
 
                 if (TextUtils.isEmpty(userEmail)) {
 
@@ -445,12 +444,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 } else {
 
-                    final FirebaseAuth auth2 = resetActivity.auth;
+                    final FirebaseAuth auth = resetActivity.auth;
 
                     Preconditions.checkNotEmpty(userEmail);
                     Preconditions.checkNotEmpty(userEmail);
 
-                    auth2.sendPasswordResetEmail(userEmail)
+                    auth.sendPasswordResetEmail(userEmail)
                         .addOnCompleteListener(new DeletionCompleteListener(resetActivity, 4));
 
                 }

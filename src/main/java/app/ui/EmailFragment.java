@@ -19,23 +19,22 @@ public final class EmailFragment extends BaseFragment {
     public EmailFragmentBinding binding;
 
     @Override // app.ui.BaseFragment
-    public final boolean isCancellable() {
+    public final boolean canProceed() {
         return Patterns.EMAIL_ADDRESS.matcher(binding.emailInput.getText().toString().trim()).matches();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.layout_email, container, false);
-        View view = inflate;
+        View root = inflater.inflate(R.layout.layout_email, container, false);
         int i = R.id.editText;
-        EditText editText = (EditText) inflate.findViewById(R.id.editText);
+        EditText editText = (EditText) root.findViewById(R.id.editText);
         if (editText != null) {
             i = R.id.layout;
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.layout);
+            LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.layout);
             if (linearLayout != null) {
-                ScrollView scrollView = (ScrollView) inflate;
+                ScrollView scrollView = (ScrollView) root;
                 i = R.id.text;
-                TextView textView = (TextView) inflate.findViewById(R.id.text);
+                TextView textView = (TextView) root.findViewById(R.id.text);
                 if (textView != null) {
                     this.binding = new EmailFragmentBinding(scrollView, editText);
                     if (!TextUtils.isEmpty(prefs.getString("string_email", ""))) {
@@ -46,7 +45,7 @@ public final class EmailFragment extends BaseFragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override // androidx.fragment.app.Fragment
