@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.chat.canadadating.R;
 
 /**
- * The terms and conditions, opened from App settings. Only its title is in this part of the app.
+ * The terms and conditions, opened from App settings. It shows its title.
  */
 public final class TermsActivity extends AppCompatActivity {
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The likes list, in its plainest form (its title) with the paging members that
- * app.admin.PaginationScrollListener reads; the issue that owns the screen completes it.
+ * The likes list. It shows its title and holds the paging members that
+ * app.admin.PaginationScrollListener reads.
  */
 public final class LikesActivity extends AppCompatActivity {
     public final AtomicBoolean loading = new AtomicBoolean();

@@ -6,8 +6,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 /**
- * The nopes list, in its plainest form: the selection consumer that DeferredAction type 6 feeds.
- * The issue that owns the screen completes it.
+ * The nopes list. It holds the selection consumer that DeferredAction type 6 feeds.
  */
 public final class NopesListScreen extends Fragment {
     public Consumer<Set> selectionConsumer = selection -> { };

@@ -10,8 +10,8 @@ import com.chat.canadadating.R;
 import java.util.Map;
 
 /**
- * The profile editor, in its plainest form (its title) with the member that DeferredAction type
- * 12 calls; the issue that owns the screen completes it.
+ * The profile editor. It shows its title and keeps the profile data that DeferredAction type 12
+ * hands to applyProfileData.
  */
 public final class ProfileEditActivity extends AppCompatActivity {
     public Map profileData;

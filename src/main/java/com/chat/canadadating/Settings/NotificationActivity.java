@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.chat.canadadating.R;
 
 /**
- * The notification settings, opened from App settings. Only its title is in this part of the app.
+ * The notification settings, opened from App settings. It shows its title.
  */
 public final class NotificationActivity extends AppCompatActivity {
 
