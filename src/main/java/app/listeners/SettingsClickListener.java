@@ -65,7 +65,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Play Core's update manager; where the Play Store is not there, its task fails
                 // (-9, ERROR_PLAY_STORE_NOT_FOUND) and the success listener is never called.
                 AppUpdateManager component = AppUpdateManagerFactory.create(activity);
-                activity.updateHelper = component;
+                activity.appUpdateManager = component;
                 Task task = component.getAppUpdateInfo();
                 // Only success is handled; a failed task is otherwise dropped silently.
                 task.addOnSuccessListener(

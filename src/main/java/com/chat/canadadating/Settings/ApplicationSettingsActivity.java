@@ -44,7 +44,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
     */
    public final HashMap cache = (HashMap)(new HashMap(8));
    public ApplicationSettingsBinding binding;
-   public AppUpdateManager updateHelper;
+   public AppUpdateManager appUpdateManager;
    public String savedFrequency;
    public boolean permissionGranted;
 

@@ -67,7 +67,7 @@ public final class ApplicationSettingsActivityTest {
         ApplicationSettingsActivity activity = open("USER");
         activity.findViewById(R.id.updateCheckCard).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(activity.updateHelper);
+        assertNotNull(activity.appUpdateManager);
         assertNull(ShadowToast.getLatestToast());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
