@@ -41,6 +41,6 @@ public final class SupportCheckListener implements CompoundButton.OnCheckedChang
                 builder.append(activity.options[keyAt]);
             }
         }
-        activity.userAvatar = builder.toString();
+        activity.checkedOptions = builder.toString();
     }
 }

@@ -42,7 +42,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 support.put("support_user", activity.userId);
                 support.put("support_name", activity.userName);
                 support.put("support_texts", message);
-                support.put("support_info", activity.userAvatar);
+                support.put("support_info", activity.checkedOptions);
                 activity.firestore.collection("reports").document("support").collection("reports").document()
                         .set(support)
                         .addOnSuccessListener(result -> {

@@ -53,7 +53,7 @@ public final class SupportActivity extends AppCompatActivity {
     */
    public String userId = "";
    public String userName = "";
-   public String userAvatar = "";
+   public String checkedOptions = "";
    /**
     * Guard flag for submission, written by the submit listener, which is not in view here.
     */
