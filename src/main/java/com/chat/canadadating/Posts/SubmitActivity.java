@@ -205,14 +205,14 @@ public final class SubmitActivity extends AppCompatActivity {
 
             var editable = ((TextInputEditText) binding.inputView).getText();
 
-            var editTextTrim = editable != null ? editable.toString().trim() : "";
+            var text = editable != null ? editable.toString().trim() : "";
 
             // A post must have text or a picked image, and trimmed text is capped at 499
             // characters; for example 500 characters shows text_too_long, empty text with no image
             // shows empty_posts_warn.
-            if (editTextTrim.length() > 499 || (editTextTrim.isEmpty() && selectedBitmap == null)) {
+            if (text.length() > 499 || (text.isEmpty() && selectedBitmap == null)) {
 
-                var message = getString(editTextTrim.length() > 499 ? R.string.text_too_long : R.string.empty_posts_warn);
+                var message = getString(text.length() > 499 ? R.string.text_too_long : R.string.empty_posts_warn);
 
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
@@ -238,7 +238,7 @@ public final class SubmitActivity extends AppCompatActivity {
 
                         // The post document is written from the upload success listener, so text
                         // and image URL are saved only after the bytes are stored.
-                        imageRef.putBytes(outputStream.toByteArray()).continueWithTask(new tasks.UploadCallback(17)).addOnSuccessListener(new upload.UploadSuccessListener(15, this, editTextTrim)).addOnFailureListener(new PostTaskFailureListener(this, 0));
+                        imageRef.putBytes(outputStream.toByteArray()).continueWithTask(new tasks.UploadCallback(17)).addOnSuccessListener(new upload.UploadSuccessListener(15, this, text)).addOnFailureListener(new PostTaskFailureListener(this, 0));
 
                     } catch (IOException e) {
 
@@ -255,7 +255,7 @@ public final class SubmitActivity extends AppCompatActivity {
                 } else {
 
                     // "image" is stored as the post_image value when there is no picture.
-                    savePost(editTextTrim, "image");
+                    savePost(text, "image");
 
                 }
 
@@ -284,7 +284,7 @@ public final class SubmitActivity extends AppCompatActivity {
      * Writes one new post document; does nothing once the views are released or the activity is
      * finishing, so late upload callbacks cannot write after destroy.
      */
-    public final void savePost(String yourText, String imageUrl) {
+    public final void savePost(String text, String imageUrl) {
 
         if (binding != null && !isFinishing()) {
 
@@ -296,7 +296,7 @@ public final class SubmitActivity extends AppCompatActivity {
 
             updates.put("post_user", userId != null ? userId : "");
             updates.put("post_date", FieldValue.serverTimestamp());
-            updates.put("post_texts", yourText);
+            updates.put("post_texts", text);
             // A null URL falls back to "image", the same value used for text-only posts.
             updates.put("post_image", imageUrl != null ? imageUrl : "image");
             updates.put("post_uname", userName != null ? userName : "");
