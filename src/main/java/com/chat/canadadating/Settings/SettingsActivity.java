@@ -472,20 +472,20 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
             return Tasks.forResult(nativeResult);
         }
 
-        SettingsSnapshot storeResult2 = null;
+        SettingsSnapshot storeResult = null;
         if (cacheStore != null) {
             try {
-                storeResult2 = cacheStore.readSettings(uid);
+                storeResult = cacheStore.readSettings(uid);
             } catch (Exception ignored) {
             }
         }
-        if (storeResult2 != null && storeResult2.hasValues()) {
-            storeValues(storeResult2);
-            pushToNativeCache(storeResult2);
-            final SettingsSnapshot snap = storeResult2;
+        if (storeResult != null && storeResult.hasValues()) {
+            storeValues(storeResult);
+            pushToNativeCache(storeResult);
+            final SettingsSnapshot snap = storeResult;
             handler.post(new SettingsCacheWriter(this, snap, 2));
             markLoaded();
-            return Tasks.forResult(storeResult2);
+            return Tasks.forResult(storeResult);
         }
         Context ctx = (Context) contextRef.get();
         SettingsSnapshot prefsResult = null;
@@ -926,17 +926,17 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         // The flag is cleared first.
         if (prefsDirty) {
             prefsDirty = false;
-            AlertDialogBuilder c = memoryCache;
+            AlertDialogBuilder cache = memoryCache;
             SharedPreferences prefs = getSharedPreferences("SettingsCache", 0);
             String city = prefs.getString("user_city", null);
             String state = prefs.getString("user_state", null);
             String country = prefs.getString("user_country", null);
             String showLocation = prefs.getString("show_location", null);
             try (ReportedPostsErrorListener lock = lockProvider.acquire(0)) {
-                c.put(city, "user_city");
-                c.put(state, "user_state");
-                c.put(country, "user_country");
-                c.put(showLocation, "show_location");
+                cache.put(city, "user_city");
+                cache.put(state, "user_state");
+                cache.put(country, "user_country");
+                cache.put(showLocation, "show_location");
             } catch (Exception ignored) {
             }
             if (nativeEnabled) {
@@ -960,10 +960,10 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
                 } catch (Exception ignored) {
                 }
             }
-            LocationInfo ls = locationState;
-            ls.city = city;
-            ls.state = state;
-            ls.country = country;
+            LocationInfo location = locationState;
+            location.city = city;
+            location.state = state;
+            location.country = country;
             if (locationText != null) {
                 if (showLocation != null) locationText.setText(showLocation);
             }
