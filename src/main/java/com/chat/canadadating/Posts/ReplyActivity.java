@@ -258,11 +258,11 @@ public final class ReplyActivity extends AppCompatActivity {
 
         // Releasing views and listeners here lets the destroyed activity drop its view references;
         // the null check covers an onCreate that threw before binding was set.
-        final var ls = binding;
+        final var currentBinding = binding;
 
-        if (ls != null) {
+        if (currentBinding != null) {
 
-            ((TextInputEditText) ls.inputView).setText(null);
+            ((TextInputEditText) currentBinding.inputView).setText(null);
 
             ((Toolbar) binding.toolbarView).setNavigationOnClickListener(null);
 
