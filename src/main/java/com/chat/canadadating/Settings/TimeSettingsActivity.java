@@ -113,63 +113,63 @@ public final class TimeSettingsActivity extends AppCompatActivity {
 
         // Each lookup below stores its ID in i before looking. If a required view is missing, the
         // exception at the end of the method names that ID.
-        View inflate = getLayoutInflater().inflate(2131492909, null, false);
+        View view = getLayoutInflater().inflate(2131492909, null, false);
         int i = 2131296398;
         // The app bar is only checked for presence; it is not kept in the binding.
-        if ((AppBarLayout) inflate.findViewById(2131296398) != null) {
+        if ((AppBarLayout) view.findViewById(2131296398) != null) {
             i = 2131296460;
-            CardView cardView = (CardView) inflate.findViewById(2131296460);
-            if (cardView != null) {
+            CardView balancedCard = (CardView) view.findViewById(2131296460);
+            if (balancedCard != null) {
                 i = 2131296461;
-                CardView cardView2 = (CardView) inflate.findViewById(2131296461);
-                if (cardView2 != null) {
+                CardView batterySavingCard = (CardView) view.findViewById(2131296461);
+                if (batterySavingCard != null) {
                     i = 2131296464;
-                    CardView cardView3 = (CardView) inflate.findViewById(2131296464);
-                    if (cardView3 != null) {
+                    CardView frequentCard = (CardView) view.findViewById(2131296464);
+                    if (frequentCard != null) {
                         i = 2131296683;
-                        if ((ImageView) inflate.findViewById(2131296683) != null) {
+                        if ((ImageView) view.findViewById(2131296683) != null) {
                             i = 2131296684;
-                            if ((ImageView) inflate.findViewById(2131296684) != null) {
+                            if ((ImageView) view.findViewById(2131296684) != null) {
                                 i = 2131296686;
-                                if ((ImageView) inflate.findViewById(2131296686) != null) {
+                                if ((ImageView) view.findViewById(2131296686) != null) {
                                     i = 2131297493;
-                                    TextView textView = (TextView) inflate.findViewById(2131297493);
-                                    if (textView != null) {
+                                    TextView balancedTitle = (TextView) view.findViewById(2131297493);
+                                    if (balancedTitle != null) {
                                         i = 2131297494;
-                                        TextView textView2 = (TextView) inflate.findViewById(2131297494);
-                                        if (textView2 != null) {
+                                        TextView batteryTitle = (TextView) view.findViewById(2131297494);
+                                        if (batteryTitle != null) {
                                             i = 2131297495;
-                                            TextView textView3 = (TextView) inflate.findViewById(2131297495);
-                                            if (textView3 != null) {
+                                            TextView frequentTitle = (TextView) view.findViewById(2131297495);
+                                            if (frequentTitle != null) {
                                                 i = 2131297499;
-                                                if ((TextView) inflate.findViewById(2131297499) != null) {
+                                                if ((TextView) view.findViewById(2131297499) != null) {
                                                     i = 2131297500;
-                                                    if ((TextView) inflate.findViewById(2131297500) != null) {
+                                                    if ((TextView) view.findViewById(2131297500) != null) {
                                                         i = 2131297501;
-                                                        if ((TextView) inflate.findViewById(2131297501) != null) {
+                                                        if ((TextView) view.findViewById(2131297501) != null) {
                                                             i = 2131297502;
-                                                            TextView textView7 = (TextView) inflate.findViewById(2131297502);
-                                                            if (textView7 != null) {
+                                                            TextView balancedDesc = (TextView) view.findViewById(2131297502);
+                                                            if (balancedDesc != null) {
                                                                 i = 2131297503;
-                                                                TextView textView8 = (TextView) inflate.findViewById(2131297503);
-                                                                if (textView8 != null) {
+                                                                TextView balancedNote = (TextView) view.findViewById(2131297503);
+                                                                if (balancedNote != null) {
                                                                     i = 2131297504;
-                                                                    TextView textView9 = (TextView) inflate.findViewById(2131297504);
-                                                                    if (textView9 != null) {
+                                                                    TextView batteryDesc = (TextView) view.findViewById(2131297504);
+                                                                    if (batteryDesc != null) {
                                                                         i = 2131297505;
-                                                                        TextView textView10 = (TextView) inflate.findViewById(2131297505);
-                                                                        if (textView10 != null) {
+                                                                        TextView batteryNote = (TextView) view.findViewById(2131297505);
+                                                                        if (batteryNote != null) {
                                                                             i = 2131297506;
-                                                                            TextView textView11 = (TextView) inflate.findViewById(2131297506);
-                                                                            if (textView11 != null) {
+                                                                            TextView frequentDesc = (TextView) view.findViewById(2131297506);
+                                                                            if (frequentDesc != null) {
                                                                                 i = 2131297507;
-                                                                                TextView textView12 = (TextView) inflate.findViewById(2131297507);
-                                                                                if (textView12 != null) {
+                                                                                TextView frequentNote = (TextView) view.findViewById(2131297507);
+                                                                                if (frequentNote != null) {
                                                                                     i = 2131297552;
-                                                                                    Toolbar toolbar = (Toolbar) inflate.findViewById(2131297552);
+                                                                                    Toolbar toolbar = (Toolbar) view.findViewById(2131297552);
                                                                                     if (toolbar != null) {
-                                                                                        CoordinatorLayout layout = (CoordinatorLayout) inflate;
-                                                                                        this.binding = new TimeSettingsBinding(layout, cardView, cardView2, cardView3, textView, textView2, textView3, textView7, textView8, textView9, textView10, textView11, textView12, toolbar);
+                                                                                        CoordinatorLayout layout = (CoordinatorLayout) view;
+                                                                                        this.binding = new TimeSettingsBinding(layout, balancedCard, batterySavingCard, frequentCard, balancedTitle, batteryTitle, frequentTitle, balancedDesc, balancedNote, batteryDesc, batteryNote, frequentDesc, frequentNote, toolbar);
                                                                                         setContentView(layout);
                                                                                         // The density scales the corner radius, stroke width
                                                                                         // and elevation below.
@@ -185,23 +185,23 @@ public final class TimeSettingsActivity extends AppCompatActivity {
                                                                                         // The cast truncates, so a density below 1.0 gives a
                                                                                         // stroke width of 0px.
                                                                                         int strokeWidth = (int) (1.0f * this.density);
-                                                                                        GradientDrawable gd1 = new GradientDrawable();
-                                                                                        gd1.setShape(0);
-                                                                                        gd1.setCornerRadius(corner);
-                                                                                        gd1.setColor(-1);
-                                                                                        gd1.setStroke(strokeWidth, -2039584);
+                                                                                        GradientDrawable unselectedBackground = new GradientDrawable();
+                                                                                        unselectedBackground.setShape(0);
+                                                                                        unselectedBackground.setCornerRadius(corner);
+                                                                                        unselectedBackground.setColor(-1);
+                                                                                        unselectedBackground.setStroke(strokeWidth, -2039584);
                                                                                         // Keyed by its own stroke color; selectCard fetches
                                                                                         // with the same value for unselected cards.
-                                                                                        this.backgrounds.put(-2039584, gd1);
-                                                                                        GradientDrawable gd2 = new GradientDrawable();
-                                                                                        gd2.setShape(0);
-                                                                                        gd2.setCornerRadius(corner);
-                                                                                        gd2.setColor(-1);
-                                                                                        gd2.setStroke(strokeWidth, -12417035);
+                                                                                        this.backgrounds.put(-2039584, unselectedBackground);
+                                                                                        GradientDrawable selectedBackground = new GradientDrawable();
+                                                                                        selectedBackground.setShape(0);
+                                                                                        selectedBackground.setCornerRadius(corner);
+                                                                                        selectedBackground.setColor(-1);
+                                                                                        selectedBackground.setStroke(strokeWidth, -12417035);
                                                                                         // Same shape and fill as the unselected background,
                                                                                         // differing only in stroke color; used for the
                                                                                         // selected card.
-                                                                                        this.backgrounds.put(-12417035, gd2);
+                                                                                        this.backgrounds.put(-12417035, selectedBackground);
 
                                                                                         // Created once here and dismissed in onDestroy if it
                                                                                         // is still showing.
@@ -273,7 +273,7 @@ public final class TimeSettingsActivity extends AppCompatActivity {
             }
         }
         // Reached only when a lookup returned null; i then holds the ID of the first missing view.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
     @Override
