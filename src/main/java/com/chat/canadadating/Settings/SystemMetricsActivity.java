@@ -497,13 +497,13 @@ public final class SystemMetricsActivity extends AppCompatActivity {
     // UI Güncelleme Metodları
     // =========================================================================
 
-    public final void updateMemoryLabel(long memMB) {
+    public final void updateMemoryLabel(long memoryBytes) {
         if (!isFinishing() && views != null) {
             try {
-                // The argument is divided by 1,000,000, so it is treated as bytes here despite its
-                // name: 75,000,000 gives 75 and picks the first colour (above 50).
-                int memValue = (int) (memMB / 1000000);
-                ((TextView) views.memoryLabel).setText(formatBytes(memMB));
+                // The colour goes by whole megabytes: 75,000,000 bytes gives 75 and picks the first
+                // colour (above 50).
+                int memValue = (int) (memoryBytes / 1000000);
+                ((TextView) views.memoryLabel).setText(formatBytes(memoryBytes));
 
                 int colorRes = memValue > 50 ? 2131099724 : 2131099714;
                ((TextView) views.memoryLabel).setTextColor(ContextCompat.getColor(this, colorRes));
