@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -197,11 +198,11 @@ public final class SystemMetricsActivity extends AppCompatActivity {
                                                 }
 
                                                 ((Toolbar) views.toolbar).setNavigationOnClickListener(new MetricsClickListener(this, 1));
-                                                getWindow().setStatusBarColor(ContextCompat.getColor(this, 17170443));
+                                                getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
                                                 Window window = getWindow();
                                                 View decorView = getWindow().getDecorView();
                                                 WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
-                                                activityManager = (ActivityManager) getSystemService("activity");
+                                                activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                                 cacheDir = getCacheDir();
 
                                                 try {
@@ -220,10 +221,10 @@ public final class SystemMetricsActivity extends AppCompatActivity {
                                                 // on the window and each progress bar gets a
                                                 // hardware layer (layer type 2).
                                                 if (Build.VERSION.SDK_INT >= 31) {
-                                                    getWindow().addFlags(0x1000000);
-                                                    ((ProgressBar) views.secondaryProgressBar).setLayerType(2, null);
-                                                    ((ProgressBar) views.tertiaryProgressBar).setLayerType(2, null);
-                                                    ((ProgressBar) views.primaryProgressBar).setLayerType(2, null);
+                                                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+                                                    ((ProgressBar) views.secondaryProgressBar).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                                                    ((ProgressBar) views.tertiaryProgressBar).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                                                    ((ProgressBar) views.primaryProgressBar).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                                                 }
 
                                                 unknownText = getString(2131886154);
@@ -335,7 +336,7 @@ public final class SystemMetricsActivity extends AppCompatActivity {
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // 60 is TRIM_MEMORY_MODERATE; only that level and higher trigger a reset.
-        if (level >= 60) {
+        if (level >= TRIM_MEMORY_MODERATE) {
             resetSamples();
         }
     }
