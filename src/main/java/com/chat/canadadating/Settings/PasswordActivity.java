@@ -67,7 +67,7 @@ public final class PasswordActivity extends AppCompatActivity {
     * as active only while this screen is in front.
     */
    public final UserStatusManager presenceTracker = UserStatusManager.instance;
-   public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher)this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelayedCallback(this, 10));
+   public final ActivityResultLauncher resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelayedCallback(this, 10));
    public final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 
    static {
@@ -94,7 +94,7 @@ public final class PasswordActivity extends AppCompatActivity {
    }
 
    public final void showToast(int messageId) {
-      Toast.makeText(this, messageId, 0).show();
+      Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -177,7 +177,7 @@ public final class PasswordActivity extends AppCompatActivity {
                               // the field.
                               if (this.hasGoogleProvider && !this.hasPassword) {
                                  // signed in with Google and no password stored: nothing to confirm
-                                 ((View)((TextInputEditText)this.binding.currentPasswordInput).getParent()).setVisibility(8);
+                                 ((View)((TextInputEditText)this.binding.currentPasswordInput).getParent()).setVisibility(View.GONE);
                               }
 
                               // One validator watches both the new and confirm fields. Submit
