@@ -117,7 +117,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                 }
             case 5:
                 {
-                    int requestCode = LocationActivity.INIT_FLAG;
+                    int requestCode = LocationActivity.REQUEST_CODE;
                     LocationActivity locationActivity = (LocationActivity) obj;
                     // Opens this app's details page in system settings so the user can grant the
                     // location permission there.

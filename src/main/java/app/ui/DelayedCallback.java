@@ -121,14 +121,14 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
         {
             case 10:
             {
-                requestCode = PasswordActivity.INIT_FLAG;
+                requestCode = PasswordActivity.REQUEST_CODE;
                 ((PasswordActivity) target).finish();
                 break;
             }
 
             case 11:
             {
-                requestCode = LocationActivity.INIT_FLAG;
+                requestCode = LocationActivity.REQUEST_CODE;
                 LocationActivity la = (LocationActivity) target;
                 // RESULT_OK continues with location enabled; anything else hides the dialog,
                 // resets the views and shows a message.
@@ -147,7 +147,7 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
             default:
             {
-                requestCode = StartActivity.INIT_FLAG;
+                requestCode = StartActivity.REQUEST_CODE;
                 StartActivity sa = (StartActivity) target;
                 if (aresult.getResultCode() == Activity.RESULT_OK)
                 {

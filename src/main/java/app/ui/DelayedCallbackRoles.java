@@ -690,14 +690,14 @@ public final class DelayedCallback implements CommentReportHolder, PendingAction
         {
             case 10:
             {
-                requestCode = PasswordActivity.INIT_FLAG;
+                requestCode = PasswordActivity.REQUEST_CODE;
                 ((PasswordActivity) target).finish();
                 break;
             }
 
             case 11:
             {
-                requestCode = LocationActivity.INIT_FLAG;
+                requestCode = LocationActivity.REQUEST_CODE;
                 LocationActivity la = (LocationActivity) target;
                 // RESULT_OK continues with location enabled; anything else hides the dialog,
                 // resets the views and shows a message.
@@ -716,7 +716,7 @@ public final class DelayedCallback implements CommentReportHolder, PendingAction
 
             default:
             {
-                requestCode = StartActivity.INIT_FLAG;
+                requestCode = StartActivity.REQUEST_CODE;
                 StartActivity sa = (StartActivity) target;
                 if (aresult.resultCode == Activity.RESULT_OK)
                 {

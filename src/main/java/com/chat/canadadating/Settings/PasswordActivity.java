@@ -49,7 +49,7 @@ import java.util.concurrent.Executor;
  * when there is none.
  */
 public final class PasswordActivity extends AppCompatActivity {
-   public static final int INIT_FLAG;
+   public static final int REQUEST_CODE;
    public PreferenceStringSaver binding;
    public FirebaseUser currentUser;
    public volatile FirebaseFirestore firestore;
@@ -71,7 +71,7 @@ public final class PasswordActivity extends AppCompatActivity {
    public final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
 
    static {
-      INIT_FLAG = 0;
+      REQUEST_CODE = 0;
    }
 
    /**

@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
  */
 public final class LocationActivity extends AppCompatActivity {
     /** Request code of the location-settings result that DelayedCallback handles. */
-    public static final int INIT_FLAG = 0;
+    public static final int REQUEST_CODE = 0;
 
     public final LocationInfo locationDetails = new LocationInfo();
     public final Handler handler = new Handler(Looper.getMainLooper());

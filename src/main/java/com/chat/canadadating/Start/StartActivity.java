@@ -22,11 +22,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
  */
 public final class StartActivity extends AppCompatActivity {
     /** Request code of the Google sign-in result that DelayedCallback handles. */
-    public static final int INIT_FLAG = 0;
+    public static final int REQUEST_CODE = 0;
     public FirebaseAuth auth;
     public FirebaseFirestore firestore;
     private final ActivityResultLauncher<Intent> googleSignInLauncher =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelayedCallback(this, INIT_FLAG));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DelayedCallback(this, REQUEST_CODE));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
