@@ -117,7 +117,7 @@ public final class SupportActivity extends AppCompatActivity {
 
                            ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new SupportClickListener(this, 0));
                            LinearLayout optionsContainer = (LinearLayout)this.binding.content;
-                           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                            String[] optionList = this.options;
                            int optionCount = optionList.length;
 
