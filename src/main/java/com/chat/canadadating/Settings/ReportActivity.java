@@ -109,13 +109,13 @@ public final class ReportActivity extends AppCompatActivity {
                      }
 
                      ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new ErrorFunction(this, 0));
-                     ((LinearLayout)this.binding.container).setShowDividers(0);
+                     ((LinearLayout)this.binding.container).setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
                      ((LinearLayout)this.binding.container).setClipChildren(false);
                      // Adds one checkbox per string in the array resource, sharing one
                      // match_parent by wrap_content params object. Each listener captures its own
                      // reason text.
                      String[] reasons = this.getResources().getStringArray(2130903065);
-                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                      String[] reasonList = reasons;
                      int reasonCount = reasons.length;
 
@@ -211,7 +211,7 @@ public final class ReportActivity extends AppCompatActivity {
       // The reference is cleared only when the toast is still alive. A reference whose toast was
       // already collected stays set, which is harmless because get() returns null.
       if (this.lastToast != null && this.lastToast.get() != null) {
-         ((Toast)this.lastToast.get()).cancel();
+         this.lastToast.get().cancel();
          this.lastToast = null;
       }
 
@@ -226,7 +226,7 @@ public final class ReportActivity extends AppCompatActivity {
       super.onPause();
       UserStatusManager.instance.setActive(false);
       if (this.lastToast != null && this.lastToast.get() != null) {
-         ((Toast)this.lastToast.get()).cancel();
+         this.lastToast.get().cancel();
       }
 
    }
@@ -242,10 +242,10 @@ public final class ReportActivity extends AppCompatActivity {
     */
    public final void showToast(int messageId) {
       if (this.lastToast != null && this.lastToast.get() != null) {
-         ((Toast)this.lastToast.get()).cancel();
+         this.lastToast.get().cancel();
       }
 
-      Toast toast = Toast.makeText(this.getApplicationContext(), messageId, 0);
+      Toast toast = Toast.makeText(this.getApplicationContext(), messageId, Toast.LENGTH_SHORT);
       this.lastToast = new WeakReference<>(toast);
       toast.show();
    }
