@@ -42,7 +42,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
    /**
     * Cleared in onDestroy so nothing cached outlives the screen.
     */
-   public final HashMap cache = (HashMap)(new HashMap(8));
+   public final HashMap cache = new HashMap(8);
    public ApplicationSettingsBinding binding;
    public AppUpdateManager appUpdateManager;
    public String savedFrequency;
@@ -150,7 +150,6 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          Window window = this.getWindow();
          int statusBarColor = ContextCompat.getColor(this, android.R.color.white);
          window.setStatusBarColor(statusBarColor);
-         View decorView = window.getDecorView();
          WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
          // One listener with index 0 serves most views; the toolbar navigation (1) and the
          // frequency card (2) get their own.
@@ -170,7 +169,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          this.requestPermissionIfNeeded();
          // The work runs on a new thread, keeping the main thread free while onCreate returns.
          SettingsUpdateTask worker = new SettingsUpdateTask(this, 2);
-         (new Thread((Runnable)worker)).start();
+         (new Thread(worker)).start();
          return;
       }
 
@@ -197,7 +196,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
       UserStatusManager.instance.setActive(true);
       // Missing preference falls back to "balanced". The view is refreshed only when the value
       // differs from the last one shown, including the first resume where savedFrequency is null.
-      String frequency = this.getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced");
+      String frequency = this.getSharedPreferences("app_settings", MODE_PRIVATE).getString("time_update_frequency", "balanced");
       if (!frequency.equals(this.savedFrequency)) {
          this.savedFrequency = frequency;
          this.updateFrequencyView();
@@ -246,7 +245,6 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
    public final void updateFrequencyView() {
       ApplicationSettingsBinding currentBinding = this.binding;
       if (currentBinding != null) {
-         ApplicationSettingsBinding binding = currentBinding;
          String frequency = this.savedFrequency;
          String[] keyArray = CacheConfig.cacheKeys;
          String[] cacheKeys = CacheConfig.cacheLabels;
@@ -286,13 +284,13 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          // third icon and text.
          if ("frequent".equals(frequency)) {
             ((ImageView) binding.frequencyIcon).setImageResource(2131230920);
-            ((TextView) binding.frequencyDescription).setText((CharSequence)"410 updates/hour • 0% savings");
+            ((TextView) binding.frequencyDescription).setText("410 updates/hour • 0% savings");
          } else if ("battery_saving".equals(frequency)) {
             ((ImageView) binding.frequencyIcon).setImageResource(2131230921);
-            ((TextView) binding.frequencyDescription).setText((CharSequence)"16 updates/hour • 96% savings");
+            ((TextView) binding.frequencyDescription).setText("16 updates/hour • 96% savings");
          } else {
             ((ImageView) binding.frequencyIcon).setImageResource(2131230919);
-            ((TextView) binding.frequencyDescription).setText((CharSequence)"355 updates/hour • 13% savings");
+            ((TextView) binding.frequencyDescription).setText("355 updates/hour • 13% savings");
          }
       }
    }
