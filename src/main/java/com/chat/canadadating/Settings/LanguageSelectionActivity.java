@@ -116,7 +116,6 @@ public final class LanguageSelectionActivity extends AppCompatActivity {
          Window window = this.getWindow();
          int statusBarColor = ContextCompat.getColor(this, android.R.color.white);
          window.setStatusBarColor(statusBarColor);
-         View decorView = window.getDecorView();
          WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
          // Marked active as soon as the screen is built, before the first onResume.
          this.userStatus.setActive(true);
@@ -124,7 +123,7 @@ public final class LanguageSelectionActivity extends AppCompatActivity {
          ViewTreeObserver observer = rootLayout.getViewTreeObserver();
          ProfileSuccessListener listener = new ProfileSuccessListener(this, 0);
          // The listener runs on every layout pass of the root, not once.
-         observer.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)listener);
+         observer.addOnGlobalLayoutListener(listener);
          return;
       }
 
