@@ -24,7 +24,6 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -199,8 +198,6 @@ public final class SystemMetricsActivity extends AppCompatActivity {
 
                                                 ((Toolbar) views.toolbar).setNavigationOnClickListener(new MetricsClickListener(this, 1));
                                                 getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
-                                                Window window = getWindow();
-                                                View decorView = getWindow().getDecorView();
                                                 WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                                                 activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                                 cacheDir = getCacheDir();
