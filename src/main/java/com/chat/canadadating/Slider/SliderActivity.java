@@ -13,7 +13,6 @@ import androidx.core.view.WindowCompat;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -47,7 +46,7 @@ public final class SliderActivity extends AppCompatActivity {
         // first view that is missing.
         int missingId = 2131296466;
         // The carousel is only checked for presence; it is not kept in the binding.
-        if ((View) view.findViewById(2131296466) != null) {
+        if (view.findViewById(2131296466) != null) {
             missingId = 2131297537;
             Toolbar toolbar = (Toolbar) view.findViewById(2131297537);
             if (toolbar != null) {
@@ -61,7 +60,6 @@ public final class SliderActivity extends AppCompatActivity {
                         this.binding = new LocationInfo(layout, toolbar, indicator, pager, 6);
                         this.setContentView(layout);
                         this.getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
-                        Window window = this.getWindow();
                         WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(false);
                         this.setSupportActionBar((Toolbar) this.binding.toolbar);
                         ActionBar supportActionBar = this.getSupportActionBar();
