@@ -14,6 +14,7 @@ import androidx.core.view.WindowCompat;
 import com.google.android.material.snackbar.Snackbar;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,7 +79,7 @@ public final class TimeSettingsActivity extends AppCompatActivity {
      */
     public final void selectCard(CardView card){
         if(this.selectedCard != null){
-            this.selectedCard.setCardBackgroundColor(-1);
+            this.selectedCard.setCardBackgroundColor(Color.WHITE);
             // Returns null if onCreate has not stored this key yet, which would leave the card
             // with no background.
             this.selectedCard.setBackground((Drawable) this.backgrounds.get(-2039584));
@@ -97,19 +99,19 @@ public final class TimeSettingsActivity extends AppCompatActivity {
     public final void highlightLabels(TextView[] labels) {
         for (UserUpdateFailureListener option : this.modeOptions) {
             for (TextView label : option.labels) {
-                label.setTextColor(-7829368);
+                label.setTextColor(Color.GRAY);
             }
         }
 
         for (TextView label : labels) {
-            label.setTextColor(-16777216);
+            label.setTextColor(Color.BLACK);
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(16777216, 16777216);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         // Each lookup below stores its ID in i before looking. If a required view is missing, the
         // exception at the end of the method names that ID.
@@ -174,7 +176,7 @@ public final class TimeSettingsActivity extends AppCompatActivity {
                                                                                         // The density scales the corner radius, stroke width
                                                                                         // and elevation below.
                                                                                         this.density = getResources().getDisplayMetrics().density;
-                                                                                        this.prefs = getSharedPreferences("app_settings", 0);
+                                                                                        this.prefs = getSharedPreferences("app_settings", MODE_PRIVATE);
                                                                                         this.app = (MainApplication) getApplication();
                                                                                         Window window = getWindow();
                                                                                         window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
@@ -186,17 +188,17 @@ public final class TimeSettingsActivity extends AppCompatActivity {
                                                                                         // stroke width of 0px.
                                                                                         int strokeWidth = (int) (1.0f * this.density);
                                                                                         GradientDrawable unselectedBackground = new GradientDrawable();
-                                                                                        unselectedBackground.setShape(0);
+                                                                                        unselectedBackground.setShape(GradientDrawable.RECTANGLE);
                                                                                         unselectedBackground.setCornerRadius(corner);
-                                                                                        unselectedBackground.setColor(-1);
+                                                                                        unselectedBackground.setColor(Color.WHITE);
                                                                                         unselectedBackground.setStroke(strokeWidth, -2039584);
                                                                                         // Keyed by its own stroke color; selectCard fetches
                                                                                         // with the same value for unselected cards.
                                                                                         this.backgrounds.put(-2039584, unselectedBackground);
                                                                                         GradientDrawable selectedBackground = new GradientDrawable();
-                                                                                        selectedBackground.setShape(0);
+                                                                                        selectedBackground.setShape(GradientDrawable.RECTANGLE);
                                                                                         selectedBackground.setCornerRadius(corner);
-                                                                                        selectedBackground.setColor(-1);
+                                                                                        selectedBackground.setColor(Color.WHITE);
                                                                                         selectedBackground.setStroke(strokeWidth, -12417035);
                                                                                         // Same shape and fill as the unselected background,
                                                                                         // differing only in stroke color; used for the
@@ -205,7 +207,7 @@ public final class TimeSettingsActivity extends AppCompatActivity {
 
                                                                                         // Created once here and dismissed in onDestroy if it
                                                                                         // is still showing.
-                                                                                        this.snackbar = Snackbar.make((View)this.binding.root, this.binding.root.getResources().getText(2131886877), Snackbar.LENGTH_SHORT);
+                                                                                        this.snackbar = Snackbar.make(this.binding.root, this.binding.root.getResources().getText(2131886877), Snackbar.LENGTH_SHORT);
 
                                                                                         this.setSupportActionBar(this.binding.toolbar);
                                                                                         ActionBar supportActionBar = this.getSupportActionBar();
