@@ -430,8 +430,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         }
 
         if (memResult != null && memResult.hasValues()) {
-            final SettingsSnapshot snap = memResult;
-            handler.post(new SettingsCacheWriter(this, snap, 0));
+            handler.post(new SettingsCacheWriter(this, memResult, 0));
             markLoaded();
             return Tasks.forResult(memResult);
         }
@@ -466,8 +465,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
 
         if (nativeResult != null && nativeResult.hasValues()) {
             storeValues(nativeResult);
-            final SettingsSnapshot snap = nativeResult;
-            handler.post(new SettingsCacheWriter(this, snap, 1));
+            handler.post(new SettingsCacheWriter(this, nativeResult, 1));
             markLoaded();
             return Tasks.forResult(nativeResult);
         }
@@ -482,12 +480,11 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         if (storeResult != null && storeResult.hasValues()) {
             storeValues(storeResult);
             pushToNativeCache(storeResult);
-            final SettingsSnapshot snap = storeResult;
-            handler.post(new SettingsCacheWriter(this, snap, 2));
+            handler.post(new SettingsCacheWriter(this, storeResult, 2));
             markLoaded();
             return Tasks.forResult(storeResult);
         }
-        Context ctx = (Context) contextRef.get();
+        Context ctx = contextRef.get();
         SettingsSnapshot prefsResult = null;
         if (ctx != null) {
             try {
@@ -519,8 +516,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
                 } catch (Exception ignored) {
                 }
             }
-            final SettingsSnapshot snap = prefsResult;
-            handler.post(new SettingsCacheWriter(this, snap, 3));
+            handler.post(new SettingsCacheWriter(this, prefsResult, 3));
             markLoaded();
             return Tasks.forResult(prefsResult);
         }
@@ -738,10 +734,9 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
             }
         }
 
-        final int finalChecked = checked;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(dialogTitle);
-        builder.setSingleChoiceItems(options, finalChecked, null);
+        builder.setSingleChoiceItems(options, checked, null);
         builder.setPositiveButton(R.string.gms_ok, new SettingsChoiceListener(this, suppressIndex, options, target, prefKey));
         builder.setNegativeButton(R.string.gms_cancel, new SettingsDialogClickListener(this, suppressIndex));
         builder.setOnCancelListener(new SettingsDialogCancelListener(this, suppressIndex));
@@ -757,7 +752,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 350) return;
         lastClickTime = now;
-        Context ctx = (Context) contextRef.get();
+        Context ctx = contextRef.get();
         if (ctx == null) return;
         mainHandler.post(new UiTask(this, ctx, targetId, 2));
     }
