@@ -488,7 +488,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         SettingsSnapshot prefsResult = null;
         if (ctx != null) {
             try {
-                SharedPreferences p = ctx.getSharedPreferences("SettingsCache", 0);
+                SharedPreferences p = ctx.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE);
                 // show_profile serves as the marker that this preference file has been written.
                 // status_enabled defaults to true when it is absent.
                 if (p.contains("show_profile")) {
@@ -922,7 +922,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         if (prefsDirty) {
             prefsDirty = false;
             AlertDialogBuilder cache = memoryCache;
-            SharedPreferences prefs = getSharedPreferences("SettingsCache", 0);
+            SharedPreferences prefs = getSharedPreferences("SettingsCache", MODE_PRIVATE);
             String city = prefs.getString("user_city", null);
             String state = prefs.getString("user_state", null);
             String country = prefs.getString("user_country", null);
