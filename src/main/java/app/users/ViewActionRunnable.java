@@ -70,7 +70,7 @@ public final class ViewActionRunnable implements Runnable {
 
                 frag.cardsLayout = new CardsLayout(frag.requireContext(), frag);
                 CardsLayout cards = (CardsLayout) frag.cardsLayout;
-                cards.swipeDirection = 1;
+                cards.stackFrom = 1;
                 cards.visibleLimit = 2;
                 cards.stackOffset = 30.0f;
                 if (cards.baseSize > 0) {

@@ -40,7 +40,7 @@ public final class CardsLayout extends RecyclerView.LayoutManager implements Rec
     public float stackOffset, translationRatio;
     public int baseSize;
     public final SparseArray viewCache = new SparseArray();
-    public int swipeDirection = 1;
+    public int stackFrom = 1;
     public ObjectPool defaultSettings = new SwipeSettingBuilder().build(), swipeSettings;
     public final ActivityHandlerMessage settleRunnable = new ActivityHandlerMessage(this, 7);
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -55,7 +55,7 @@ public final class CardsLayout extends RecyclerView.LayoutManager implements Rec
 
     @Override
     public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(-1, -1);
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class CardsLayout extends RecyclerView.LayoutManager implements Rec
                 child.setRotation(0);
                 // Cases 1–2 offset vertically via the final setTranslationY; 3–4 offset
                 // horizontally and skip it with continue.
-                switch (this.swipeDirection) {
+                switch (this.stackFrom) {
                     case 1:
                         child.setTranslationX(0);
                         offset = -offset;
