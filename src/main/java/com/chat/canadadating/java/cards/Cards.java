@@ -23,10 +23,7 @@ public final class Cards extends RecyclerView {
         setOverScrollMode(OVER_SCROLL_NEVER);
         setHasFixedSize(true);
         setItemAnimator(null);
-        SwipeHelper swipeHelper;
-        // The constructor's argument 3 is passed as given to SwipeHelper.
-        swipeHelper = new SwipeHelper(3);
-        super.setLayoutManager(layoutManager = new CardsLayout(context, swipeHelper));
+        super.setLayoutManager(layoutManager = new CardsLayout(context, new SwipeHelper(3)));
     }
 
     @Override
