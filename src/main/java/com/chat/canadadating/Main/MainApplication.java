@@ -12,7 +12,7 @@ public final class MainApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        setTimeSetting(getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced"));
+        setTimeSetting(getSharedPreferences("app_settings", MODE_PRIVATE).getString("time_update_frequency", "balanced"));
     }
 
     public static void setTimeSetting(String frequency) {
