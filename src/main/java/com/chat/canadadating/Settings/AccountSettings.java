@@ -152,7 +152,7 @@ public final class AccountSettings extends AppCompatActivity {
     // Shows the new value at once and writes it to users/{uid}.
     public final void updateField(String key, String value) {
         this.profileValues.put(key, value);
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < fieldKeys.length; i++) {
             if (fieldKeys[i].equals(key)) {
                 this.changedFields.put(i, true);
             }
