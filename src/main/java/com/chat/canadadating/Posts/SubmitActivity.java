@@ -100,9 +100,9 @@ public final class SubmitActivity extends AppCompatActivity {
 
                             missingId = 2131297308;
 
-                            final var labelView = (TextView) view.findViewById(2131297308);
+                            final var counterText = (TextView) view.findViewById(2131297308);
 
-                            if (labelView != null) {
+                            if (counterText != null) {
 
                                 missingId = 2131297450;
 
@@ -116,7 +116,7 @@ public final class SubmitActivity extends AppCompatActivity {
 
                                         final var rootLayout = (CoordinatorLayout) view;
 
-                                        binding = new prefs.PreferenceStringSaver(rootLayout, editText, imageView, progressLayout, labelView, toolbar, 9);
+                                        binding = new prefs.PreferenceStringSaver(rootLayout, editText, imageView, progressLayout, counterText, toolbar, 9);
 
                                         setContentView(rootLayout);
 
