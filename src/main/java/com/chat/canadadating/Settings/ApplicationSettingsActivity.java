@@ -63,33 +63,33 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131296462;
-         CardView firstCardView = (CardView) view.findViewById(id);
-         if (firstCardView == null) {
+         CardView frequencyCard = (CardView) view.findViewById(id);
+         if (frequencyCard == null) {
             break createView;
          }
          id = 2131296760;
-         ImageView iconView = (ImageView) view.findViewById(id);
-         if (iconView == null) {
+         ImageView frequencyIcon = (ImageView) view.findViewById(id);
+         if (frequencyIcon == null) {
             break createView;
          }
          id = 2131296814;
-         CardView secondCardView = (CardView) view.findViewById(id);
-         if (secondCardView == null) {
+         CardView secondCard = (CardView) view.findViewById(id);
+         if (secondCard == null) {
             break createView;
          }
          id = 2131296878;
-         TextView firstTextView = (TextView) view.findViewById(id);
-         if (firstTextView == null) {
+         TextView permissionText = (TextView) view.findViewById(id);
+         if (permissionText == null) {
             break createView;
          }
          id = 2131296879;
-         CardView thirdCardView = (CardView) view.findViewById(id);
-         if (thirdCardView == null) {
+         CardView thirdCard = (CardView) view.findViewById(id);
+         if (thirdCard == null) {
             break createView;
          }
          id = 2131296880;
-         CardView fourthCardView = (CardView) view.findViewById(id);
-         if (fourthCardView == null) {
+         CardView firstCard = (CardView) view.findViewById(id);
+         if (firstCard == null) {
             break createView;
          }
          id = 2131296881;
@@ -98,28 +98,28 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131297508;
-         TextView secondTextView = (TextView) view.findViewById(id);
-         if (secondTextView == null) {
+         TextView frequencyLabel = (TextView) view.findViewById(id);
+         if (frequencyLabel == null) {
             break createView;
          }
          id = 2131297465;
-         TextView thirdTextView = (TextView) view.findViewById(id);
-         if (thirdTextView == null) {
+         TextView firstOptionText = (TextView) view.findViewById(id);
+         if (firstOptionText == null) {
             break createView;
          }
          id = 2131297466;
-         TextView fourthTextView = (TextView) view.findViewById(id);
-         if (fourthTextView == null) {
+         TextView secondOptionText = (TextView) view.findViewById(id);
+         if (secondOptionText == null) {
             break createView;
          }
          id = 2131297467;
-         TextView fifthTextView = (TextView) view.findViewById(id);
-         if (fifthTextView == null) {
+         TextView thirdOptionText = (TextView) view.findViewById(id);
+         if (thirdOptionText == null) {
             break createView;
          }
          id = 2131297509;
-         TextView sixthTextView = (TextView) view.findViewById(id);
-         if (sixthTextView == null) {
+         TextView frequencyDescription = (TextView) view.findViewById(id);
+         if (frequencyDescription == null) {
             break createView;
          }
          id = 2131297549;
@@ -131,9 +131,9 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          // The layout root is assumed to be a CoordinatorLayout; any other root type fails here
          // with a ClassCastException.
          CoordinatorLayout root = (CoordinatorLayout) view;
-         this.binding = new ApplicationSettingsBinding(root, firstCardView, iconView, secondCardView, firstTextView,
-                 thirdCardView, fourthCardView, optionsLayout, secondTextView, thirdTextView, fourthTextView,
-                 fifthTextView, sixthTextView, toolbar);
+         this.binding = new ApplicationSettingsBinding(root, frequencyCard, frequencyIcon, secondCard, permissionText,
+                 thirdCard, firstCard, optionsLayout, frequencyLabel, firstOptionText, secondOptionText,
+                 thirdOptionText, frequencyDescription, toolbar);
          this.setContentView(root);
 
          // The toolbar must be the support action bar before getSupportActionBar can return it.
