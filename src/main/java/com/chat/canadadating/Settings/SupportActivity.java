@@ -55,7 +55,7 @@ public final class SupportActivity extends AppCompatActivity {
    public String userName = "";
    public String checkedOptions = "";
    /**
-    * Guard flag for submission, written by the submit listener, which is not in view here.
+    * Guard flag for submission, written by the submit listener (SupportClickListener).
     */
    public final AtomicBoolean isSubmitting = new AtomicBoolean(false);
    public FirebaseFirestore firestore;
