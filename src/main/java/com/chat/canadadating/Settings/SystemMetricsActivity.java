@@ -460,11 +460,10 @@ public final class SystemMetricsActivity extends AppCompatActivity {
         if (cached != null) return cached;
 
         // Thread başına tekrar kullanılan StringBuilder
-        ThreadLocal tl = builderCache;
-        StringBuilder sb = (StringBuilder) tl.get();
+        StringBuilder sb = (StringBuilder) builderCache.get();
         if (sb == null) {
             sb = new StringBuilder(128);
-            tl.set(sb);
+            builderCache.set(sb);
         }
         // The builder is shared per thread, so it must be cleared of the previous call's text.
         sb.setLength(0);
