@@ -116,11 +116,10 @@ public final class ReportActivity extends AppCompatActivity {
                      // reason text.
                      String[] reasons = this.getResources().getStringArray(2130903065);
                      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                     String[] reasonList = reasons;
                      int reasonCount = reasons.length;
 
                      for(int index = 0; index < reasonCount; ++index) {
-                        String reason = reasonList[index];
+                        String reason = reasons[index];
                         MaterialCheckBox checkBox = new MaterialCheckBox(this, null);
                         checkBox.setText(reason);
                         checkBox.setTextSize(16.0F);
