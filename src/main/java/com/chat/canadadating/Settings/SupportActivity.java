@@ -118,14 +118,13 @@ public final class SupportActivity extends AppCompatActivity {
                            ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new SupportClickListener(this, 0));
                            LinearLayout optionsContainer = (LinearLayout)this.binding.content;
                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                           String[] optionList = this.options;
-                           int optionCount = optionList.length;
+                           int optionCount = this.options.length;
 
                            // Listeners get the index, not the text, so checkedStates keys line up
                            // with positions in the options array.
                            for(int index = 0; index < optionCount; ++index) {
                               MaterialCheckBox checkBox = new MaterialCheckBox(this, null);
-                              checkBox.setText(optionList[index]);
+                              checkBox.setText(this.options[index]);
                               checkBox.setTextSize(16.0F);
                               checkBox.setOnCheckedChangeListener(new SupportCheckListener(this, index));
                               optionsContainer.addView(checkBox, params);
