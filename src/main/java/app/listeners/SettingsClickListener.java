@@ -62,7 +62,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Play Core's update manager; where the Play Store is not there, its task fails
                 // (-9, ERROR_PLAY_STORE_NOT_FOUND) and the success listener is never called.
                 AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
-                activity.updateHelper = updateManager;
+                activity.appUpdateManager = updateManager;
                 Task task = updateManager.getAppUpdateInfo();
                 // Only success is handled; a failed task is otherwise dropped silently.
                 task.addOnSuccessListener(

@@ -120,14 +120,14 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
         {
             case 10:
             {
-                requestCode = PasswordActivity.INIT_FLAG;
+                requestCode = PasswordActivity.REQUEST_CODE;
                 ((PasswordActivity) target).finish();
                 break;
             }
 
             case 11:
             {
-                requestCode = LocationActivity.INIT_FLAG;
+                requestCode = LocationActivity.REQUEST_CODE;
                 LocationActivity locationActivity = (LocationActivity) target;
                 // RESULT_OK continues with location enabled; anything else hides the dialog,
                 // resets the views and shows a message.
@@ -146,7 +146,7 @@ public final class DelayedCallback implements NumberPicker.OnValueChangeListener
 
             default:
             {
-                requestCode = StartActivity.INIT_FLAG;
+                requestCode = StartActivity.REQUEST_CODE;
                 StartActivity startActivity = (StartActivity) target;
                 if (activityResult.getResultCode() == Activity.RESULT_OK)
                 {

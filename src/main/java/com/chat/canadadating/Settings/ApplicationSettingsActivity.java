@@ -42,9 +42,9 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
    /**
     * Cleared in onDestroy so nothing cached outlives the screen.
     */
-   public final HashMap cache = (HashMap)(new HashMap(8));
+   public final HashMap cache = new HashMap(8);
    public ApplicationSettingsBinding binding;
-   public AppUpdateManager updateHelper;
+   public AppUpdateManager appUpdateManager;
    public String savedFrequency;
    public boolean permissionGranted;
 
@@ -63,33 +63,33 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131296462;
-         CardView firstCardView = (CardView) view.findViewById(id);
-         if (firstCardView == null) {
+         CardView frequencyCard = (CardView) view.findViewById(id);
+         if (frequencyCard == null) {
             break createView;
          }
          id = 2131296760;
-         ImageView iconView = (ImageView) view.findViewById(id);
-         if (iconView == null) {
+         ImageView frequencyIcon = (ImageView) view.findViewById(id);
+         if (frequencyIcon == null) {
             break createView;
          }
          id = 2131296814;
-         CardView secondCardView = (CardView) view.findViewById(id);
-         if (secondCardView == null) {
+         CardView secondCard = (CardView) view.findViewById(id);
+         if (secondCard == null) {
             break createView;
          }
          id = 2131296878;
-         TextView firstTextView = (TextView) view.findViewById(id);
-         if (firstTextView == null) {
+         TextView permissionText = (TextView) view.findViewById(id);
+         if (permissionText == null) {
             break createView;
          }
          id = 2131296879;
-         CardView thirdCardView = (CardView) view.findViewById(id);
-         if (thirdCardView == null) {
+         CardView thirdCard = (CardView) view.findViewById(id);
+         if (thirdCard == null) {
             break createView;
          }
          id = 2131296880;
-         CardView fourthCardView = (CardView) view.findViewById(id);
-         if (fourthCardView == null) {
+         CardView firstCard = (CardView) view.findViewById(id);
+         if (firstCard == null) {
             break createView;
          }
          id = 2131296881;
@@ -98,28 +98,28 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131297508;
-         TextView secondTextView = (TextView) view.findViewById(id);
-         if (secondTextView == null) {
+         TextView frequencyLabel = (TextView) view.findViewById(id);
+         if (frequencyLabel == null) {
             break createView;
          }
          id = 2131297465;
-         TextView thirdTextView = (TextView) view.findViewById(id);
-         if (thirdTextView == null) {
+         TextView firstOptionText = (TextView) view.findViewById(id);
+         if (firstOptionText == null) {
             break createView;
          }
          id = 2131297466;
-         TextView fourthTextView = (TextView) view.findViewById(id);
-         if (fourthTextView == null) {
+         TextView secondOptionText = (TextView) view.findViewById(id);
+         if (secondOptionText == null) {
             break createView;
          }
          id = 2131297467;
-         TextView fifthTextView = (TextView) view.findViewById(id);
-         if (fifthTextView == null) {
+         TextView thirdOptionText = (TextView) view.findViewById(id);
+         if (thirdOptionText == null) {
             break createView;
          }
          id = 2131297509;
-         TextView sixthTextView = (TextView) view.findViewById(id);
-         if (sixthTextView == null) {
+         TextView frequencyDescription = (TextView) view.findViewById(id);
+         if (frequencyDescription == null) {
             break createView;
          }
          id = 2131297549;
@@ -131,9 +131,9 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          // The layout root is assumed to be a CoordinatorLayout; any other root type fails here
          // with a ClassCastException.
          CoordinatorLayout root = (CoordinatorLayout) view;
-         this.binding = new ApplicationSettingsBinding(root, firstCardView, iconView, secondCardView, firstTextView,
-                 thirdCardView, fourthCardView, optionsLayout, secondTextView, thirdTextView, fourthTextView,
-                 fifthTextView, sixthTextView, toolbar);
+         this.binding = new ApplicationSettingsBinding(root, frequencyCard, frequencyIcon, secondCard, permissionText,
+                 thirdCard, firstCard, optionsLayout, frequencyLabel, firstOptionText, secondOptionText,
+                 thirdOptionText, frequencyDescription, toolbar);
          this.setContentView(root);
 
          // The toolbar must be the support action bar before getSupportActionBar can return it.
@@ -150,7 +150,6 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          Window window = this.getWindow();
          int statusBarColor = ContextCompat.getColor(this, android.R.color.white);
          window.setStatusBarColor(statusBarColor);
-         View decorView = window.getDecorView();
          WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
          // One listener with index 0 serves most views; the toolbar navigation (1) and the
          // frequency card (2) get their own.
@@ -170,7 +169,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          this.requestPermissionIfNeeded();
          // The work runs on a new thread, keeping the main thread free while onCreate returns.
          SettingsUpdateTask worker = new SettingsUpdateTask(this, 2);
-         (new Thread((Runnable)worker)).start();
+         (new Thread(worker)).start();
          return;
       }
 
@@ -197,7 +196,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
       UserStatusManager.instance.setActive(true);
       // Missing preference falls back to "balanced". The view is refreshed only when the value
       // differs from the last one shown, including the first resume where savedFrequency is null.
-      String frequency = this.getSharedPreferences("app_settings", 0).getString("time_update_frequency", "balanced");
+      String frequency = this.getSharedPreferences("app_settings", MODE_PRIVATE).getString("time_update_frequency", "balanced");
       if (!frequency.equals(this.savedFrequency)) {
          this.savedFrequency = frequency;
          this.updateFrequencyView();
@@ -246,7 +245,6 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
    public final void updateFrequencyView() {
       ApplicationSettingsBinding currentBinding = this.binding;
       if (currentBinding != null) {
-         ApplicationSettingsBinding binding = currentBinding;
          String frequency = this.savedFrequency;
          String[] keyArray = CacheConfig.frequencyLabels;
          String[] cacheKeys = CacheConfig.frequencyValues;
@@ -286,13 +284,13 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          // third icon and text.
          if ("frequent".equals(frequency)) {
             ((ImageView) binding.frequencyIcon).setImageResource(2131230920);
-            ((TextView) binding.frequencyDescription).setText((CharSequence)"410 updates/hour • 0% savings");
+            ((TextView) binding.frequencyDescription).setText("410 updates/hour • 0% savings");
          } else if ("battery_saving".equals(frequency)) {
             ((ImageView) binding.frequencyIcon).setImageResource(2131230921);
-            ((TextView) binding.frequencyDescription).setText((CharSequence)"16 updates/hour • 96% savings");
+            ((TextView) binding.frequencyDescription).setText("16 updates/hour • 96% savings");
          } else {
             ((ImageView) binding.frequencyIcon).setImageResource(2131230919);
-            ((TextView) binding.frequencyDescription).setText((CharSequence)"355 updates/hour • 13% savings");
+            ((TextView) binding.frequencyDescription).setText("355 updates/hour • 13% savings");
          }
       }
    }

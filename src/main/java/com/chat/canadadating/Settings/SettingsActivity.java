@@ -430,8 +430,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         }
 
         if (memResult != null && memResult.hasValues()) {
-            final SettingsSnapshot snap = memResult;
-            handler.post(new SettingsCacheWriter(this, snap, 0));
+            handler.post(new SettingsCacheWriter(this, memResult, 0));
             markLoaded();
             return Tasks.forResult(memResult);
         }
@@ -466,32 +465,30 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
 
         if (nativeResult != null && nativeResult.hasValues()) {
             storeValues(nativeResult);
-            final SettingsSnapshot snap = nativeResult;
-            handler.post(new SettingsCacheWriter(this, snap, 1));
+            handler.post(new SettingsCacheWriter(this, nativeResult, 1));
             markLoaded();
             return Tasks.forResult(nativeResult);
         }
 
-        SettingsSnapshot storeResult2 = null;
+        SettingsSnapshot storeResult = null;
         if (cacheStore != null) {
             try {
-                storeResult2 = cacheStore.readSettings(uid);
+                storeResult = cacheStore.readSettings(uid);
             } catch (Exception ignored) {
             }
         }
-        if (storeResult2 != null && storeResult2.hasValues()) {
-            storeValues(storeResult2);
-            pushToNativeCache(storeResult2);
-            final SettingsSnapshot snap = storeResult2;
-            handler.post(new SettingsCacheWriter(this, snap, 2));
+        if (storeResult != null && storeResult.hasValues()) {
+            storeValues(storeResult);
+            pushToNativeCache(storeResult);
+            handler.post(new SettingsCacheWriter(this, storeResult, 2));
             markLoaded();
-            return Tasks.forResult(storeResult2);
+            return Tasks.forResult(storeResult);
         }
-        Context ctx = (Context) contextRef.get();
+        Context ctx = contextRef.get();
         SettingsSnapshot prefsResult = null;
         if (ctx != null) {
             try {
-                SharedPreferences p = ctx.getSharedPreferences("SettingsCache", 0);
+                SharedPreferences p = ctx.getSharedPreferences("SettingsCache", Context.MODE_PRIVATE);
                 // show_profile serves as the marker that this preference file has been written.
                 // status_enabled defaults to true when it is absent.
                 if (p.contains("show_profile")) {
@@ -519,8 +516,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
                 } catch (Exception ignored) {
                 }
             }
-            final SettingsSnapshot snap = prefsResult;
-            handler.post(new SettingsCacheWriter(this, snap, 3));
+            handler.post(new SettingsCacheWriter(this, prefsResult, 3));
             markLoaded();
             return Tasks.forResult(prefsResult);
         }
@@ -738,10 +734,9 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
             }
         }
 
-        final int finalChecked = checked;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(dialogTitle);
-        builder.setSingleChoiceItems(options, finalChecked, null);
+        builder.setSingleChoiceItems(options, checked, null);
         builder.setPositiveButton(R.string.gms_ok, new SettingsChoiceListener(this, suppressIndex, options, target, prefKey));
         builder.setNegativeButton(R.string.gms_cancel, new SettingsDialogClickListener(this, suppressIndex));
         builder.setOnCancelListener(new SettingsDialogCancelListener(this, suppressIndex));
@@ -757,7 +752,7 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 350) return;
         lastClickTime = now;
-        Context ctx = (Context) contextRef.get();
+        Context ctx = contextRef.get();
         if (ctx == null) return;
         mainHandler.post(new UiTask(this, ctx, targetId, 2));
     }
@@ -926,17 +921,17 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
         // The flag is cleared first.
         if (prefsDirty) {
             prefsDirty = false;
-            AlertDialogBuilder c = memoryCache;
-            SharedPreferences prefs = getSharedPreferences("SettingsCache", 0);
+            AlertDialogBuilder cache = memoryCache;
+            SharedPreferences prefs = getSharedPreferences("SettingsCache", MODE_PRIVATE);
             String city = prefs.getString("user_city", null);
             String state = prefs.getString("user_state", null);
             String country = prefs.getString("user_country", null);
             String showLocation = prefs.getString("show_location", null);
             try (ReportedPostsErrorListener lock = lockProvider.acquire(0)) {
-                c.put(city, "user_city");
-                c.put(state, "user_state");
-                c.put(country, "user_country");
-                c.put(showLocation, "show_location");
+                cache.put(city, "user_city");
+                cache.put(state, "user_state");
+                cache.put(country, "user_country");
+                cache.put(showLocation, "show_location");
             } catch (Exception ignored) {
             }
             if (nativeEnabled) {
@@ -960,10 +955,10 @@ public final class SettingsActivity extends AppCompatActivity implements Compone
                 } catch (Exception ignored) {
                 }
             }
-            LocationInfo ls = locationState;
-            ls.city = city;
-            ls.state = state;
-            ls.country = country;
+            LocationInfo location = locationState;
+            location.city = city;
+            location.state = state;
+            location.country = country;
             if (locationText != null) {
                 if (showLocation != null) locationText.setText(showLocation);
             }

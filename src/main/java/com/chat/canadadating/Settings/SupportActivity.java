@@ -53,9 +53,9 @@ public final class SupportActivity extends AppCompatActivity {
     */
    public String userId = "";
    public String userName = "";
-   public String userAvatar = "";
+   public String checkedOptions = "";
    /**
-    * Guard flag for submission, written by the submit listener, which is not in view here.
+    * Guard flag for submission, written by the submit listener (SupportClickListener).
     */
    public final AtomicBoolean isSubmitting = new AtomicBoolean(false);
    public FirebaseFirestore firestore;
@@ -117,15 +117,14 @@ public final class SupportActivity extends AppCompatActivity {
 
                            ((Toolbar)this.binding.toolbar).setNavigationOnClickListener(new SupportClickListener(this, 0));
                            LinearLayout optionsContainer = (LinearLayout)this.binding.content;
-                           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                           String[] optionList = this.options;
-                           int optionCount = optionList.length;
+                           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                           int optionCount = this.options.length;
 
                            // Listeners get the index, not the text, so checkedStates keys line up
                            // with positions in the options array.
                            for(int index = 0; index < optionCount; ++index) {
                               MaterialCheckBox checkBox = new MaterialCheckBox(this, null);
-                              checkBox.setText(optionList[index]);
+                              checkBox.setText(this.options[index]);
                               checkBox.setTextSize(16.0F);
                               checkBox.setOnCheckedChangeListener(new SupportCheckListener(this, index));
                               optionsContainer.addView(checkBox, params);

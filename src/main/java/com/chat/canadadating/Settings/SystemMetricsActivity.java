@@ -24,8 +24,8 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -197,11 +197,9 @@ public final class SystemMetricsActivity extends AppCompatActivity {
                                                 }
 
                                                 ((Toolbar) views.toolbar).setNavigationOnClickListener(new MetricsClickListener(this, 1));
-                                                getWindow().setStatusBarColor(ContextCompat.getColor(this, 17170443));
-                                                Window window = getWindow();
-                                                View decorView = getWindow().getDecorView();
+                                                getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
                                                 WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
-                                                activityManager = (ActivityManager) getSystemService("activity");
+                                                activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                                 cacheDir = getCacheDir();
 
                                                 try {
@@ -220,10 +218,10 @@ public final class SystemMetricsActivity extends AppCompatActivity {
                                                 // on the window and each progress bar gets a
                                                 // hardware layer (layer type 2).
                                                 if (Build.VERSION.SDK_INT >= 31) {
-                                                    getWindow().addFlags(0x1000000);
-                                                    ((ProgressBar) views.secondaryProgressBar).setLayerType(2, null);
-                                                    ((ProgressBar) views.tertiaryProgressBar).setLayerType(2, null);
-                                                    ((ProgressBar) views.primaryProgressBar).setLayerType(2, null);
+                                                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+                                                    ((ProgressBar) views.secondaryProgressBar).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                                                    ((ProgressBar) views.tertiaryProgressBar).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                                                    ((ProgressBar) views.primaryProgressBar).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                                                 }
 
                                                 unknownText = getString(2131886154);
@@ -335,7 +333,7 @@ public final class SystemMetricsActivity extends AppCompatActivity {
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // 60 is TRIM_MEMORY_MODERATE; only that level and higher trigger a reset.
-        if (level >= 60) {
+        if (level >= TRIM_MEMORY_MODERATE) {
             resetSamples();
         }
     }
@@ -462,11 +460,10 @@ public final class SystemMetricsActivity extends AppCompatActivity {
         if (cached != null) return cached;
 
         // Thread başına tekrar kullanılan StringBuilder
-        ThreadLocal tl = builderCache;
-        StringBuilder sb = (StringBuilder) tl.get();
+        StringBuilder sb = (StringBuilder) builderCache.get();
         if (sb == null) {
             sb = new StringBuilder(128);
-            tl.set(sb);
+            builderCache.set(sb);
         }
         // The builder is shared per thread, so it must be cleared of the previous call's text.
         sb.setLength(0);
@@ -497,13 +494,13 @@ public final class SystemMetricsActivity extends AppCompatActivity {
     // UI Güncelleme Metodları
     // =========================================================================
 
-    public final void updateMemoryLabel(long memMB) {
+    public final void updateMemoryLabel(long memoryBytes) {
         if (!isFinishing() && views != null) {
             try {
-                // The argument is divided by 1,000,000, so it is treated as bytes here despite its
-                // name: 75,000,000 gives 75 and picks the first colour (above 50).
-                int memValue = (int) (memMB / 1000000);
-                ((TextView) views.memoryLabel).setText(formatBytes(memMB));
+                // The colour goes by whole megabytes: 75,000,000 bytes gives 75 and picks the first
+                // colour (above 50).
+                int memValue = (int) (memoryBytes / 1000000);
+                ((TextView) views.memoryLabel).setText(formatBytes(memoryBytes));
 
                 int colorRes = memValue > 50 ? 2131099724 : 2131099714;
                ((TextView) views.memoryLabel).setTextColor(ContextCompat.getColor(this, colorRes));
