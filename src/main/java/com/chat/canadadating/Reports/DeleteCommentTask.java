@@ -41,7 +41,6 @@ public final class DeleteCommentTask implements Runnable {
                 }
                 break;
             default:
-                final MostRecentFirstComparator ipConsensusRelayFlags = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 cacheManager.getClass();
                 TaskRunner.submit(new DeleteCommentTask(cacheManager, str, 0));
                 break;

@@ -22,7 +22,6 @@ public final class PrefsWriteTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 ReportedCommentsCacheManager cacheManager2 = this.cacheManager;
-                final MostRecentFirstComparator ipConsensusRelayFlags = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 cacheManager2.getClass();
                 // Type 0 only resubmits the same write as type 1 through TaskRunner.
                 TaskRunner.submit(new PrefsWriteTask(cacheManager2, this.key, this.value, this.target, 1));

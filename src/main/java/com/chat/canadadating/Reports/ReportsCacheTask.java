@@ -45,14 +45,14 @@ public final class ReportsCacheTask implements Runnable {
             case 1: // load stored entries into memory
                 ReportedCommentsCacheManager cacheManager2 = this.cacheManager;
 
-                final MostRecentFirstComparator ipConsensusRelayFlags = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
+                final MostRecentFirstComparator comparator = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 cacheManager2.getClass();
                 try {
                     // Entries are sorted newest first, so entries.get(0) is the newest when
                     // newestDate is set below. Null entries and entries without an id are skipped.
                     java.util.ArrayList<CachedReportEntry> data = cacheManager2.readStoredEntries();
                     if (!data.isEmpty()) {
-                        java.util.Collections.sort(data, ipConsensusRelayFlags);
+                        java.util.Collections.sort(data, comparator);
                         cacheManager2.lock.lock();
                         try {
                             cacheManager2.entries.ensureCapacity(data.size());
@@ -76,11 +76,9 @@ public final class ReportsCacheTask implements Runnable {
                 }
                 break;
             case 2:
-                final MostRecentFirstComparator ipConsensusRelayFlags2 = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 this.cacheManager.syncCache();
                 break;
             case 3: // clear preferences in the background
-                final MostRecentFirstComparator ipConsensusRelayFlags3 = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 ReportedCommentsCacheManager cacheManager3 = this.cacheManager;
                 cacheManager3.getClass();
                 // Hops to TaskRunner so the clearing below runs as its own task.
