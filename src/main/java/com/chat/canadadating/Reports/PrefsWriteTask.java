@@ -27,16 +27,16 @@ public final class PrefsWriteTask implements Runnable {
                 TaskRunner.submit(new PrefsWriteTask(cacheManager2, this.key, this.value, this.target, 1));
                 break;
             default:
-                String k = this.key;
-                String v = this.value;
-                String tgt = this.target;
+                String key = this.key;
+                String value = this.value;
+                String target = this.target;
                 ReportedCommentsCacheManager cacheManager = this.cacheManager;
                 if (cacheManager.contextRef.get() != null) {
                     try {
                         // The target "report" picks report prefs; any other value, null included,
                         // picks user prefs.
-                        android.content.SharedPreferences prefs = "report".equals(tgt) ? cacheManager.reportPrefs : cacheManager.userPrefs;
-                        prefs.edit().putString(k, v).apply();
+                        android.content.SharedPreferences prefs = "report".equals(target) ? cacheManager.reportPrefs : cacheManager.userPrefs;
+                        prefs.edit().putString(key, value).apply();
                     } catch (Exception ignored) {
                     }
                 }

@@ -20,12 +20,12 @@ public final class ReportsCacheTask implements Runnable {
             case 0: // write pending entries to preferences
                 ReportedCommentsCacheManager cacheManager = this.cacheManager;
                 // Iterates the live map, not a copy. Writes are skipped once the context is gone.
-                java.util.HashMap<String, String> snapshot = cacheManager.pendingWrites;
+                java.util.HashMap<String, String> pendingWrites = cacheManager.pendingWrites;
                 if (cacheManager.contextRef.get() != null) {
                     try {
                         android.content.SharedPreferences.Editor reportEdit = cacheManager.reportPrefs.edit();
                         android.content.SharedPreferences.Editor userEdit = cacheManager.userPrefs.edit();
-                        for (java.util.Map.Entry<String, String> e : snapshot.entrySet()) {
+                        for (java.util.Map.Entry<String, String> e : pendingWrites.entrySet()) {
                             String key = e.getKey();
                             String value = e.getValue();
                             // The key prefix picks the store: "com_" goes to report prefs, "user_"
