@@ -87,7 +87,7 @@ public final class DeleteUserChatsContinuation implements Continuation {
                         owner.recordBatchResult(collectionName, false);
                         // With no stored size yet the default is 500, so an unrecorded collection
                         // always qualifies for a retry.
-                        Integer storedBatchSize = (Integer) owner.delayByCollection.get(collectionName);
+                        Integer storedBatchSize = (Integer) owner.batchSizes.get(collectionName);
                         int currentBatchSize = storedBatchSize != null ? storedBatchSize : 500;
                         // retry with the reduced batch size while it stays at 25 or more
                         if (currentBatchSize >= 25) {

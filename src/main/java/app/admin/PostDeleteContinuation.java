@@ -42,7 +42,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                     // is used.
                     if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
                         reportedUserDelete.recordBatchResult("posts", false);
-                        Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
+                        Integer num = (Integer)reportedUserDelete.batchSizes.get("posts");
                         if (num == null) {
                             num = 500;
                         }
@@ -83,7 +83,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                 if (!success) {
                     if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
                         reportedUserDelete.recordBatchResult("posts", false);
-                        Integer num = (Integer)reportedUserDelete.delayByCollection.get("posts");
+                        Integer num = (Integer)reportedUserDelete.batchSizes.get("posts");
                         if (num == null) {
                             num = 500;
                         }

@@ -61,7 +61,7 @@ public final class RetryDeleteContinuation implements Continuation {
                 Exception exc2 = task.getException();
                 if (ReportedUserDelete.isRetryableError(exc2)) {
                     this.owner.recordBatchResult(this.collectionName, false);
-                    Integer storedBatchSize2 = (Integer) this.owner.delayByCollection.get(this.collectionName);
+                    Integer storedBatchSize2 = (Integer) this.owner.batchSizes.get(this.collectionName);
                     batchSize = storedBatchSize2 != null ? storedBatchSize2 : 500;
                     // Retries stop once the stored size is below 25, and the failed task is
                     // returned as is.
@@ -91,7 +91,7 @@ public final class RetryDeleteContinuation implements Continuation {
                 Exception exc1 = task.getException();
                 if (ReportedUserDelete.isRetryableError(exc1)) {
                     this.owner.recordBatchResult(this.collectionName, false);
-                    Integer storedBatchSize1 = (Integer) this.owner.delayByCollection.get(this.collectionName);
+                    Integer storedBatchSize1 = (Integer) this.owner.batchSizes.get(this.collectionName);
                     batchSize = storedBatchSize1 != null ? storedBatchSize1 : 500;
                     if (batchSize >= 25) {
                         android.os.Handler h = this.owner.mainHandler;

@@ -106,7 +106,7 @@ public final class UserDeletionStep implements Continuation {
                 }
                 if (task.isSuccessful()) {
                     final ArrayList<Task<?>> tasks = new ArrayList<Task<?>>();
-                    final ConcurrentHashMap delays = owner.delayByCollection;
+                    final ConcurrentHashMap delays = owner.batchSizes;
 
                     for (final String collectionName : ReportedUserDelete.collectionNames) {
                         final CollectionReference collection = owner.firestore.collection("users").document(state.userId).collection(collectionName);

@@ -40,8 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReportedUserDelete extends AppCompatActivity {
     /**
-     * Collections whose per-collection delay is seeded to 500 in onCreate; adjustDelay keeps each
-     * value between 25 and 500.
+     * Collections whose batch size is seeded to 500 in onCreate; recordBatchResult keeps each value
+     * between 25 and 500.
      */
     public static final List<String> collectionNames = Collections.unmodifiableList(
             List.of("favors", "matches", "visits", "likes", "block", "loves", "chats", "nopes")
@@ -54,7 +54,7 @@ public final class ReportedUserDelete extends AppCompatActivity {
     public DeleteActivityBinding binding;
     public boolean cancelled = false, busy = false, destroyed = false;
     public String targetUserId;
-    public final ConcurrentHashMap<String, Integer> delayByCollection = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Integer> batchSizes = new ConcurrentHashMap<>();
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -72,24 +72,24 @@ public final class ReportedUserDelete extends AppCompatActivity {
                 message.contains("RESOURCE_EXHAUSTED"));
     }
 
-    // Raises the collection's delay by 50 (up to 500) or lowers it by 100 (down to 25).
+    // Raises the collection's batch size by 50 (up to 500) or lowers it by 100 (down to 25).
     public final void recordBatchResult(String collection, boolean increase) {
         // A collection with no entry starts from 500, so a first decrease gives 400 and a first
         // increase does nothing.
-        Integer current = delayByCollection.get(collection);
-        int delay = current != null ? current : 500;
+        Integer current = batchSizes.get(collection);
+        int batchSize = current != null ? current : 500;
 
         // Values already at a bound return early without writing, so the map only changes when the
-        // delay moves. Example: 480 rises to 500; 100 falls to 25.
-        if (increase && delay < 500) {
-            delay = Math.min(delay + 50, 500);
-        } else if (!increase && delay > 25) {
-            delay = Math.max(delay - 100, 25);
+        // batch size moves. Example: 480 rises to 500; 100 falls to 25.
+        if (increase && batchSize < 500) {
+            batchSize = Math.min(batchSize + 50, 500);
+        } else if (!increase && batchSize > 25) {
+            batchSize = Math.max(batchSize - 100, 25);
         } else {
             return;
         }
 
-        delayByCollection.put(collection, delay);
+        batchSizes.put(collection, batchSize);
     }
 
     public final Task fetchUserPosts(int batchSize, String userId) {
@@ -202,7 +202,7 @@ public final class ReportedUserDelete extends AppCompatActivity {
         this.auth = FirebaseAuth.getInstance();
 
         for (String collection : collectionNames) {
-            this.delayByCollection.put(collection, 500);
+            this.batchSizes.put(collection, 500);
         }
 
         SharedPreferences prefs = getSharedPreferences("admin_deletion", MODE_PRIVATE);

@@ -154,13 +154,13 @@ public final class ReportedUserDeleteTest {
         ReportedUserDelete activity = Robolectric.buildActivity(ReportedUserDelete.class,
                 new Intent().putExtra("target_user_id", "x")).setup().get();
         activity.recordBatchResult("likes", false);
-        assertEquals(400, (int) activity.delayByCollection.get("likes"));
+        assertEquals(400, (int) activity.batchSizes.get("likes"));
         for (int i = 0; i < 5; i++) {
             activity.recordBatchResult("likes", false);
         }
-        assertEquals(25, (int) activity.delayByCollection.get("likes"));
+        assertEquals(25, (int) activity.batchSizes.get("likes"));
         activity.recordBatchResult("likes", true);
-        assertEquals(75, (int) activity.delayByCollection.get("likes"));
-        assertNull(activity.delayByCollection.get("posts"));
+        assertEquals(75, (int) activity.batchSizes.get("likes"));
+        assertNull(activity.batchSizes.get("posts"));
     }
 }
