@@ -100,23 +100,23 @@ public final class ReportedUserDelete extends AppCompatActivity {
     }
 
     /**
-     * Reads at most batchSize documents from ref and passes them, with the path and key, to
+     * Reads at most batchSize documents from ref and passes them, with the path and user id, to
      * DeleteUserChatsContinuation.
      */
-    public final Task deleteInBatches(CollectionReference ref, int batchSize, String key, String attr) {
+    public final Task deleteInBatches(CollectionReference ref, int batchSize, String userId, String collectionName) {
         String path = ref.getPath();
 
         Query query = ref.limit(batchSize);
 
-        return query.get().continueWithTask(new DeleteUserChatsContinuation(this, attr, ref, key, path, batchSize));
+        return query.get().continueWithTask(new DeleteUserChatsContinuation(this, collectionName, ref, userId, path, batchSize));
     }
 
     public final Task deleteUserFiles(UserDeletionStep step, int topCollection) {
-        ReportedUserDelete repository = step.owner;
-        String attr = step.state.userId;
+        ReportedUserDelete owner = step.owner;
+        String userId = step.state.userId;
 
-        return repository.storage.getReference().child(attr)
-                .listAll().continueWithTask(new DelayedCallback(repository, 4))
+        return owner.storage.getReference().child(userId)
+                .listAll().continueWithTask(new DelayedCallback(owner, 4))
                 .continueWithTask(new RetryDeleteStep(this, topCollection, step, 0));
     }
 
@@ -151,20 +151,20 @@ public final class ReportedUserDelete extends AppCompatActivity {
      */
     public final void startDeletion() {
         String userId = targetUserId;
-        DeletionState connectionStatus = new DeletionState(userId);
+        DeletionState state = new DeletionState(userId);
 
         setDeletionInProgress(true);
 
         // Steps run strictly in sequence, each after the previous task completes, all sharing one
         // DeletionState; the final listener receives the outcome of the last step.
         firestore.collection("users").document(userId).get()
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 2))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 3))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 4))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 5))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 6))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 7))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 0))
+                .continueWithTask(new UserDeletionStep(this, state, 2))
+                .continueWithTask(new UserDeletionStep(this, state, 3))
+                .continueWithTask(new UserDeletionStep(this, state, 4))
+                .continueWithTask(new UserDeletionStep(this, state, 5))
+                .continueWithTask(new UserDeletionStep(this, state, 6))
+                .continueWithTask(new UserDeletionStep(this, state, 7))
+                .continueWithTask(new UserDeletionStep(this, state, 0))
                 .addOnCompleteListener(new DeletionCompleteListener(this, 1));
     }
 
@@ -221,9 +221,9 @@ public final class ReportedUserDelete extends AppCompatActivity {
 
         ((TextView) this.binding.actionText).setOnClickListener(new DeletionButtonListener(this, 0));
 
-        Button btnJobStopAll = (Button) this.binding.actionButton;
+        Button actionButton = (Button) this.binding.actionButton;
 
-        btnJobStopAll.setOnClickListener(new DeletionButtonListener(this, 1));
+        actionButton.setOnClickListener(new DeletionButtonListener(this, 1));
 
         ((Button) this.binding.actionButton).setText(2131886331);
     }
