@@ -14,7 +14,7 @@ import databinding.CommentBinding;
  */
 public final class CommentHolder extends RecyclerView.ViewHolder {
     public final CommentBinding binding;
-    public final ReportedItemsAdapter.WindowInsetsHelper owner;
+    public final ReportedItemsAdapter.RowOwner owner;
     public final Context context;
     public String reportId;
     public ReportedCommentClass report;
@@ -22,7 +22,7 @@ public final class CommentHolder extends RecyclerView.ViewHolder {
     public boolean hasBeenBound;
     public boolean isProcessing;
 
-    public CommentHolder(CommentBinding binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
+    public CommentHolder(CommentBinding binding, ReportedItemsAdapter.RowOwner owner) {
         super(binding.rootView);
         this.binding = binding;
         this.owner = owner;

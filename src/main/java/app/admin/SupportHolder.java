@@ -13,7 +13,7 @@ import widget.ListenerPair;
  */
 public final class SupportHolder extends RecyclerView.ViewHolder {
     public final ListenerPair binding;
-    public final ReportedItemsAdapter.WindowInsetsHelper owner;
+    public final ReportedItemsAdapter.RowOwner owner;
     public final Context context;
     public String reportId;
     public boolean uiRecycled;
@@ -21,7 +21,7 @@ public final class SupportHolder extends RecyclerView.ViewHolder {
     public boolean removed;
     public boolean profileLoaded;
 
-    public SupportHolder(ListenerPair binding, ReportedItemsAdapter.WindowInsetsHelper owner) {
+    public SupportHolder(ListenerPair binding, ReportedItemsAdapter.RowOwner owner) {
         super(binding.layout);
         this.binding = binding;
         this.owner = owner;

@@ -86,7 +86,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
 
         this.layoutManager = new LinearLayoutManager(this);
         this.binding.reportList.setLayoutManager(this.layoutManager);
-        this.adapter = new ReportedItemsAdapter(this.items, new ReportedItemsAdapter.WindowInsetsHelper(this, 0));
+        this.adapter = new ReportedItemsAdapter(this.items, new ReportedItemsAdapter.RowOwner(this, 0));
         this.binding.reportList.setAdapter(this.adapter);
         this.binding.reportList.addOnScrollListener(new PaginationScrollListener(this, 0));
         this.binding.swipeRefresh.setOnRefreshListener(() -> reload(true));
@@ -180,8 +180,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes a comment from the reports (the role app.library.version.WindowInsetsHelper held);
-     * the request is tried a second time if the first fails.
+     * Removes a comment from the reports; the request is tried a second time if the first fails.
      */
     public void reportComment(String text) {
         // Empty text or no connection makes this a silent no-op.

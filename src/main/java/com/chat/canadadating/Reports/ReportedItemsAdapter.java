@@ -38,16 +38,15 @@ import java.util.List;
  */
 public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Holds the screen of the comments or support list for its rows; the holder role of
-     * app.library.version.WindowInsetsHelper, moved here.
+     * Holds the screen of the comments or support list for its rows.
      */
-    public static final class WindowInsetsHelper {
+    public static final class RowOwner {
         public final int kind;
         public Object owner;
 
-        public WindowInsetsHelper(Object value, int type) {
-            this.kind = type;
-            this.owner = value;
+        public RowOwner(Object owner, int kind) {
+            this.kind = kind;
+            this.owner = owner;
         }
     }
 
@@ -84,10 +83,10 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Reported-comments mode (viewType 0).
      */
-    public ReportedItemsAdapter(ArrayList arrayList, WindowInsetsHelper windowInsetsHelper) {
+    public ReportedItemsAdapter(ArrayList arrayList, RowOwner rowOwner) {
         viewType = 0;
         this.items = arrayList;
-        this.owner = windowInsetsHelper;
+        this.owner = rowOwner;
         setHasStableIds(true);
     }
 
@@ -95,10 +94,10 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Support-items mode (viewType 2). The byte only tells this overload apart from the comments
      * one and is not read.
      */
-    public ReportedItemsAdapter(ArrayList arrayList, WindowInsetsHelper windowInsetsHelper, byte variant) {
+    public ReportedItemsAdapter(ArrayList arrayList, RowOwner rowOwner, byte variant) {
         viewType = 2;
         this.items = arrayList;
-        this.owner = windowInsetsHelper;
+        this.owner = rowOwner;
         setHasStableIds(true);
     }
 
@@ -374,7 +373,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                                 missingCommentViewId = R.id.info;
                                 TextView infoView = (TextView) commentView.findViewById(R.id.info);
                                 if (infoView != null) {
-                                    return new CommentHolder(new CommentBinding(linearLayout, nameView, circle, linearLayout, relativeTime, titleView, infoView), (WindowInsetsHelper) this.owner);
+                                    return new CommentHolder(new CommentBinding(linearLayout, nameView, circle, linearLayout, relativeTime, titleView, infoView), (RowOwner) this.owner);
                                 }
                             }
                         }
@@ -424,7 +423,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                                 missingSupportViewId = R.id.view;
                                 TextView actionView = (TextView) supportView.findViewById(R.id.view);
                                 if (actionView != null) {
-                                    return new SupportHolder(new ListenerPair(supportLayout, supportNameView, supportLayout, supportTextView, supportTime, topicView, actionView), (WindowInsetsHelper) this.owner);
+                                    return new SupportHolder(new ListenerPair(supportLayout, supportNameView, supportLayout, supportTextView, supportTime, topicView, actionView), (RowOwner) this.owner);
                                 }
                             }
                         }
@@ -446,16 +445,16 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                     commentHolder.hasBeenBound = false;
                     commentHolder.itemView.setVisibility(0);
                     try {
-                        WindowInsetsHelper windowInsetsHelper = commentHolder.owner;
+                        RowOwner rowOwner = commentHolder.owner;
                         Circle picture = commentHolder.binding.image;
                         if (picture != null) {
-                            ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) windowInsetsHelper.owner;
+                            ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) rowOwner.owner;
                             com.bumptech.glide.RequestManager requestManager = reportedCommentsActivity.glide;
                             if (requestManager != null) {
                                 requestManager.clear(picture);
                             }
                         } else {
-                            windowInsetsHelper.getClass();
+                            rowOwner.getClass();
                         }
                         // If picture is null this throws, and the catch below ends cleanup
                         // quietly.

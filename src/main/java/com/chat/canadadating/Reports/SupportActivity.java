@@ -69,7 +69,7 @@ public final class SupportActivity extends AppCompatActivity {
         this.glide = Glide.with(this);
         this.layoutManager = new LinearLayoutManager(this);
         this.binding.itemList.setLayoutManager(this.layoutManager);
-        this.adapter = new ReportedItemsAdapter(this.items, new ReportedItemsAdapter.WindowInsetsHelper(this, 0), (byte) 0);
+        this.adapter = new ReportedItemsAdapter(this.items, new ReportedItemsAdapter.RowOwner(this, 0), (byte) 0);
         this.binding.itemList.setAdapter(this.adapter);
         this.binding.itemList.addOnScrollListener(new PaginationScrollListener(this, 3));
         this.binding.swipeRefresh.setOnRefreshListener(() -> {
