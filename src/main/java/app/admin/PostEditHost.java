@@ -19,7 +19,7 @@ import postviews.ItemBinding;
  */
 public final class PostEditHost extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
-    public final ReportedPostsActivity.MultiModeHelper helper;
+    public final ReportedPostsActivity.RowOwner helper;
     public final Context context;
     public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     public String postId;
@@ -29,7 +29,7 @@ public final class PostEditHost extends RecyclerView.ViewHolder {
     public boolean destroyed;
     public boolean isProcessing;
 
-    public PostEditHost(ItemBinding binding, ReportedPostsActivity.MultiModeHelper helper) {
+    public PostEditHost(ItemBinding binding, ReportedPostsActivity.RowOwner helper) {
         super(binding.rootView);
         this.binding = binding;
         this.helper = helper;

@@ -12,7 +12,7 @@ import com.chat.canadadating.Reports.ReportLoader;
 import com.chat.canadadating.Reports.ReportRepository;
 import com.chat.canadadating.Reports.ReportSupplier;
 import com.chat.canadadating.Reports.ReportedPostsActivity;
-import com.chat.canadadating.Reports.ReportedPostsActivity.MultiModeHelper;
+import com.chat.canadadating.Reports.ReportedPostsActivity.RowOwner;
 import com.chat.canadadating.Reports.SupportActivity;
 import com.chat.canadadating.Reports.SupportRepository;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -82,7 +82,7 @@ public final class PostMenuItemClickListener implements PopupMenu.OnMenuItemClic
                             .addOnFailureListener(new PostActionFailureListener(h, 1));
                     }
                 } else {
-                    MultiModeHelper helper = h.helper;
+                    RowOwner helper = h.helper;
                     android.view.View view = h.itemView;
                     if (itemId == R.id.menu_block_post) {
                         // The removed flag makes a repeated tap a no-op, so the item is hidden and

@@ -50,13 +50,12 @@ public final class ReportedPostsActivity extends AppCompatActivity {
     public static final int highlightColor = Color.parseColor("#107BC863");
 
     /**
-     * Holds the screen for the rows of its list; the reported-posts role of
-     * app.dispatch2.MultiModeHelper, moved here, with the removeItem its callers use.
+     * Holds the screen for the rows of its list, and takes a row off it.
      */
-    public static final class MultiModeHelper {
+    public static final class RowOwner {
         public final Object target;
 
-        public MultiModeHelper(Object target) {
+        public RowOwner(Object target) {
             this.target = target;
         }
 
@@ -115,7 +114,7 @@ public final class ReportedPostsActivity extends AppCompatActivity {
     public RecyclerView itemList;
     public LinearLayout emptyState;
     public ItemsAdapter adapter;
-    public final MultiModeHelper helper = new MultiModeHelper(this);
+    public final RowOwner helper = new RowOwner(this);
     public ReportRepository repository;
     public RequestManager requestManager;
     public final CompositeDisposable disposables = new CompositeDisposable();
