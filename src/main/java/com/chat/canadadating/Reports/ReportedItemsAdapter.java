@@ -73,9 +73,9 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Reported-users mode (viewType 1); owner must be the AppExecutors that MessageMenuHolder
      * expects.
      */
-    public ReportedItemsAdapter(ArrayList arrayList, AppExecutors appExecutors) {
+    public ReportedItemsAdapter(ArrayList items, AppExecutors appExecutors) {
         viewType = 1;
-        this.items = arrayList;
+        this.items = items;
         this.owner = appExecutors;
         setHasStableIds(true);
     }
@@ -83,9 +83,9 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Reported-comments mode (viewType 0).
      */
-    public ReportedItemsAdapter(ArrayList arrayList, RowOwner rowOwner) {
+    public ReportedItemsAdapter(ArrayList items, RowOwner rowOwner) {
         viewType = 0;
-        this.items = arrayList;
+        this.items = items;
         this.owner = rowOwner;
         setHasStableIds(true);
     }
@@ -94,9 +94,9 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Support-items mode (viewType 2). The byte only tells this overload apart from the comments
      * one and is not read.
      */
-    public ReportedItemsAdapter(ArrayList arrayList, RowOwner rowOwner, byte variant) {
+    public ReportedItemsAdapter(ArrayList items, RowOwner rowOwner, byte variant) {
         viewType = 2;
-        this.items = arrayList;
+        this.items = items;
         this.owner = rowOwner;
         setHasStableIds(true);
     }
@@ -154,10 +154,10 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder actionHost, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
-                CommentHolder commentHolder = (CommentHolder) actionHost;
+                CommentHolder commentHolder = (CommentHolder) holder;
                 List commentItems = this.items;
                 if (position < commentItems.size()) {
                     ReportEntry reportEntry = (ReportEntry) commentItems.get(position);
@@ -224,7 +224,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             case 1:
-                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) actionHost;
+                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) holder;
                 List userItems = this.items;
                 if (position < userItems.size()) {
                     ReportedUserItem reportedUserItem = (ReportedUserItem) userItems.get(position);
@@ -310,15 +310,14 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             default:
-                SupportHolder supportHolder = (SupportHolder) actionHost;
+                SupportHolder supportHolder = (SupportHolder) holder;
                 List supportItems = this.items;
                 if (position < supportItems.size()) {
                     ReportedSupportItem reportedSupportItem = (ReportedSupportItem) supportItems.get(position);
                     supportHolder.uiRecycled = false;
                     supportHolder.reportId = reportedSupportItem.reportId;
                     View supportView = supportHolder.itemView;
-                    // 0 is View.VISIBLE.
-                    supportView.setVisibility(0);
+                    supportView.setVisibility(View.VISIBLE);
                     supportView.setTag(reportedSupportItem.reportId);
                     ListenerPair binding = supportHolder.binding;
                     ((TextView) binding.details).setText((reportedSupportItem.support.getSupport_texts() != null ? reportedSupportItem.support.getSupport_texts() : "No additional details"));
@@ -434,16 +433,16 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder actionHost) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         switch (this.viewType) {
             case 0:
-                CommentHolder commentHolder = (CommentHolder) actionHost;
+                CommentHolder commentHolder = (CommentHolder) holder;
                 if (!commentHolder.uiRecycled) {
                     commentHolder.uiRecycled = true;
                     commentHolder.reportId = null;
                     commentHolder.report = null;
                     commentHolder.hasBeenBound = false;
-                    commentHolder.itemView.setVisibility(0);
+                    commentHolder.itemView.setVisibility(View.VISIBLE);
                     try {
                         RowOwner rowOwner = commentHolder.owner;
                         Circle picture = commentHolder.binding.image;
@@ -469,7 +468,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             case 1:
-                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) actionHost;
+                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) holder;
                 if (!messageMenuHolder.uiRecycled) {
                     messageMenuHolder.uiRecycled = true;
                     messageMenuHolder.hasBeenBound = false;
@@ -497,7 +496,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             default:
-                SupportHolder supportHolder = (SupportHolder) actionHost;
+                SupportHolder supportHolder = (SupportHolder) holder;
                 ListenerPair binding = supportHolder.binding;
                 if (!supportHolder.uiRecycled) {
                     supportHolder.uiRecycled = true;
