@@ -199,7 +199,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                                         commentBinding.image.setImageResource(R.drawable.user);
                                     } else {
                                         if (!comment_userid.startsWith("http")) {
-                                            comment_userid = reportedCommentsActivity.repository.cache.getCachedUrl(comment_userid);
+                                            comment_userid = reportedCommentsActivity.repository.cache.getCachedValue(comment_userid);
                                         }
                                         if (comment_userid == null || !comment_userid.startsWith("http")) {
                                             commentBinding.image.setImageResource(R.drawable.user);
@@ -336,7 +336,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                     String displayName;
                     // The cached value for the user key is preferred; if the user key or the
                     // lookup is empty, the support name is used, then "user deleted".
-                    if (TextUtils.isEmpty(support_user) || TextUtils.isEmpty(displayName = ((SupportActivity) supportHolder.owner.owner).repository.cache.getCachedUrl(support_user))) {
+                    if (TextUtils.isEmpty(support_user) || TextUtils.isEmpty(displayName = ((SupportActivity) supportHolder.owner.owner).repository.cache.getCachedValue(support_user))) {
                         displayName = reportedSupportItem.support.getSupport_name();
                         if (TextUtils.isEmpty(displayName)) {
                             displayName = supportHolder.context.getString(R.string.user_deleted);

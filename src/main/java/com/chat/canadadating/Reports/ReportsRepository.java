@@ -69,7 +69,7 @@ public final class ReportsRepository {
             ReportedCommentClass report = document.toObject(ReportedCommentClass.class);
             entries.add(new ReportEntry(document.getId(), report, report.getReport_date()));
             String reporter = report.getReport_user();
-            if (reporter != null && this.cache.getCachedUrl(reporter) == null) {
+            if (reporter != null && this.cache.getCachedValue(reporter) == null) {
                 DocumentSnapshot user = Tasks.await(this.firestore.collection("users").document(reporter).get());
                 this.cache.put(reporter, user.getString("user_thumb"));
                 if (user.getString("user_thumb") != null) {

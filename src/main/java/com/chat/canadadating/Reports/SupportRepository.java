@@ -42,7 +42,7 @@ public final class SupportRepository {
             SupportClass support = document.toObject(SupportClass.class);
             items.add(new ReportedSupportItem(document.getId(), support, document.getTimestamp("support_date")));
             String sender = support.getSupport_user();
-            if (sender != null && this.cache.getCachedUrl(sender) == null) {
+            if (sender != null && this.cache.getCachedValue(sender) == null) {
                 this.cache.put(sender, Tasks.await(this.firestore.collection("users").document(sender).get()).getString("user_name"));
             }
             this.lastSnapshot = document;

@@ -14,7 +14,7 @@ public final class UserFieldCache {
         }
     }
 
-    public String getCachedUrl(String userId) {
+    public String getCachedValue(String userId) {
         return userId == null ? null : this.values.get(userId);
     }
 }
