@@ -285,7 +285,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
                     this.lastToastTime = now;
                     String text = message.toString();
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Toast.makeText(this, text, 0).show();
+                        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
                     } else {
                         this.mainHandler.post(new ActionRunnable2(3, this, text));
                     }
@@ -359,7 +359,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             int cacheSize = 20;
 
             // Scale the item view cache with the device's total memory.
-            ActivityManager activityManager = (ActivityManager) this.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 
             if (activityManager != null) {
                 ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
@@ -521,7 +521,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         super.onTrimMemory(level);
         // At level 80 or above the list and seen-id set are dropped together, so later loads can
         // add the same items again and start from the first page.
-        if (level >= 80) {
+        if (level >= TRIM_MEMORY_COMPLETE) {
             int itemCount = this.items.size();
             this.items.clear();
             this.seenIds.clear();
@@ -547,7 +547,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         // At level 60 or above the cache keeps only its first 30 entries; index entries are
         // removed before the sublist is cleared so no key points at a removed entry, and the count
         // is reset under the same lock.
-        if (this.repository != null && level >= 60) {
+        if (this.repository != null && level >= TRIM_MEMORY_MODERATE) {
             ReportedUserCacheManager cache = this.repository.cacheManager;
             cache.lowMemory.set(true);
             cache.lock.lock();
