@@ -124,7 +124,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
      * seenIds drops items already shown, so repeated pages or overlapping refreshes never insert
      * duplicates; if every item is a duplicate nothing changes.
      */
-    public final void addItems(List list, boolean atTop, boolean start) {
+    public final void addItems(List list, boolean atTop, boolean scrollToTop) {
         if (this.isActive()) {
             if (!list.isEmpty()) {
                 ArrayList newItems = new ArrayList(list.size());
@@ -181,7 +181,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
                     this.adapter.notifyItemRangeInserted(insertPosition, newItems.size());
                 }
 
-                if (start && this.layoutManager != null && this.isActive()) {
+                if (scrollToTop && this.layoutManager != null && this.isActive()) {
                     this.layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             }
@@ -192,14 +192,14 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         return !this.destroyed.get() && !this.isFinishing();
     }
 
-    public final void loadReports(boolean loadingFlag) {
+    public final void loadReports(boolean refresh) {
         // getAndSet makes the check and claim atomic, so only one load runs at a time; every early
         // exit must reset the flag or loading stays blocked.
         if (!this.loading.getAndSet(true)) {
             if (!this.isActive()) {
                 this.loading.set(false);
             } else {
-                if (loadingFlag) {
+                if (refresh) {
                     if (this.binding != null) {
                         this.binding.swipeRefresh.setRefreshing(true);
                     }
@@ -213,15 +213,15 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
                 Timestamp ts = (Timestamp) this.repository.latestCursor.get();
                 if (ts != null) {
                     ReportedUsersRepository repo = this.repository;
-                    ReportsDeleteTask source = new ReportsDeleteTask(repo, loadingFlag, 2);
+                    ReportsDeleteTask source = new ReportsDeleteTask(repo, refresh, 2);
 
                     Single mapped = Single.fromCallable(source)
                             .subscribeOn(Schedulers.io());
 
-                    ReportsRefreshTask refreshSource = new ReportsRefreshTask(repo, loadingFlag, 2);
+                    ReportsRefreshTask refreshSource = new ReportsRefreshTask(repo, refresh, 2);
 
-                    PageResultCallback onSuccess = new PageResultCallback(this, loadingFlag, 0);
-                    PageResultCallback onError = new PageResultCallback(this, loadingFlag, 1);
+                    PageResultCallback onSuccess = new PageResultCallback(this, refresh, 0);
+                    PageResultCallback onError = new PageResultCallback(this, refresh, 1);
 
                     Disposable observer = mapped.flatMap(refreshSource)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -319,8 +319,8 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             this.setContentView(this.binding.rootView);
 
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-            String postUser = currentUser.getUid();
-            this.repository = new ReportedUsersRepository(this, firestore, postUser);
+            String userId = currentUser.getUid();
+            this.repository = new ReportedUsersRepository(this, firestore, userId);
 
             this.glide = Glide.with(this);
 
