@@ -64,9 +64,9 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
     public static final RequestOptions imageRequestOptions;
 
     static {
-        imageRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) (new RequestOptions())
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .timeout(1500))
+        imageRequestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .timeout(1500)
                 .lock();
     }
 
@@ -329,10 +329,9 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
 
-            Window window1 = this.getWindow();
             View decorView = this.getWindow().getDecorView();
 
-            WindowCompat.getInsetsController(window1, decorView).setAppearanceLightStatusBars(true);
+            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
 
             this.setSupportActionBar(this.binding.toolbar);
             ActionBar actionBar = this.getSupportActionBar();
