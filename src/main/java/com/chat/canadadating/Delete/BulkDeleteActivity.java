@@ -122,16 +122,16 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     static {
         // These strings are the Firestore subcollection names and also the keys for batchSizes,
         // pendingStatus and statusViews.
-        String[] strArr = {"matches", "favors", "likes", "visits", "block", "loves", "nopes", "chats"};
-        ArrayList arrayList = new ArrayList(8);
+        String[] names = {"matches", "favors", "likes", "visits", "block", "loves", "nopes", "chats"};
+        ArrayList list = new ArrayList(8);
         for (int i = 0; i < 8; ++i) {
             // A null name would fail here, during class loading, instead of later in a Firestore
             // path.
-            Objects.requireNonNull(strArr[i]);
-            arrayList.add(strArr[i]);
+            Objects.requireNonNull(names[i]);
+            list.add(names[i]);
         }
         // Read-only, so the collection order and contents cannot change at runtime.
-        collectionNames = Collections.unmodifiableList(arrayList);
+        collectionNames = Collections.unmodifiableList(list);
     }
 
     /**
@@ -150,17 +150,17 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     // Grows the batch size after a success (up to 500) and shrinks it after a failure (down to 25)
     public final void adjustBatchLimit(String collection, boolean success) {
         // A collection with no stored size starts at the 500 maximum.
-        int intValue = ((Integer) this.batchSizes.getOrDefault(collection, 500)).intValue();
-        if (success && intValue < 500) {
+        int batchSize = ((Integer) this.batchSizes.getOrDefault(collection, 500)).intValue();
+        if (success && batchSize < 500) {
             // Example: 400 becomes 450, and 480 stops at 500 rather than 530.
-            this.batchSizes.put(collection, Math.min(intValue + 50, 500));
+            this.batchSizes.put(collection, Math.min(batchSize + 50, 500));
         } else {
             // A success at 500, or a failure at 25 or below, leaves the size unchanged.
-            if (success || intValue <= 25) {
+            if (success || batchSize <= 25) {
                 return;
             }
             // Example: 100 becomes 25 rather than 0, and 300 becomes 200.
-            this.batchSizes.put(collection, Math.max(intValue - 100, 25));
+            this.batchSizes.put(collection, Math.max(batchSize - 100, 25));
         }
     }
 
@@ -191,16 +191,16 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * cache directory.
      */
     public final void clearBlocksCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("blocks_cache_" + this.userId, MODE_PRIVATE);
+        SharedPreferences cachePrefs = getSharedPreferences("blocks_cache_" + this.userId, MODE_PRIVATE);
         // apply() writes asynchronously, so this returns before the preferences reach disk.
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("block_user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "blocks_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("blocks_"), this.userId, ".bin"));
-        // A missing file is not an error; nothing else needs doing.
-        if (file2.exists()) {
-            file2.delete();
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("block_user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "blocks_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("blocks_"), this.userId, ".bin"));
+        // A missing directory is not an error; nothing else needs doing.
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -209,12 +209,12 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      */
     public final void clearChatsCache() {
         getSharedPreferences("user_cache_" + this.userId, MODE_PRIVATE).edit().clear().apply();
-        SharedPreferences sharedPreferences = getSharedPreferences("chat_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        File file = new File(getCacheDir(), "chats_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("chats_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("chat_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "chats_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("chats_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -222,14 +222,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Also clears user_cache, the same file that clearChatsCache clears.
      */
     public final void clearFavoritesCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("favorites_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "favorites_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("favorites_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("favorites_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "favorites_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("favorites_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -237,14 +237,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Clears both like preference files and the binary like cache for this user.
      */
     public final void clearLikesCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("likes_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("like_user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "likes_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("likes_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("likes_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("like_user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "likes_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("likes_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -252,14 +252,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Clears both love preference files and the binary love cache for this user.
      */
     public final void clearLovesCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("loves_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("love_user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "loves_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("loves_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("loves_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("love_user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "loves_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("loves_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -267,14 +267,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Clears both match preference files and the binary match cache for this user.
      */
     public final void clearMatchesCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("matches_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("match_user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "matches_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("matches_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("matches_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("match_user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "matches_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("matches_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -282,14 +282,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Clears both nope preference files and the binary nope cache for this user.
      */
     public final void clearNopesCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("nopes_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("nope_user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "nopes_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("nopes_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("nopes_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("nope_user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "nopes_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("nopes_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -297,14 +297,14 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Clears both visitor preference files and the binary visitor cache for this user.
      */
     public final void clearVisitorsCache() {
-        SharedPreferences sharedPreferences = getSharedPreferences("visitors_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences.edit().clear().apply();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("visitor_user_cache_" + this.userId, MODE_PRIVATE);
-        sharedPreferences2.edit().clear().apply();
-        File file = new File(getCacheDir(), "visitors_mmap");
-        File file2 = new File(file, TaskUtils.buildString(new StringBuilder("visitors_"), this.userId, ".bin"));
-        if (file2.exists()) {
-            file2.delete();
+        SharedPreferences cachePrefs = getSharedPreferences("visitors_cache_" + this.userId, MODE_PRIVATE);
+        cachePrefs.edit().clear().apply();
+        SharedPreferences userCachePrefs = getSharedPreferences("visitor_user_cache_" + this.userId, MODE_PRIVATE);
+        userCachePrefs.edit().clear().apply();
+        File directory = new File(getCacheDir(), "visitors_mmap");
+        File file = new File(directory, TaskUtils.buildString(new StringBuilder("visitors_"), this.userId, ".bin"));
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -312,26 +312,26 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Deletes one whole subcollection in batches, retrying through RetryDelayContinuation with a
      * value of 3; DeleteResultListener reports the result for this name.
      */
-    public final Task deleteCollection(String str) {
+    public final Task deleteCollection(String collectionName) {
         // Fails without touching Firestore after the activity is destroyed or while it is paused.
         if (this.cancelled || this.paused) {
             return TaskUtils.failedTask("Operation cancelled");
         }
-        CollectionReference collection = this.firestore.collection("users").document(this.userId).collection(str);
+        CollectionReference collection = this.firestore.collection("users").document(this.userId).collection(collectionName);
         // Reads the current adaptive size, so each run starts from what earlier successes and
         // failures set.
-        int intValue = ((Integer) this.batchSizes.getOrDefault(str, 500)).intValue();
-        DeleteContinuation deleteContinuation = new DeleteContinuation(this, collection, intValue, str, 0);
-        return deleteBatch(collection, intValue, str).continueWithTask(new RetryDelayContinuation(this, 3, deleteContinuation, 0)).addOnCompleteListener(new DeleteResultListener(this, str, 1));
+        int batchSize = ((Integer) this.batchSizes.getOrDefault(collectionName, 500)).intValue();
+        DeleteContinuation deleteContinuation = new DeleteContinuation(this, collection, batchSize, collectionName, 0);
+        return deleteBatch(collection, batchSize, collectionName).continueWithTask(new RetryDelayContinuation(this, 3, deleteContinuation, 0)).addOnCompleteListener(new DeleteResultListener(this, collectionName, 1));
     }
 
     /**
      * Reads up to limit documents from the collection and hands them, with the path and limit, to
      * BatchDeleteContinuation.
      */
-    public final Task deleteBatch(CollectionReference collectionReference, int limit, String str) {
+    public final Task deleteBatch(CollectionReference collectionReference, int limit, String collectionName) {
         String path = collectionReference.getPath();
-        return collectionReference.limit(limit).get().continueWithTask(new BatchDeleteContinuation(this, str, collectionReference, path, limit, 0));
+        return collectionReference.limit(limit).get().continueWithTask(new BatchDeleteContinuation(this, collectionName, collectionReference, path, limit, 0));
     }
 
     // Deletes the "chats" subcollection of each document in turn, starting at the given index
@@ -371,19 +371,19 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Marks the collection as no longer running, shows a green check or red cross, and may end the
      * whole run.
      */
-    public final void onDeletionFinished(String str, String name, boolean success) {
-        this.pendingStatus.put(str, Boolean.FALSE);
+    public final void onDeletionFinished(String collectionName, String name, boolean success) {
+        this.pendingStatus.put(collectionName, Boolean.FALSE);
         if (success) {
-            updateStatus(-16711936, str, "\u2713 " + name);
+            updateStatus(-16711936, collectionName, "\u2713 " + name);
             // Local caches are cleared only after a successful remote delete, on the executor
             // instead of the main thread; here once onDestroy has shut the executor down.
             if (this.executor.isShutdown()) {
-                new DeleteRunnable(this, str, 1).run();
+                new DeleteRunnable(this, collectionName, 1).run();
             } else {
-                this.executor.submit(new DeleteRunnable(this, str, 1));
+                this.executor.submit(new DeleteRunnable(this, collectionName, 1));
             }
         } else {
-            updateStatus(-65536, str, "\u2717 " + name);
+            updateStatus(-65536, collectionName, "\u2717 " + name);
         }
         // Must run after the put above, or this collection would still count as running.
         checkAllComplete();
@@ -396,20 +396,20 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     }
 
     // Starts deletions from the queue while fewer than three are running
-    public final void processQueue(LinkedList linkedList) {
+    public final void processQueue(LinkedList queue) {
         // Stops at three running deletions; CompleteListener gets the same queue so it can start
         // the rest as slots free up.
-        while (!linkedList.isEmpty() && this.activeCount.get() < 3 && !this.cancelled) {
-            String str = (String) linkedList.poll();
+        while (!queue.isEmpty() && this.activeCount.get() < 3 && !this.cancelled) {
+            String collectionName = (String) queue.poll();
             // poll returns null on an empty queue; the isEmpty check before it makes that
             // unlikely.
-            if (str != null) {
+            if (collectionName != null) {
                 // The count rises before the task starts, so a fast completion cannot push it
                 // below zero.
                 this.activeCount.incrementAndGet();
                 // Yellow "Deleting..." marks this collection as started.
-                updateStatus(-256, str, "Deleting...");
-                deleteCollection(str).addOnCompleteListener(new CompleteListener(7, this, linkedList));
+                updateStatus(-256, collectionName, "Deleting...");
+                deleteCollection(collectionName).addOnCompleteListener(new CompleteListener(7, this, queue));
             }
         }
     }
@@ -430,24 +430,24 @@ public final class BulkDeleteActivity extends AppCompatActivity {
      * Links a row's click handler and its status text to one collection name; updateStatus finds
      * the view by that name.
      */
-    public final void setupItem(ViewGroup viewGroup, TextView textView, String str, String name) {
-        viewGroup.setOnClickListener(new ActionClickListener(this, str, name, 0));
-        this.statusViews.put(str, textView);
+    public final void setupItem(ViewGroup viewGroup, TextView textView, String collectionName, String name) {
+        viewGroup.setOnClickListener(new ActionClickListener(this, collectionName, name, 0));
+        this.statusViews.put(collectionName, textView);
     }
 
-    public final void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public final void updateStatus(int color, String str, String str2) {
+    public final void updateStatus(int color, String collectionName, String text) {
         // After onDestroy the binding is null, so late task callbacks change no views.
         if (this.binding == null) {
             return;
         }
-        TextView textView = (TextView) this.statusViews.get(str);
+        TextView textView = (TextView) this.statusViews.get(collectionName);
         // A collection with no registered row is ignored.
         if (textView != null) {
-            textView.setText(str2);
+            textView.setText(text);
             textView.setTextColor(color);
         }
     }
@@ -457,68 +457,68 @@ public final class BulkDeleteActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Each required child view is checked in order; id always holds the one being checked, so
         // the exception below names the first missing view.
-        View inflate = getLayoutInflater().inflate(2131492896, (ViewGroup) null, false);
+        View rootView = getLayoutInflater().inflate(2131492896, (ViewGroup) null, false);
         int id = R.id.appbar;
-        if (((AppBarLayout) ViewBindings.findChildViewById(inflate, R.id.appbar)) != null) {
+        if (((AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar)) != null) {
             id = R.id.bChats;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.bChats);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.bChats);
             if (textView != null) {
                 id = R.id.bCount;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.bCount);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.bCount);
                 if (textView2 != null) {
                     id = R.id.bLayout;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bLayout);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bLayout);
                     if (linearLayout != null) {
                         id = R.id.cFavor;
-                        AccountSettingsItemLayout accountSettingsItemLayout = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cFavor);
+                        AccountSettingsItemLayout accountSettingsItemLayout = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cFavor);
                         if (accountSettingsItemLayout != null) {
                             id = R.id.cLike;
-                            AccountSettingsItemLayout accountSettingsItemLayout2 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cLike);
+                            AccountSettingsItemLayout accountSettingsItemLayout2 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cLike);
                             if (accountSettingsItemLayout2 != null) {
                                 id = R.id.cLove;
-                                AccountSettingsItemLayout accountSettingsItemLayout3 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cLove);
+                                AccountSettingsItemLayout accountSettingsItemLayout3 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cLove);
                                 if (accountSettingsItemLayout3 != null) {
                                     id = R.id.cMatch;
-                                    AccountSettingsItemLayout accountSettingsItemLayout4 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cMatch);
+                                    AccountSettingsItemLayout accountSettingsItemLayout4 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cMatch);
                                     if (accountSettingsItemLayout4 != null) {
                                         id = R.id.cNope;
-                                        AccountSettingsItemLayout accountSettingsItemLayout5 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cNope);
+                                        AccountSettingsItemLayout accountSettingsItemLayout5 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cNope);
                                         if (accountSettingsItemLayout5 != null) {
                                             id = R.id.cUser;
-                                            AccountSettingsItemLayout accountSettingsItemLayout6 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cUser);
+                                            AccountSettingsItemLayout accountSettingsItemLayout6 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cUser);
                                             if (accountSettingsItemLayout6 != null) {
                                                 id = R.id.cVisit;
-                                                AccountSettingsItemLayout accountSettingsItemLayout7 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cVisit);
+                                                AccountSettingsItemLayout accountSettingsItemLayout7 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cVisit);
                                                 if (accountSettingsItemLayout7 != null) {
                                                     id = R.id.cVisitor;
-                                                    AccountSettingsItemLayout accountSettingsItemLayout8 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(inflate, R.id.cVisitor);
+                                                    AccountSettingsItemLayout accountSettingsItemLayout8 = (AccountSettingsItemLayout) ViewBindings.findChildViewById(rootView, R.id.cVisitor);
                                                     if (accountSettingsItemLayout8 != null) {
                                                         id = R.id.textView14;
-                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textView14);
+                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView14);
                                                         if (textView3 != null) {
                                                             id = R.id.textView15;
-                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textView15);
+                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView15);
                                                             if (textView4 != null) {
                                                                 id = R.id.textView16;
-                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textView16);
+                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView16);
                                                                 if (textView5 != null) {
                                                                     id = R.id.textView18;
-                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textView18);
+                                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView18);
                                                                     if (textView6 != null) {
                                                                         id = R.id.textView2;
-                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.textView2);
+                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView2);
                                                                         if (textView7 != null) {
                                                                             id = R.id.tvLayout;
-                                                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.tvLayout);
+                                                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.tvLayout);
                                                                             if (linearLayout2 != null) {
                                                                                 id = R.id.tvToolbar;
-                                                                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.tvToolbar);
+                                                                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.tvToolbar);
                                                                                 if (toolbar != null) {
                                                                                     id = R.id.tvToolbarText;
-                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvToolbarText);
+                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvToolbarText);
                                                                                     if (textView8 != null) {
-                                                                                        this.binding = new ActivityBulkDeleteBinding((CoordinatorLayout) inflate, textView, textView2, linearLayout, accountSettingsItemLayout, accountSettingsItemLayout2, accountSettingsItemLayout3, accountSettingsItemLayout4, accountSettingsItemLayout5, accountSettingsItemLayout6, accountSettingsItemLayout7, accountSettingsItemLayout8, textView3, textView4, textView5, textView6, textView7, linearLayout2, toolbar, textView8);
-                                                                                        setContentView(inflate);
+                                                                                        this.binding = new ActivityBulkDeleteBinding((CoordinatorLayout) rootView, textView, textView2, linearLayout, accountSettingsItemLayout, accountSettingsItemLayout2, accountSettingsItemLayout3, accountSettingsItemLayout4, accountSettingsItemLayout5, accountSettingsItemLayout6, accountSettingsItemLayout7, accountSettingsItemLayout8, textView3, textView4, textView5, textView6, textView7, linearLayout2, toolbar, textView8);
+                                                                                        setContentView(rootView);
                                                                                         this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
                                                                                         this.firestore = FirebaseFirestore.getInstance();
                                                                                         FirebaseUser user = this.currentUser;
@@ -603,7 +603,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
             }
         }
         // Reached only when a required child view is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
