@@ -6,6 +6,7 @@ import app.admin.CompleteListener;
 import databinding.ActivityBulkDeleteBinding;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -374,7 +375,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
     public final void onDeletionFinished(String collectionName, String name, boolean success) {
         this.pendingStatus.put(collectionName, Boolean.FALSE);
         if (success) {
-            updateStatus(-16711936, collectionName, "\u2713 " + name);
+            updateStatus(Color.GREEN, collectionName, "\u2713 " + name);
             // Local caches are cleared only after a successful remote delete, on the executor
             // instead of the main thread; here once onDestroy has shut the executor down.
             if (this.executor.isShutdown()) {
@@ -383,7 +384,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                 this.executor.submit(new DeleteRunnable(this, collectionName, 1));
             }
         } else {
-            updateStatus(-65536, collectionName, "\u2717 " + name);
+            updateStatus(Color.RED, collectionName, "\u2717 " + name);
         }
         // Must run after the put above, or this collection would still count as running.
         checkAllComplete();
@@ -408,7 +409,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                 // below zero.
                 this.activeCount.incrementAndGet();
                 // Yellow "Deleting..." marks this collection as started.
-                updateStatus(-256, collectionName, "Deleting...");
+                updateStatus(Color.YELLOW, collectionName, "Deleting...");
                 deleteCollection(collectionName).addOnCompleteListener(new CompleteListener(7, this, queue));
             }
         }
