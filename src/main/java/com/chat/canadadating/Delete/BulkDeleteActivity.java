@@ -563,20 +563,13 @@ public final class BulkDeleteActivity extends AppCompatActivity {
                                                                                             ActivityBulkDeleteBinding activityBulkDeleteBinding2 = this.binding;
                                                                                             if (activityBulkDeleteBinding2 != null) {
                                                                                                 setupItem(activityBulkDeleteBinding2.matchesItem, activityBulkDeleteBinding2.matchesStatus, "matches", "Matches");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding3 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding3.favoritesItem, activityBulkDeleteBinding3.favoritesStatus, "favors", "Favorites");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding4 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding4.likesItem, activityBulkDeleteBinding4.likesStatus, "likes", "Likes");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding5 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding5.visitsItem, activityBulkDeleteBinding5.visitsStatus, "visits", "Visits");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding6 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding6.blockItem, activityBulkDeleteBinding6.blockStatus, "block", "Blocked Users");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding7 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding7.lovesItem, activityBulkDeleteBinding7.lovesStatus, "loves", "Loves");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding8 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding8.nopesItem, activityBulkDeleteBinding8.nopesStatus, "nopes", "Nopes");
-                                                                                                ActivityBulkDeleteBinding activityBulkDeleteBinding9 = this.binding;
-                                                                                                setupItem(activityBulkDeleteBinding9.chatsItem, activityBulkDeleteBinding9.chatsStatus, "chats", "Chats");
+                                                                                                setupItem(activityBulkDeleteBinding2.favoritesItem, activityBulkDeleteBinding2.favoritesStatus, "favors", "Favorites");
+                                                                                                setupItem(activityBulkDeleteBinding2.likesItem, activityBulkDeleteBinding2.likesStatus, "likes", "Likes");
+                                                                                                setupItem(activityBulkDeleteBinding2.visitsItem, activityBulkDeleteBinding2.visitsStatus, "visits", "Visits");
+                                                                                                setupItem(activityBulkDeleteBinding2.blockItem, activityBulkDeleteBinding2.blockStatus, "block", "Blocked Users");
+                                                                                                setupItem(activityBulkDeleteBinding2.lovesItem, activityBulkDeleteBinding2.lovesStatus, "loves", "Loves");
+                                                                                                setupItem(activityBulkDeleteBinding2.nopesItem, activityBulkDeleteBinding2.nopesStatus, "nopes", "Nopes");
+                                                                                                setupItem(activityBulkDeleteBinding2.chatsItem, activityBulkDeleteBinding2.chatsStatus, "chats", "Chats");
                                                                                             }
                                                                                             this.binding.primaryActionLayout.setOnClickListener(new DeleteButtonListener(this, 0));
                                                                                             this.binding.secondaryActionLayout.setOnClickListener(new DeleteButtonListener(this, 1));
