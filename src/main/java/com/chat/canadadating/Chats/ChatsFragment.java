@@ -32,13 +32,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -108,7 +106,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         destroyed.set(false);
         try {
             binding = ListBinding.inflate(inflater, container);
-            return (FrameLayout) binding.root;
+            return binding.root;
         } catch (Exception e) {
             return new View(requireContext());
         }
@@ -130,11 +128,11 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
                 if (glideRequestManager != null) {
                     // Image loads bound to the list are released before the adapter and layout
                     // manager are detached, and the binding is dropped last.
-                    glideRequestManager.clear((RecyclerView) binding.recyclerView);
+                    glideRequestManager.clear(binding.recyclerView);
                 }
 
-                ((RecyclerView) binding.recyclerView).setAdapter(null);
-                ((RecyclerView) binding.recyclerView).setLayoutManager(null);
+                binding.recyclerView.setAdapter(null);
+                binding.recyclerView.setLayoutManager(null);
                 binding = null;
             } catch (Exception ignored) {}
         }
@@ -210,13 +208,13 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         }
 
         if (binding != null) {
-            RecyclerView.LayoutManager layoutManager = ((RecyclerView) binding.recyclerView).getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 // The first visible position and the top pixel offset of the first child are saved
                 // together; onResume only restores scroll when savedFirstVisible is 0 or more, and
                 // -1 means nothing was saved.
                 savedFirstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                View v = ((RecyclerView) binding.recyclerView).getChildAt(0);
+                View v = binding.recyclerView.getChildAt(0);
                 savedTopOffset = (v != null) ? v.getTop() : 0;
             }
         }
@@ -312,18 +310,17 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
             }
         }
 
-        ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
+        binding.swipeRefresh.setRefreshing(true);
 
-        requireContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
-        ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
-        ((RecyclerView) binding.recyclerView).setHasFixedSize(true);
-        ((RecyclerView) binding.recyclerView).setItemViewCacheSize(40);
-        ((RecyclerView) binding.recyclerView).setItemAnimator(null);
-        ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new RefreshHandler(this, 9));
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setItemViewCacheSize(40);
+        binding.recyclerView.setItemAnimator(null);
+        binding.swipeRefresh.setOnRefreshListener(new RefreshHandler(this, 9));
 
         if (binding != null) {
-            ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
+            binding.swipeRefresh.setRefreshing(true);
         }
 
         // Initial loading is handed to the shared runner rather than done on the creating thread.
@@ -351,7 +348,7 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         TaskRunner.shared.cancel(loadTimeoutTask);
 
         if (binding != null) {
-            ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+            binding.swipeRefresh.setRefreshing(false);
 
             // The background fades over 1000 ms from a translucent tint to fully transparent.
             ValueAnimator bgAnim = ValueAnimator.ofArgb(
