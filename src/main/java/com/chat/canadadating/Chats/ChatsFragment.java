@@ -287,9 +287,9 @@ public class ChatsFragment extends Fragment implements ComponentCallbacks2 {
         try {
             // The application context is preferred for the image request manager; the
             // fragment-bound manager is used only when that context is null or setup throws.
-            Context appCtx = (getContext() != null) ? getContext() : (getActivity() != null) ? getActivity() : null;
-            if (appCtx != null) {
-                Context appContext = appCtx.getApplicationContext();
+            Context context = (getContext() != null) ? getContext() : (getActivity() != null) ? getActivity() : null;
+            if (context != null) {
+                Context appContext = context.getApplicationContext();
 
                 if (appContext != null) {
                     RequestManager requestManager = Glide.with(appContext);
