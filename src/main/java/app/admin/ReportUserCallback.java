@@ -21,7 +21,7 @@ public final class ReportUserCallback implements PopupMenu.OnMenuItemClickListen
         if (holder.isProcessing || item.getItemId() != R.id.menu_report_remove) {
             return false;
         }
-        ((ReportedCommentsActivity) holder.owner.owner).reportComment(holder.reportId);
+        ((ReportedCommentsActivity) holder.owner.owner).removeFromReports(holder.reportId);
         return true;
     }
 }

@@ -126,7 +126,7 @@ public final class ReportsCallback implements Consumer, Action, SwipeRefreshLayo
                     // use the old count, e.g. 12 reports gives "Deleted 12 reports".
                     int size = activity.reports.size();
                     activity.reports.clear();
-                    activity.selectedIds.clear();
+                    activity.shownIds.clear();
                     ReportedItemsAdapter adapter = activity.adapter;
                     if (adapter != null) {
                         adapter.items.clear();

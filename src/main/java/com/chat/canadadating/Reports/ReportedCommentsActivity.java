@@ -56,7 +56,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     // The rows under the name ReportsCallback reads them by.
     public final ArrayList reports = this.items;
     // Ids of the rows shown, so a page read twice adds nothing.
-    public final HashSet selectedIds = new HashSet();
+    public final HashSet shownIds = new HashSet();
     public LinearLayoutManager layoutManager;
     public ValueAnimator highlightAnimator;
     public final AtomicBoolean loading = new AtomicBoolean(false);
@@ -130,7 +130,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     public final void reload(boolean first) {
         int size = this.items.size();
         this.items.clear();
-        this.selectedIds.clear();
+        this.shownIds.clear();
         this.adapter.notifyItemRangeRemoved(0, size);
         this.hasMore = true;
         this.loading.set(false);
@@ -143,7 +143,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     public final void addReports(List list, boolean atTop, boolean scrollTop) {
         ArrayList newItems = new ArrayList();
         for (Object item : list) {
-            if (this.selectedIds.add(((ReportEntry) item).reportId)) {
+            if (this.shownIds.add(((ReportEntry) item).reportId)) {
                 newItems.add(item);
             }
         }
@@ -182,17 +182,17 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
     /**
      * Removes a comment from the reports; the request is tried a second time if the first fails.
      */
-    public void reportComment(String text) {
-        // Empty text or no connection makes this a silent no-op.
-        if (!TextUtils.isEmpty(text) && hasConnection()) {
+    public void removeFromReports(String reportId) {
+        // An empty id or no connection makes this a silent no-op.
+        if (!TextUtils.isEmpty(reportId) && hasConnection()) {
             ReportsRepository repository = this.repository;
-            CommentRequest first = new CommentRequest(repository, text);
-            CommentRequest second = new CommentRequest(repository, text);
+            CommentRequest first = new CommentRequest(repository, reportId);
+            CommentRequest second = new CommentRequest(repository, reportId);
             this.disposables.add(Completable.fromAction(first)
                     .onErrorResumeWith(Completable.fromAction(second))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ReportAction(0, this, text), new ReportsCallback(this, 3)));
+                    .subscribe(new ReportAction(0, this, reportId), new ReportsCallback(this, 3)));
         }
     }
 
@@ -203,7 +203,7 @@ public final class ReportedCommentsActivity extends AppCompatActivity {
         for (int i = 0; i < this.items.size(); i++) {
             if (((ReportEntry) this.items.get(i)).reportId.equals(reportId)) {
                 this.items.remove(i);
-                this.selectedIds.remove(reportId);
+                this.shownIds.remove(reportId);
                 this.adapter.notifyItemRemoved(i);
                 break;
             }
