@@ -343,8 +343,8 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     }
                     textView.setText(displayName);
-                    ((LinearLayout) binding.layout).setOnClickListener(new ClickHandler(4, supportHolder, reportedSupportItem.support));
-                    ((TextView) binding.button).setOnClickListener(new ClickDispatcher(supportHolder, 7));
+                    binding.layout.setOnClickListener(new ClickHandler(4, supportHolder, reportedSupportItem.support));
+                    binding.button.setOnClickListener(new ClickDispatcher(supportHolder, 7));
                     return;
                 }
                 return;
@@ -502,8 +502,8 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                     supportHolder.uiRecycled = true;
                     supportHolder.reportId = null;
                     try {
-                        ((LinearLayout) binding.layout).setOnClickListener(null);
-                        ((TextView) binding.button).setOnClickListener(null);
+                        binding.layout.setOnClickListener(null);
+                        binding.button.setOnClickListener(null);
                         return;
                     } catch (Exception ignored) {
                         return;

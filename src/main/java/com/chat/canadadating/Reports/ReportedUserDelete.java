@@ -20,7 +20,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -219,7 +218,7 @@ public final class ReportedUserDelete extends AppCompatActivity {
                     .show();
         }
 
-        ((TextView) this.binding.actionText).setOnClickListener(new DeletionButtonListener(this, 0));
+        this.binding.actionText.setOnClickListener(new DeletionButtonListener(this, 0));
 
         Button actionButton = (Button) this.binding.actionButton;
 

@@ -63,7 +63,7 @@ public final class ReportsCacheTask implements Runnable {
                             }
                             cacheManager2.entryCount.set(cacheManager2.entries.size());
                             cacheManager2.trimCache();
-                            cacheManager2.newestDate = cacheManager2.entries.isEmpty() ? null : ((CachedReportEntry) cacheManager2.entries.get(0)).date;
+                            cacheManager2.newestDate = cacheManager2.entries.isEmpty() ? null : cacheManager2.entries.get(0).date;
                         } finally {
                             cacheManager2.lock.unlock();
                         }
