@@ -38,16 +38,15 @@ import java.util.List;
  */
 public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Holds the screen of the comments or support list for its rows; the holder role of
-     * app.library.version.WindowInsetsHelper, moved here.
+     * Holds the screen of the comments or support list for its rows.
      */
-    public static final class WindowInsetsHelper {
+    public static final class RowOwner {
         public final int kind;
         public Object owner;
 
-        public WindowInsetsHelper(Object value, int type) {
-            this.kind = type;
-            this.owner = value;
+        public RowOwner(Object owner, int kind) {
+            this.kind = kind;
+            this.owner = owner;
         }
     }
 
@@ -74,9 +73,9 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Reported-users mode (viewType 1); owner must be the AppExecutors that MessageMenuHolder
      * expects.
      */
-    public ReportedItemsAdapter(ArrayList arrayList, AppExecutors appExecutors) {
+    public ReportedItemsAdapter(ArrayList items, AppExecutors appExecutors) {
         viewType = 1;
-        this.items = arrayList;
+        this.items = items;
         this.owner = appExecutors;
         setHasStableIds(true);
     }
@@ -84,10 +83,10 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Reported-comments mode (viewType 0).
      */
-    public ReportedItemsAdapter(ArrayList arrayList, WindowInsetsHelper windowInsetsHelper) {
+    public ReportedItemsAdapter(ArrayList items, RowOwner rowOwner) {
         viewType = 0;
-        this.items = arrayList;
-        this.owner = windowInsetsHelper;
+        this.items = items;
+        this.owner = rowOwner;
         setHasStableIds(true);
     }
 
@@ -95,10 +94,10 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Support-items mode (viewType 2). The byte only tells this overload apart from the comments
      * one and is not read.
      */
-    public ReportedItemsAdapter(ArrayList arrayList, WindowInsetsHelper windowInsetsHelper, byte variant) {
+    public ReportedItemsAdapter(ArrayList items, RowOwner rowOwner, byte variant) {
         viewType = 2;
-        this.items = arrayList;
-        this.owner = windowInsetsHelper;
+        this.items = items;
+        this.owner = rowOwner;
         setHasStableIds(true);
     }
 
@@ -155,10 +154,10 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder actionHost, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
-                CommentHolder commentHolder = (CommentHolder) actionHost;
+                CommentHolder commentHolder = (CommentHolder) holder;
                 List commentItems = this.items;
                 if (position < commentItems.size()) {
                     ReportEntry reportEntry = (ReportEntry) commentItems.get(position);
@@ -200,7 +199,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                                         commentBinding.image.setImageResource(R.drawable.user);
                                     } else {
                                         if (!comment_userid.startsWith("http")) {
-                                            comment_userid = reportedCommentsActivity.repository.cache.getCachedUrl(comment_userid);
+                                            comment_userid = reportedCommentsActivity.repository.cache.getCachedValue(comment_userid);
                                         }
                                         if (comment_userid == null || !comment_userid.startsWith("http")) {
                                             commentBinding.image.setImageResource(R.drawable.user);
@@ -225,7 +224,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             case 1:
-                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) actionHost;
+                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) holder;
                 List userItems = this.items;
                 if (position < userItems.size()) {
                     ReportedUserItem reportedUserItem = (ReportedUserItem) userItems.get(position);
@@ -311,15 +310,14 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             default:
-                SupportHolder supportHolder = (SupportHolder) actionHost;
+                SupportHolder supportHolder = (SupportHolder) holder;
                 List supportItems = this.items;
                 if (position < supportItems.size()) {
                     ReportedSupportItem reportedSupportItem = (ReportedSupportItem) supportItems.get(position);
                     supportHolder.uiRecycled = false;
                     supportHolder.reportId = reportedSupportItem.reportId;
                     View supportView = supportHolder.itemView;
-                    // 0 is View.VISIBLE.
-                    supportView.setVisibility(0);
+                    supportView.setVisibility(View.VISIBLE);
                     supportView.setTag(reportedSupportItem.reportId);
                     ListenerPair binding = supportHolder.binding;
                     ((TextView) binding.details).setText((reportedSupportItem.support.getSupport_texts() != null ? reportedSupportItem.support.getSupport_texts() : "No additional details"));
@@ -338,15 +336,15 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                     String displayName;
                     // The cached value for the user key is preferred; if the user key or the
                     // lookup is empty, the support name is used, then "user deleted".
-                    if (TextUtils.isEmpty(support_user) || TextUtils.isEmpty(displayName = ((SupportActivity) supportHolder.owner.owner).repository.cache.getCachedUrl(support_user))) {
+                    if (TextUtils.isEmpty(support_user) || TextUtils.isEmpty(displayName = ((SupportActivity) supportHolder.owner.owner).repository.cache.getCachedValue(support_user))) {
                         displayName = reportedSupportItem.support.getSupport_name();
                         if (TextUtils.isEmpty(displayName)) {
                             displayName = supportHolder.context.getString(R.string.user_deleted);
                         }
                     }
                     textView.setText(displayName);
-                    ((LinearLayout) binding.layout).setOnClickListener(new ClickHandler(4, supportHolder, reportedSupportItem.support));
-                    ((TextView) binding.button).setOnClickListener(new ClickDispatcher(supportHolder, 7));
+                    binding.layout.setOnClickListener(new ClickHandler(4, supportHolder, reportedSupportItem.support));
+                    binding.button.setOnClickListener(new ClickDispatcher(supportHolder, 7));
                     return;
                 }
                 return;
@@ -374,7 +372,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                                 missingCommentViewId = R.id.info;
                                 TextView infoView = (TextView) commentView.findViewById(R.id.info);
                                 if (infoView != null) {
-                                    return new CommentHolder(new CommentBinding(linearLayout, nameView, circle, linearLayout, relativeTime, titleView, infoView), (WindowInsetsHelper) this.owner);
+                                    return new CommentHolder(new CommentBinding(linearLayout, nameView, circle, linearLayout, relativeTime, titleView, infoView), (RowOwner) this.owner);
                                 }
                             }
                         }
@@ -424,7 +422,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                                 missingSupportViewId = R.id.view;
                                 TextView actionView = (TextView) supportView.findViewById(R.id.view);
                                 if (actionView != null) {
-                                    return new SupportHolder(new ListenerPair(supportLayout, supportNameView, supportLayout, supportTextView, supportTime, topicView, actionView), (WindowInsetsHelper) this.owner);
+                                    return new SupportHolder(new ListenerPair(supportLayout, supportNameView, supportLayout, supportTextView, supportTime, topicView, actionView), (RowOwner) this.owner);
                                 }
                             }
                         }
@@ -435,27 +433,27 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder actionHost) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         switch (this.viewType) {
             case 0:
-                CommentHolder commentHolder = (CommentHolder) actionHost;
+                CommentHolder commentHolder = (CommentHolder) holder;
                 if (!commentHolder.uiRecycled) {
                     commentHolder.uiRecycled = true;
                     commentHolder.reportId = null;
                     commentHolder.report = null;
                     commentHolder.hasBeenBound = false;
-                    commentHolder.itemView.setVisibility(0);
+                    commentHolder.itemView.setVisibility(View.VISIBLE);
                     try {
-                        WindowInsetsHelper windowInsetsHelper = commentHolder.owner;
+                        RowOwner rowOwner = commentHolder.owner;
                         Circle picture = commentHolder.binding.image;
                         if (picture != null) {
-                            ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) windowInsetsHelper.owner;
+                            ReportedCommentsActivity reportedCommentsActivity = (ReportedCommentsActivity) rowOwner.owner;
                             com.bumptech.glide.RequestManager requestManager = reportedCommentsActivity.glide;
                             if (requestManager != null) {
                                 requestManager.clear(picture);
                             }
                         } else {
-                            windowInsetsHelper.getClass();
+                            rowOwner.getClass();
                         }
                         // If picture is null this throws, and the catch below ends cleanup
                         // quietly.
@@ -470,7 +468,7 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             case 1:
-                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) actionHost;
+                MessageMenuHolder messageMenuHolder = (MessageMenuHolder) holder;
                 if (!messageMenuHolder.uiRecycled) {
                     messageMenuHolder.uiRecycled = true;
                     messageMenuHolder.hasBeenBound = false;
@@ -498,14 +496,14 @@ public final class ReportedItemsAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
                 return;
             default:
-                SupportHolder supportHolder = (SupportHolder) actionHost;
+                SupportHolder supportHolder = (SupportHolder) holder;
                 ListenerPair binding = supportHolder.binding;
                 if (!supportHolder.uiRecycled) {
                     supportHolder.uiRecycled = true;
                     supportHolder.reportId = null;
                     try {
-                        ((LinearLayout) binding.layout).setOnClickListener(null);
-                        ((TextView) binding.button).setOnClickListener(null);
+                        binding.layout.setOnClickListener(null);
+                        binding.button.setOnClickListener(null);
                         return;
                     } catch (Exception ignored) {
                         return;

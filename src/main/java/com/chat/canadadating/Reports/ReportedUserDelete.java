@@ -20,7 +20,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,8 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReportedUserDelete extends AppCompatActivity {
     /**
-     * Collections whose per-collection delay is seeded to 500 in onCreate; adjustDelay keeps each
-     * value between 25 and 500.
+     * Collections whose batch size is seeded to 500 in onCreate; recordBatchResult keeps each value
+     * between 25 and 500.
      */
     public static final List<String> collectionNames = Collections.unmodifiableList(
             List.of("favors", "matches", "visits", "likes", "block", "loves", "chats", "nopes")
@@ -54,7 +53,7 @@ public final class ReportedUserDelete extends AppCompatActivity {
     public DeleteActivityBinding binding;
     public boolean cancelled = false, busy = false, destroyed = false;
     public String targetUserId;
-    public final ConcurrentHashMap<String, Integer> delayByCollection = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Integer> batchSizes = new ConcurrentHashMap<>();
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -72,24 +71,24 @@ public final class ReportedUserDelete extends AppCompatActivity {
                 message.contains("RESOURCE_EXHAUSTED"));
     }
 
-    // Raises the collection's delay by 50 (up to 500) or lowers it by 100 (down to 25).
+    // Raises the collection's batch size by 50 (up to 500) or lowers it by 100 (down to 25).
     public final void recordBatchResult(String collection, boolean increase) {
         // A collection with no entry starts from 500, so a first decrease gives 400 and a first
         // increase does nothing.
-        Integer current = delayByCollection.get(collection);
-        int delay = current != null ? current : 500;
+        Integer current = batchSizes.get(collection);
+        int batchSize = current != null ? current : 500;
 
         // Values already at a bound return early without writing, so the map only changes when the
-        // delay moves. Example: 480 rises to 500; 100 falls to 25.
-        if (increase && delay < 500) {
-            delay = Math.min(delay + 50, 500);
-        } else if (!increase && delay > 25) {
-            delay = Math.max(delay - 100, 25);
+        // batch size moves. Example: 480 rises to 500; 100 falls to 25.
+        if (increase && batchSize < 500) {
+            batchSize = Math.min(batchSize + 50, 500);
+        } else if (!increase && batchSize > 25) {
+            batchSize = Math.max(batchSize - 100, 25);
         } else {
             return;
         }
 
-        delayByCollection.put(collection, delay);
+        batchSizes.put(collection, batchSize);
     }
 
     public final Task fetchUserPosts(int batchSize, String userId) {
@@ -100,23 +99,23 @@ public final class ReportedUserDelete extends AppCompatActivity {
     }
 
     /**
-     * Reads at most batchSize documents from ref and passes them, with the path and key, to
+     * Reads at most batchSize documents from ref and passes them, with the path and user id, to
      * DeleteUserChatsContinuation.
      */
-    public final Task deleteInBatches(CollectionReference ref, int batchSize, String key, String attr) {
+    public final Task deleteInBatches(CollectionReference ref, int batchSize, String userId, String collectionName) {
         String path = ref.getPath();
 
         Query query = ref.limit(batchSize);
 
-        return query.get().continueWithTask(new DeleteUserChatsContinuation(this, attr, ref, key, path, batchSize));
+        return query.get().continueWithTask(new DeleteUserChatsContinuation(this, collectionName, ref, userId, path, batchSize));
     }
 
     public final Task deleteUserFiles(UserDeletionStep step, int topCollection) {
-        ReportedUserDelete repository = step.owner;
-        String attr = step.state.userId;
+        ReportedUserDelete owner = step.owner;
+        String userId = step.state.userId;
 
-        return repository.storage.getReference().child(attr)
-                .listAll().continueWithTask(new DelayedCallback(repository, 4))
+        return owner.storage.getReference().child(userId)
+                .listAll().continueWithTask(new DelayedCallback(owner, 4))
                 .continueWithTask(new RetryDeleteStep(this, topCollection, step, 0));
     }
 
@@ -151,20 +150,20 @@ public final class ReportedUserDelete extends AppCompatActivity {
      */
     public final void startDeletion() {
         String userId = targetUserId;
-        DeletionState connectionStatus = new DeletionState(userId);
+        DeletionState state = new DeletionState(userId);
 
         setDeletionInProgress(true);
 
         // Steps run strictly in sequence, each after the previous task completes, all sharing one
         // DeletionState; the final listener receives the outcome of the last step.
         firestore.collection("users").document(userId).get()
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 2))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 3))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 4))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 5))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 6))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 7))
-                .continueWithTask(new UserDeletionStep(this, connectionStatus, 0))
+                .continueWithTask(new UserDeletionStep(this, state, 2))
+                .continueWithTask(new UserDeletionStep(this, state, 3))
+                .continueWithTask(new UserDeletionStep(this, state, 4))
+                .continueWithTask(new UserDeletionStep(this, state, 5))
+                .continueWithTask(new UserDeletionStep(this, state, 6))
+                .continueWithTask(new UserDeletionStep(this, state, 7))
+                .continueWithTask(new UserDeletionStep(this, state, 0))
                 .addOnCompleteListener(new DeletionCompleteListener(this, 1));
     }
 
@@ -202,7 +201,7 @@ public final class ReportedUserDelete extends AppCompatActivity {
         this.auth = FirebaseAuth.getInstance();
 
         for (String collection : collectionNames) {
-            this.delayByCollection.put(collection, 500);
+            this.batchSizes.put(collection, 500);
         }
 
         SharedPreferences prefs = getSharedPreferences("admin_deletion", MODE_PRIVATE);
@@ -219,11 +218,11 @@ public final class ReportedUserDelete extends AppCompatActivity {
                     .show();
         }
 
-        ((TextView) this.binding.actionText).setOnClickListener(new DeletionButtonListener(this, 0));
+        this.binding.actionText.setOnClickListener(new DeletionButtonListener(this, 0));
 
-        Button btnJobStopAll = (Button) this.binding.actionButton;
+        Button actionButton = (Button) this.binding.actionButton;
 
-        btnJobStopAll.setOnClickListener(new DeletionButtonListener(this, 1));
+        actionButton.setOnClickListener(new DeletionButtonListener(this, 1));
 
         ((Button) this.binding.actionButton).setText(2131886331);
     }

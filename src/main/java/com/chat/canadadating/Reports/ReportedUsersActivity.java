@@ -64,9 +64,9 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
     public static final RequestOptions imageRequestOptions;
 
     static {
-        imageRequestOptions = (RequestOptions) ((RequestOptions) ((RequestOptions) (new RequestOptions())
-                .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .timeout(1500))
+        imageRequestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .timeout(1500)
                 .lock();
     }
 
@@ -124,7 +124,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
      * seenIds drops items already shown, so repeated pages or overlapping refreshes never insert
      * duplicates; if every item is a duplicate nothing changes.
      */
-    public final void addItems(List list, boolean atTop, boolean start) {
+    public final void addItems(List list, boolean atTop, boolean scrollToTop) {
         if (this.isActive()) {
             if (!list.isEmpty()) {
                 ArrayList newItems = new ArrayList(list.size());
@@ -181,7 +181,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
                     this.adapter.notifyItemRangeInserted(insertPosition, newItems.size());
                 }
 
-                if (start && this.layoutManager != null && this.isActive()) {
+                if (scrollToTop && this.layoutManager != null && this.isActive()) {
                     this.layoutManager.scrollToPositionWithOffset(0, 0);
                 }
             }
@@ -192,14 +192,14 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         return !this.destroyed.get() && !this.isFinishing();
     }
 
-    public final void loadReports(boolean loadingFlag) {
+    public final void loadReports(boolean refresh) {
         // getAndSet makes the check and claim atomic, so only one load runs at a time; every early
         // exit must reset the flag or loading stays blocked.
         if (!this.loading.getAndSet(true)) {
             if (!this.isActive()) {
                 this.loading.set(false);
             } else {
-                if (loadingFlag) {
+                if (refresh) {
                     if (this.binding != null) {
                         this.binding.swipeRefresh.setRefreshing(true);
                     }
@@ -213,15 +213,15 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
                 Timestamp ts = (Timestamp) this.repository.latestCursor.get();
                 if (ts != null) {
                     ReportedUsersRepository repo = this.repository;
-                    ReportsDeleteTask source = new ReportsDeleteTask(repo, loadingFlag, 2);
+                    ReportsDeleteTask source = new ReportsDeleteTask(repo, refresh, 2);
 
                     Single mapped = Single.fromCallable(source)
                             .subscribeOn(Schedulers.io());
 
-                    ReportsRefreshTask refreshSource = new ReportsRefreshTask(repo, loadingFlag, 2);
+                    ReportsRefreshTask refreshSource = new ReportsRefreshTask(repo, refresh, 2);
 
-                    PageResultCallback onSuccess = new PageResultCallback(this, loadingFlag, 0);
-                    PageResultCallback onError = new PageResultCallback(this, loadingFlag, 1);
+                    PageResultCallback onSuccess = new PageResultCallback(this, refresh, 0);
+                    PageResultCallback onError = new PageResultCallback(this, refresh, 1);
 
                     Disposable observer = mapped.flatMap(refreshSource)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -285,7 +285,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
                     this.lastToastTime = now;
                     String text = message.toString();
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Toast.makeText(this, text, 0).show();
+                        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
                     } else {
                         this.mainHandler.post(new ActionRunnable2(3, this, text));
                     }
@@ -319,8 +319,8 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             this.setContentView(this.binding.rootView);
 
             FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-            String postUser = currentUser.getUid();
-            this.repository = new ReportedUsersRepository(this, firestore, postUser);
+            String userId = currentUser.getUid();
+            this.repository = new ReportedUsersRepository(this, firestore, userId);
 
             this.glide = Glide.with(this);
 
@@ -329,10 +329,9 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.white));
 
-            Window window1 = this.getWindow();
             View decorView = this.getWindow().getDecorView();
 
-            WindowCompat.getInsetsController(window1, decorView).setAppearanceLightStatusBars(true);
+            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
 
             this.setSupportActionBar(this.binding.toolbar);
             ActionBar actionBar = this.getSupportActionBar();
@@ -359,7 +358,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
             int cacheSize = 20;
 
             // Scale the item view cache with the device's total memory.
-            ActivityManager activityManager = (ActivityManager) this.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 
             if (activityManager != null) {
                 ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
@@ -521,7 +520,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         super.onTrimMemory(level);
         // At level 80 or above the list and seen-id set are dropped together, so later loads can
         // add the same items again and start from the first page.
-        if (level >= 80) {
+        if (level >= TRIM_MEMORY_COMPLETE) {
             int itemCount = this.items.size();
             this.items.clear();
             this.seenIds.clear();
@@ -547,7 +546,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         // At level 60 or above the cache keeps only its first 30 entries; index entries are
         // removed before the sublist is cleared so no key points at a removed entry, and the count
         // is reset under the same lock.
-        if (this.repository != null && level >= 60) {
+        if (this.repository != null && level >= TRIM_MEMORY_MODERATE) {
             ReportedUserCacheManager cache = this.repository.cacheManager;
             cache.lowMemory.set(true);
             cache.lock.lock();

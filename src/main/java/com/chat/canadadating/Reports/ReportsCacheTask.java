@@ -20,12 +20,12 @@ public final class ReportsCacheTask implements Runnable {
             case 0: // write pending entries to preferences
                 ReportedCommentsCacheManager cacheManager = this.cacheManager;
                 // Iterates the live map, not a copy. Writes are skipped once the context is gone.
-                java.util.HashMap<String, String> snapshot = cacheManager.pendingWrites;
+                java.util.HashMap<String, String> pendingWrites = cacheManager.pendingWrites;
                 if (cacheManager.contextRef.get() != null) {
                     try {
                         android.content.SharedPreferences.Editor reportEdit = cacheManager.reportPrefs.edit();
                         android.content.SharedPreferences.Editor userEdit = cacheManager.userPrefs.edit();
-                        for (java.util.Map.Entry<String, String> e : snapshot.entrySet()) {
+                        for (java.util.Map.Entry<String, String> e : pendingWrites.entrySet()) {
                             String key = e.getKey();
                             String value = e.getValue();
                             // The key prefix picks the store: "com_" goes to report prefs, "user_"
@@ -45,14 +45,14 @@ public final class ReportsCacheTask implements Runnable {
             case 1: // load stored entries into memory
                 ReportedCommentsCacheManager cacheManager2 = this.cacheManager;
 
-                final MostRecentFirstComparator ipConsensusRelayFlags = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
+                final MostRecentFirstComparator comparator = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 cacheManager2.getClass();
                 try {
                     // Entries are sorted newest first, so entries.get(0) is the newest when
                     // newestDate is set below. Null entries and entries without an id are skipped.
                     java.util.ArrayList<CachedReportEntry> data = cacheManager2.readStoredEntries();
                     if (!data.isEmpty()) {
-                        java.util.Collections.sort(data, ipConsensusRelayFlags);
+                        java.util.Collections.sort(data, comparator);
                         cacheManager2.lock.lock();
                         try {
                             cacheManager2.entries.ensureCapacity(data.size());
@@ -63,7 +63,7 @@ public final class ReportsCacheTask implements Runnable {
                             }
                             cacheManager2.entryCount.set(cacheManager2.entries.size());
                             cacheManager2.trimCache();
-                            cacheManager2.newestDate = cacheManager2.entries.isEmpty() ? null : ((CachedReportEntry) cacheManager2.entries.get(0)).date;
+                            cacheManager2.newestDate = cacheManager2.entries.isEmpty() ? null : cacheManager2.entries.get(0).date;
                         } finally {
                             cacheManager2.lock.unlock();
                         }
@@ -76,11 +76,9 @@ public final class ReportsCacheTask implements Runnable {
                 }
                 break;
             case 2:
-                final MostRecentFirstComparator ipConsensusRelayFlags2 = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 this.cacheManager.syncCache();
                 break;
             case 3: // clear preferences in the background
-                final MostRecentFirstComparator ipConsensusRelayFlags3 = ReportedCommentsCacheManager.ENTRY_COMPARATOR;
                 ReportedCommentsCacheManager cacheManager3 = this.cacheManager;
                 cacheManager3.getClass();
                 // Hops to TaskRunner so the clearing below runs as its own task.
