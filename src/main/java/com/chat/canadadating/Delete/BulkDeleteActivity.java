@@ -199,7 +199,7 @@ public final class BulkDeleteActivity extends AppCompatActivity {
         userCachePrefs.edit().clear().apply();
         File directory = new File(getCacheDir(), "blocks_mmap");
         File file = new File(directory, TaskUtils.buildString(new StringBuilder("blocks_"), this.userId, ".bin"));
-        // A missing directory is not an error; nothing else needs doing.
+        // A missing file is not an error; nothing else needs doing.
         if (file.exists()) {
             file.delete();
         }
