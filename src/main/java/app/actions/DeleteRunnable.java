@@ -4,7 +4,7 @@ import com.chat.canadadating.Delete.BulkDeleteActivity;
 
 /**
  * Mode 0 starts one collection delete after reauthentication; other modes clear local caches for
- * the key in collection.
+ * that collection.
  */
 public final class DeleteRunnable implements Runnable {
     public final int mode;

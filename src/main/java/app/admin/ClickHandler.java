@@ -127,7 +127,7 @@ public final class ClickHandler implements View.OnClickListener {
                 BulkDeleteActivity activity = (BulkDeleteActivity) target;
                 AlertDialog dialog = (AlertDialog) extra;
                 dialog.dismiss();
-                // The picker dialog is dismissed first, so it closes even when the offline message
+                // The confirmation dialog is dismissed first, so it closes even when the offline message
                 // is shown.
                 if (activity.isOffline()) {
                     activity.showToast("No internet connection");

@@ -38,7 +38,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                     return TaskUtils.failedTask("Operation cancelled");
                 }
                 if (!task.isSuccessful()) {
-                    // Retryable failures widen the delay for "posts"; if no delay is recorded, 500
+                    // Retryable failures lower the batch size for "posts"; if none is recorded, 500
                     // is used.
                     if (com.chat.canadadating.Reports.ReportedUserDelete.isRetryableError(task.getException())) {
                         reportedUserDelete.recordBatchResult("posts", false);
@@ -46,16 +46,16 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         if (num == null) {
                             num = 500;
                         }
-                        int retryLimit = num;
-                        // Only a delay of at least 25 triggers a retry, fetching with that delay
-                        // as the size argument; otherwise the failure ends the chain.
-                        if (retryLimit >= 25) {
+                        int batchSize = num;
+                        // Only a batch size of at least 25 triggers a retry, fetching a page of that
+                        // size; otherwise the failure ends the chain.
+                        if (batchSize >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
                             com.google.android.gms.tasks.TaskCompletionSource backoffTask = new com.google.android.gms.tasks.TaskCompletionSource();
                             // The refetch starts once a random wait of 0 to 1000 ms on the main
                             // handler has passed.
                             handler.postDelayed(() -> backoffTask.setResult(null), (long)(Math.random() * 500.0D * 2.0D));
-                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(retryLimit, targetUidKey));
+                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(batchSize, targetUidKey));
                         }
                     }
                     return task;
@@ -71,7 +71,7 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         }
                         return batch.commit().continueWithTask(new PostDeleteContinuation(reportedUserDelete, targetUidKey, limit, 1));
                     }
-                    // An empty page means the user has no posts left, so the delay is eased and
+                    // An empty page means the user has no posts left, so the batch size is raised and
                     // the chain ends.
                     reportedUserDelete.recordBatchResult("posts", true);
                 }
@@ -86,17 +86,17 @@ public final class PostDeleteContinuation implements com.google.android.gms.task
                         if (num == null) {
                             num = 500;
                         }
-                        int retryLimit = num;
-                        if (retryLimit >= 25) {
+                        int batchSize = num;
+                        if (batchSize >= 25) {
                             android.os.Handler handler = reportedUserDelete.mainHandler;
                             com.google.android.gms.tasks.TaskCompletionSource backoffTask = new com.google.android.gms.tasks.TaskCompletionSource();
                             handler.postDelayed(() -> backoffTask.setResult(null), (long)(Math.random() * 500.0D * 2.0D));
-                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(retryLimit, targetUidKey));
+                            return backoffTask.getTask().continueWithTask(retry -> reportedUserDelete.fetchUserPosts(batchSize, targetUidKey));
                         }
                     }
                     return task;
                 }
-                // A successful commit eases the delay and fetches the next page with the original
+                // A successful commit raises the batch size and fetches the next page with the original
                 // limit; a failure that leads to no retry ends the chain.
                 reportedUserDelete.recordBatchResult("posts", true);
                 return reportedUserDelete.fetchUserPosts(limit, targetUidKey);

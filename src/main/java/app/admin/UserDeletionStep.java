@@ -106,16 +106,16 @@ public final class UserDeletionStep implements Continuation {
                 }
                 if (task.isSuccessful()) {
                     final ArrayList<Task<?>> tasks = new ArrayList<Task<?>>();
-                    final ConcurrentHashMap delays = owner.batchSizes;
+                    final ConcurrentHashMap batchSizes = owner.batchSizes;
 
                     for (final String collectionName : ReportedUserDelete.collectionNames) {
                         final CollectionReference collection = owner.firestore.collection("users").document(state.userId).collection(collectionName);
-                        final Integer configured = (Integer) delays.get(collectionName);
+                        final Integer configured = (Integer) batchSizes.get(collectionName);
                         // Collections without a configured value use 500.
                         final int limit = (configured != null) ? configured : 500;
                         tasks.add(owner.deleteInBatches(collection, limit, state.userId, collectionName));
                     }
-                    final Integer postsConfigured = (Integer) delays.get("posts");
+                    final Integer postsConfigured = (Integer) batchSizes.get("posts");
                     final int postsLimit = (postsConfigured != null) ? postsConfigured : 500;
                     tasks.add(owner.fetchUserPosts(postsLimit, state.userId));
                     // whenAllComplete waits for every page delete and the posts fetch even if some
