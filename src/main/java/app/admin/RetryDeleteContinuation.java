@@ -25,10 +25,8 @@ public final class RetryDeleteContinuation implements Continuation {
         this.owner = owner;
         this.collection = coll;
         this.limit = batchSize;
-        // This constructor puts its fourth argument in collectionName and its fifth in userId;
-        // mode 0 passes them back in that order.
-        this.collectionName = targetUserId;
-        this.userId = subCollectionPath;
+        this.collectionName = subCollectionPath;
+        this.userId = targetUserId;
     }
 
     public RetryDeleteContinuation(ReportedUserDelete owner, String collectionType,
@@ -46,7 +44,7 @@ public final class RetryDeleteContinuation implements Continuation {
         int currentBatchSize = this.limit;
         String userId = this.userId;
         CollectionReference coll = this.collection;
-        String targetUserId = this.collectionName;
+        String collectionName = this.collectionName;
         ReportedUserDelete owner = this.owner;
         int batchSize;
         switch (mode) {
@@ -80,7 +78,7 @@ public final class RetryDeleteContinuation implements Continuation {
                 TaskCompletionSource delay = new TaskCompletionSource();
                 this.owner.mainHandler.postDelayed(() -> delay.setResult(null),
                         (long) (Math.random() * 500 * 2));
-                return delay.getTask().continueWithTask(retry -> owner.deleteInBatches(coll, currentBatchSize, targetUserId, userId));
+                return delay.getTask().continueWithTask(retry -> owner.deleteInBatches(coll, currentBatchSize, userId, collectionName));
             // Mode 2, used after parent documents are deleted, is the same as mode 1 but has no
             // cancellation check.
             default:
