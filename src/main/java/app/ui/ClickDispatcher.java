@@ -47,7 +47,7 @@ import com.google.firebase.firestore.SetOptions;
 import java.util.HashMap;
 
 /**
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in ClickDispatcherRoles.java, which stays out of the build.
  */
 public final class ClickDispatcher implements View.OnClickListener {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 /**
  * One class serves many interfaces, and type picks the branch in each method. The target's class
  * must match that branch, or the cast fails with a ClassCastException when the callback runs.
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in DelayedCallbackRoles.java, which stays out of the build.
  */
 public final class DelayedCallback implements NumberPicker.OnValueChangeListener, ActivityResultCallback, Continuation, ReportUserCallback

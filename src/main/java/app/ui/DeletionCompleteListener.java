@@ -28,7 +28,7 @@ import viewbinding.DeleteActivityBinding;
 /**
  * One Task completion listener for several screens. The target must be the object the branch for
  * this type casts to, else ClassCastException.
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in DeletionCompleteListenerRoles.java, which stays out of the build.
  */
 public final class DeletionCompleteListener implements OnCompleteListener {

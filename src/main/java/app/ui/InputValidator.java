@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Locale;
 
 /**
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in InputValidatorRoles.java, which stays out of the build.
  */
 public final class InputValidator implements TextWatcher {

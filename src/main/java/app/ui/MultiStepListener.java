@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in MultiStepListenerRoles.java, which stays out of the build.
  */
 public final class MultiStepListener implements OnSuccessListener {

@@ -8,7 +8,7 @@ import com.google.firebase.storage.StorageReference;
 import java.util.Objects;
 
 /**
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in PhotoUploadListenerRoles.java, which stays out of the build.
  */
 public final class PhotoUploadListener implements OnSuccessListener {

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 /**
  * Shared checked-change listener. The target must be the object that the branch for this type
  * casts to, or onCheckedChanged throws ClassCastException.
- * Its roles whose screens are not in the build yet, and the renamed library internals, are kept
+ * Its roles whose screens are not in the build, and the renamed library internals, are kept
  * unchanged in RadioCheckListenerRoles.java, which stays out of the build.
  */
 public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
