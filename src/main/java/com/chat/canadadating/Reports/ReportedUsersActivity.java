@@ -308,7 +308,7 @@ public final class ReportedUsersActivity extends AppCompatActivity implements Co
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser currentUser = auth.getCurrentUser();
 
-        // The screen needs a signed-in user and a network connection; otherwise it closes without
+        // The screen needs a signed-in user known to be an admin; otherwise it closes without
         // inflating anything.
         if (currentUser != null && NetworkChecker.isCachedAdmin(this)) {
 

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
- * Settings screen that shows the saved update frequency and a network-dependent permission text.
+ * Settings screen that shows the saved update frequency, and the administration row to admins.
  * The binding is only valid between a successful onCreate and onDestroy.
  */
 public final class ApplicationSettingsActivity extends AppCompatActivity {
@@ -63,8 +63,8 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131296462;
-         CardView frequencyCard = (CardView) view.findViewById(id);
-         if (frequencyCard == null) {
+         CardView updateCheckCard = (CardView) view.findViewById(id);
+         if (updateCheckCard == null) {
             break createView;
          }
          id = 2131296760;
@@ -73,28 +73,28 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131296814;
-         CardView secondCard = (CardView) view.findViewById(id);
-         if (secondCard == null) {
+         CardView systemMetricsItem = (CardView) view.findViewById(id);
+         if (systemMetricsItem == null) {
             break createView;
          }
          id = 2131296878;
-         TextView permissionText = (TextView) view.findViewById(id);
-         if (permissionText == null) {
+         TextView administrationItem = (TextView) view.findViewById(id);
+         if (administrationItem == null) {
             break createView;
          }
          id = 2131296879;
-         CardView thirdCard = (CardView) view.findViewById(id);
-         if (thirdCard == null) {
+         CardView notificationsItem = (CardView) view.findViewById(id);
+         if (notificationsItem == null) {
             break createView;
          }
          id = 2131296880;
-         CardView firstCard = (CardView) view.findViewById(id);
-         if (firstCard == null) {
+         CardView languageItem = (CardView) view.findViewById(id);
+         if (languageItem == null) {
             break createView;
          }
          id = 2131296881;
-         LinearLayout optionsLayout = (LinearLayout) view.findViewById(id);
-         if (optionsLayout == null) {
+         LinearLayout timeSettingsItem = (LinearLayout) view.findViewById(id);
+         if (timeSettingsItem == null) {
             break createView;
          }
          id = 2131297508;
@@ -103,18 +103,18 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             break createView;
          }
          id = 2131297465;
-         TextView firstOptionText = (TextView) view.findViewById(id);
-         if (firstOptionText == null) {
+         TextView privacyPolicyItem = (TextView) view.findViewById(id);
+         if (privacyPolicyItem == null) {
             break createView;
          }
          id = 2131297466;
-         TextView secondOptionText = (TextView) view.findViewById(id);
-         if (secondOptionText == null) {
+         TextView supportItem = (TextView) view.findViewById(id);
+         if (supportItem == null) {
             break createView;
          }
          id = 2131297467;
-         TextView thirdOptionText = (TextView) view.findViewById(id);
-         if (thirdOptionText == null) {
+         TextView termsItem = (TextView) view.findViewById(id);
+         if (termsItem == null) {
             break createView;
          }
          id = 2131297509;
@@ -131,9 +131,9 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          // The layout root is assumed to be a CoordinatorLayout; any other root type fails here
          // with a ClassCastException.
          CoordinatorLayout root = (CoordinatorLayout) view;
-         this.binding = new ApplicationSettingsBinding(root, frequencyCard, frequencyIcon, secondCard, permissionText,
-                 thirdCard, firstCard, optionsLayout, frequencyLabel, firstOptionText, secondOptionText,
-                 thirdOptionText, frequencyDescription, toolbar);
+         this.binding = new ApplicationSettingsBinding(root, updateCheckCard, frequencyIcon, systemMetricsItem, administrationItem,
+                 notificationsItem, languageItem, timeSettingsItem, frequencyLabel, privacyPolicyItem, supportItem,
+                 termsItem, frequencyDescription, toolbar);
          this.setContentView(root);
 
          // The toolbar must be the support action bar before getSupportActionBar can return it.
@@ -152,7 +152,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          window.setStatusBarColor(statusBarColor);
          WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
          // One listener with index 0 serves most views; the toolbar navigation (1) and the
-         // frequency card (2) get their own.
+         // update check card (2) get their own.
          SettingsClickListener clickListener = new SettingsClickListener(this, FIRST_INDEX);
          ((Toolbar) this.binding.toolbar).setNavigationOnClickListener(new SettingsClickListener(this, 1));
          ((CardView) this.binding.systemMetricsItem).setOnClickListener(clickListener);
@@ -164,7 +164,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
          ((TextView) this.binding.supportItem).setOnClickListener(clickListener);
          ((CardView) this.binding.updateCheckCard).setOnClickListener(new SettingsClickListener(this, 2));
          ((TextView) this.binding.administrationItem).setOnClickListener(clickListener);
-         // Runs before the background task so the permission text can be shown as early as
+         // Runs before the background task so the administration row can be shown as early as
          // possible.
          this.requestPermissionIfNeeded();
          // The work runs on a new thread, keeping the main thread free while onCreate returns.
@@ -219,7 +219,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
 
    /**
     * Does nothing once the activity is finishing or access is already granted. Otherwise it either
-    * marks access granted and shows the permission text, or asks for access with two callbacks.
+    * marks access granted and shows the administration row, or asks for access with two callbacks.
     */
    public final void requestPermissionIfNeeded() {
       if (!this.isFinishing()) {
@@ -246,27 +246,27 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
       ApplicationSettingsBinding currentBinding = this.binding;
       if (currentBinding != null) {
          String frequency = this.savedFrequency;
-         String[] keyArray = CacheConfig.frequencyLabels;
-         String[] cacheKeys = CacheConfig.frequencyValues;
-         CharSequence[] keys = keyArray;
+         String[] labelArray = CacheConfig.frequencyLabels;
+         String[] values = CacheConfig.frequencyValues;
+         CharSequence[] labels = labelArray;
          // Both arrays are loaded lazily on first use; if loading still leaves either null the
          // view stays as it was.
-         if (keyArray == null || cacheKeys == null) {
+         if (labelArray == null || values == null) {
             CacheConfig.loadResources(this);
-            keys = CacheConfig.frequencyLabels;
-            cacheKeys = CacheConfig.frequencyValues;
+            labels = CacheConfig.frequencyLabels;
+            values = CacheConfig.frequencyValues;
          }
 
-         if (keys == null || cacheKeys == null) {
+         if (labels == null || values == null) {
             return;
          }
 
          int index;
          findIndex: {
-            // The search runs over the label array and the match is used as the index into the key
+            // The search runs over the value array and the match is used as the index into the label
             // array, so both arrays must keep the same order and length.
-            for(int position = 0; position < cacheKeys.length; ++position) {
-               if (cacheKeys[position].equals(frequency)) {
+            for(int position = 0; position < values.length; ++position) {
+               if (values[position].equals(frequency)) {
                   index = position;
                   break findIndex;
                }
@@ -279,7 +279,7 @@ public final class ApplicationSettingsActivity extends AppCompatActivity {
             return;
          }
 
-         ((TextView) binding.frequencyLabel).setText(keys[index]);
+         ((TextView) binding.frequencyLabel).setText(labels[index]);
          // Any value other than "frequent" or "battery_saving", including "balanced", gets the
          // third icon and text.
          if ("frequent".equals(frequency)) {
