@@ -752,7 +752,7 @@ public final class SwipeFragment extends A_2 implements SwipeListener, Component
         firestore.collection(collectionNames[0] /* "users" */)
                 .document(targetUid)
                 .get()
-                .addOnSuccessListener(new UserDocSuccessListener(this, ageStart, ageEnd, targetUid, 1))
+                .addOnSuccessListener(new UserDocSuccessListener(this, targetUid, ageStart, ageEnd, 1))
                 .addOnFailureListener(new ChatListHolder(this, targetUid, ageStart, ageEnd, 1));
     }
 
